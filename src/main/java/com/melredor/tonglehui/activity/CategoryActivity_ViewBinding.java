@@ -1,0 +1,127 @@
+package com.melredor.tonglehui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.view.SuperRecyclerView;
+
+/**
+ * Binds CategoryActivity's fields and sends clicks on the four sort buttons to onViewClicked.
+ */
+public class CategoryActivity_ViewBinding implements Unbinder {
+    private CategoryActivity target;
+
+    /**
+     * The four clickable views are kept so unbind can detach their listeners.
+     */
+    private View distanceView;
+    private View priceView;
+    private View salesCountView;
+    private View scoreView;
+
+    @UiThread
+    public CategoryActivity_ViewBinding(CategoryActivity target) {
+        // The window's decor view is the root, so ids are looked up across the whole activity
+        // layout.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public CategoryActivity_ViewBinding(final CategoryActivity target, View source) {
+        this.target = target;
+
+        View view;
+        // A missing id or a view of another type throws here. The quoted text names the field in
+        // that error.
+        target.rvSort = Utils.findRequiredViewAsType(source, R.id.rv_sort, "field 'rvSort'", RecyclerView.class);
+        target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fl_distance, "field 'flDistance' and method 'onViewClicked'");
+        target.flDistance = Utils.castView(view, R.id.fl_distance, "field 'flDistance'", FrameLayout.class);
+        distanceView = view;
+        // The debouncing listener drops a click that arrives before the previous one is reset, so
+        // a double tap does not start two reloads.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fl_price, "field 'flPrice' and method 'onViewClicked'");
+        target.flPrice = Utils.castView(view, R.id.fl_price, "field 'flPrice'", FrameLayout.class);
+        priceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.tvSalesCount = Utils.findRequiredViewAsType(source, R.id.tv_sales_count, "field 'tvSalesCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fl_sales_count, "field 'flSalesCount' and method 'onViewClicked'");
+        target.flSalesCount = Utils.castView(view, R.id.fl_sales_count, "field 'flSalesCount'", FrameLayout.class);
+        salesCountView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+        target.tvNoOrder = Utils.findRequiredViewAsType(source, R.id.tv_no_order, "field 'tvNoOrder'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fl_score, "field 'flScore' and method 'onViewClicked'");
+        target.flScore = Utils.castView(view, R.id.fl_score, "field 'flScore'", FrameLayout.class);
+        scoreView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.rvCategory = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'rvCategory'", SuperRecyclerView.class);
+        target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        CategoryActivity target = this.target;
+        // unbind may run only once, and a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this the activity's view fields are null, which is why its callbacks check
+        // srlRefresh and tvNoOrder first.
+        target.rvSort = null;
+        target.tvDistance = null;
+        target.flDistance = null;
+        target.tvPrice = null;
+        target.flPrice = null;
+        target.tvSalesCount = null;
+        target.flSalesCount = null;
+        target.tvScore = null;
+        target.tvNoOrder = null;
+        target.flScore = null;
+        target.rvCategory = null;
+        target.srlRefresh = null;
+
+        // Clearing the listeners stops these views from keeping the activity reachable.
+        distanceView.setOnClickListener(null);
+        distanceView = null;
+        priceView.setOnClickListener(null);
+        priceView = null;
+        salesCountView.setOnClickListener(null);
+        salesCountView = null;
+        scoreView.setOnClickListener(null);
+        scoreView = null;
+    }
+}

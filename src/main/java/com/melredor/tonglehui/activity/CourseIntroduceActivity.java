@@ -1,0 +1,139 @@
+package com.melredor.tonglehui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.adapter.CourseIntroduceAdapter;
+import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.bean.CourseIntroduceBean;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.ApiClient;
+
+import io.reactivex.a.b.a;
+import io.reactivex.ac;
+import io.reactivex.annotations.e;
+import io.reactivex.disposables.b;
+import io.reactivex.subjects.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the courses of the business named by the "business_id" extra. A failed load shows the
+ * error state, and a retry reloads the same id.
+ */
+public class CourseIntroduceActivity extends BaseActivity {
+    @BindView(R.id.rv_course)
+    RecyclerView rvCourse;
+    private Context context;
+    private String businessId;
+    private ArrayList<CourseIntroduceBean> courseList = new ArrayList<>();
+    private CourseIntroduceAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_course_introduce);
+        ButterKnife.bind(this);
+        context = this;
+
+        // The adapter must be attached before loading, because showCourses only refreshes the
+        // adapter that already exists.
+        setupRecyclerView();
+        bindViews();
+    }
+
+    private void bindViews() {
+        businessId = getIntent().getStringExtra("business_id");
+        loadCourses(businessId);
+    }
+
+    private void setupRecyclerView() {
+        rvCourse.setLayoutManager(new LinearLayoutManager(context));
+        rvCourse.setItemAnimator(new DefaultItemAnimator());
+        // The adapter holds courseList itself. Updates therefore change this same list in place
+        // rather than swapping in a new one.
+        adapter = new CourseIntroduceAdapter(context, courseList);
+        rvCourse.setAdapter(adapter);
+
+        setTitleText("课程介绍");
+    }
+
+    private void loadCourses(String businessId) {
+        ApiClient.createService(ApiService.class)
+                .getBusinessCourses(businessId)
+                .c(io.reactivex.f.a.b())
+                .a(a.a())
+                .subscribe(new c<List<CourseIntroduceBean>>() {
+                    @Override
+                    public void onNext(@e List<CourseIntroduceBean> courses) {
+                        showCourses(courses);
+                    }
+
+                    // Only the observer side is used; the subject side stays empty.
+                    @Override
+                    public boolean a() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean b() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean c() {
+                        return false;
+                    }
+
+                    @Override
+                    public Throwable d() {
+                        return null;
+                    }
+
+                    @Override
+                    protected void a(ac observer) {
+                    }
+
+                    @Override
+                    public void onSubscribe(@e b disposable) {
+                    }
+
+                    @Override
+                    public void onError(@e Throwable e) {
+                        // Hands off to showError. onRetry then reruns the same load.
+                        showError();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    // Replaces the whole list instead of appending, so repeated loads from onRetry
+                    // never duplicate entries. Since every row may change, a full
+                    // notifyDataSetChanged is used.
+                    public void showCourses(@e List<CourseIntroduceBean> courses) {
+                        showContent();
+
+                        courseList.clear();
+                        courseList.addAll(courses);
+                        adapter.notifyDataSetChanged();
+                    }
+
+                });
+    }
+
+    @Override
+    protected void onRetry() {
+        super.onRetry();
+        // Reuses the id read in bindViews, so a retry targets the same business.
+        loadCourses(businessId);
+    }
+}

@@ -1,0 +1,338 @@
+package com.melredor.tonglehui.business;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.adapter.ImageGridAdapter;
+import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.bean.BusinessLoginBean;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.http.ApiService;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.imageload.GlidePhotoLoader;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+
+/**
+ * 图片添加Activity
+ */
+
+public class BusinessImageAddActivity extends BaseActivity{
+
+    @BindView(R.id.tv_banner_image)
+    TextView tvBannerImage;
+    @BindView(R.id.tv_intro_image)
+    TextView tvIntroImage;
+    @BindView(R.id.tv_video)
+    TextView tvVideo;
+    @BindView(R.id.iv_top_image)
+    ImageView ivTopImage;
+    @BindView(R.id.iv_banner_image)
+    ImageView ivBannerImage;
+    @BindView(R.id.iv_intro_image)
+    ImageView ivIntroImage;
+    @BindView(R.id.iv_video)
+    ImageView ivVideo;
+    @BindView(R.id.iv_top)
+    ImageView ivTop;
+    @BindView(R.id.rv_banner)
+    RecyclerView rvBanner;
+    @BindView(R.id.rv_intro)
+    RecyclerView rvIntro;
+
+    /**
+     * Picks use 1–3 and the matching previews 11–13; the codes must stay distinct because
+     * onActivityResult tells the six flows apart by them.
+     */
+    private static final int REQUEST_TOP_IMAGE = 1;
+    private static final int REQUEST_BANNER_IMAGE = 2;
+    private static final int REQUEST_INTRO_IMAGE = 3;
+
+    private static final int REQUEST_TOP_PREVIEW = 11;
+    private static final int REQUEST_BANNER_PREVIEW = 12;
+    private static final int REQUEST_INTRO_PREVIEW = 13;
+
+
+    private String businessId;
+    private ArrayList<ImageItem> bannerImages;
+    private ArrayList<ImageItem> introImages;
+    private ArrayList<ImageItem> videoImages;
+    /**
+     * Null means no top image is chosen; submit() refuses to go on while it is null.
+     */
+    private ImageItem topImage = null;
+    private ImageGridAdapter bannerAdapter;
+    private ImageGridAdapter introAdapter;
+
+    public static void start(Activity context){
+        Intent intent=new Intent(context,BusinessImageAddActivity.class);
+        context.startActivity(intent);
+    }
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_business_image_add);
+        ButterKnife.bind(this);
+        // The lists must exist before initViews(), which builds the grid adapters from these same
+        // objects; later updates use clear/addAll, so the lists are never reassigned.
+        bannerImages = new ArrayList<>();
+        introImages = new ArrayList<>();
+        videoImages = new ArrayList<>();
+        initViews();
+        initTitleBar();
+        loadImages();
+    }
+
+    /**
+     * Sends businessId, which initViews() reads from the stored login data, so this must run after
+     * initViews().
+     */
+    private void loadImages() {
+        ApiClient.create(ApiService.class).getBusinessImages(businessId)
+                .c(Schedulers.b())
+                .a(AndroidSchedulers.mainThread()).R();
+    }
+
+    private void initViews() {
+        setTitleText("图片及视频");
+        tvRight.setText("提交");
+        tvRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+
+        tvRight.setVisibility(View.VISIBLE);
+
+        tvBannerImage.setText(Html.fromHtml("请上传预览页面4张轮播图<font color='#acacac'>（只可传4张）</font>"));
+        tvIntroImage.setText(Html.fromHtml("请上传商家环境展示图片<font color='#acacac'>（只可传4-16张）</font>"));
+        tvVideo.setText(Html.fromHtml("请上传商家展示视频<font color='#acacac'>（可选）</font>"));
+        initImagePicker();
+
+        ivTop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Preview opens only once a top image exists; an empty top slot is filled through
+                // iv_top_image instead.
+                if (topImage != null){
+                    // The preview screen takes a list, so the single top image is wrapped in a
+                    // one-item list shown at position 0.
+                    ArrayList<ImageItem> list = new ArrayList<>();
+                    list.add(topImage);
+                    Intent intent = new Intent(BusinessImageAddActivity.this, ImagePreviewDelActivity.class);
+                    intent.putExtra("extra_image_items", list);
+                    intent.putExtra("selected_image_position", 0);
+                    intent.putExtra("extra_from_items", true);
+                    startActivityForResult(intent, REQUEST_TOP_PREVIEW);
+                }
+
+            }
+        });
+
+        bannerAdapter = new ImageGridAdapter(this, bannerImages, 4);
+        bannerAdapter.setOnItemClickListener(new ImageGridAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(BusinessImageAddActivity.this, ImagePreviewDelActivity.class);
+                intent.putExtra("extra_image_items", bannerImages);
+                intent.putExtra("selected_image_position", position);
+                intent.putExtra("extra_from_items", true);
+                startActivityForResult(intent, REQUEST_BANNER_PREVIEW);
+            }
+        });
+        GridLayoutManager bannerLayoutManager = new GridLayoutManager(this, 4);
+        rvBanner.setLayoutManager(bannerLayoutManager);
+        rvBanner.setAdapter(bannerAdapter);
+
+        GridLayoutManager introLayoutManager = new GridLayoutManager(this, 4);
+        rvIntro.setLayoutManager(introLayoutManager);
+
+        introAdapter = new ImageGridAdapter(this, introImages, 16);
+        introAdapter.setOnItemClickListener(new ImageGridAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(BusinessImageAddActivity.this, ImagePreviewDelActivity.class);
+                intent.putExtra("extra_image_items", introImages);
+                intent.putExtra("selected_image_position", position);
+                intent.putExtra("extra_from_items", true);
+                startActivityForResult(intent, REQUEST_INTRO_PREVIEW);
+            }
+        });
+        rvIntro.setAdapter(introAdapter);
+
+
+        // The stored login info is a raw JSON string; it is parsed only when it contains both
+        // "true" and "businessInfo", otherwise the screen closes.
+        String result = (String) SpUtils.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
+        if (result == null || !result.contains("true")|| !result.contains("businessInfo")){
+            CommonUtil.showToast(this, "登录信息过期，请重新登录！");
+            finish();
+        }else {
+            if (result.contains("businessInfo")){
+                BusinessLoginBean business = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
+                businessId = business.getBusinessInfo().getId();
+            }
+        }
+    }
+
+    /**
+     * Checks run in order: top image, exactly 4 banner images, then 4 to 16 intro images; the
+     * first failure shows a toast and stops.
+     */
+    private void submit(){
+        if (topImage == null){
+            CommonUtil.showToast(this, "商家顶部图不能为空");
+            return;
+        }
+        if (bannerImages.size() != 4){
+            CommonUtil.showToast(this, "商家轮播图必须为4张");
+            return;
+        }
+        if (introImages.size() < 4 || introImages.size() > 16){
+            CommonUtil.showToast(this, "商家环境展示图片必须为4-16张");
+            return;
+        }
+        // Only paths starting with "http" are collected, so images picked from the device are not
+        // in this list.
+        ArrayList<String> images = new ArrayList<>();
+        if (topImage.path.startsWith("http"))images.add(topImage.path);
+        for (ImageItem item : bannerImages) {
+            if (item.path.startsWith("http"))images.add(item.path);
+        }
+
+        for (ImageItem item : introImages) {
+            if (item.path.startsWith("http"))images.add(item.path);
+        }
+
+        if (!images.isEmpty()){
+        }
+    }
+
+
+    private void initImagePicker() {
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlidePhotoLoader());   //设置图片加载器
+        imagePicker.c(true);
+        imagePicker.b(false);
+        imagePicker.a(9);
+    }
+
+    @OnClick({R.id.iv_top_image, R.id.iv_banner_image, R.id.iv_intro_image, R.id.iv_video})
+    public void onViewClick(View view){
+        // Each slot passes its remaining room: top always 1, banner 4 minus the current count (1
+        // chosen gives 3), intro 16 minus the current count (5 chosen gives 11).
+        if (view.getId() == R.id.iv_top_image){
+            ImagePicker.getInstance().a(1);
+            Intent intent = new Intent(this, ImageGridActivity.class);
+            startActivityForResult(intent, REQUEST_TOP_IMAGE);
+        }else if (view.getId() == R.id.iv_banner_image){
+            ImagePicker.getInstance().a(4 - bannerImages.size());
+            Intent intent = new Intent(this, ImageGridActivity.class);
+            startActivityForResult(intent, REQUEST_BANNER_IMAGE);
+        }else if (view.getId() == R.id.iv_intro_image){
+            ImagePicker.getInstance().a(16 - introImages.size());
+            Intent intent = new Intent(this, ImageGridActivity.class);
+            startActivityForResult(intent, REQUEST_INTRO_IMAGE);
+        }else if (view.getId() == R.id.iv_video){
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A null intent leaves every slot unchanged.
+        if (intent != null){
+            // Picker results are accepted only with result code 1004 and preview results only with
+            // 1005; any other pairing is ignored.
+            if (requestCode == REQUEST_TOP_IMAGE && resultCode == 1004){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
+                if (images != null && !images.isEmpty()){
+                    //显示图片
+                    topImage = images.get(0);
+                    ImagePicker.getInstance().l().displayImage(this, topImage.path, ivTop, 0, 0);
+                }
+                // The add placeholder stays visible until a top image exists.
+                ivTopImage.setVisibility(topImage != null ? View.GONE : View.VISIBLE);
+            }else if (requestCode == REQUEST_BANNER_IMAGE && resultCode == 1004){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
+                if (images != null){
+                    // The returned selection replaces the banner list outright; a null list keeps
+                    // the old one, but the grid is still refreshed.
+                    bannerImages.clear();
+                    bannerImages.addAll(images);
+                }
+                bannerAdapter.notifyDataSetChanged();
+                // The add button hides once 4 banner images are held, the count submit() requires.
+                ivBannerImage.setVisibility(bannerImages.size() >= 4 ? View.GONE : View.VISIBLE);
+            }else if (requestCode == REQUEST_INTRO_IMAGE && resultCode == 1004){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
+                if (images != null){
+                    introImages.clear();
+                    introImages.addAll(images);
+                }
+                introAdapter.notifyDataSetChanged();
+                // Hides at 16, the intro upper bound checked in submit().
+                ivIntroImage.setVisibility(introImages.size() >= 16 ? View.GONE : View.VISIBLE);
+            }else if (requestCode == REQUEST_TOP_PREVIEW && resultCode == 1005){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
+                // The preview returns what is left after deletions; an empty list means the top
+                // image was removed, so the slot and the view are cleared.
+                if (images != null && !images.isEmpty()){
+                    //显示图片
+                    topImage = images.get(0);
+                    ImagePicker.getInstance().l().displayImage(this, topImage.path, ivTop, 0, 0);
+                }else {
+                    topImage = null;
+                    ivTop.setImageBitmap(null);
+                }
+                ivTopImage.setVisibility(topImage != null ? View.GONE : View.VISIBLE);
+            }else if (requestCode == REQUEST_BANNER_PREVIEW && resultCode == 1005){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
+                if (images != null){
+                    // Replacing with the returned list applies deletions made in preview, and the
+                    // add button shows again if the count drops below 4.
+                    bannerImages.clear();
+                    bannerImages.addAll(images);
+                }
+                bannerAdapter.notifyDataSetChanged();
+                ivBannerImage.setVisibility(bannerImages.size() >= 4 ? View.GONE : View.VISIBLE);
+            }else if (requestCode == REQUEST_INTRO_PREVIEW && resultCode == 1005){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
+                LogUtil.debug("images is " + images);
+                if (images != null){
+                    introImages.clear();
+                    introImages.addAll(images);
+                }
+                introAdapter.notifyDataSetChanged();
+                ivIntroImage.setVisibility(introImages.size() >= 16 ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package com.melredor.tonglehui.business;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.adapter.ImageAdapter;
+import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.bean.BusinessLoginBean;
+import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.net.JsonUtil;
+import com.melredor.tonglehui.net.SpUtils;
+import com.melredor.tonglehui.net.api.ApiService;
+import com.melredor.tonglehui.net.CommonUtil;
+import com.melredor.tonglehui.net.Constants;
+import com.melredor.tonglehui.net.FileUtil;
+import com.melredor.tonglehui.net.LogUtil;
+import com.melredor.tonglehui.net.ApiClient;
+import com.melredor.tonglehui.net.RxBus;
+import com.melredor.tonglehui.imageload.GlidePhotoLoader;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.lzy.imagepicker.view.CropImageView;
+
+import io.reactivex.a.b.a;
+import io.reactivex.annotations.e;
+import io.reactivex.disposables.b;
+import io.reactivex.subjects.c;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.ac;
+import okhttp3.ae;
+import okhttp3.x;
+import okhttp3.y;
+import okhttp3.z;
+
+/**
+ * description：商家自我介绍
+ */
+
+public class BusinessIntroduceActivity extends BaseActivity implements ImageAdapter.OnItemClickListener {
+
+    /**
+     * Request codes for startActivityForResult. onActivityResult checks both the request code and
+     * the returned result code before it uses the data.
+     */
+    public static final int REQUEST_PICK_IMAGE = 100;
+    public static final int REQUEST_PREVIEW_IMAGE = 101;
+    @BindView(R.id.tv_title1)
+    TextView tvTitle1;
+    @BindView(R.id.tv_submit)
+    TextView tvSubmit;
+    @BindView(R.id.tool_bar1)
+    Toolbar toolBar1;
+    @BindView(R.id.et_comment)
+    EditText etComment;
+    @BindView(R.id.et_title)
+    EditText etTitle;
+    @BindView(R.id.tv_num)
+    TextView tvNum;
+    private Context mContext;
+    //图片至多添加数量
+    private int maxImageCount = 9;
+    private ArrayList<ImageItem> selectedImages;
+    private ImageAdapter imageAdapter;
+    /**
+     * ImageAdapter reports this position for the add tile. Every other position is an existing
+     * image and opens the preview.
+     */
+    public static final int ADD_ITEM_POSITION = -1;
+    private String businessId;
+
+    /**
+     * The login details are read from preferences in onCreate, so the caller passes no extras.
+     */
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, BusinessIntroduceActivity.class);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The order matters. Binding must come before initViews, which reads tvNum. initViews sets
+     * mContext, which loadBusinessId needs. initRecyclerView creates selectedImages, which
+     * submitComment iterates. loadBusinessId must run before loadBusinessInfo because it fills
+     * businessId.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_business_introduce);
+        ButterKnife.bind(this);
+        initViews();
+        initImagePicker();
+        initRecyclerView();
+        loadBusinessId();
+        loadBusinessInfo();
+    }
+
+    /**
+     * 加载商家信息
+     */
+    private void loadBusinessInfo() {
+        ApiService apiService = ApiClient.create(ApiService.class);
+        apiService.getBusinessInfo(businessId)
+                .c(io.reactivex.f.a.b())
+                .a(a.a())
+                .R();
+    }
+
+    /**
+     * Reads the stored login JSON, which defaults to "". It is parsed only when it contains both
+     * "true" and "businessInfo". Otherwise the user sees a toast and the screen finishes.
+     */
+    private void loadBusinessId() {
+        String loginInfo = (String) SpUtils.getInstance(mContext).get(Constants.LOGIN_INFO, "");
+        if (loginInfo != null && loginInfo.contains("true") && loginInfo.contains("businessInfo")) {
+            if (loginInfo.contains("businessInfo")) {
+                JsonUtil jsonUtil = JsonUtil.getInstance();
+                BusinessLoginBean businessLoginBean = jsonUtil.fromJson(loginInfo, BusinessLoginBean.class);
+                businessId = businessLoginBean.getBusinessInfo().getId();
+            }
+        } else {
+            CommonUtil.showToast(mContext, "登录信息过期，请重新登录！");
+            finish();
+        }
+    }
+
+    private void initViews() {
+        mContext = this;
+        setStatusBarColor();
+        setupBackButton();
+        initToolbar();
+
+        // The limit is the initial text of tvNum in the layout, so that text must be an integer or
+        // parseInt throws. For example, a starting value of 200 with 12 characters typed shows 200
+        // - 12 = 188.
+        final int maxNum = Integer.parseInt(tvNum.getText().toString());
+        etComment.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The count uses the raw text, including spaces, although submit trims the text.
+                int length = s.toString().length();
+                int leftNum = maxNum - length;
+                LogUtil.d(BusinessIntroduceActivity.class, "leftNum=" + leftNum);
+                tvNum.setText("" + leftNum);
+            }
+        });
+    }
+
+    /**
+     * The built-in title is hidden and the navigation icon acts like the back key.
+     */
+    protected void initToolbar() {
+        setSupportActionBar(toolBar1);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.btn_left);
+        }
+
+        toolBar1.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @OnClick(R.id.tv_submit)
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_submit:
+                submitComment();
+                break;
+        }
+    }
+
+    /**
+     * Both fields are trimmed, so whitespace-only input counts as empty. The title is checked
+     * before the content, and only the first missing field is reported.
+     */
+    private void submitComment() {
+        CommonUtil.hideKeyboard();
+
+        String commentTitle = etTitle.getText().toString().trim();
+        String commentContent = etComment.getText().toString().trim();
+        if (commentTitle.isEmpty()) {
+            CommonUtil.showToast(mContext, "请填写商家介绍标题");
+        } else if (commentContent.isEmpty()) {
+            CommonUtil.showToast(mContext, "请填写商家介绍内容");
+        } else {
+            //图文上传
+            y.a builder = new y.a()
+                    .a(y.e)
+                    .a("businessId", businessId)
+                    .a("title", commentTitle)
+                    .a("description", commentContent);
+
+            // Adds one "icon" part per selected image, in list order. With no images, only the
+            // three text fields are sent.
+            for (int i = 0; i < selectedImages.size(); i++) {
+                File file = new File(selectedImages.get(i).path);
+                ac image = ac.a(x.b("image/*"), file);
+                // The part name is the current time in milliseconds plus the original file
+                // extension. Images added within the same millisecond get the same name.
+                builder.a("icon", System.currentTimeMillis() + "." + FileUtil.getFileExtension(file.getName()), image);
+            }
+
+            y requestBody = builder.a();
+
+            ApiService apiService = ApiClient.create(ApiService.class);
+            // The loading dialog is dismissed in onError or onComplete, whichever ends the stream.
+            CommonUtil.showLoading(mContext, "正在提交中...");
+            apiService.addComment(requestBody)
+                    .c(io.reactivex.f.a.b())
+                    .a(a.a())
+                    .subscribe(new c() {
+                        @Override
+                        public boolean a() {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean b() {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean c() {
+                            return false;
+                        }
+
+                        @Override
+                        public Throwable d() {
+                            return null;
+                        }
+
+                        @Override
+                        protected void a(io.reactivex.ac observer) {
+
+                        }
+
+                        @Override
+                        public void onNext(@e Object value) {
+                            // Each emitted value is cast to ae, so the call must emit that type.
+                            handleResponse((ae) value);
+                        }
+
+                        @Override
+                        public void onError(@e Throwable e) {
+                            CommonUtil.dismissLoading();
+                            LogUtil.d(BusinessIntroduceActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                            CommonUtil.showToast(mContext, "评论失败！");
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            CommonUtil.dismissLoading();
+                        }
+
+                        @Override
+                        public void onSubscribe(@e b d) {
+
+                        }
+
+                        public void handleResponse(@e ae response) {
+                            try {
+                                // Reading the body can throw IOException. That is only printed,
+                                // with no toast. onComplete still dismisses the loading dialog.
+                                String result = response.g();
+                                LogUtil.d(BusinessIntroduceActivity.class, "result=" + result);
+
+                                // Success is any body containing "true". On success, a
+                                // HomeItemData of type 9 with unCommentNumber -1 is posted on
+                                // RxBus before this screen finishes.
+                                if (result.contains("true")) {
+                                    CommonUtil.showToast(mContext, "评论成功！");
+                                    HomeItemData homeItemData = new HomeItemData();
+                                    homeItemData.setType(9);
+                                    homeItemData.setUnCommentNumber(-1);
+                                    RxBus.getDefault().post(homeItemData);
+                                    finish();
+                                } else {
+                                    CommonUtil.showToast(mContext, "评论失败！");
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    });
+        }
+    }
+
+    private static final x MEDIA_TYPE_JPEG = x.b("image/jpeg");
+    private final z httpClient = new z();
+
+    /**
+     * Holds the list from the most recent picker or preview result.
+     */
+    ArrayList<ImageItem> pickedImages = null;
+
+    /**
+     * 初始化图片选择器
+     */
+    private void initImagePicker() {
+        // Runs on every creation, before initRecyclerView, with maxImageCount as the cap.
+        com.lzy.imagepicker.d imagePicker = com.lzy.imagepicker.d.a();
+        imagePicker.a(new GlidePhotoLoader());
+        imagePicker.c(true);
+        imagePicker.b(true);
+        imagePicker.d(true);
+        imagePicker.a(maxImageCount);
+        imagePicker.a(CropImageView.Style.RECTANGLE);
+        imagePicker.d(800);
+        imagePicker.e(800);
+        imagePicker.b(1000);
+        imagePicker.c(1000);
+    }
+
+    /**
+     * The adapter is given the same selectedImages list that submitComment uploads. The grid shows
+     * three columns.
+     */
+    private void initRecyclerView() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        selectedImages = new ArrayList<>();
+        imageAdapter = new ImageAdapter(this, selectedImages, maxImageCount);
+        imageAdapter.setOnItemClickListener(this);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(imageAdapter);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        switch (position) {
+            case ADD_ITEM_POSITION:
+                // Passes the remaining room, for example 9 - 4 = 5 when four images are already
+                // chosen.
+                com.lzy.imagepicker.d.a().a(maxImageCount - selectedImages.size());
+                startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICK_IMAGE);
+                break;
+            default:
+                //打开预览
+                Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
+                // The cast requires getItems to return an ArrayList, because putExtra needs a
+                // Serializable list.
+                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getItems());
+                intentPreview.putExtra("selected_image_position", position);
+                intentPreview.putExtra("extra_from_items", true);
+                startActivityForResult(intentPreview, REQUEST_PREVIEW_IMAGE);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Picker results are appended to the current selection. Preview results replace it
+        // completely, so the returned list becomes the whole selection. Null data or a request
+        // code that does not match is ignored.
+        if (resultCode == 1004) {
+            //添加图片返回
+            if (data != null && requestCode == REQUEST_PICK_IMAGE) {
+                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                if (pickedImages != null) {
+                    selectedImages.addAll(pickedImages);
+                    imageAdapter.setData(selectedImages);
+                }
+            }
+        } else if (resultCode == 1005) {
+            //预览图片返回
+            if (data != null && requestCode == REQUEST_PREVIEW_IMAGE) {
+                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                if (pickedImages != null) {
+                    selectedImages.clear();
+                    selectedImages.addAll(pickedImages);
+                    imageAdapter.setData(selectedImages);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.melredor.tonglehui.card;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.activity.H5Activity;
+import com.melredor.tonglehui.adapter.RedeemCodeAdapter;
+import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.bean.PhoneLoginBean;
+import com.melredor.tonglehui.bean.RedeemCodeBean;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.api.OnItemClickListener;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.RxBus;
+import com.melredor.tonglehui.util.api.ApiService;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.Subject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the logged-in consumer's redeem codes. Tapping a code copies it to the clipboard and opens
+ * an H5Activity page.
+ */
+public class MyRedeemCodeActivity extends BaseActivity {
+    @BindView(R.id.rv_data)
+    RecyclerView rvData;
+    @BindView(R.id.srl_refresh)
+    SwipeRefreshLayout srlRefresh;
+    @BindView(R.id.tv_no_data)
+    TextView tvNoData;
+    private Context context;
+    private String consumerId = "";
+    private RedeemCodeAdapter adapter;
+    /**
+     * Cleared and refilled in place on each successful load, followed by notifyDataSetChanged.
+     */
+    private List<RedeemCodeBean.MyCouponCodeListBean> couponCodes = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_redeem_code);
+        ButterKnife.bind(this);
+        initView();
+        // Runs even when initView has called finish for a stale login. In that case consumerId is
+        // still "".
+        loadRedeemCodes();
+    }
+
+    private void initView() {
+        setTitleText("我的兑换码");
+        context = this;
+        String userInfo = (String) SpUtils.getInstance(context).get(Constants.USER_INFO, "");
+        // Requires the stored JSON to contain both "true" and "consumer_info". Otherwise the
+        // screen shows a toast and finishes.
+        if (userInfo != null && userInfo.contains("true") && userInfo.contains("consumer_info")) {
+            PhoneLoginBean bean = JsonUtil.getInstance().fromJson(userInfo, PhoneLoginBean.class);
+            consumerId = bean.getConsumer_info().getId();
+            rvData.setLayoutManager(new LinearLayoutManager(context));
+            rvData.setAdapter(adapter = new RedeemCodeAdapter(context, couponCodes));
+            rvData.setItemAnimator(new DefaultItemAnimator());
+            srlRefresh.setColorSchemeColors(getResources().getColor(R.color.pink_ff6e6c), getResources().getColor(R.color.blue), getResources().getColor(R.color.yellow_star));
+            srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    loadRedeemCodes();
+                }
+            });
+            adapter.setListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // position indexes couponCodes directly, so the list must match the adapter's
+                    // rows.
+                    String reedeemCode = couponCodes.get(position).getCode();
+                    ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData mClipData = ClipData.newPlainText("Label", reedeemCode);
+                    cm.setPrimaryClip(mClipData);
+                    CommonUtil.showToast(context, "兑换码复制成功！");
+                    Intent intent = new Intent(context, H5Activity.class);
+                    intent.putExtra("url", "http://mm.vipkid.com.cn/redemption");
+                    context.startActivity(intent);
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+
+                }
+            });
+            // "redeem_times" defaults to true. The event is sent only when it is false and the
+            // screen was opened with from "me". The value is then set back to true, so the event
+            // fires once per reset.
+            boolean isFirst = (boolean) SpUtils.getInstance(context).get("redeem_times", true);
+            String from = getIntent().getStringExtra("from");
+            if (!isFirst&&"me".equalsIgnoreCase(from)) {
+                SpUtils.getInstance(context).put("redeem_times",true);
+                sendRedeemEvent();
+            }
+        } else {
+            CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+            finish();
+        }
+    }
+
+    private void sendRedeemEvent() {
+        // Posts a HomeItemData of type 18 on RxBus for subscribers that filter on that type.
+        HomeItemData homeItem = new HomeItemData();
+        homeItem.setType(18);
+        RxBus.getInstance().post(homeItem);
+    }
+
+    private void loadRedeemCodes() {
+        showContentView();
+        // The spinner is started by hand because loads also come from onCreate and onReload, not
+        // only from a swipe.
+        srlRefresh.setRefreshing(true);
+        ApiService api = ApiClient.create(ApiService.class);
+        api.getRedeemCodes(consumerId)
+                .c(io.reactivex.f.a.b())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Subject<Object>() {
+                    @Override
+                    public boolean hasObservers() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean hasThrowable() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean hasComplete() {
+                        return false;
+                    }
+
+                    @Override
+                    public Throwable getThrowable() {
+                        return null;
+                    }
+
+                    @Override
+                    protected void subscribeActual(Observer<? super Object> _callback) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Object response) {
+                        onRedeemCodes((RedeemCodeBean) response);
+                    }
+
+                    public void onRedeemCodes(@NonNull RedeemCodeBean bean) {
+                        // The spinner stops whether or not the body is usable.
+                        if (srlRefresh != null)
+                            srlRefresh.setRefreshing(false);
+                        // A null bean or null list leaves the previous rows and the empty-state
+                        // text unchanged.
+                        if (bean != null && bean.getMyCouponCodeList() != null) {
+                            couponCodes.clear();
+                            couponCodes.addAll(bean.getMyCouponCodeList());
+                            adapter.notifyDataSetChanged();
+                            // An empty list shows the "暂无兑换码" empty-state text instead of a blank
+                            // screen.
+                            if (couponCodes.size() == 0) {
+                                tvNoData.setText("暂无兑换码");
+                                tvNoData.setVisibility(View.VISIBLE);
+                            } else
+                                tvNoData.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        // Shows the error view. onReload from there retries the same load.
+                        showErrorView();
+                        if (srlRefresh != null)
+                            srlRefresh.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private void observeRefreshEvent() {
+        // Every posted object is cast to HomeItemData. Only type 10 triggers a reload.
+        RxBus.getInstance().toObservable()
+                .o(new Function<Object, HomeItemData>() {
+                    @Override
+                    public HomeItemData apply(@NonNull Object response) throws Exception {
+                        return (HomeItemData) response;
+                    }
+                })
+                .j(new Consumer<HomeItemData>() {
+                    @Override
+                    public void accept(@NonNull HomeItemData homeItem) throws Exception {
+                        // events of type 10 reload the code list
+                        if (homeItem.getType() == 10) {
+                            loadRedeemCodes();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onReload() {
+        super.onReload();
+        loadRedeemCodes();
+    }
+}

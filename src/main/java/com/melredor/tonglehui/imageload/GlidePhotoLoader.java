@@ -1,0 +1,42 @@
+package com.melredor.tonglehui.imageload;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.melredor.tonglehui.R;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * 功能描述:Glide的图片加载
+ */
+
+public class GlidePhotoLoader implements ImageLoader {
+	@Override
+	public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+		// Path is a local file path. It is wrapped in a file Uri before loading, so remote URLs
+		// will not work here.
+		l.a(activity)
+				.a(Uri.fromFile(new File(path)))
+				.c(R.mipmap.default_image)
+				.a(Priority.HIGH)
+				.e(R.mipmap.default_image)
+				.c()
+				.f()
+				.a(DiskCacheStrategy.ALL)
+				.a(imageView);
+	}
+
+	/**
+	 * Does nothing, so no memory cache is released here.
+	 */
+	@Override
+	public void clearMemoryCache() {
+		//这里是清除缓存的方法,根据需要自己实现
+	}
+}

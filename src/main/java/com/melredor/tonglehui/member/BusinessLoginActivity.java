@@ -1,0 +1,265 @@
+package com.melredor.tonglehui.member;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.bean.BusinessLoginBean;
+import com.melredor.tonglehui.bean.ErrorMessage;
+import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.EncryptUtils;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.MessageManager;
+import com.melredor.tonglehui.util.RxBus;
+import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.api.ApiService;
+import com.umeng.analytics.MobclickAgent;
+
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.Subject;
+
+import java.io.IOException;
+
+import okhttp3.ae;
+
+/**
+ * Login screen for business accounts. On a successful login it stores the raw response, posts a
+ * type-14 HomeItemData on RxBus, then closes.
+ */
+public class BusinessLoginActivity extends BaseActivity {
+
+    @BindView(R.id.tv_title1)
+    TextView tvTitle1;
+    @BindView(R.id.tv_close)
+    TextView tvClose;
+    @BindView(R.id.tool_bar1)
+    Toolbar toolBar1;
+    @BindView(R.id.et_phone)
+    EditText etPhone;
+    @BindView(R.id.et_password)
+    EditText etPassword;
+    @BindView(R.id.btn_login)
+    Button btnLogin;
+    private BusinessLoginBean businessLoginBean;
+    /**
+     * Stays empty until a successful login response supplies the business info id.
+     */
+    private String businessId = "";
+    private Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_business_login);
+        // Binding must come right after setContentView, so that toolBar1 and the other bound
+        // fields are non-null before initViews uses them.
+        ButterKnife.bind(this);
+        context = this;
+        initViews();
+        initBase();
+        initCommon();
+    }
+
+    private void initViews() {
+        initToolbar();
+    }
+
+    /**
+     * The toolbar's back arrow calls onBackPressed, so it plays the same left_in/right_out
+     * transition as the hardware back key.
+     */
+    protected void initToolbar() {
+        setSupportActionBar(toolBar1);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.btn_left);
+        }
+        toolBar1.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @OnClick({R.id.tv_close, R.id.btn_login})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.tv_close:
+                // Registers a new LoginActivity with AppManager and finishes without the
+                // transition that onBackPressed applies.
+                AppManager.getInstance().addActivity(new LoginActivity());
+                finish();
+                break;
+            case R.id.btn_login:
+                login();
+                break;
+        }
+    }
+
+    /**
+     * Sends the phone, the MD5 of the password, a timestamp and a sign built from that same
+     * timestamp. An empty field stops here with a toast and no request.
+     */
+    private void login() {
+        final String password = etPassword.getText().toString();
+        final String phone = etPhone.getText().toString();
+        // Only empty strings are rejected; input made only of whitespace still reaches the server.
+        if (password.isEmpty() || phone.isEmpty()) {
+            CommonUtil.showToast(context, "账号和密码不能为空!");
+            return;
+        }
+        String timestamp = CommonUtil.getTimestamp();
+        // Only this digest is passed to the service; the typed password goes nowhere else.
+        String pwd = EncryptUtils.md5(password);
+        String sign = CommonUtil.getSign(timestamp);
+        LogUtil.log(BusinessLoginActivity.class, "timestamp=" + timestamp
+                + ":sign=" + sign + ":email=" + phone);
+        // The loading dialog shown here is dismissed only in onComplete or onError.
+        CommonUtil.showLoading(context, "正在登陆中...");
+        ApiService service = ApiClient.create(ApiService.class);
+        service.login(phone, pwd, timestamp, sign)
+                .c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                // Only the observer callbacks are used; the subject side stays inert.
+                .subscribe(new Subject() {
+                    // Success is decided by the body containing "true" anywhere. Otherwise err_msg
+                    // from ErrorMessage is shown, with a generic message when parsing gives null
+                    // or err_msg is null.
+                    @Override
+                    public void onNext(@NonNull Object o) {
+                        ae responseBody = (ae) o;
+                        try {
+                            String result = responseBody.g();
+                            LogUtil.log(BusinessLoginActivity.class, result);
+                            if (result.contains("true")) {
+                                AppManager.getInstance().addActivity(new LoginActivity());
+                                onLoginSuccess(result);
+                            } else {
+                                ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(result, ErrorMessage.class);
+                                if (errorMessage != null) {
+                                    String err_msg = errorMessage.getErr_msg();
+                                    if (err_msg != null) {
+                                        CommonUtil.showToast(BusinessLoginActivity.this.context, err_msg);
+                                    } else {
+                                        CommonUtil.showToast(BusinessLoginActivity.this.context, "登录失败！");
+                                    }
+                                } else {
+                                    CommonUtil.showToast(BusinessLoginActivity.this.context, "登录失败！");
+                                }
+                            }
+                        } catch (IOException e) {
+                            // An IOException while reading the body is only printed, with no
+                            // toast.
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public boolean a() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean b() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean c() {
+                        return false;
+                    }
+
+                    @Override
+                    public Throwable getThrowable() {
+                        return null;
+                    }
+
+                    @Override
+                    protected void subscribeActual(Observer observer) {
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable t) {
+                        // A request or stream error ends here: the dialog closes and a generic
+                        // failure toast is shown.
+                        CommonUtil.dismissLoading();
+                        CommonUtil.showToast(BusinessLoginActivity.this.context, "登陆失败！");
+                        LogUtil.log(BusinessLoginActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        CommonUtil.dismissLoading();
+                    }
+                });
+
+
+    }
+
+    /**
+     * The whole response string is stored under KEY_BUSINESS_LOGIN before it is parsed. Parsing
+     * expects getBusinessInfo() to be present.
+     */
+    private void onLoginSuccess(String result) {
+        SpUtils.getInstance(context).put(Constants.KEY_BUSINESS_LOGIN, (Object) result);
+        businessLoginBean = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
+        businessId = businessLoginBean.getBusinessInfo().getId();
+        MobclickAgent.c(businessId);
+        HomeItemData data = new HomeItemData();
+        // RxBus subscribers receive this type-14 item before the screen finishes.
+        data.setType(14);
+        RxBus.getInstance().post(data);
+        finish();
+    }
+
+    /**
+     * Increments the shared MessageManager.count before showing the notice and passes the new
+     * value to show. runOnUiThread lets this be called from any thread.
+     */
+    private void showNotice(String s) {
+        final MessageManager.Message message = new MessageManager.Message();
+        message.type = 2;
+        MessageManager.count++;
+        message.content = s;
+        message.show = true;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MessageManager.getInstance().show(getApplicationContext(), MessageManager.count, message);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The transition is set after super so it applies to the close that super starts.
+        super.onBackPressed();
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
+    }
+}

@@ -1,0 +1,48 @@
+package com.melredor.tonglehui.message;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melredor.tonglehui.R;
+
+public class MyMessageActivity_ViewBinding implements Unbinder {
+    private MyMessageActivity target;
+
+    @UiThread
+    public MyMessageActivity_ViewBinding(MyMessageActivity target) {
+        // Looks the views up from the activity's decor view, so setContentView has to have run
+        // first.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public MyMessageActivity_ViewBinding(MyMessageActivity target, View source) {
+        this.target = target;
+
+        target.tv_no_data = Utils.b(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
+        target.rv_data = Utils.b(source, R.id.rv_data, "field 'rv_data'", RecyclerView.class);
+        target.srl_refresh = Utils.b(source, R.id.srl_refresh, "field 'srl_refresh'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        MyMessageActivity target = this.target;
+        // unbind may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this the activity's view fields are null, which is why the request callbacks check
+        // srl_refresh.
+        target.tv_no_data = null;
+        target.rv_data = null;
+        target.srl_refresh = null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.melredor.tonglehui.util;
+
+import android.app.Application;
+
+/**
+ * Holds the Application and a shared Gson instance. init must run before any getter, or they
+ * return null.
+ */
+public class AppGlobals {
+    private static Application application;
+    private static com.google.gson.e gson;
+
+    public static void init(Application application1) {
+        // DataCache reads this in its static initialiser, so init must happen before DataCache is
+        // first used.
+        application = application1;
+        gson = new com.google.gson.e();
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static com.google.gson.e getGson() {
+        return gson;
+    }
+}
