@@ -56,6 +56,8 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Hosts the three tab pages (0 home, 1 recommend, 2 me), the tab badges, the flower animation and
@@ -420,12 +422,12 @@ public class MainActivity extends BaseActivity {
     private void loadHomeItems() {
         // Every bus event is cast to HomeItemData. Type 7 hides the tab 3 badge. Type 13 shows the
         // red-packet overlay and keeps its URL for the receive button.
-        RxBus.getInstance().asObservable().o(new Function<Object, HomeItemData>() {
+        RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
             @Override
             public HomeItemData apply(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
             }
-        }).j(new Consumer<HomeItemData>() {
+        }).subscribe(new Consumer<HomeItemData>() {
             @Override
             public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                 if (homeItemData.getType() == 7) {
@@ -445,22 +447,22 @@ public class MainActivity extends BaseActivity {
         AppUtils.showProgressDialog(context2, "正在领取红包中...");
         ApiClient.createService(ApiService.class)
                 .saveCoupon(id)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<RefundBean>() {
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -540,5 +542,13 @@ public class MainActivity extends BaseActivity {
             point.y = r * r * p0.y + 2 * r * t * p1.y + t * t * p2.y;
             return point;
         }
+    }
+
+    private void loadCategories() {
+        hideToolbar();
+    }
+
+    private void setupViewsPlaceholder() {
+        showContent();
     }
 }

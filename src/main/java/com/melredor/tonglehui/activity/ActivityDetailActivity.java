@@ -45,7 +45,7 @@ import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.adapter.BuyMemberAdapter;
 import com.melredor.tonglehui.adapter.TextListAdapter;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.ActivityDetailBean;
 import com.melredor.tonglehui.bean.CommentBean;
@@ -53,87 +53,92 @@ import com.melredor.tonglehui.bean.MemberCardBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
 import com.melredor.tonglehui.imageload.ImageLoader;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.ToastUtil;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.melredor.tonglehui.net.api.OnItemClickListener;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.ToastUtil;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.member.LoginActivity;
 import com.melredor.tonglehui.order.PayOrderActivityActivity;
 import com.mob.MobSDK;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-import io.reactivex.ac;
-import io.reactivex.annotations.e;
-import io.reactivex.q;
-import io.reactivex.subjects.c;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.MaybeObserver;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Maybe;
+import com.bumptech.glide.Glide;
 
 /**
  * 活动详情界面
  */
 public class ActivityDetailActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(a = R.id.image)
+    @BindView(R.id.image)
     ImageView image;
-    @BindView(a = R.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvTitle;
-    @BindView(a = R.id.tv_price)
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView(a = R.id.tv_address)
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView(a = R.id.tv_look)
+    @BindView(R.id.tv_look)
     TextView tvLook;
-    @BindView(a = R.id.tv_share)
+    @BindView(R.id.tv_share)
     TextView tvShare;
-    @BindView(a = R.id.tv_sale)
+    @BindView(R.id.tv_sale)
     TextView tvSale;
-    @BindView(a = R.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView(a = R.id.tv_age)
+    @BindView(R.id.tv_age)
     TextView tvAge;
-    @BindView(a = R.id.web_view)
+    @BindView(R.id.web_view)
     WebView webView;
-    @BindView(a = R.id.ll_wechat)
+    @BindView(R.id.ll_wechat)
     LinearLayout llWechat;
-    @BindView(a = R.id.ll_navigation)
+    @BindView(R.id.ll_navigation)
     LinearLayout llNavigation;
-    @BindView(a = R.id.tv_wechat)
+    @BindView(R.id.tv_wechat)
     TextView tvWechat;
-    @BindView(a = R.id.tv_all_price)
+    @BindView(R.id.tv_all_price)
     TextView tvAllPrice;
-    @BindView(a = R.id.tv_btn_price)
+    @BindView(R.id.tv_btn_price)
     TextView tvBtnPrice;
-    @BindView(a = R.id.btn_buy)
+    @BindView(R.id.btn_buy)
     Button btnBuy;
-    @BindView(a = R.id.tv_vip_price)
+    @BindView(R.id.tv_vip_price)
     TextView tvVipPrice;
-    @BindView(a = R.id.ll_business)
+    @BindView(R.id.ll_business)
     LinearLayout llBusiness;
-    @BindView(a = R.id.iv_business)
+    @BindView(R.id.iv_business)
     ImageView ivBusiness;
-    @BindView(a = R.id.tv_business_name)
+    @BindView(R.id.tv_business_name)
     TextView tvBusinessName;
-    @BindView(a = R.id.rv_map)
+    @BindView(R.id.rv_map)
     RecyclerView rvMap;
-    @BindView(a = R.id.fl_masking)
+    @BindView(R.id.fl_masking)
     FrameLayout flMasking;
-    @BindView(a = R.id.rl_map)
+    @BindView(R.id.rl_map)
     RelativeLayout rlMap;
-    @BindView(a = R.id.btn_question)
+    @BindView(R.id.btn_question)
     Button btnQuestion;
-    @BindView(a = R.id.tv_buy_count)
+    @BindView(R.id.tv_buy_count)
     TextView tvBuyCount;
-    @BindView(a = R.id.rv_buy)
+    @BindView(R.id.rv_buy)
     RecyclerView rvBuy;
     private Animation upBottomAnim;//上下动画
     private Animation bottomUpAnim;//上下动画
@@ -167,7 +172,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_detail);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         new Thread() {
             @Override
             public void run() {
@@ -186,7 +191,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         context = this;
         ivBack.setOnClickListener(this);
         ivShare.setOnClickListener(this);
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         upBottomAnim = AnimationUtils.loadAnimation(this, R.anim.up_bottom_anim);
         bottomUpAnim = AnimationUtils.loadAnimation(this, R.anim.bottom_up_anim);
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.fade_in_anim);
@@ -265,8 +270,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         intent2.setAction(Intent.ACTION_VIEW);
                         intent2.addCategory(Intent.CATEGORY_DEFAULT);
                         //将功能Scheme以URI的方式传入data
-                        Uri uri = Uri.parse("androidamap://route?sourceApplication=amap&slat=" + Constants.LATITUDE
-                                + "&slon=" + Constants.LONGITUDE + "&dlat=" + activityInfo.getLatitude()
+                        Uri uri = Uri.parse("androidamap://route?sourceApplication=amap&slat=" + Constants.latitude
+                                + "&slon=" + Constants.longitude + "&dlat=" + activityInfo.getLatitude()
                                 + "&dlon=" + activityInfo.getLongitude() + "&dname=" + activityInfo.getName()
                                 + "&dev=0&t=1");
                         intent2.setData(uri);
@@ -274,7 +279,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         startActivity(intent2);
                         break;
                     case "百度地图":
-                        CommonUtil.convertCoordinate(Constants.LONGITUDE, Constants.LATITUDE);
+                        CommonUtil.convertCoordinate(Constants.longitude, Constants.latitude);
                         // An empty coordinate string falls back to 0. Any other text must parse as
                         // a double, or Double.parseDouble throws.
                         longtitude = activityInfo.getLongitude().isEmpty() ? 0 : Double.parseDouble(activityInfo.getLongitude());
@@ -481,7 +486,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.m();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -490,13 +495,13 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        if (!JCVideoPlayer.A()) {
+        if (!JCVideoPlayer.backPress()) {
             super.onBackPressed();
             overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
     }
 
-    @OnClick(a = {R.id.iv_business, R.id.ll_business_info, R.id.ll_wechat, R.id.tv_chat_business, R.id.btn_buy, R.id.fl_masking, R.id.ll_navigation})
+    @OnClick({R.id.iv_business, R.id.ll_business_info, R.id.ll_wechat, R.id.tv_chat_business, R.id.btn_buy, R.id.fl_masking, R.id.ll_navigation})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_navigation:
@@ -550,7 +555,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 // The login record is a stored JSON string. The user counts as logged in only if
                 // it contains both "ret" and "consumer_info", and otherwise the login screen
                 // opens.
-                String info = (String) SpUtils.getInstance(this).get(Constants.LOGIN_INFO, "");
+                String info = (String) DataCache.getInstance(this).get(Constants.LOGIN_INFO, "");
                 if (info.contains("ret") && info.contains("consumer_info")) {
                     loginInfo = JsonUtil.getInstance().fromJson(info, PhoneLoginBean.class);
                     String phoneNumber = loginInfo.getConsumer_info().getPhone_number();
@@ -710,41 +715,41 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         CommonUtil.showLoading(context, "请稍等...");
         ApiClient.create(ApiService.class)
                 .getMemberCard(userId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new c<MemberCardBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subject<MemberCardBean>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(ac observer) {
+                    protected void subscribeActual(Observer observer) {
 
                     }
 
                     @Override
-                    public void onSubscribe(@e io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e MemberCardBean memberCardBean) {
+                    public void onNext(@NonNull MemberCardBean memberCardBean) {
                         CommonUtil.dismissLoading();
                         // Only flag "2" counts as a member. Every other value, compared ignoring
                         // case, shows the non-member prompt.
@@ -754,7 +759,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(@e Throwable t) {
+                    public void onError(@NonNull Throwable t) {
                         CommonUtil.dismissLoading();
                     }
 
@@ -854,50 +859,50 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         CommonUtil.showLoading(context, "正在帮定中...");
         ApiClient.create(ApiService.class)
                 .bindPhone(phoneNumber, userId, currentTime, string)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new c<ae>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subject<ResponseBody>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(ac observer) {
+                    protected void subscribeActual(Observer observer) {
 
                     }
 
                     @Override
-                    public void onSubscribe(@e io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e ae responseBody) {
+                    public void onNext(@NonNull ResponseBody responseBody) {
                         try {
                             // Success is decided by the returned text containing "true". The
                             // cached login JSON is then rewritten with the new number, so the next
                             // buy tap skips binding.
-                            if (responseBody.g().contains("true")) {
+                            if (responseBody.string().contains("true")) {
                                 CommonUtil.showToast(context, "绑定成功！");
                                 loginInfo.getConsumer_info().setPhone_number(phoneNumber);
                                 String json = JsonUtil.getInstance().toJson(loginInfo);
-                                SpUtils.getInstance(context).put(Constants.LOGIN_INFO, json);
+                                DataCache.getInstance(context).put(Constants.LOGIN_INFO, json);
                             } else {
                                 CommonUtil.showToast(context, "绑定失败！");
                             }
@@ -907,7 +912,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(@e Throwable t) {
+                    public void onError(@NonNull Throwable t) {
                         // The loading view is dismissed on both terminal paths, onError here and
                         // onComplete below.
                         CommonUtil.dismissLoading();
@@ -929,41 +934,41 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private void loadActivityById(int activityId) {
         ApiClient.create(ApiService.class)
                 .getActivityDetail(activityId + "")
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new c<ActivityDetailBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subject<ActivityDetailBean>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(ac observer) {
+                    protected void subscribeActual(Observer observer) {
 
                     }
 
                     @Override
-                    public void onSubscribe(@e io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e ActivityDetailBean porcelain) {
+                    public void onNext(@NonNull ActivityDetailBean porcelain) {
                         // The response counts only if it is non-null and its ret flag is set.
                         // Anything else is treated like a network error.
                         if (porcelain != null && porcelain.isRet()) {
@@ -982,7 +987,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(@e Throwable t) {
+                    public void onError(@NonNull Throwable t) {
                         LogUtil.log(ActivityDetailActivity.class, t.getLocalizedMessage() + ":" + t.getMessage());
                         hideLoading();
                         showMessage("加载失败");
@@ -1003,45 +1008,45 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private void loadComments(String activityId) {
         ApiClient.create(ApiService.class)
                 .getComments(activityId + "")
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new c<List<CommentBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subject<List<CommentBean>>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(ac observer) {
+                    protected void subscribeActual(Observer observer) {
 
                     }
 
                     @Override
-                    public void onSubscribe(@e io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e List<CommentBean> porcelain) {
+                    public void onNext(@NonNull List<CommentBean> porcelain) {
                     }
 
                     @Override
-                    public void onError(@e Throwable t) {
+                    public void onError(@NonNull Throwable t) {
                         LogUtil.log(ActivityDetailActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
                     }
 
@@ -1055,9 +1060,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
         if (CommonUtil.isContextValid(this) && !isFinishing()) {
-            com.bumptech.glide.l.a(this).c();
+            Glide.with(this).pauseRequests();
         }
     }
 
@@ -1097,17 +1102,17 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private void checkMapApp(final Context context, final String packageName, final String mapName) {
         // isAppInstalled is evaluated as an argument before the chain is built, so the lookup
         // itself runs on the caller's thread. Only the list update happens in the callbacks.
-        io.reactivex.o.a(isAppInstalled(context, packageName))
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(new q<Boolean>() {
+        Maybe.just(isAppInstalled(context, packageName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(@e io.reactivex.disposables.b d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onSuccess(@e Boolean aBoolean) {
+                    public void onSuccess(@NonNull Boolean aBoolean) {
                         if (aBoolean) {
                             mapOptions.add(mapName);
                         }
@@ -1121,7 +1126,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         if ("高德地图".equals(mapName)) {
                             mapOptions.add("取消");
                         }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
-import com.melredor.tonglehui.net.LogUtil;
+import com.melredor.tonglehui.util.LogUtil;
 
 public class ActivityRuleActivity extends BaseActivity {
 
@@ -100,5 +100,9 @@ public class ActivityRuleActivity extends BaseActivity {
 
         webView.loadUrl("http://qn.example/activity/faxian5.html");
         initData();
+    }
+
+    private void initData() {
+        showContent();
     }
 }

@@ -15,14 +15,14 @@ import butterknife.OnClick;
 
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.adapter.CategoryItemAdapter;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessList;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.api.ApiService;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.view.SuperRecyclerView;
 
 import io.reactivex.Observer;
@@ -32,6 +32,8 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 功能描述 : 商家分类列表
@@ -106,7 +108,7 @@ public class BussinessListActivity extends BaseActivity {
 		setContentView(R.layout.activity_bussiness_list);
 		// Must run before initView, which uses the bound views.
 		ButterKnife.bind(this);
-		AppManager.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 
 		// Set before initView because the adapter and layout manager are built with it.
 		context = this;
@@ -126,7 +128,7 @@ public class BussinessListActivity extends BaseActivity {
 			public void onBottom() {
 				// The adapter's hasMore flag is set only from page sizes in the load callbacks. It
 				// stops further requests after a short or empty page.
-				if (adapter.hasMore()) {
+				if (adapter.getHasMore()) {
 					loadMoreBusinesses(cityCode, categoryId, regionId, sortField, sortOrder);
 				}
 			}
@@ -174,8 +176,8 @@ public class BussinessListActivity extends BaseActivity {
 		}
 		pageNo = 1;
 		LogUtil.log(BussinessListActivity.class, regionId + ":" + categoryId + ":" + cityCode + ":" + sortField + ":" + sortOrder + ":" + lati + ":" + longi);
-		apiService.getBusinessList(regionId, categoryId, cityCode, sortField, sortOrder, lati,
-				longi, pageNo, 0, PAGE_SIZE).c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a())
+		apiService.businessList(regionId, categoryId, cityCode, sortField, sortOrder, longi,
+				lati, pageNo, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subject<List<BusinessList>>() {
 					@Override
 					public void onNext(@NonNull List<BusinessList> businesses) {
@@ -224,22 +226,22 @@ public class BussinessListActivity extends BaseActivity {
 					}
 
 					@Override
-					public boolean a() {
+					public boolean hasObservers() {
 						return false;
 					}
 
 					@Override
-					public boolean b() {
+					public boolean hasThrowable() {
 						return false;
 					}
 
 					@Override
-					public boolean c() {
+					public boolean hasComplete() {
 						return false;
 					}
 
 					@Override
-					public Throwable d() {
+					public Throwable getThrowable() {
 						return null;
 					}
 
@@ -265,7 +267,7 @@ public class BussinessListActivity extends BaseActivity {
 		// Incremented before the request, so the first load-more asks for page 2.
 		pageNo++;
 		LogUtil.log(BussinessListActivity.class, regionId + ":" + categoryId + ":" + cityCode + ":" + sortField + ":" + sortOrder + ":" + lati + ":" + longi);
-		apiService.getBusinessList(regionId, categoryId, cityCode, sortField, sortOrder, lati, longi, pageNo, 0, PAGE_SIZE).c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a())
+		apiService.businessList(regionId, categoryId, cityCode, sortField, sortOrder, longi, lati, pageNo, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subject<List<BusinessList>>() {
 					@Override
 					public void onNext(@NonNull List<BusinessList> businesses) {
@@ -299,22 +301,22 @@ public class BussinessListActivity extends BaseActivity {
 					}
 
 					@Override
-					public boolean a() {
+					public boolean hasObservers() {
 						return false;
 					}
 
 					@Override
-					public boolean b() {
+					public boolean hasThrowable() {
 						return false;
 					}
 
 					@Override
-					public boolean c() {
+					public boolean hasComplete() {
 						return false;
 					}
 
 					@Override
-					public Throwable d() {
+					public Throwable getThrowable() {
 						return null;
 					}
 
@@ -444,14 +446,18 @@ public class BussinessListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Paired with addActivity in onCreate so AppManager drops this activity once it is
+		// Paired with addActivity in onCreate so ActivityStack drops this activity once it is
 		// destroyed.
-		AppManager.getInstance().removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 
 	@Override
 	protected void retry() {
 		super.retry();
 		loadBusinesses(cityCode, categoryId, regionId, sortField, sortOrder);
+	}
+
+	private void beforeLoad() {
+		showContent();
 	}
 }

@@ -40,10 +40,10 @@ public class BussinessListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvDistance = Utils.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+        target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
         // findRequiredView throws if the id is missing from the layout.
         view = Utils.findRequiredView(source, R.id.fl_distance, "field 'flDistance' and method 'onViewClicked'");
-        target.flDistance = Utils.c(view, R.id.fl_distance, "field 'flDistance'", FrameLayout.class);
+        target.flDistance = Utils.castView(view, R.id.fl_distance, "field 'flDistance'", FrameLayout.class);
         distanceView = view;
         // ButterKnife's debouncing listener drops rapid repeat clicks, so a double tap does not
         // start two reloads.
@@ -53,9 +53,9 @@ public class BussinessListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvPrice = Utils.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
         view = Utils.findRequiredView(source, R.id.fl_price, "field 'flPrice' and method 'onViewClicked'");
-        target.flPrice = Utils.c(view, R.id.fl_price, "field 'flPrice'", FrameLayout.class);
+        target.flPrice = Utils.castView(view, R.id.fl_price, "field 'flPrice'", FrameLayout.class);
         priceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class BussinessListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvSalesCount = Utils.b(source, R.id.tv_sales_count, "field 'tvSalesCount'", TextView.class);
+        target.tvSalesCount = Utils.findRequiredViewAsType(source, R.id.tv_sales_count, "field 'tvSalesCount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.fl_sales_count, "field 'flSalesCount' and method 'onViewClicked'");
-        target.flSalesCount = Utils.c(view, R.id.fl_sales_count, "field 'flSalesCount'", FrameLayout.class);
+        target.flSalesCount = Utils.castView(view, R.id.fl_sales_count, "field 'flSalesCount'", FrameLayout.class);
         salesCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class BussinessListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvScore = Utils.b(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-        target.tvNoOrder = Utils.b(source, R.id.tv_no_order, "field 'tvNoOrder'", TextView.class);
+        target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+        target.tvNoOrder = Utils.findRequiredViewAsType(source, R.id.tv_no_order, "field 'tvNoOrder'", TextView.class);
         view = Utils.findRequiredView(source, R.id.fl_score, "field 'flScore' and method 'onViewClicked'");
-        target.flScore = Utils.c(view, R.id.fl_score, "field 'flScore'", FrameLayout.class);
+        target.flScore = Utils.castView(view, R.id.fl_score, "field 'flScore'", FrameLayout.class);
         scoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class BussinessListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.rvCategory = Utils.b(source, R.id.rv_category, "field 'rvCategory'", SuperRecyclerView.class);
-        target.srlRefresh = Utils.b(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+        target.rvCategory = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'rvCategory'", SuperRecyclerView.class);
+        target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class CategoryActivity extends BaseActivity {
         // Every fresh load restarts paging, so the next loadMoreBusinesses asks for page 2.
         page = 1;
         Logger.logError(CategoryActivity.class, cityId+":"+categoryId+":"+subCategoryId+":"+sortField+":"+sortOrder+":"+latitude+":"+longitude);
-        apiService.getBusinessList(cityId, categoryId, subCategoryId, sortField, sortOrder, latitude, longitude, page, PAGE_SIZE)
+        apiService.businessList(cityId, categoryId, subCategoryId, sortField, sortOrder, longitude, latitude, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<BusinessList>>() {
@@ -303,7 +303,7 @@ public class CategoryActivity extends BaseActivity {
         }
         page++;
         Logger.logError(CategoryActivity.class, cityId+":"+categoryId+":"+subCategoryId+":"+sortField+":"+sortOrder+":"+latitude+":"+longitude);
-        apiService.getBusinessList(cityId, categoryId, subCategoryId, sortField, sortOrder, latitude, longitude, page, PAGE_SIZE)
+        apiService.businessList(cityId, categoryId, subCategoryId, sortField, sortOrder, longitude, latitude, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<BusinessList>>() {

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.SimpleTime;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.LogUtil;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.LogUtil;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;

@@ -100,7 +100,7 @@ public class CommentListActivity extends BaseActivity {
     private void loadComments() {
         ApiService apiService = ApiClient.createService(ApiService.class);
         Logger.logError(CommentListActivity.class, "businessId="+businessId);
-        apiService.getCommentList(businessId)
+        apiService.getBusinessComment(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<CommentBean>>() {

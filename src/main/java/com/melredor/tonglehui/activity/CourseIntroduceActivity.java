@@ -16,14 +16,15 @@ import com.melredor.tonglehui.bean.CourseIntroduceBean;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.ApiClient;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ac;
-import io.reactivex.annotations.e;
-import io.reactivex.disposables.b;
-import io.reactivex.subjects.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the courses of the business named by the "business_id" extra. A failed load shows the
@@ -68,46 +69,46 @@ public class CourseIntroduceActivity extends BaseActivity {
 
     private void loadCourses(String businessId) {
         ApiClient.createService(ApiService.class)
-                .getBusinessCourses(businessId)
-                .c(io.reactivex.f.a.b())
-                .a(a.a())
-                .subscribe(new c<List<CourseIntroduceBean>>() {
+                .getCourseIntroduce(businessId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subject<List<CourseIntroduceBean>>() {
                     @Override
-                    public void onNext(@e List<CourseIntroduceBean> courses) {
+                    public void onNext(@NonNull List<CourseIntroduceBean> courses) {
                         showCourses(courses);
                     }
 
                     // Only the observer side is used; the subject side stays empty.
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(ac observer) {
+                    protected void subscribeActual(Observer observer) {
                     }
 
                     @Override
-                    public void onSubscribe(@e b disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // Hands off to showError. onRetry then reruns the same load.
                         showError();
                     }
@@ -119,7 +120,7 @@ public class CourseIntroduceActivity extends BaseActivity {
                     // Replaces the whole list instead of appending, so repeated loads from onRetry
                     // never duplicate entries. Since every row may change, a full
                     // notifyDataSetChanged is used.
-                    public void showCourses(@e List<CourseIntroduceBean> courses) {
+                    public void showCourses(@NonNull List<CourseIntroduceBean> courses) {
                         showContent();
 
                         courseList.clear();

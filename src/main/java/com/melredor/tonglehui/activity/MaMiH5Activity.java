@@ -33,18 +33,18 @@ import cn.smssdk.SMSSDK;
 
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.api.ApiService;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.member.LoginActivity;
 import com.melredor.tonglehui.message.DistanceActivity;
 import com.melredor.tonglehui.order.PayedNewOrderActivity;
@@ -99,7 +99,7 @@ public class MaMiH5Activity extends BaseActivity {
         setContentView(R.layout.activity_h5);
         ButterKnife.bind(this);
         resetState();
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         initWebView();
         initSmsEventHandler();
     }
@@ -252,7 +252,7 @@ public class MaMiH5Activity extends BaseActivity {
                 CommonUtil.showToast(context, "绑定成功！");
                 loginBean.getConsumer_info().setPhone_number(phoneNumber);
                 json = JsonUtil.getInstance().toJson(loginBean);
-                SpUtils.getInstance(context).put(Constants.LOGIN_INFO, (Object) json);
+                DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) json);
             } else {
                 CommonUtil.showToast(context, "绑定失败！");
             }
@@ -377,13 +377,13 @@ public class MaMiH5Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (!Constants.MAIN_ACTIVITY_ALIVE) {
+        if (!Constants.IS_FLAG_ONE) {
             startActivity(new Intent(context, MainActivity.class));
         }
         if (web_view != null) {
             web_view.destroy();
         }
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
@@ -466,7 +466,7 @@ public class MaMiH5Activity extends BaseActivity {
     }
 
     public void loadLoginInfo() {
-        String loginJson = (String) SpUtils.getInstance(context)
+        String loginJson = (String) DataCache.getInstance(context)
                 .get(Constants.LOGIN_INFO, "");
         if (loginJson.contains("true")) {
             if (loginJson.contains("consumer_info")) {
@@ -520,4 +520,19 @@ public class MaMiH5Activity extends BaseActivity {
 
     private final ProgressHandler progressHandler = new ProgressHandler(this);
 
+    private void resetState() {
+        showContent();
+    }
+
+    private void initRedPackage() {
+        hideToolbar();
+    }
+
+    private void showTitle(String title) {
+        setTitleText(title);
+    }
+
+    private void hideProgress() {
+        showError();
+    }
 }

@@ -33,13 +33,13 @@ import com.melredor.tonglehui.adapter.TagAdapter;
 import com.melredor.tonglehui.bean.BannerList;
 import com.melredor.tonglehui.bean.BusinessHotSearchBean;
 import com.melredor.tonglehui.bean.SearchHistory;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.melredor.tonglehui.net.api.OnItemClickListener;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.fragment.HomeFragment;
 import com.melredor.tonglehui.view.flow.FlowTagLayout;
 import com.melredor.tonglehui.view.flow.OnTagClickListener;
@@ -92,7 +92,7 @@ public class SearchActivity extends AppCompatActivity{
     private BannerListAdapter bannerAdapter;
 
     /**
-     * Newest first, capped at 20 entries by saveSearchHistory and persisted through SpUtils after
+     * Newest first, capped at 20 entries by saveSearchHistory and persisted through DataCache after
      * every change.
      */
     private List<SearchHistory> historyList = new ArrayList<>();
@@ -126,8 +126,8 @@ public class SearchActivity extends AppCompatActivity{
      */
     private void loadHotSearch() {
         ApiClient.create(ApiService.class).hotSearch()
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<BusinessHotSearchBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -179,7 +179,7 @@ public class SearchActivity extends AppCompatActivity{
     private void loadHistory() {
         // Appends rather than replaces; it is only called from onCreate, while historyList is
         // still empty.
-        List<SearchHistory> list = SpUtils.getInstance(this).getSearchHistory();
+        List<SearchHistory> list = DataCache.getInstance(this).getSearchHistory();
         historyList.addAll(list);
         historyAdapter.setData(historyList);
         if (historyList.isEmpty()) {
@@ -364,7 +364,7 @@ public class SearchActivity extends AppCompatActivity{
             }
             historyAdapter.setData(historyList);
             // The whole list is written each time, so storage always matches memory.
-            SpUtils.getInstance(this).saveSearchHistory(historyList);
+            DataCache.getInstance(this).saveSearchHistory(historyList);
             if (historyList.isEmpty()) {
                 searchHistoryLayout.setVisibility(View.GONE);
             } else {
@@ -394,9 +394,9 @@ public class SearchActivity extends AppCompatActivity{
     private void recordSearch(String name) {
         if (!TextUtils.isEmpty(name)) {
             ApiClient.create(ApiService.class).recordHistory(name)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .R();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         }
     }
 
@@ -414,33 +414,33 @@ public class SearchActivity extends AppCompatActivity{
         }
         LogUtil.log("longitude = " + longitude + ",latitude = " + latitude + ",name = " + name);
         Observable<List<BannerList>> listObservable = apiService.searchBanners(type, name, longitude, latitude)
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
 
         listObservable.subscribe(new Subject<List<BannerList>>() {
             // Only the Observer callbacks are used; nothing subscribes to this subject
             @Override
-            public boolean a() {
+            public boolean hasObservers() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean hasThrowable() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasComplete() {
                 return false;
             }
 
             @Override
-            public Throwable d() {
+            public Throwable getThrowable() {
                 return null;
             }
 
             @Override
-            protected void a(Observer<? super List<BannerList>> observer) {
+            protected void subscribeActual(Observer<? super List<BannerList>> observer) {
 
             }
 
@@ -488,33 +488,33 @@ public class SearchActivity extends AppCompatActivity{
         }
         LogUtil.log("longitude = " + longitude + ",latitude = " + latitude + ",name = " + name);
         Observable<List<BannerList>> listObservable = apiService.searchBanners(type, name, longitude, latitude)
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
 
         listObservable.subscribe(new Subject<List<BannerList>>() {
             // Only the Observer callbacks are used; nothing subscribes to this subject
             @Override
-            public boolean a() {
+            public boolean hasObservers() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean hasThrowable() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasComplete() {
                 return false;
             }
 
             @Override
-            public Throwable d() {
+            public Throwable getThrowable() {
                 return null;
             }
 
             @Override
-            protected void a(Observer<? super List<BannerList>> observer) {
+            protected void subscribeActual(Observer<? super List<BannerList>> observer) {
 
             }
 
@@ -632,7 +632,7 @@ public class SearchActivity extends AppCompatActivity{
      * section is hidden.
      */
     private void clearHistory() {
-        SpUtils.getInstance(this).clearSearchHistory();
+        DataCache.getInstance(this).clearSearchHistory();
         historyList.clear();
         historyAdapter.setData(historyList);
         if (historyList.isEmpty()) {

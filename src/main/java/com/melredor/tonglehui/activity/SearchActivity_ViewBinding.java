@@ -42,41 +42,41 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivLeft = Utils.b(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.etSearch = Utils.b(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // findRequiredView fails if the id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    target.tvConfirm = Utils.c(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     // Clickable views are kept so unbind can remove their listeners.
     confirmView = view;
     // DebouncingOnClickListener drops rapid repeated clicks before calling onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'onViewClicked'");
-    target.tvClear = Utils.c(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
+    target.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     target.searchHistoryLayout = Utils.findRequiredView(source, R.id.search_history_layout, "field 'searchHistoryLayout'");
     target.searchHotLayout = Utils.findRequiredView(source, R.id.search_hot_layout, "field 'searchHotLayout'");
-    target.ftlSearchHistory = Utils.b(source, R.id.ftl_search_history, "field 'ftlSearchHistory'", FlowTagLayout.class);
-    target.ftlSearchHot = Utils.b(source, R.id.ftl_search_hot, "field 'ftlSearchHot'", FlowTagLayout.class);
-    target.tvNoSearchData = Utils.b(source, R.id.tv_no_search_data, "field 'tvNoSearchData'", TextView.class);
-    target.rvSearch = Utils.b(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+    target.ftlSearchHistory = Utils.findRequiredViewAsType(source, R.id.ftl_search_history, "field 'ftlSearchHistory'", FlowTagLayout.class);
+    target.ftlSearchHot = Utils.findRequiredViewAsType(source, R.id.ftl_search_hot, "field 'ftlSearchHot'", FlowTagLayout.class);
+    target.tvNoSearchData = Utils.findRequiredViewAsType(source, R.id.tv_no_search_data, "field 'tvNoSearchData'", TextView.class);
+    target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.fl_search, "field 'flSearch' and method 'onViewClicked'");
-    target.flSearch = Utils.c(view, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
+    target.flSearch = Utils.castView(view, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
     searchOverlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -21,10 +21,10 @@ import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ShareManager;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.e;
-import com.yanzhenjie.permission.i;
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -113,17 +113,17 @@ public class SplashActivity extends BaseActivity {
      * 请求定位权限
      */
     private void requestLocationPermission() {
-        a_2.a(this)
-                .b(REQUEST_LOCATION)
-                .b(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .b(permissionListener)
-                .a(new k() {
+        AndPermission.with(this)
+                .requestCode(REQUEST_LOCATION)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .callback(permissionListener)
+                .rationale(new RationaleListener() {
                     @Override
-                    public void a(int requestCode, i rationale) {
-                        a_2.a(SplashActivity.this, rationale).a();
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        AndPermission.rationaleDialog(SplashActivity.this, rationale).show();
                     }
                 })
-                .c();
+                .start();
     }
 
     /**
@@ -164,9 +164,9 @@ public class SplashActivity extends BaseActivity {
     /**
      * 请求权限监听器
      */
-    private e permissionListener = new e() {
+    private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, @NonNull List<String> grantPermissions) {
+        public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
             // Only REQUEST_LOCATION leads on to the main page; other codes are ignored.
             switch (requestCode) {
                 case REQUEST_LOCATION:
@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
             // message stays empty for any code other than REQUEST_LOCATION.
             String message = "";
             switch (requestCode) {
@@ -186,12 +186,12 @@ public class SplashActivity extends BaseActivity {
             }
             // The settings dialog is shown only when this check passes; otherwise this method does
             // nothing more and the splash stays on screen.
-            if (a_2.a(SplashActivity.this, deniedPermissions)) {
-                a_2.a(SplashActivity.this, REQUEST_SETTINGS)
-                        .a(message)
-                        .b("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
-                        .c("好，去设置")
-                        .a("取消", new DialogInterface.OnClickListener() {
+            if (AndPermission.hasAlwaysDeniedPermission(SplashActivity.this, deniedPermissions)) {
+                AndPermission.defaultSettingDialog(SplashActivity.this, REQUEST_SETTINGS)
+                        .setTitle(message)
+                        .setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
+                        .setPositiveButton("好，去设置")
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Cancelling closes the splash, so the app never reaches
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity {
                                 SplashActivity.this.finish();
                             }
                         })
-                        .a();
+                        .show();
             }
         }
 

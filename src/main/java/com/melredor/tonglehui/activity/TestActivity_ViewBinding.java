@@ -28,7 +28,7 @@ public class TestActivity_ViewBinding implements Unbinder {
   public TestActivity_ViewBinding(TestActivity target, View source) {
     this.target = target;
 
-    target.webView = Utils.b(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class ActivityAdapter$LoadMore_ViewBinding implements Unbinder {
   public ActivityAdapter$LoadMore_ViewBinding(ActivityAdapter.LoadMore target, View source) {
     this.target = target;
 
-    target.tvLoading = Utils.b(source, R.id.tv_loading, "field 'tvLoading'", TextView.class);
-    target.llLoadMore = Utils.b(source, R.id.ll_load_more, "field 'llLoadMore'", LinearLayout.class);
+    target.tvLoading = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'tvLoading'", TextView.class);
+    target.llLoadMore = Utils.findRequiredViewAsType(source, R.id.ll_load_more, "field 'llLoadMore'", LinearLayout.class);
   }
 
   @Override

@@ -19,16 +19,16 @@ public class ActivityAdapter$MyItemHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.image = Utils.b(source, R.id.image, "field 'image'", ImageView.class);
-    target.tvPrice = Utils.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.ivFlag = Utils.b(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
     // ivComplete takes the image_complete id, not one named after the field.
-    target.ivComplete = Utils.b(source, R.id.image_complete, "field 'ivComplete'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvDistance = Utils.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-    target.tvLook = Utils.b(source, R.id.tv_look, "field 'tvLook'", TextView.class);
-    target.tvSale = Utils.b(source, R.id.tv_sale, "field 'tvSale'", TextView.class);
+    target.ivComplete = Utils.findRequiredViewAsType(source, R.id.image_complete, "field 'ivComplete'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.tvLook = Utils.findRequiredViewAsType(source, R.id.tv_look, "field 'tvLook'", TextView.class);
+    target.tvSale = Utils.findRequiredViewAsType(source, R.id.tv_sale, "field 'tvSale'", TextView.class);
   }
 
   @Override

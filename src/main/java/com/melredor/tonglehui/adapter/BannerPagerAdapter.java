@@ -17,6 +17,8 @@ import com.melredor.tonglehui.util.DensityUtil;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager with one page per banner. A tap opens the detail screen for that banner's id.
@@ -52,14 +54,14 @@ public class BannerPagerAdapter extends PagerAdapter {
             // Since the position is always below the size here, the modulo leaves it unchanged.
             final int index = position % this.banners.size();
 
-            com.bumptech.glide.l.c(context)
-                    .a(this.banners.get(index).getHome_figure_url())
-                    .c(R.drawable.default_img)
-                    .f()
-                    .d()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new com.bumptech.glide.load.f[]{new RoundedCornersTransformation(context, DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 0))})
-                    .a(imageView);
+            Glide.with(context)
+                    .load(this.banners.get(index).getHome_figure_url())
+                    .placeholder(R.drawable.default_img)
+                    .dontAnimate()
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 0))})
+                    .into(imageView);
 
 
 

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 
 /**
  * Recycler adapter for banner images. Each row loads one banner's home figure URL and passes taps
@@ -49,13 +51,13 @@ public class BannerRecyclerAdapter extends RecyclerView.Adapter<BannerRecyclerAd
             /**
              * 轮播图片
              */
-            com.bumptech.glide.l.c(context).a(banners.get(position).getHome_figure_url())
-                    .c(R.drawable.default_img)
-                    .f()
-                    .d()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new com.bumptech.glide.load.f[]{new RoundedCornersTransformation(context, DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 0))})
-                    .a(holder.imageView);
+            Glide.with(context).load(banners.get(position).getHome_figure_url())
+                    .placeholder(R.drawable.default_img)
+                    .dontAnimate()
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 0))})
+                    .into(holder.imageView);
 
             // Listeners are set again on every bind because a reused holder gets a new position,
             // and the captured position must be the current row's.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -22,11 +22,11 @@ public class BookAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public BookAdapter$MyViewHolder_ViewBinding(BookAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.ivCourseImg = d.b(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
-    target.tvShopName = d.b(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
-    target.tvBookCourse = d.b(source, R.id.tv_book_course, "field 'tvBookCourse'", TextView.class);
-    target.tvConnectPhone = d.b(source, R.id.tv_connect_phone, "field 'tvConnectPhone'", TextView.class);
-    target.tvBookTime = d.b(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
+    target.ivCourseImg = Utils.findRequiredViewAsType(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
+    target.tvShopName = Utils.findRequiredViewAsType(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
+    target.tvBookCourse = Utils.findRequiredViewAsType(source, R.id.tv_book_course, "field 'tvBookCourse'", TextView.class);
+    target.tvConnectPhone = Utils.findRequiredViewAsType(source, R.id.tv_connect_phone, "field 'tvConnectPhone'", TextView.class);
+    target.tvBookTime = Utils.findRequiredViewAsType(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
   }
 
   @Override

@@ -17,6 +17,7 @@ import com.melredor.tonglehui.bean.MyBookBean;
 import com.melredor.tonglehui.listener.ItemTouchListener;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the user's bookings, one row per entry in books, with no header or empty-state row.
@@ -66,13 +67,13 @@ public class BookAdapter extends RecyclerView.Adapter {
         // The shop image is looked up by business id, not by course; DiskCacheStrategy.ALL keeps
         // it in the disk cache.
         String url = b.getBusiness_id();
-        com.bumptech.glide.l.c(context)
-                .a("http://images.example/" + url + "/home.jpg-shangchuang")
-                .f()
-                .c(R.drawable.default_img)
-                .c()
-                .a(DiskCacheStrategy.ALL)
-                .a(book.ivCourseImg);
+        Glide.with(context)
+                .load("http://images.example/" + url + "/home.jpg-shangchuang")
+                .dontAnimate()
+                .placeholder(R.drawable.default_img)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(book.ivCourseImg);
 
         bindClickListeners(book, position);
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -24,12 +24,12 @@ public class BookCourseAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvStartTime = d.b(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = d.b(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
-    target.llTime = d.b(source, R.id.ll_time, "field 'llTime'", LinearLayout.class);
-    target.tvCourseName = d.b(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
-    target.btnBook = d.b(source, R.id.btn_book, "field 'btnBook'", Button.class);
-    target.tvUsedLimit = d.b(source, R.id.tv_used_limit, "field 'tvUsedLimit'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.llTime = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'llTime'", LinearLayout.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
+    target.btnBook = Utils.findRequiredViewAsType(source, R.id.btn_book, "field 'btnBook'", Button.class);
+    target.tvUsedLimit = Utils.findRequiredViewAsType(source, R.id.tv_used_limit, "field 'tvUsedLimit'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -21,7 +21,7 @@ public class BookCourseAdapter$NoDataHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvNoData = d.b(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
   }
 
   @Override

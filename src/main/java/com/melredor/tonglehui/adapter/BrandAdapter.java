@@ -15,6 +15,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Description: 品牌列表
@@ -47,12 +48,12 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandHolder>
             // Maps a row back to its brand. With 3 brands, row 1234 shows brands[1234 % 3], which
             // is brands[1].
             final int pos = position % brands.size();  //对数据个数取模
-            com.bumptech.glide.l.c(context)
-                    .a(brands.get(pos).getFigure_url())
-                    .c(R.drawable.default_img)
-                    .f().d()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(brands.get(pos).getFigure_url())
+                    .placeholder(R.drawable.default_img)
+                    .dontAnimate().fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.image);
             // The listener gets the brand index, not the row position, so every copy of one brand
             // reports the same value.
             setItemListeners(holder, pos);

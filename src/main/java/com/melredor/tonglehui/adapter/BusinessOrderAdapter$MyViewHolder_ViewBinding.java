@@ -20,16 +20,16 @@ public class BusinessOrderAdapter$MyViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // ivPortrait takes the iv_head id, not one named after the field.
-    target.ivPortrait = Utils.b(source, R.id.iv_head, "field 'ivPortrait'", ImageView.class);
-    target.tvPhone = Utils.b(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvDate = Utils.b(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvPrice = Utils.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvGold = Utils.b(source, R.id.tv_gold, "field 'tvGold'", TextView.class);
-    target.tvOrderId = Utils.b(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
-    target.tvCourseName = Utils.b(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
-    target.tvCoursePrice = Utils.b(source, R.id.tv_course_price, "field 'tvCoursePrice'", TextView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvSettlement = Utils.b(source, R.id.tv_settlement, "field 'tvSettlement'", TextView.class);
+    target.ivPortrait = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivPortrait'", ImageView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvGold = Utils.findRequiredViewAsType(source, R.id.tv_gold, "field 'tvGold'", TextView.class);
+    target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
+    target.tvCoursePrice = Utils.findRequiredViewAsType(source, R.id.tv_course_price, "field 'tvCoursePrice'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSettlement = Utils.findRequiredViewAsType(source, R.id.tv_settlement, "field 'tvSettlement'", TextView.class);
   }
 
   @Override

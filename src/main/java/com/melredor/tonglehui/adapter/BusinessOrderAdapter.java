@@ -17,9 +17,10 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BusinessOrderInfo2;
-import com.melredor.tonglehui.net.listener.OnItemClickListener;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 
 import java.util.List;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Shows one row per order from the caller's list, which is kept without copying.
@@ -63,8 +64,8 @@ public class BusinessOrderAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(MyViewHolder holder, final int position) {
         // Throws if position is outside orders.
         BusinessOrderInfo2 order = orders.get(position);
-        Glide.c(context).load(order.getHeadimgurl()).c(R.drawable.me_touxiang).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .c().f().a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context)})
+        Glide.with(context).load(order.getHeadimgurl()).placeholder(R.drawable.me_touxiang).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop().dontAnimate().bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())})
                 .into(holder.ivPortrait);
         // The settlement label is set on every bind: 1 shows settled on green, any other value
         // pending on red.

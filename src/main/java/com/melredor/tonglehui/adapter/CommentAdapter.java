@@ -17,19 +17,21 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.bean.BusinessComment;
-import com.melredor.tonglehui.net.listener.OnItemClickListener;
+import com.melredor.tonglehui.bean.CommentBean;
+import com.melredor.tonglehui.listener.ItemTouchListener;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.view.rating.BaseRatingBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Shows comments; while collapsed, at most the first three.
  */
 public class CommentAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<BusinessComment> comments;
+    private List<CommentBean> comments;
     private OnItemClickListener longClickListener;
     // 已展开
     private boolean expanded = true;
@@ -44,13 +46,26 @@ public class CommentAdapter extends RecyclerView.Adapter {
         return createItemHolder(parent, viewType);
     }
 
-    public CommentAdapter(Context ctx, List<BusinessComment> beans) {
+    public CommentAdapter(Context ctx, List<CommentBean> beans) {
         context = ctx;
         comments = beans;
     }
 
     public void setOnItemClickListener(OnItemClickListener itemListener) {
         longClickListener = itemListener;
+    }
+
+    public void setItemListener(final ItemTouchListener touchListener) {
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                touchListener.onItemPressed(view, position);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        });
     }
 
     public MyViewHolder createItemHolder(ViewGroup parent, int viewType) {
@@ -60,7 +75,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemHolder(MyViewHolder holder, final int position) {
-        BusinessComment bean = comments.get(position);
+        CommentBean bean = comments.get(position);
         // The rating bar is hidden on every row.
         holder.srbRate.setVisibility(View.GONE);
         holder.tvComment.setText(bean.getContent());
@@ -84,9 +99,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
             holder.ivRight.setVisibility(View.GONE);
         }
 
-        Glide.c(context).load(bean.getHeadimgUrl()).c(R.drawable.me_touxiang)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).c().f()
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context)}).into(holder.ivHead);
+        Glide.with(context).load(bean.getHeadimgUrl()).placeholder(R.drawable.me_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate()
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).into(holder.ivHead);
         adapter.notifyDataSetChanged();
         setClickListeners(holder, position);
     }

@@ -17,12 +17,15 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.CommentedBean;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.listener.OnItemClickListener;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.listener.ItemTouchListener;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.view.rating.BaseRatingBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows CommentedBean entries in item_comment rows: rating, text, business name, timestamp, a
@@ -52,6 +55,19 @@ public class CommentedAdapter extends RecyclerView.Adapter {
         this.itemListener = itemListener;
     }
 
+    public void setClickListener(final ItemTouchListener touchListener) {
+        setItemListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                touchListener.onItemPressed(view, position);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        });
+    }
+
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false));
     }
@@ -79,9 +95,9 @@ public class CommentedAdapter extends RecyclerView.Adapter {
         holder.rvPhoto.setAdapter(photoRecycleAdapter);
         // The head URL joins HEAD_IMAGE_BASE_URL, the consumer id and a fixed trailing segment, so
         // all comments by one consumer share one image.
-        com.bumptech.glide.l.c(context).a(Constants.HEAD_IMAGE_BASE_URL + commentedBean.getConsumer_id() + "/1493264127882").c(R.drawable.me_touxiang).f()
-                .a(DiskCacheStrategy.ALL)
-                .c().a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context)}).a(holder.ivHead);
+        Glide.with(context).load(Constants.HEAD_IMAGE_BASE_URL + commentedBean.getConsumer_id() + "/1493264127882").placeholder(R.drawable.me_touxiang).dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop().bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).into(holder.ivHead);
         bindListeners(holder, position);
     }
 

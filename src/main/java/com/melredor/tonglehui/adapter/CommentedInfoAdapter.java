@@ -17,11 +17,13 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.CommentedInfo;
-import com.melredor.tonglehui.net.listener.OnItemClickListener;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.view.rating.BaseRatingBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows CommentedInfo entries in the same item_comment layout as CommentedAdapter, with the rating
@@ -82,9 +84,9 @@ public class CommentedInfoAdapter extends RecyclerView.Adapter {
         }
         // The head image comes straight from the bean's URL, unlike CommentedAdapter, which builds
         // it from a consumer id.
-        com.bumptech.glide.l.c(context).a(commentedInfo.getHeadimgUrl()).c(R.drawable.me_touxiang)
-                .a(DiskCacheStrategy.ALL)
-                .c().f().a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context)}).a(holder.ivHead);
+        Glide.with(context).load(commentedInfo.getHeadimgUrl()).placeholder(R.drawable.me_touxiang)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop().dontAnimate().bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).into(holder.ivHead);
         photoRecycleAdapter.notifyDataSetChanged();
         bindListeners(holder, position);
     }

@@ -18,6 +18,8 @@ import com.melredor.tonglehui.util.DensityUtil;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager of brand favour images that repeats the list so the pager can keep scrolling past the last
@@ -55,14 +57,14 @@ public class FavorableBannerAdapter extends PagerAdapter {
             // shows item 0, and page 3 shows item 1 again.
             final int index = (position + 1) % this.favorites.size();
 
-            com.bumptech.glide.l.a(activity)
-                    .a(this.favorites.get(index).getFigure_url())
-                    .c(R.drawable.default_img)
-                    .c()
-                    .f()
-                    .a(new com.bumptech.glide.load.f[]{new RoundedCornersTransformation(activity, DensityUtil.dp2px(activity, 5), DensityUtil.dp2px(activity, 0))})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(imageView);
+            Glide.with(activity)
+                    .load(this.favorites.get(index).getFigure_url())
+                    .placeholder(R.drawable.default_img)
+                    .centerCrop()
+                    .dontAnimate()
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(activity).getBitmapPool(), DensityUtil.dp2px(activity, 5), DensityUtil.dp2px(activity, 0))})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
             // A tap opens the brand area for the shown item's brand id, passed as business_id with
             // a fixed title.
             imageView.setOnClickListener(new View.OnClickListener() {

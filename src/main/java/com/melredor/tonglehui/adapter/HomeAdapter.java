@@ -475,8 +475,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
         AppUtils.showProgressDialog(context, "正在领取红包中...");
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.saveCoupon(couponId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
 
                     @Override
@@ -487,17 +487,17 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 

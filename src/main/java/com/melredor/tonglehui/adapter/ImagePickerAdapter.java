@@ -13,6 +13,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lzy.imagepicker.ImagePicker;
 
 /**
  * Grid of picked images, with a trailing add button while fewer than maxCount images are picked.
@@ -97,7 +98,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                  * 显示图片
                  */
 
-                com.lzy.imagepicker.d.a().l().displayImage((Activity) context, item.path, imageView, 0, 0);
+                ImagePicker.getInstance().getImageLoader().displayImage((Activity) context, item.path, imageView, 0, 0);
                 this.position = position;
             }
         }

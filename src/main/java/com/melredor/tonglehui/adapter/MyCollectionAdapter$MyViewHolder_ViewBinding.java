@@ -24,13 +24,13 @@ public class MyCollectionAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public MyCollectionAdapter$MyViewHolder_ViewBinding(MyCollectionAdapter.MyViewHolder target, View source) {
         this.target = target;
 
-        target.bannerItemHome = Utils.b(source, R.id.banner_item_home, "field 'bannerItemHome'", Banner.class);
-        target.tvDistance = Utils.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-        target.tvAddressName = Utils.b(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
-        target.tvNumber = Utils.b(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
-        target.tvPrice = Utils.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.rvDiscount = Utils.b(source, R.id.rv_discount, "field 'rvDiscount'", RecyclerView.class);
-        target.srbRate = Utils.b(source, R.id.srb_rate, "field 'srbRate'", BaseRatingBar.class);
+        target.bannerItemHome = Utils.findRequiredViewAsType(source, R.id.banner_item_home, "field 'bannerItemHome'", Banner.class);
+        target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+        target.tvAddressName = Utils.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
+        target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.rvDiscount = Utils.findRequiredViewAsType(source, R.id.rv_discount, "field 'rvDiscount'", RecyclerView.class);
+        target.srbRate = Utils.findRequiredViewAsType(source, R.id.srb_rate, "field 'srbRate'", BaseRatingBar.class);
     }
 
     @Override

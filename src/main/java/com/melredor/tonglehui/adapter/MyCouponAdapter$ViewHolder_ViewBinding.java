@@ -22,13 +22,13 @@ public class MyCouponAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MyCouponAdapter$ViewHolder_ViewBinding(MyCouponAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvCouponPrice = Utils.b(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
-        target.tvInfo = Utils.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-        target.llPrice = Utils.b(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
-        target.tvCouponName = Utils.b(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
-        target.tvValidTime = Utils.b(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
-        target.tvAward = Utils.b(source, R.id.tv_award, "field 'tvAward'", TextView.class);
-        target.tv_use_rule = Utils.b(source, R.id.tv_use_rule, "field 'tv_use_rule'", TextView.class);
+        target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+        target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+        target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
+        target.tvValidTime = Utils.findRequiredViewAsType(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
+        target.tvAward = Utils.findRequiredViewAsType(source, R.id.tv_award, "field 'tvAward'", TextView.class);
+        target.tv_use_rule = Utils.findRequiredViewAsType(source, R.id.tv_use_rule, "field 'tv_use_rule'", TextView.class);
     }
 
     @Override

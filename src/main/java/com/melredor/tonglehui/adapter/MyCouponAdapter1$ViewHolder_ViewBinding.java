@@ -25,20 +25,20 @@ public class MyCouponAdapter1$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvCouponPrice = Utils.b(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
-    target.tvInfo = Utils.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.llPrice = Utils.b(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
-    target.tvCouponName = Utils.b(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
-    target.tvValidTime = Utils.b(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
-    target.tvAward = Utils.b(source, R.id.tv_award, "field 'tvAward'", TextView.class);
-    target.tv_use_rule = Utils.b(source, R.id.tv_use_rule, "field 'tv_use_rule'", TextView.class);
-    target.tv_use_explain = Utils.b(source, R.id.tv_use_explain, "field 'tv_use_explain'", TextView.class);
+    target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+    target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
+    target.tvValidTime = Utils.findRequiredViewAsType(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
+    target.tvAward = Utils.findRequiredViewAsType(source, R.id.tv_award, "field 'tvAward'", TextView.class);
+    target.tv_use_rule = Utils.findRequiredViewAsType(source, R.id.tv_use_rule, "field 'tv_use_rule'", TextView.class);
+    target.tv_use_explain = Utils.findRequiredViewAsType(source, R.id.tv_use_explain, "field 'tv_use_explain'", TextView.class);
     // rl_coupon and llPrice are bound here even though bindHolder never touches them.
-    target.rl_coupon = Utils.b(source, R.id.rl_coupon, "field 'rl_coupon'", RelativeLayout.class);
+    target.rl_coupon = Utils.findRequiredViewAsType(source, R.id.rl_coupon, "field 'rl_coupon'", RelativeLayout.class);
     // The field is named activityRule but is bound to tv_activity_rule, so renaming either side
     // must keep this pairing.
-    target.activityRule = Utils.b(source, R.id.tv_activity_rule, "field 'activityRule'", TextView.class);
-    target.ivNew = Utils.b(source, R.id.iv_new, "field 'ivNew'", ImageView.class);
+    target.activityRule = Utils.findRequiredViewAsType(source, R.id.tv_activity_rule, "field 'activityRule'", TextView.class);
+    target.ivNew = Utils.findRequiredViewAsType(source, R.id.iv_new, "field 'ivNew'", ImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.ActivityRuleActivity;
 import com.melredor.tonglehui.bean.MyCouponBean;
-import com.melredor.tonglehui.net.listener.OnItemClickListener;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,11 +23,11 @@ public class MyMessageAdapter$ViewHolder_ViewBinding implements Unbinder {
     public MyMessageAdapter$ViewHolder_ViewBinding(MyMessageAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvCreateTime = Utils.b(source, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
-        target.ivShopPic = Utils.b(source, R.id.iv_shop_pic, "field 'ivShopPic'", ImageView.class);
-        target.llMessage = Utils.b(source, R.id.ll_message, "field 'llMessage'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
+        target.ivShopPic = Utils.findRequiredViewAsType(source, R.id.iv_shop_pic, "field 'ivShopPic'", ImageView.class);
+        target.llMessage = Utils.findRequiredViewAsType(source, R.id.ll_message, "field 'llMessage'", LinearLayout.class);
     }
 
     @Override

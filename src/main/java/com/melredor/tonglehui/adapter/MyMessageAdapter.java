@@ -22,6 +22,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the user's messages. Each row shows a title, HTML content, creation time and an
@@ -72,12 +73,12 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
             if (messageInfo.getBussinessUrl() == null || messageInfo.getBussinessUrl().isEmpty()) {
                 viewHolder.ivShopPic.setVisibility(View.GONE);
             } else {
-                com.bumptech.glide.l.c(context).a(messageInfo.getBussinessUrl())
-                        .c(R.drawable.default_img)
-                        .c()
-                        .f()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(viewHolder.ivShopPic);
+                Glide.with(context).load(messageInfo.getBussinessUrl())
+                        .placeholder(R.drawable.default_img)
+                        .centerCrop()
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(viewHolder.ivShopPic);
             }
             bindClickListeners(viewHolder, position);
         }

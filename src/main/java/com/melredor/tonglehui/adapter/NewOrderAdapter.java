@@ -69,13 +69,13 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.MyView
     @Override
     public void onBindViewHolder(NewOrderAdapter.MyViewHolder holder, int position) {
         AllOrderBean order = orders.get(position);
-        Glide.c(context)
-                .a(order.getOrder_image())
-                .c(R.drawable.default_img)
-                .c()
-                .f()
-                .a(DiskCacheStrategy.ALL)
-                .a(holder.ivCourseImg);
+        Glide.with(context)
+                .load(order.getOrder_image())
+                .placeholder(R.drawable.default_img)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.ivCourseImg);
         Logger.logError(NewOrderAdapter.class, "status=" + order.getStatus());
         order.getRefund_time();
         // Every branch sets all five status-dependent views. Holders are reused, so any view left

@@ -24,17 +24,17 @@ public class OrderAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public OrderAdapter$MyViewHolder_ViewBinding(OrderAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.ivCourseImg = Utils.b(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
-    target.tvOrderNumber = Utils.b(source, R.id.tv_order_number, "field 'tvOrderNumber'", TextView.class);
-    target.tvOrderTime = Utils.b(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-    target.tvCourseName = Utils.b(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
-    target.tvBusinessPrice = Utils.b(source, R.id.tv_business_price, "field 'tvBusinessPrice'", TextView.class);
-    target.tvAbleTime = Utils.b(source, R.id.tv_able_time, "field 'tvAbleTime'", TextView.class);
-    target.tvPay = Utils.b(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
-    target.btnRefund = Utils.b(source, R.id.btn_refund, "field 'btnRefund'", TextView.class);
-    target.tvContactService = Utils.b(source, R.id.tv_contact_service, "field 'tvContactService'", TextView.class);
-    target.rlOrder = Utils.b(source, R.id.rl_order, "field 'rlOrder'", RelativeLayout.class);
-    target.llAbleTime = Utils.b(source, R.id.ll_able_time, "field 'llAbleTime'", LinearLayout.class);
+    target.ivCourseImg = Utils.findRequiredViewAsType(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
+    target.tvOrderNumber = Utils.findRequiredViewAsType(source, R.id.tv_order_number, "field 'tvOrderNumber'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
+    target.tvBusinessPrice = Utils.findRequiredViewAsType(source, R.id.tv_business_price, "field 'tvBusinessPrice'", TextView.class);
+    target.tvAbleTime = Utils.findRequiredViewAsType(source, R.id.tv_able_time, "field 'tvAbleTime'", TextView.class);
+    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.btnRefund = Utils.findRequiredViewAsType(source, R.id.btn_refund, "field 'btnRefund'", TextView.class);
+    target.tvContactService = Utils.findRequiredViewAsType(source, R.id.tv_contact_service, "field 'tvContactService'", TextView.class);
+    target.rlOrder = Utils.findRequiredViewAsType(source, R.id.rl_order, "field 'rlOrder'", RelativeLayout.class);
+    target.llAbleTime = Utils.findRequiredViewAsType(source, R.id.ll_able_time, "field 'llAbleTime'", LinearLayout.class);
   }
 
   /**

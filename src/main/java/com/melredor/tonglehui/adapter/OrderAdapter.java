@@ -58,13 +58,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(OrderAdapter.MyViewHolder holder, int position) {
         AllOrderBean order = orders.get(position);
-        Glide.c(context)
-                .a(order.getOrder_image())
-                .c(R.drawable.default_img)
-                .c()
-                .f()
-                .a(DiskCacheStrategy.ALL)
-                .a(holder.ivCourseImg);
+        Glide.with(context)
+                .load(order.getOrder_image())
+                .placeholder(R.drawable.default_img)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.ivCourseImg);
         Logger.logError(OrderAdapter.class, "status=" + order.getStatus());
         // The refund-time row is shown only when refund_time is non-null and non-empty. This check
         // runs before the status branches, so statuses 4 and 6 can hide the row again.

@@ -20,7 +20,7 @@ public class PhotoAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public PhotoAdapter$MyViewHolder_ViewBinding(PhotoAdapter.MyViewHolder target, View source) {
         this.target = target;
 
-        target.iv_show = Utils.b(source, R.id.iv_show, "field 'iv_show'", ImageView.class);
+        target.iv_show = Utils.findRequiredViewAsType(source, R.id.iv_show, "field 'iv_show'", ImageView.class);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(MyViewHolder holder, final int position) {
         String img_url = figures.get(position).getDesc_figure_url();
-        Glide.with(context).load(img_url).f().c(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.ALL).c().into(holder.iv_show);
+        Glide.with(context).load(img_url).dontAnimate().placeholder(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.iv_show);
         bindClickListeners(holder, position);
     }
 

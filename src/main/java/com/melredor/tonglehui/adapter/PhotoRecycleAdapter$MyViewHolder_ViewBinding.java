@@ -21,7 +21,7 @@ public class PhotoRecycleAdapter$MyViewHolder_ViewBinding implements Unbinder {
                                                         View source) {
         this.target = target;
 
-        target.ivShow = Utils.b(source, R.id.iv_show, "field 'ivShow'", ImageView.class);
+        target.ivShow = Utils.findRequiredViewAsType(source, R.id.iv_show, "field 'ivShow'", ImageView.class);
     }
 
     @Override

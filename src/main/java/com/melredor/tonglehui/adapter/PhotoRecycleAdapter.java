@@ -46,7 +46,7 @@ public class PhotoRecycleAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(MyViewHolder holder, final int position) {
         String img_url = photoUrls.get(position);
-        Glide.with(context).load(img_url).c(R.drawable.default_img).f().diskCacheStrategy(DiskCacheStrategy.ALL).c().into(holder.ivShow);
+        Glide.with(context).load(img_url).placeholder(R.drawable.default_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.ivShow);
         // Set on the image view itself, so a tap on the image opens the viewer instead of reaching
         // the itemView listener.
         holder.ivShow.setOnClickListener(new View.OnClickListener() {

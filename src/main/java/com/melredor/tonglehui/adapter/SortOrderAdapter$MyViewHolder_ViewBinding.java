@@ -24,9 +24,9 @@ public class SortOrderAdapter$MyViewHolder_ViewBinding implements Unbinder {
                                                      View source) {
         this.target = target;
 
-        target.tvOrderTime = Utils.b(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-        target.ivMake = Utils.b(source, R.id.iv_make, "field 'ivMake'", ImageView.class);
-        target.llOrder = Utils.b(source, R.id.ll_order, "field 'llOrder'", LinearLayout.class);
+        target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+        target.ivMake = Utils.findRequiredViewAsType(source, R.id.iv_make, "field 'ivMake'", ImageView.class);
+        target.llOrder = Utils.findRequiredViewAsType(source, R.id.ll_order, "field 'llOrder'", LinearLayout.class);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.melredor.tonglehui.R;
+import butterknife.internal.Utils;
 
 public class UnvaluedAdapter$MyViewHolder_ViewBinding implements Unbinder {
     private UnvaluedAdapter.MyViewHolder target;
@@ -22,9 +23,9 @@ public class UnvaluedAdapter$MyViewHolder_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.ivCourseImg = butterknife.internal.d.b(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
-        target.tvShopName = butterknife.internal.d.b(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
-        target.tvCourseName = butterknife.internal.d.b(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
+        target.ivCourseImg = Utils.findRequiredViewAsType(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
+        target.tvShopName = Utils.findRequiredViewAsType(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
+        target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.melredor.tonglehui.bean.UnValueInfoBean;
 import com.melredor.tonglehui.listener.ItemTouchListener;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one row per UnValueInfoBean. Rows read courses by position, so the list must not change
@@ -52,14 +53,14 @@ public class UnvaluedAdapter extends RecyclerView.Adapter<UnvaluedAdapter.MyView
         UnValueInfoBean course = courses.get(position);
         // Loads getOrder_image into the row, passing default_img, HIGH priority and the ALL disk
         // cache strategy.
-        com.bumptech.glide.l.c(context)
-                .a(course.getOrder_image())
-                .c(R.drawable.default_img)
-                .a(Priority.HIGH)
-                .f()
-                .c()
-                .a(DiskCacheStrategy.ALL)
-                .a(holder.ivCourseImg);
+        Glide.with(context)
+                .load(course.getOrder_image())
+                .placeholder(R.drawable.default_img)
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.ivCourseImg);
         holder.tvCourseName.setText(course.getCourse_desc());
         holder.tvShopName.setText(course.getBusiness_name());
         // Listeners are set again on every bind, so a recycled row reports its current position.

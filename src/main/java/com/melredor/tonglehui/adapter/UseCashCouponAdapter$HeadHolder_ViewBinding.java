@@ -22,9 +22,9 @@ public class UseCashCouponAdapter$HeadHolder_ViewBinding implements Unbinder {
    public UseCashCouponAdapter$HeadHolder_ViewBinding(UseCashCouponAdapter.HeadHolder target, View source) {
       this.target = target;
 
-      target.tvName = Utils.b(source, R.id.tv_name, "field \'tvName\'", TextView.class);
-      target.tvPrice = Utils.b(source, R.id.tv_price, "field \'tvPrice\'", TextView.class);
-      target.tvRmb = Utils.b(source, R.id.tv_rmb, "field \'tvRmb\'", TextView.class);
+      target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field \'tvName\'", TextView.class);
+      target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field \'tvPrice\'", TextView.class);
+      target.tvRmb = Utils.findRequiredViewAsType(source, R.id.tv_rmb, "field \'tvRmb\'", TextView.class);
    }
 
    @CallSuper

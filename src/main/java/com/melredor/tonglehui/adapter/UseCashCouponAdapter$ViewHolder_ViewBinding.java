@@ -24,16 +24,16 @@ public class UseCashCouponAdapter$ViewHolder_ViewBinding implements Unbinder {
    public UseCashCouponAdapter$ViewHolder_ViewBinding(UseCashCouponAdapter.ViewHolder target, View source) {
       this.target = target;
 
-      target.tvCouponPrice = Utils.b(source, R.id.tv_coupon_price, "field \'tvCouponPrice\'", TextView.class);
-      target.llPrice = Utils.b(source, R.id.ll_price, "field \'llPrice\'", LinearLayout.class);
-      target.tvCouponName = Utils.b(source, R.id.tv_coupon_name, "field \'tvCouponName\'", TextView.class);
-      target.tvInfo = Utils.b(source, R.id.tv_info, "field \'tvInfo\'", TextView.class);
-      target.tvValidTime = Utils.b(source, R.id.tv_valid_time, "field \'tvValidTime\'", TextView.class);
-      target.tv_symbol = Utils.b(source, R.id.tv_symbol, "field \'tv_symbol\'", TextView.class);
-      target.tv_use_rule = Utils.b(source, R.id.tv_use_rule, "field \'tv_use_rule\'", TextView.class);
-      target.cbCoupon = Utils.b(source, R.id.cb_coupon, "field \'cbCoupon\'", CheckBox.class);
-      target.activityRule = Utils.b(source, R.id.tv_activity_rule, "field \'activityRule\'", TextView.class);
-      target.tvDesc = Utils.b(source, R.id.tv_use_explain, "field \'tvDesc\'", TextView.class);
+      target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field \'tvCouponPrice\'", TextView.class);
+      target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field \'llPrice\'", LinearLayout.class);
+      target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tv_coupon_name, "field \'tvCouponName\'", TextView.class);
+      target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field \'tvInfo\'", TextView.class);
+      target.tvValidTime = Utils.findRequiredViewAsType(source, R.id.tv_valid_time, "field \'tvValidTime\'", TextView.class);
+      target.tv_symbol = Utils.findRequiredViewAsType(source, R.id.tv_symbol, "field \'tv_symbol\'", TextView.class);
+      target.tv_use_rule = Utils.findRequiredViewAsType(source, R.id.tv_use_rule, "field \'tv_use_rule\'", TextView.class);
+      target.cbCoupon = Utils.findRequiredViewAsType(source, R.id.cb_coupon, "field \'cbCoupon\'", CheckBox.class);
+      target.activityRule = Utils.findRequiredViewAsType(source, R.id.tv_activity_rule, "field \'activityRule\'", TextView.class);
+      target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_use_explain, "field \'tvDesc\'", TextView.class);
    }
 
    @CallSuper

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.ActivityRuleActivity;
 import com.melredor.tonglehui.bean.CashCouponInfo;
-import com.melredor.tonglehui.common.listener.OnItemClickListener;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.melredor.tonglehui.R;
+import butterknife.internal.Utils;
 
 public class UseCouponAdapter$HeadHolder_ViewBinding implements Unbinder {
     private UseCouponAdapter.HeadHolder target;
@@ -19,7 +20,7 @@ public class UseCouponAdapter$HeadHolder_ViewBinding implements Unbinder {
     public UseCouponAdapter$HeadHolder_ViewBinding(UseCouponAdapter.HeadHolder target, View source) {
         this.target = target;
 
-        target.tvName = butterknife.internal.d.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.melredor.tonglehui.R;
+import butterknife.internal.Utils;
 
 public class UseCouponAdapter$ViewHolder_ViewBinding implements Unbinder {
     private UseCouponAdapter.ViewHolder target;
@@ -19,17 +20,17 @@ public class UseCouponAdapter$ViewHolder_ViewBinding implements Unbinder {
     public UseCouponAdapter$ViewHolder_ViewBinding(UseCouponAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvCouponPrice = butterknife.internal.d.b(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
-        target.llPrice = butterknife.internal.d.b(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
-        target.llUseless = butterknife.internal.d.b(source, R.id.ll_useless, "field 'llUseless'", LinearLayout.class);
-        target.tvCouponName = butterknife.internal.d.b(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
-        target.tvInfo = butterknife.internal.d.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-        target.tvValidTime = butterknife.internal.d.b(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
-        target.tv_symbol = butterknife.internal.d.b(source, R.id.tv_symbol, "field 'tv_symbol'", TextView.class);
-        target.tvDesc = butterknife.internal.d.b(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-        target.tv_use_rule = butterknife.internal.d.b(source, R.id.tv_use_rule, "field 'tv_use_rule'", TextView.class);
-        target.cbCoupon = butterknife.internal.d.b(source, R.id.cb_coupon, "field 'cbCoupon'", CheckBox.class);
-        target.cvCoupon = butterknife.internal.d.b(source, R.id.cv_coupon, "field 'cvCoupon'", CardView.class);
+        target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+        target.llPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'llPrice'", LinearLayout.class);
+        target.llUseless = Utils.findRequiredViewAsType(source, R.id.ll_useless, "field 'llUseless'", LinearLayout.class);
+        target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+        target.tvValidTime = Utils.findRequiredViewAsType(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
+        target.tv_symbol = Utils.findRequiredViewAsType(source, R.id.tv_symbol, "field 'tv_symbol'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.tv_use_rule = Utils.findRequiredViewAsType(source, R.id.tv_use_rule, "field 'tv_use_rule'", TextView.class);
+        target.cbCoupon = Utils.findRequiredViewAsType(source, R.id.cb_coupon, "field 'cbCoupon'", CheckBox.class);
+        target.cvCoupon = Utils.findRequiredViewAsType(source, R.id.cv_coupon, "field 'cvCoupon'", CardView.class);
     }
 
     @Override

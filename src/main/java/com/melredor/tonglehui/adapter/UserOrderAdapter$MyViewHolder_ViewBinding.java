@@ -24,17 +24,17 @@ public class UserOrderAdapter$MyViewHolder_ViewBinding implements Unbinder {
    public UserOrderAdapter$MyViewHolder_ViewBinding(UserOrderAdapter.MyViewHolder target, View source) {
       this.target = target;
 
-      target.tvShopName = Utils.b(source, R.id.tv_shop_name, "field \'tvShopName\'", TextView.class);
-      target.ivCourseImg = Utils.b(source, R.id.iv_course_img, "field \'ivCourseImg\'", ImageView.class);
-      target.tvCourseName = Utils.b(source, R.id.tv_course_name, "field \'tvCourseName\'", TextView.class);
-      target.tvCourseTime = Utils.b(source, R.id.tv_course_time, "field \'tvCourseTime\'", TextView.class);
-      target.tvContactService = Utils.b(source, R.id.tv_contact_service, "field \'tvContactService\'", TextView.class);
-      target.tvBusinessPrice = Utils.b(source, R.id.tv_business_price, "field \'tvBusinessPrice\'", TextView.class);
-      target.tvSymbol = Utils.b(source, R.id.tv_symbol, "field \'tvSymbol\'", TextView.class);
-      target.tvPay = Utils.b(source, R.id.tv_pay, "field \'tvPay\'", TextView.class);
-      target.tvAward = Utils.b(source, R.id.tv_award, "field \'tvAward\'", TextView.class);
-      target.llAward = Utils.b(source, R.id.ll_award, "field \'llAward\'", LinearLayout.class);
-      target.llOrder = Utils.b(source, R.id.ll_order, "field \'llOrder\'", LinearLayout.class);
+      target.tvShopName = Utils.findRequiredViewAsType(source, R.id.tv_shop_name, "field \'tvShopName\'", TextView.class);
+      target.ivCourseImg = Utils.findRequiredViewAsType(source, R.id.iv_course_img, "field \'ivCourseImg\'", ImageView.class);
+      target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field \'tvCourseName\'", TextView.class);
+      target.tvCourseTime = Utils.findRequiredViewAsType(source, R.id.tv_course_time, "field \'tvCourseTime\'", TextView.class);
+      target.tvContactService = Utils.findRequiredViewAsType(source, R.id.tv_contact_service, "field \'tvContactService\'", TextView.class);
+      target.tvBusinessPrice = Utils.findRequiredViewAsType(source, R.id.tv_business_price, "field \'tvBusinessPrice\'", TextView.class);
+      target.tvSymbol = Utils.findRequiredViewAsType(source, R.id.tv_symbol, "field \'tvSymbol\'", TextView.class);
+      target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field \'tvPay\'", TextView.class);
+      target.tvAward = Utils.findRequiredViewAsType(source, R.id.tv_award, "field \'tvAward\'", TextView.class);
+      target.llAward = Utils.findRequiredViewAsType(source, R.id.ll_award, "field \'llAward\'", LinearLayout.class);
+      target.llOrder = Utils.findRequiredViewAsType(source, R.id.ll_order, "field \'llOrder\'", LinearLayout.class);
    }
 
    @CallSuper

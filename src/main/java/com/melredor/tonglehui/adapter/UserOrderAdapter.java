@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.UserOrderListBean;
-import com.melredor.tonglehui.common.listener.OnItemClickListener;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.imageload.ImageLoader;
 
 import java.util.List;

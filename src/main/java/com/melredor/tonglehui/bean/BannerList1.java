@@ -1,7 +1,7 @@
 package com.melredor.tonglehui.bean;
 
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -137,7 +137,7 @@ public class BannerList1 implements Serializable {
      */
     public static BannerList1 objectFromData(String str) {
 
-        return new e().a(str, BannerList1.class);
+        return new Gson().fromJson(str, BannerList1.class);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BannerList1 implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(str);
 
-            return new e().a(jsonObject.getString(key), BannerList1.class);
+            return new Gson().fromJson(jsonObject.getString(key), BannerList1.class);
         } catch (JSONException e) {
             // The failure is only printed. The caller learns of it solely through the null
             // returned below.
@@ -167,10 +167,10 @@ public class BannerList1 implements Serializable {
         // The empty braces make an anonymous subclass. Its generic superclass keeps the argument
         // ArrayList<BannerList1> at run time, which erasure would drop from a plain instance. The
         // element type can then be read back through getType().
-        Type listType = new a<ArrayList<BannerList1>>() {
+        Type listType = new TypeToken<ArrayList<BannerList1>>() {
         }.getType();
 
-        return new e().a(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     /**
@@ -181,10 +181,10 @@ public class BannerList1 implements Serializable {
 
         try {
             JSONObject jsonObject = new JSONObject(str);
-            Type listType = new a<ArrayList<BannerList1>>() {
+            Type listType = new TypeToken<ArrayList<BannerList1>>() {
             }.getType();
 
-            return new e().a(jsonObject.getString(key), listType);
+            return new Gson().fromJson(jsonObject.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class BannerList1 implements Serializable {
 
         public static ActivityListBean objectFromData(String str) {
 
-            return new e().a(str, ActivityListBean.class);
+            return new Gson().fromJson(str, ActivityListBean.class);
         }
 
         /**
@@ -559,7 +559,7 @@ public class BannerList1 implements Serializable {
             try {
                 JSONObject jsonObject = new JSONObject(str);
 
-                return new e().a(jsonObject.getString(key), ActivityListBean.class);
+                return new Gson().fromJson(jsonObject.getString(key), ActivityListBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -568,10 +568,10 @@ public class BannerList1 implements Serializable {
 
         public static List<ActivityListBean> arrayActivityListBeanFromData(String str) {
 
-            Type listType = new a<ArrayList<ActivityListBean>>() {
+            Type listType = new TypeToken<ArrayList<ActivityListBean>>() {
             }.getType();
 
-            return new e().a(str, listType);
+            return new Gson().fromJson(str, listType);
         }
 
         /**
@@ -581,10 +581,10 @@ public class BannerList1 implements Serializable {
 
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                Type listType = new a<ArrayList<ActivityListBean>>() {
+                Type listType = new TypeToken<ArrayList<ActivityListBean>>() {
                 }.getType();
 
-                return new e().a(jsonObject.getString(key), listType);
+                return new Gson().fromJson(jsonObject.getString(key), listType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -634,7 +634,7 @@ public class BannerList1 implements Serializable {
 
         public static CourseInfoBean objectFromData(String str) {
 
-            return new e().a(str, CourseInfoBean.class);
+            return new Gson().fromJson(str, CourseInfoBean.class);
         }
 
         /**
@@ -645,7 +645,7 @@ public class BannerList1 implements Serializable {
             try {
                 JSONObject jsonObject = new JSONObject(str);
 
-                return new e().a(jsonObject.getString(key), CourseInfoBean.class);
+                return new Gson().fromJson(jsonObject.getString(key), CourseInfoBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -654,10 +654,10 @@ public class BannerList1 implements Serializable {
 
         public static List<CourseInfoBean> arrayCourseInfoBeanFromData(String str) {
 
-            Type listType = new a<ArrayList<CourseInfoBean>>() {
+            Type listType = new TypeToken<ArrayList<CourseInfoBean>>() {
             }.getType();
 
-            return new e().a(str, listType);
+            return new Gson().fromJson(str, listType);
         }
 
         /**
@@ -667,10 +667,10 @@ public class BannerList1 implements Serializable {
 
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                Type listType = new a<ArrayList<CourseInfoBean>>() {
+                Type listType = new TypeToken<ArrayList<CourseInfoBean>>() {
                 }.getType();
 
-                return new e().a(jsonObject.getString(key), listType);
+                return new Gson().fromJson(jsonObject.getString(key), listType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -721,7 +721,7 @@ public class BannerList1 implements Serializable {
 
         public static DescFigureArrayBean objectFromData(String str) {
 
-            return new e().a(str, DescFigureArrayBean.class);
+            return new Gson().fromJson(str, DescFigureArrayBean.class);
         }
 
         /**
@@ -732,7 +732,7 @@ public class BannerList1 implements Serializable {
             try {
                 JSONObject jsonObject = new JSONObject(str);
 
-                return new e().a(jsonObject.getString(key), DescFigureArrayBean.class);
+                return new Gson().fromJson(jsonObject.getString(key), DescFigureArrayBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -741,10 +741,10 @@ public class BannerList1 implements Serializable {
 
         public static List<DescFigureArrayBean> arrayDescFigureArrayBeanFromData(String str) {
 
-            Type listType = new a<ArrayList<DescFigureArrayBean>>() {
+            Type listType = new TypeToken<ArrayList<DescFigureArrayBean>>() {
             }.getType();
 
-            return new e().a(str, listType);
+            return new Gson().fromJson(str, listType);
         }
 
         /**
@@ -754,10 +754,10 @@ public class BannerList1 implements Serializable {
 
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                Type listType = new a<ArrayList<DescFigureArrayBean>>() {
+                Type listType = new TypeToken<ArrayList<DescFigureArrayBean>>() {
                 }.getType();
 
-                return new e().a(jsonObject.getString(key), listType);
+                return new Gson().fromJson(jsonObject.getString(key), listType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -770,6 +770,43 @@ public class BannerList1 implements Serializable {
 
         public void setDesc_figure_url(String desc_figure_url) {
             this.desc_figure_url = desc_figure_url;
+        }
+    }
+
+    /**
+     * A course of a business as the business side edits it, and as the course pay screen takes it
+     * from its extras. id is 0 until the server has stored the course.
+     */
+    public static class BussinessCourseInfo implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private int id;
+        private String courseName;
+        private String price;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getCourseName() {
+            return courseName;
+        }
+
+        public void setCourseName(String courseName) {
+            this.courseName = courseName;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.melredor.tonglehui.bean;
 
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -49,7 +49,7 @@ public class BusinessList implements Serializable {
 
     public static BusinessList objectFromData(String str) {
 
-        return new e().a(str, BusinessList.class);
+        return new Gson().fromJson(str, BusinessList.class);
     }
 
     /**
@@ -60,7 +60,7 @@ public class BusinessList implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(str);
 
-            return new e().a(jsonObject.getString(key), BusinessList.class);
+            return new Gson().fromJson(jsonObject.getString(key), BusinessList.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -69,10 +69,10 @@ public class BusinessList implements Serializable {
 
     public static List<BusinessList> arrayBusinessListFromData(String str) {
 
-        Type listType = new a<ArrayList<BusinessList>>() {
+        Type listType = new TypeToken<ArrayList<BusinessList>>() {
         }.getType();
 
-        return new e().a(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     /**
@@ -82,10 +82,10 @@ public class BusinessList implements Serializable {
 
         try {
             JSONObject jsonObject = new JSONObject(str);
-            Type listType = new a<ArrayList<BusinessList>>() {
+            Type listType = new TypeToken<ArrayList<BusinessList>>() {
             }.getType();
 
-            return new e().a(jsonObject.getString(key), listType);
+            return new Gson().fromJson(jsonObject.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.melredor.tonglehui.bean;
 
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -49,7 +49,7 @@ public class CreateOrderBean1 implements Serializable {
 
     public static CreateOrderBean1 objectFromData(String str) {
 
-        return new e().a(str, CreateOrderBean1.class);
+        return new Gson().fromJson(str, CreateOrderBean1.class);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CreateOrderBean1 implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(str);
 
-            return new e().a(jsonObject.getString(key), CreateOrderBean1.class);
+            return new Gson().fromJson(jsonObject.getString(key), CreateOrderBean1.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -69,10 +69,10 @@ public class CreateOrderBean1 implements Serializable {
 
     public static List<CreateOrderBean1> arrayCreateOrderBean1FromData(String str) {
 
-        Type listType = new a<ArrayList<CreateOrderBean1>>() {
+        Type listType = new TypeToken<ArrayList<CreateOrderBean1>>() {
         }.getType();
 
-        return new e().a(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     /**
@@ -82,10 +82,10 @@ public class CreateOrderBean1 implements Serializable {
 
         try {
             JSONObject jsonObject = new JSONObject(str);
-            Type listType = new a<ArrayList<CreateOrderBean1>>() {
+            Type listType = new TypeToken<ArrayList<CreateOrderBean1>>() {
             }.getType();
 
-            return new e().a(jsonObject.getString(key), listType);
+            return new Gson().fromJson(jsonObject.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -172,5 +172,44 @@ public class CreateOrderBean1 implements Serializable {
     private List<SureListBean> sureList;
     private List<NotListBean> notList;
 
+    /**
+     * Cash coupons usable and not usable for this order, the referee phone on record and the
+     * reward of the user.
+     */
+    private List<CashCouponInfo> couponList;
+    private List<CashCouponInfo> notCouponList;
+    private String referee_phone;
+    private String userReward;
 
+    public List<CashCouponInfo> getCouponList() {
+        return couponList;
+    }
+
+    public void setCouponList(List<CashCouponInfo> couponList) {
+        this.couponList = couponList;
+    }
+
+    public List<CashCouponInfo> getNotCouponList() {
+        return notCouponList;
+    }
+
+    public void setNotCouponList(List<CashCouponInfo> notCouponList) {
+        this.notCouponList = notCouponList;
+    }
+
+    public String getReferee_phone() {
+        return referee_phone;
+    }
+
+    public void setReferee_phone(String referee_phone) {
+        this.referee_phone = referee_phone;
+    }
+
+    public String getUserReward() {
+        return userReward;
+    }
+
+    public void setUserReward(String userReward) {
+        this.userReward = userReward;
+    }
 }

@@ -132,9 +132,9 @@ public class MyBookInfoActivity extends BaseActivity {
         // turn it off.
         srlRefresh.setRefreshing(true);
         AppUtils.getCurrentTimestamp();
-        ApiClient.createService(ApiService.class).getMyBooks(userId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiClient.createService(ApiService.class).getMyBook(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<Object>() {
                     @Override
                     protected void subscribeActual(Observer observer) {
@@ -142,17 +142,17 @@ public class MyBookInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 

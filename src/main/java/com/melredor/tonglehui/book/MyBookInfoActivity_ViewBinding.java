@@ -29,8 +29,8 @@ public class MyBookInfoActivity_ViewBinding implements Unbinder {
   public MyBookInfoActivity_ViewBinding(MyBookInfoActivity target, View source) {
     this.target = target;
 
-    target.rvBook = Utils.b(source, R.id.rv_book, "field 'rvBook'", RecyclerView.class);
-    target.srlRefresh = Utils.b(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.rvBook = Utils.findRequiredViewAsType(source, R.id.rv_book, "field 'rvBook'", RecyclerView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

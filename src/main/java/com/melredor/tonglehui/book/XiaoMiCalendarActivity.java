@@ -201,9 +201,9 @@ public class XiaoMiCalendarActivity extends BaseActivity {
     }
 
     private void loadCourses(String timeStamp) {
-        ApiClient.createService(ApiService.class).getValidBookCourses(businessId,timeStamp)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiClient.createService(ApiService.class).getValidInfo(businessId,timeStamp)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<Object>() {
                     @Override
                     protected void subscribeActual(Observer observer) {
@@ -211,17 +211,17 @@ public class XiaoMiCalendarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -276,8 +276,8 @@ public class XiaoMiCalendarActivity extends BaseActivity {
         // Dismissed in onError or onComplete.
         AppUtils.showProgressDialog(context,"正在预约中...");
         ApiClient.createService(ApiService.class).bookCourse(phoneNumber,userId,courseId,timeStamp,token)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<Object>() {
                     @Override
                     protected void subscribeActual(Observer observer) {
@@ -285,17 +285,17 @@ public class XiaoMiCalendarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 

@@ -38,7 +38,7 @@ public class XiaoMiCalendarActivity_ViewBinding implements Unbinder {
     // The back view is both a bound field and a click target. It is kept in backView so unbind()
     // can remove its listener.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = Utils.c(view, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     backView = view;
     // ButterKnife's debouncing listener drops clicks that arrive in quick succession, so rapid
     // taps on back reach onClick() once.
@@ -48,14 +48,14 @@ public class XiaoMiCalendarActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.textView = Utils.b(source, R.id.textView, "field 'textView'", TextView.class);
-    target.calendarDateView = Utils.b(source, R.id.calendarDateView, "field 'calendarDateView'", CalendarDateView.class);
-    target.rvBook = Utils.b(source, R.id.rv_book, "field 'rvBook'", RecyclerView.class);
-    target.calendarLayout = Utils.b(source, R.id.calendarLayout, "field 'calendarLayout'", CalendarLayout.class);
-    target.tvMonth = Utils.b(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
-    target.tvTitleMonth = Utils.b(source, R.id.tv_title_month, "field 'tvTitleMonth'", TextView.class);
-    target.llWeek = Utils.b(source, R.id.ll_week, "field 'llWeek'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.calendarDateView = Utils.findRequiredViewAsType(source, R.id.calendarDateView, "field 'calendarDateView'", CalendarDateView.class);
+    target.rvBook = Utils.findRequiredViewAsType(source, R.id.rv_book, "field 'rvBook'", RecyclerView.class);
+    target.calendarLayout = Utils.findRequiredViewAsType(source, R.id.calendarLayout, "field 'calendarLayout'", CalendarLayout.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.tvTitleMonth = Utils.findRequiredViewAsType(source, R.id.tv_title_month, "field 'tvTitleMonth'", TextView.class);
+    target.llWeek = Utils.findRequiredViewAsType(source, R.id.ll_week, "field 'llWeek'", LinearLayout.class);
   }
 
   @Override

@@ -31,6 +31,8 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the brand businesses for one business id, with pull-to-refresh and a tap-through to
@@ -130,17 +132,17 @@ public class BrandBusinessActivity extends BaseActivity {
         if (Constants.longitude != 0) {
             lng = lng + Constants.longitude;
         }
-        service.getBrandBusinesses(businessId, lat, lng)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        service.getbrand_list(businessId, lng, lat)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
@@ -150,7 +152,7 @@ public class BrandBusinessActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -27,8 +27,8 @@ public class BrandBusinessActivity_ViewBinding implements Unbinder {
   public BrandBusinessActivity_ViewBinding(BrandBusinessActivity target, View source) {
     this.target = target;
 
-    target.rvBrand = d.b(source, R.id.rv_brand, "field 'rvBrand'", RecyclerView.class);
-    target.srlRefresh = d.b(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.rvBrand = Utils.findRequiredViewAsType(source, R.id.rv_brand, "field 'rvBrand'", RecyclerView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -26,14 +26,14 @@ import com.melredor.tonglehui.bean.BannerList1;
 import com.melredor.tonglehui.bean.BaseBean;
 import com.melredor.tonglehui.bean.BusinessCourseListBean;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.DensityUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.ToastUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.DensityUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -88,8 +88,8 @@ public class BusinessCourseActivity extends BaseActivity {
             return;
         }
         ApiClient.create(ApiService.class).getCourseList(businessId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusinessCourseListBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -151,7 +151,7 @@ public class BusinessCourseActivity extends BaseActivity {
 
         // Saved login JSON. It is parsed only when it contains both "true" and "businessInfo";
         // otherwise businessId stays null.
-        String info = (String) SpUtils.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
+        String info = (String) DataCache.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
         if (info.contains("true") && info.contains("businessInfo")) {
             BusinessLoginBean bean = JsonUtil.getInstance().fromJson(info, BusinessLoginBean.class);
             businessId = bean.getBusinessInfo().getId();
@@ -273,8 +273,8 @@ public class BusinessCourseActivity extends BaseActivity {
 
     private void deleteCourse(BannerList1.BussinessCourseInfo bean, View container) {
         ApiClient.create(ApiService.class).deleteCourse(bean.getId())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -335,8 +335,8 @@ public class BusinessCourseActivity extends BaseActivity {
             return;
         }
         ApiClient.create(ApiService.class).updateCourse(bean.getId(), name, price)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -380,8 +380,8 @@ public class BusinessCourseActivity extends BaseActivity {
             return;
         }
         ApiClient.create(ApiService.class).addCourse(businessId, name, price)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AddCourseBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

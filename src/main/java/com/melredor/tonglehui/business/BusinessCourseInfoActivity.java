@@ -23,15 +23,15 @@ import com.melredor.tonglehui.adapter.ImageAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.HomeItemData;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.FileUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.RxBus;
-import com.melredor.tonglehui.net.LogUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.FileUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.RxBus;
+import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -114,13 +114,13 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImageAda
 
     private void loadBusinessInfo() {
         ApiClient.create(ApiService.class).getCourseInfo(businessId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .R();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private void loadBusinessId() {
-        String info = (String) SpUtils.getInstance(context).get(Constants.BUSINESS_LOGIN_INFO, "");
+        String info = (String) DataCache.getInstance(context).get(Constants.BUSINESS_LOGIN_INFO, "");
         // Missing or unrecognised login data shows a toast and closes the screen.
         if (info != null && info.contains("true") && info.contains("businessInfo")) {
             if (info.contains("businessInfo")) {
@@ -234,8 +234,8 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImageAda
         // Shown before the call and dismissed in onError or onComplete.
         CommonUtil.showProgress(context, "正在提交中...");
         apiService.submitCourseInfo(requestBody)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
                     protected void subscribeActual(Observer observer) {
@@ -254,17 +254,17 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImageAda
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -313,16 +313,16 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImageAda
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlidePhotoLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
         // Starting limit; onItemClick lowers it to the slots left before each pick.
-        imagePicker.a(maxImageCount);  //选中数量限制
+        imagePicker.setSelectLimit(maxImageCount);  //选中数量限制
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void initRecyclerView() {
@@ -342,7 +342,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImageAda
             case ADD_ITEM_TYPE: //添加图片
                 // Lets the picker select only the free slots; with 9 allowed and 4 chosen, 5 more
                 // can be picked.
-                ImagePicker.getInstance().a(maxImageCount-selectedImages.size());
+                ImagePicker.getInstance().setSelectLimit(maxImageCount-selectedImages.size());
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_PICK_IMAGE);
                 break;

@@ -21,9 +21,9 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.http.ApiService;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
@@ -115,8 +115,8 @@ public class BusinessImageAddActivity extends BaseActivity{
      */
     private void loadImages() {
         ApiClient.create(ApiService.class).getBusinessImages(businessId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).R();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void initViews() {
@@ -190,7 +190,7 @@ public class BusinessImageAddActivity extends BaseActivity{
 
         // The stored login info is a raw JSON string; it is parsed only when it contains both
         // "true" and "businessInfo", otherwise the screen closes.
-        String result = (String) SpUtils.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
+        String result = (String) DataCache.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
         if (result == null || !result.contains("true")|| !result.contains("businessInfo")){
             CommonUtil.showToast(this, "登录信息过期，请重新登录！");
             finish();
@@ -239,9 +239,9 @@ public class BusinessImageAddActivity extends BaseActivity{
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlidePhotoLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(9);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSelectLimit(9);
     }
 
     @OnClick({R.id.iv_top_image, R.id.iv_banner_image, R.id.iv_intro_image, R.id.iv_video})
@@ -249,15 +249,15 @@ public class BusinessImageAddActivity extends BaseActivity{
         // Each slot passes its remaining room: top always 1, banner 4 minus the current count (1
         // chosen gives 3), intro 16 minus the current count (5 chosen gives 11).
         if (view.getId() == R.id.iv_top_image){
-            ImagePicker.getInstance().a(1);
+            ImagePicker.getInstance().setSelectLimit(1);
             Intent intent = new Intent(this, ImageGridActivity.class);
             startActivityForResult(intent, REQUEST_TOP_IMAGE);
         }else if (view.getId() == R.id.iv_banner_image){
-            ImagePicker.getInstance().a(4 - bannerImages.size());
+            ImagePicker.getInstance().setSelectLimit(4 - bannerImages.size());
             Intent intent = new Intent(this, ImageGridActivity.class);
             startActivityForResult(intent, REQUEST_BANNER_IMAGE);
         }else if (view.getId() == R.id.iv_intro_image){
-            ImagePicker.getInstance().a(16 - introImages.size());
+            ImagePicker.getInstance().setSelectLimit(16 - introImages.size());
             Intent intent = new Intent(this, ImageGridActivity.class);
             startActivityForResult(intent, REQUEST_INTRO_IMAGE);
         }else if (view.getId() == R.id.iv_video){
@@ -276,7 +276,7 @@ public class BusinessImageAddActivity extends BaseActivity{
                 if (images != null && !images.isEmpty()){
                     //显示图片
                     topImage = images.get(0);
-                    ImagePicker.getInstance().l().displayImage(this, topImage.path, ivTop, 0, 0);
+                    ImagePicker.getInstance().getImageLoader().displayImage(this, topImage.path, ivTop, 0, 0);
                 }
                 // The add placeholder stays visible until a top image exists.
                 ivTopImage.setVisibility(topImage != null ? View.GONE : View.VISIBLE);
@@ -307,7 +307,7 @@ public class BusinessImageAddActivity extends BaseActivity{
                 if (images != null && !images.isEmpty()){
                     //显示图片
                     topImage = images.get(0);
-                    ImagePicker.getInstance().l().displayImage(this, topImage.path, ivTop, 0, 0);
+                    ImagePicker.getInstance().getImageLoader().displayImage(this, topImage.path, ivTop, 0, 0);
                 }else {
                     topImage = null;
                     ivTop.setImageBitmap(null);

@@ -40,14 +40,14 @@ public class BusinessImageAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvBannerImage = Utils.b(source, R.id.tv_banner_image, "field 'tvBannerImage'", TextView.class);
-    target.tvIntroImage = Utils.b(source, R.id.tv_intro_image, "field 'tvIntroImage'", TextView.class);
-    target.tvVideo = Utils.b(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
+    target.tvBannerImage = Utils.findRequiredViewAsType(source, R.id.tv_banner_image, "field 'tvBannerImage'", TextView.class);
+    target.tvIntroImage = Utils.findRequiredViewAsType(source, R.id.tv_intro_image, "field 'tvIntroImage'", TextView.class);
+    target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideo'", TextView.class);
     // Each clickable view is also held in its own view field so unbind() can detach its listener
     // after the target's field is nulled. The debouncing listener keeps a rapid double tap from
     // opening two picker screens.
     view = Utils.findRequiredView(source, R.id.iv_top_image, "field 'ivTopImage' and method 'onViewClick'");
-    target.ivTopImage = Utils.c(view, R.id.iv_top_image, "field 'ivTopImage'", ImageView.class);
+    target.ivTopImage = Utils.castView(view, R.id.iv_top_image, "field 'ivTopImage'", ImageView.class);
     view2131820795 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class BusinessImageAddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_banner_image, "field 'ivBannerImage' and method 'onViewClick'");
-    target.ivBannerImage = Utils.c(view, R.id.iv_banner_image, "field 'ivBannerImage'", ImageView.class);
+    target.ivBannerImage = Utils.castView(view, R.id.iv_banner_image, "field 'ivBannerImage'", ImageView.class);
     view2131820798 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class BusinessImageAddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_intro_image, "field 'ivIntroImage' and method 'onViewClick'");
-    target.ivIntroImage = Utils.c(view, R.id.iv_intro_image, "field 'ivIntroImage'", ImageView.class);
+    target.ivIntroImage = Utils.castView(view, R.id.iv_intro_image, "field 'ivIntroImage'", ImageView.class);
     view2131820801 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class BusinessImageAddActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_video, "field 'ivVideo' and method 'onViewClick'");
-    target.ivVideo = Utils.c(view, R.id.iv_video, "field 'ivVideo'", ImageView.class);
+    target.ivVideo = Utils.castView(view, R.id.iv_video, "field 'ivVideo'", ImageView.class);
     view2131820804 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,9 +82,9 @@ public class BusinessImageAddActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.ivTop = Utils.b(source, R.id.iv_top, "field 'ivTop'", ImageView.class);
-    target.rvBanner = Utils.b(source, R.id.rv_banner, "field 'rvBanner'", RecyclerView.class);
-    target.rvIntro = Utils.b(source, R.id.rv_intro, "field 'rvIntro'", RecyclerView.class);
+    target.ivTop = Utils.findRequiredViewAsType(source, R.id.iv_top, "field 'ivTop'", ImageView.class);
+    target.rvBanner = Utils.findRequiredViewAsType(source, R.id.rv_banner, "field 'rvBanner'", RecyclerView.class);
+    target.rvIntro = Utils.findRequiredViewAsType(source, R.id.rv_intro, "field 'rvIntro'", RecyclerView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -26,7 +26,7 @@ public class BusinessInfoActivity_ViewBinding implements Unbinder {
   public BusinessInfoActivity_ViewBinding(BusinessInfoActivity target, View source) {
     this.target = target;
 
-    target.tvBusinessIntroduce = d.b(source, R.id.tv_business_introduce, "field 'tvBusinessIntroduce'", TextView.class);
+    target.tvBusinessIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_business_introduce, "field 'tvBusinessIntroduce'", TextView.class);
   }
 
   @Override

@@ -23,35 +23,38 @@ import com.melredor.tonglehui.adapter.ImageAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.HomeItemData;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.FileUtil;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.RxBus;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.FileUtil;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
 
-import io.reactivex.a.b.a;
-import io.reactivex.annotations.e;
-import io.reactivex.disposables.b;
-import io.reactivex.subjects.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import com.lzy.imagepicker.ImagePicker;
 
 /**
  * description：商家自我介绍
@@ -121,9 +124,9 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
     private void loadBusinessInfo() {
         ApiService apiService = ApiClient.create(ApiService.class);
         apiService.getBusinessInfo(businessId)
-                .c(io.reactivex.f.a.b())
-                .a(a.a())
-                .R();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -131,7 +134,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
      * "true" and "businessInfo". Otherwise the user sees a toast and the screen finishes.
      */
     private void loadBusinessId() {
-        String loginInfo = (String) SpUtils.getInstance(mContext).get(Constants.LOGIN_INFO, "");
+        String loginInfo = (String) DataCache.getInstance(mContext).get(Constants.LOGIN_INFO, "");
         if (loginInfo != null && loginInfo.contains("true") && loginInfo.contains("businessInfo")) {
             if (loginInfo.contains("businessInfo")) {
                 JsonUtil jsonUtil = JsonUtil.getInstance();
@@ -220,64 +223,64 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
             CommonUtil.showToast(mContext, "请填写商家介绍内容");
         } else {
             //图文上传
-            y.a builder = new y.a()
-                    .a(y.e)
-                    .a("businessId", businessId)
-                    .a("title", commentTitle)
-                    .a("description", commentContent);
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("businessId", businessId)
+                    .addFormDataPart("title", commentTitle)
+                    .addFormDataPart("description", commentContent);
 
             // Adds one "icon" part per selected image, in list order. With no images, only the
             // three text fields are sent.
             for (int i = 0; i < selectedImages.size(); i++) {
                 File file = new File(selectedImages.get(i).path);
-                ac image = ac.a(x.b("image/*"), file);
+                RequestBody image = RequestBody.create(MediaType.parse("image/*"), file);
                 // The part name is the current time in milliseconds plus the original file
                 // extension. Images added within the same millisecond get the same name.
-                builder.a("icon", System.currentTimeMillis() + "." + FileUtil.getFileExtension(file.getName()), image);
+                builder.addFormDataPart("icon", System.currentTimeMillis() + "." + FileUtil.getFileExtension(file.getName()), image);
             }
 
-            y requestBody = builder.a();
+            MultipartBody requestBody = builder.build();
 
             ApiService apiService = ApiClient.create(ApiService.class);
             // The loading dialog is dismissed in onError or onComplete, whichever ends the stream.
             CommonUtil.showLoading(mContext, "正在提交中...");
             apiService.addComment(requestBody)
-                    .c(io.reactivex.f.a.b())
-                    .a(a.a())
-                    .subscribe(new c() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subject() {
                         @Override
-                        public boolean a() {
+                        public boolean hasObservers() {
                             return false;
                         }
 
                         @Override
-                        public boolean b() {
+                        public boolean hasThrowable() {
                             return false;
                         }
 
                         @Override
-                        public boolean c() {
+                        public boolean hasComplete() {
                             return false;
                         }
 
                         @Override
-                        public Throwable d() {
+                        public Throwable getThrowable() {
                             return null;
                         }
 
                         @Override
-                        protected void a(io.reactivex.ac observer) {
+                        protected void subscribeActual(Observer observer) {
 
                         }
 
                         @Override
-                        public void onNext(@e Object value) {
+                        public void onNext(@NonNull Object value) {
                             // Each emitted value is cast to ae, so the call must emit that type.
-                            handleResponse((ae) value);
+                            handleResponse((ResponseBody) value);
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             CommonUtil.dismissLoading();
                             LogUtil.d(BusinessIntroduceActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             CommonUtil.showToast(mContext, "评论失败！");
@@ -289,15 +292,15 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
                         }
 
                         @Override
-                        public void onSubscribe(@e b d) {
+                        public void onSubscribe(@NonNull Disposable d) {
 
                         }
 
-                        public void handleResponse(@e ae response) {
+                        public void handleResponse(@NonNull ResponseBody response) {
                             try {
                                 // Reading the body can throw IOException. That is only printed,
                                 // with no toast. onComplete still dismisses the loading dialog.
-                                String result = response.g();
+                                String result = response.string();
                                 LogUtil.d(BusinessIntroduceActivity.class, "result=" + result);
 
                                 // Success is any body containing "true". On success, a
@@ -322,8 +325,8 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
         }
     }
 
-    private static final x MEDIA_TYPE_JPEG = x.b("image/jpeg");
-    private final z httpClient = new z();
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
+    private final OkHttpClient httpClient = new OkHttpClient();
 
     /**
      * Holds the list from the most recent picker or preview result.
@@ -335,17 +338,17 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
      */
     private void initImagePicker() {
         // Runs on every creation, before initRecyclerView, with maxImageCount as the cap.
-        com.lzy.imagepicker.d imagePicker = com.lzy.imagepicker.d.a();
-        imagePicker.a(new GlidePhotoLoader());
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
-        imagePicker.a(maxImageCount);
-        imagePicker.a(CropImageView.Style.RECTANGLE);
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlidePhotoLoader());
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImageCount);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     /**
@@ -368,7 +371,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
             case ADD_ITEM_POSITION:
                 // Passes the remaining room, for example 9 - 4 = 5 when four images are already
                 // chosen.
-                com.lzy.imagepicker.d.a().a(maxImageCount - selectedImages.size());
+                ImagePicker.getInstance().setSelectLimit(maxImageCount - selectedImages.size());
                 startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_PICK_IMAGE);
                 break;
             default:

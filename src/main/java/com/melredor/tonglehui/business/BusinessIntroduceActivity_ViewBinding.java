@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -32,23 +32,23 @@ public class BusinessIntroduceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle1 = d.b(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
-        view = d.a(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
-        target.tvSubmit = d.c(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
+        target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         // The view is kept here because unbind nulls tvSubmit on the target but still has to
         // detach this listener.
         viewSubmit = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Every click on tv_submit is routed to onViewClicked.
                 target.onViewClicked(v);
             }
         });
-        target.toolBar1 = d.b(source, R.id.tool_bar1, "field 'toolBar1'", Toolbar.class);
-        target.etComment = d.b(source, R.id.et_comment, "field 'etComment'", EditText.class);
-        target.etTitle = d.b(source, R.id.et_title, "field 'etTitle'", EditText.class);
-        target.tvNum = d.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.toolBar1 = Utils.findRequiredViewAsType(source, R.id.tool_bar1, "field 'toolBar1'", Toolbar.class);
+        target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
+        target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
     }
 
     @Override

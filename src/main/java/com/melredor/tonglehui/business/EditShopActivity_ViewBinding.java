@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -40,48 +40,48 @@ public class EditShopActivity_ViewBinding implements Unbinder {
         View view;
         // All five rows follow the same steps: find the view, cast it into the target field, store
         // it for unbind, then forward clicks to onViewClick, which picks the screen by view id.
-        view = d.a(source, R.id.tv_base_info, "field 'tvBaseInfo' and method 'onViewClick'");
-        target.tvBaseInfo = d.c(view, R.id.tv_base_info, "field 'tvBaseInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_base_info, "field 'tvBaseInfo' and method 'onViewClick'");
+        target.tvBaseInfo = Utils.castView(view, R.id.tv_base_info, "field 'tvBaseInfo'", TextView.class);
         viewBaseInfo = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        view = d.a(source, R.id.tv_course_info, "field 'tvCourseInfo' and method 'onViewClick'");
-        target.tvCourseInfo = d.c(view, R.id.tv_course_info, "field 'tvCourseInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_course_info, "field 'tvCourseInfo' and method 'onViewClick'");
+        target.tvCourseInfo = Utils.castView(view, R.id.tv_course_info, "field 'tvCourseInfo'", TextView.class);
         viewCourseInfo = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        view = d.a(source, R.id.tv_img_info, "field 'tvImageInfo' and method 'onViewClick'");
-        target.tvImageInfo = d.c(view, R.id.tv_img_info, "field 'tvImageInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_img_info, "field 'tvImageInfo' and method 'onViewClick'");
+        target.tvImageInfo = Utils.castView(view, R.id.tv_img_info, "field 'tvImageInfo'", TextView.class);
         viewImageInfo = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        view = d.a(source, R.id.tv_business_info, "field 'tvBusinessInfo' and method 'onViewClick'");
-        target.tvBusinessInfo = d.c(view, R.id.tv_business_info, "field 'tvBusinessInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_business_info, "field 'tvBusinessInfo' and method 'onViewClick'");
+        target.tvBusinessInfo = Utils.castView(view, R.id.tv_business_info, "field 'tvBusinessInfo'", TextView.class);
         viewBusinessInfo = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        view = d.a(source, R.id.tv_course_introduce, "field 'tvCourseIntroduce' and method 'onViewClick'");
-        target.tvCourseIntroduce = d.c(view, R.id.tv_course_introduce, "field 'tvCourseIntroduce'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_course_introduce, "field 'tvCourseIntroduce' and method 'onViewClick'");
+        target.tvCourseIntroduce = Utils.castView(view, R.id.tv_course_introduce, "field 'tvCourseIntroduce'", TextView.class);
         viewCourseIntroduce = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });

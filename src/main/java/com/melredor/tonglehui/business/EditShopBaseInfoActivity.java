@@ -25,9 +25,9 @@ import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ToastUtil;
-import com.melredor.tonglehui.util.net.ApiService;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.view.flow.FlowTagLayout;
 import com.melredor.tonglehui.view.flow.OnTagSelectListener;
 
@@ -112,7 +112,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
         businessTypes.add(new BusinessType("出游", 15));
         businessTypes.add(new BusinessType("思维益智", 16));
         businessTypes.add(new BusinessType("运动", 17));
-        String str = (String) SpUtils.getInstance(this).get(Constants.KEY_BUSINESS_LOGIN, "");
+        String str = (String) DataCache.getInstance(this).get(Constants.KEY_BUSINESS_LOGIN, "");
         // The stored login JSON is parsed only when it contains both "true" and "businessInfo".
         // Otherwise businessId stays null and submit stops at its first check.
         if (str.contains("true") && str.contains("businessInfo")) {
@@ -218,8 +218,8 @@ public class EditShopBaseInfoActivity extends BaseActivity {
         params.put("restTime", TextUtils.isEmpty(restTime) ? "无" : restTime);
         params.put("type", typeBuilder.toString());
         ApiClient.create(ApiService.class).updateBusinessInfo(params)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -256,8 +256,8 @@ public class EditShopBaseInfoActivity extends BaseActivity {
 
     private void loadBusinessInfo() {
         ApiClient.create(ApiService.class).getBusinessInfo(businessId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusinessInfoBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

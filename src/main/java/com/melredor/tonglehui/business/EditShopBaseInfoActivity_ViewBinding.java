@@ -32,22 +32,22 @@ public class EditShopBaseInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etName = Utils.b(source, R.id.et_name, "field 'etName'", EditText.class);
-        target.etPhone = Utils.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etNotifyPhone = Utils.b(source, R.id.et_notify_phone, "field 'etNotifyPhone'", EditText.class);
-        target.tvType = Utils.b(source, R.id.tv_type, "field 'tvType'", TextView.class);
-        target.etAge = Utils.b(source, R.id.et_age, "field 'etAge'", EditText.class);
-        target.etStartAge = Utils.b(source, R.id.et_start_age, "field 'etStartAge'", EditText.class);
-        target.etStartTime = Utils.b(source, R.id.et_start_time, "field 'etStartTime'", EditText.class);
-        target.etTime = Utils.b(source, R.id.et_time, "field 'etTime'", EditText.class);
-        target.etTeachYear = Utils.b(source, R.id.et_teach_year, "field 'etTeachYear'", EditText.class);
-        target.etRelaxTime = Utils.b(source, R.id.et_relax_time, "field 'etRelaxTime'", EditText.class);
-        target.tvCommit = Utils.b(source, R.id.tv_commit, "field 'tvCommit'", TextView.class);
-        target.fltType = Utils.b(source, R.id.ftl_type, "field 'fltType'", FlowTagLayout.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etNotifyPhone = Utils.findRequiredViewAsType(source, R.id.et_notify_phone, "field 'etNotifyPhone'", EditText.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.etAge = Utils.findRequiredViewAsType(source, R.id.et_age, "field 'etAge'", EditText.class);
+        target.etStartAge = Utils.findRequiredViewAsType(source, R.id.et_start_age, "field 'etStartAge'", EditText.class);
+        target.etStartTime = Utils.findRequiredViewAsType(source, R.id.et_start_time, "field 'etStartTime'", EditText.class);
+        target.etTime = Utils.findRequiredViewAsType(source, R.id.et_time, "field 'etTime'", EditText.class);
+        target.etTeachYear = Utils.findRequiredViewAsType(source, R.id.et_teach_year, "field 'etTeachYear'", EditText.class);
+        target.etRelaxTime = Utils.findRequiredViewAsType(source, R.id.et_relax_time, "field 'etRelaxTime'", EditText.class);
+        target.tvCommit = Utils.findRequiredViewAsType(source, R.id.tv_commit, "field 'tvCommit'", TextView.class);
+        target.fltType = Utils.findRequiredViewAsType(source, R.id.ftl_type, "field 'fltType'", FlowTagLayout.class);
         // tv_address is both a bound field and the click target. The view is kept in viewAddress
         // so unbind can detach its listener.
-        view = Utils.a(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClick'");
-        target.tvAddress = Utils.c(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'onViewClick'");
+        target.tvAddress = Utils.castView(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
         viewAddress = view;
         // The debouncing listener drops rapid repeat clicks, so one tap opens the address picker
         // once.

@@ -21,13 +21,13 @@ import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.JsonUtil;
 import com.melredor.tonglehui.util.LogUtil;
-import com.melredor.tonglehui.util.SpUtils;
-import com.melredor.tonglehui.util.net.ApiService;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.order.BusinessOrderActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
@@ -56,7 +56,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
         // The business id for the scan request comes from the stored login. Without it the screen
         // closes before any scan can be sent.
-        String jsonResult = (String) SpUtils.getInstance(context).get(Constants.KEY_BUSINESS_LOGIN, "");
+        String jsonResult = (String) DataCache.getInstance(context).get(Constants.KEY_BUSINESS_LOGIN, "");
         if (jsonResult != null && jsonResult.contains("true") && jsonResult.contains("businessInfo")) {
             BusinessLoginBean userInfoBean = JsonUtil.getInstance().fromJson(jsonResult, BusinessLoginBean.class);
             businessId = userInfoBean.getBusinessInfo().getId();
@@ -72,21 +72,21 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     protected void onStart() {
         super.onStart();
 
-        qrCodeView.c();
-        qrCodeView.h();
+        qrCodeView.startCamera();
+        qrCodeView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
         // Here the qrCodeView call comes before super.onStop(), the reverse of the order in
         // onStart.
-        qrCodeView.d();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        qrCodeView.k();
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 
@@ -98,7 +98,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
     @Override
     public void onScanQRCodeSuccess(String result) {
-        qrCodeView.f();
+        qrCodeView.stopSpot();
         LogUtil.log(ScanActivity.class, "scan=" + result);
         verifyMemberCard(result);
         // The vibration runs after the request has been issued.
@@ -117,10 +117,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 // The torch state is read back from the label text, so the compared string must
                 // match the labels set in both branches.
                 if ("开启手电筒".equals(des)) {
-                    qrCodeView.i();
+                    qrCodeView.openFlashlight();
                     flashlightView.setText("关闭手电筒");
                 } else {
-                    qrCodeView.j();
+                    qrCodeView.closeFlashlight();
                     flashlightView.setText("开启手电筒");
                 }
                 break;
@@ -137,22 +137,22 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         LogUtil.log(ScanActivity.class, "memberCard=" + memberCard + ":businessId="
                 + businessId + ":timestamp=" + timestamp + ":sign=" + sign);
         apiService.scanMemberCard(memberCard, businessId, timestamp, sign)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<ScanInfoBean>() {
                     // 仅作为观察者使用，以下被观察者方法均为空实现
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -167,16 +167,16 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                     }
 
                     @Override
-                    public void onSubscribe(@e Disposable disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e ScanInfoBean scanInfoBean) {
+                    public void onNext(@NonNull ScanInfoBean scanInfoBean) {
                         handleScanResult(scanInfoBean);
                     }
 
-                    public void handleScanResult(@e ScanInfoBean info) {
+                    public void handleScanResult(@NonNull ScanInfoBean info) {
                         CommonUtil.dismissProgress();
                         // Progress is dismissed on both outcomes. Only flag 1 counts as success,
                         // and any other value shows the failure dialog.
@@ -190,7 +190,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                     // A failed request also dismisses the progress, so the spinner ends on this
                     // path as well, followed by the failure dialog.
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         if (e != null && e.getMessage() != null) {
                             LogUtil.log(ScanActivity.class, e.getMessage());
                         }
@@ -216,7 +216,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming opens the business order list and closes the scanner.
-                        qrCodeView.e();
+                        qrCodeView.startSpot();
                         // 查看订单
                         startActivity(new Intent(context, BusinessOrderActivity.class));
                         finish();
@@ -225,7 +225,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        qrCodeView.e();
+                        qrCodeView.startSpot();
                     }
                 }).setCancelable(false).show();
     }
@@ -239,7 +239,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        qrCodeView.e();
+                        qrCodeView.startSpot();
                     }
                 }).setCancelable(false).show();
     }

@@ -25,12 +25,12 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
 import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.api.ApiService;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.member.LoginActivity;
 import com.melredor.tonglehui.order.PayedNewOrderActivity;
 import com.mob.MobSDK;
@@ -44,6 +44,7 @@ import io.reactivex.subjects.Subject;
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Membership purchase screen. It lets the user pick the month or year card, then opens the order
@@ -194,7 +195,7 @@ public class MemberShopActivity extends BaseActivity {
      * "consumer_info" is refused with a merchant toast.
      */
     private void onConfirmPay() {
-        String userInfo = (String) SpUtils.getInstance(context).get(Constants.USER_INFO, "");
+        String userInfo = (String) DataCache.getInstance(context).get(Constants.USER_INFO, "");
         boolean isLogin = userInfo.contains("ret");
         if (isLogin) {
             if(userInfo.contains("consumer_info")){
@@ -288,8 +289,8 @@ public class MemberShopActivity extends BaseActivity {
         CommonUtil.showLoading(context, "正在帮定中...");
         ApiService api = ApiClient.create(ApiService.class);
         api.bindPhone(phone, consumerId, timeStamp, sign)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<Object>() {
                     @Override
                     public boolean hasObservers() {
@@ -338,7 +339,7 @@ public class MemberShopActivity extends BaseActivity {
                                 // screen.
                                 loginBean.getConsumer_info().setPhone_number(phone);
                                 String userInfo = JsonUtil.getInstance().toJson(loginBean);
-                                SpUtils.getInstance(context).put(Constants.USER_INFO, userInfo);
+                                DataCache.getInstance(context).put(Constants.USER_INFO, userInfo);
                             } else{
                                 CommonUtil.showToast(context, "绑定失败！");
                             }

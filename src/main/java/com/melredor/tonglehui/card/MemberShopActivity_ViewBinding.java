@@ -40,13 +40,13 @@ public class MemberShopActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlTitle = Utils.b(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
-    target.llRealPrice = Utils.b(source, R.id.ll_real_price, "field 'llRealPrice'", LinearLayout.class);
-    target.tvCancelPrice = Utils.b(source, R.id.tv_cancel_price, "field 'tvCancelPrice'", TextView.class);
-    target.tvMonthCard = Utils.b(source, R.id.tv_month_card, "field 'tvMonthCard'", TextView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.llRealPrice = Utils.findRequiredViewAsType(source, R.id.ll_real_price, "field 'llRealPrice'", LinearLayout.class);
+    target.tvCancelPrice = Utils.findRequiredViewAsType(source, R.id.tv_cancel_price, "field 'tvCancelPrice'", TextView.class);
+    target.tvMonthCard = Utils.findRequiredViewAsType(source, R.id.tv_month_card, "field 'tvMonthCard'", TextView.class);
     // Views that also take a click listener are kept in fields so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.rl_month_card, "field 'rlMonthCard' and method 'onViewClicked'");
-    target.rlMonthCard = Utils.c(view, R.id.rl_month_card, "field 'rlMonthCard'", RelativeLayout.class);
+    target.rlMonthCard = Utils.castView(view, R.id.rl_month_card, "field 'rlMonthCard'", RelativeLayout.class);
     monthCardClick = view;
     // DebouncingOnClickListener filters rapid repeat clicks on the bound views, including a double
     // tap on confirm-pay.
@@ -56,11 +56,11 @@ public class MemberShopActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.llRealPrice1 = Utils.b(source, R.id.ll_real_price1, "field 'llRealPrice1'", LinearLayout.class);
-    target.tvCancelPrice1 = Utils.b(source, R.id.tv_cancel_price1, "field 'tvCancelPrice1'", TextView.class);
-    target.tvYearCard = Utils.b(source, R.id.tv_year_card, "field 'tvYearCard'", TextView.class);
+    target.llRealPrice1 = Utils.findRequiredViewAsType(source, R.id.ll_real_price1, "field 'llRealPrice1'", LinearLayout.class);
+    target.tvCancelPrice1 = Utils.findRequiredViewAsType(source, R.id.tv_cancel_price1, "field 'tvCancelPrice1'", TextView.class);
+    target.tvYearCard = Utils.findRequiredViewAsType(source, R.id.tv_year_card, "field 'tvYearCard'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_year_card, "field 'rlYearCard' and method 'onViewClicked'");
-    target.rlYearCard = Utils.c(view, R.id.rl_year_card, "field 'rlYearCard'", RelativeLayout.class);
+    target.rlYearCard = Utils.castView(view, R.id.rl_year_card, "field 'rlYearCard'", RelativeLayout.class);
     yearCardClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class MemberShopActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_offline_discount, "field 'tvOfflineDiscount' and method 'onViewClicked'");
-    target.tvOfflineDiscount = Utils.c(view, R.id.tv_offline_discount, "field 'tvOfflineDiscount'", TextView.class);
+    target.tvOfflineDiscount = Utils.castView(view, R.id.tv_offline_discount, "field 'tvOfflineDiscount'", TextView.class);
     offlineDiscountClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class MemberShopActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_recommend_prize, "field 'tvRecommendPrize' and method 'onViewClicked'");
-    target.tvRecommendPrize = Utils.c(view, R.id.tv_recommend_prize, "field 'tvRecommendPrize'", TextView.class);
+    target.tvRecommendPrize = Utils.castView(view, R.id.tv_recommend_prize, "field 'tvRecommendPrize'", TextView.class);
     recommendClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class MemberShopActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_comment_prize, "field 'tvCommentPrize' and method 'onViewClicked'");
-    target.tvCommentPrize = Utils.c(view, R.id.tv_comment_prize, "field 'tvCommentPrize'", TextView.class);
+    target.tvCommentPrize = Utils.castView(view, R.id.tv_comment_prize, "field 'tvCommentPrize'", TextView.class);
     commentClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class MemberShopActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm_pay, "field 'btnConfirmPay' and method 'onViewClicked'");
-    target.btnConfirmPay = Utils.c(view, R.id.btn_confirm_pay, "field 'btnConfirmPay'", Button.class);
+    target.btnConfirmPay = Utils.castView(view, R.id.btn_confirm_pay, "field 'btnConfirmPay'", Button.class);
     confirmPayClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,13 +23,13 @@ import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.RedeemCodeBean;
 import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.SpUtils;
-import com.melredor.tonglehui.util.api.OnItemClickListener;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.api.ApiService;
+import com.melredor.tonglehui.listener.ApiService;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,6 +41,7 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the logged-in consumer's redeem codes. Tapping a code copies it to the clipboard and opens
@@ -75,7 +76,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
     private void initView() {
         setTitleText("我的兑换码");
         context = this;
-        String userInfo = (String) SpUtils.getInstance(context).get(Constants.USER_INFO, "");
+        String userInfo = (String) DataCache.getInstance(context).get(Constants.USER_INFO, "");
         // Requires the stored JSON to contain both "true" and "consumer_info". Otherwise the
         // screen shows a toast and finishes.
         if (userInfo != null && userInfo.contains("true") && userInfo.contains("consumer_info")) {
@@ -114,10 +115,10 @@ public class MyRedeemCodeActivity extends BaseActivity {
             // "redeem_times" defaults to true. The event is sent only when it is false and the
             // screen was opened with from "me". The value is then set back to true, so the event
             // fires once per reset.
-            boolean isFirst = (boolean) SpUtils.getInstance(context).get("redeem_times", true);
+            boolean isFirst = (boolean) DataCache.getInstance(context).get("redeem_times", true);
             String from = getIntent().getStringExtra("from");
             if (!isFirst&&"me".equalsIgnoreCase(from)) {
-                SpUtils.getInstance(context).put("redeem_times",true);
+                DataCache.getInstance(context).put("redeem_times",true);
                 sendRedeemEvent();
             }
         } else {
@@ -140,8 +141,8 @@ public class MyRedeemCodeActivity extends BaseActivity {
         srlRefresh.setRefreshing(true);
         ApiService api = ApiClient.create(ApiService.class);
         api.getRedeemCodes(consumerId)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<Object>() {
                     @Override
                     public boolean hasObservers() {
@@ -216,13 +217,13 @@ public class MyRedeemCodeActivity extends BaseActivity {
     private void observeRefreshEvent() {
         // Every posted object is cast to HomeItemData. Only type 10 triggers a reload.
         RxBus.getInstance().toObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object response) throws Exception {
                         return (HomeItemData) response;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override
                     public void accept(@NonNull HomeItemData homeItem) throws Exception {
                         // events of type 10 reload the code list

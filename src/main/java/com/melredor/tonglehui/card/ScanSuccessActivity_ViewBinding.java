@@ -30,7 +30,7 @@ public class ScanSuccessActivity_ViewBinding implements Unbinder {
     // One lookup serves both the field and the click listener. The message names both, so a
     // missing id reports everything that needed it.
     view = Utils.findRequiredView(source, R.id.btn_see_back, "field 'btnSeeBack' and method 'onViewClicked'");
-    target.btnSeeBack = Utils.c(view, R.id.btn_see_back, "field 'btnSeeBack'", Button.class);
+    target.btnSeeBack = Utils.castView(view, R.id.btn_see_back, "field 'btnSeeBack'", Button.class);
     // The view is kept so unbind can detach its listener after the target's field is nulled.
     btnSeeBackView = view;
     // Both buttons go to the same onViewClicked, which tells them apart by view id. Clicks that
@@ -42,7 +42,7 @@ public class ScanSuccessActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_click_comment, "field 'btnClickComment' and method 'onViewClicked'");
-    target.btnClickComment = Utils.c(view, R.id.btn_click_comment, "field 'btnClickComment'", Button.class);
+    target.btnClickComment = Utils.castView(view, R.id.btn_click_comment, "field 'btnClickComment'", Button.class);
     btnClickCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,7 +23,7 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.activity.H5Activity;
 import com.melredor.tonglehui.adapter.BrandItemAdapter;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BannerList;
 import com.melredor.tonglehui.bean.HomeItemData;
@@ -31,15 +31,15 @@ import com.melredor.tonglehui.bean.MemberCardBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.api.ApiService;
+import com.melredor.tonglehui.listener.ApiService;
 
 import io.reactivex.Observer;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -47,6 +47,8 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 会员卡
@@ -124,14 +126,14 @@ public class SuperMemberActivity extends BaseActivity {
 
   private void initData() {
     // The activity is added here and removed in onDestroy, so the two calls must stay paired.
-    AppManager.getInstance().addActivity(this);
+    ActivityStack.getInstance().addActivity(this);
     observeEvents();
 
     setEmptyText("没有会员卡");
     setTitleText("我的会员卡");
     context = this;
 
-    String userInfo = (String) SpUtils.getInstance(context).get(
+    String userInfo = (String) DataCache.getInstance(context).get(
         Constants.USER_INFO, "");
     // Only the raw text is checked for both markers before it is parsed. A missing or different
     // value is treated as an expired login.
@@ -167,47 +169,47 @@ public class SuperMemberActivity extends BaseActivity {
   private void loadMemberCard() {
     ApiService apiService = ApiClient.create(ApiService.class);
     apiService.getMemberCard(consumerId)
-        .c(io.reactivex.f.a.b())
-        .a(io.reactivex.a.b.a.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subject() {
           @Override
-          public void onNext(@e Object value) {
+          public void onNext(@NonNull Object value) {
             // The request must emit a MemberCardBean, or this cast throws.
             handleMemberCard((MemberCardBean) value);
           }
 
           @Override
-          public boolean a() {
+          public boolean hasObservers() {
             return false;
           }
 
           @Override
-          public boolean b() {
+          public boolean hasThrowable() {
             return false;
           }
 
           @Override
-          public boolean c() {
+          public boolean hasComplete() {
             return false;
           }
 
           @Override
-          public Throwable d() {
+          public Throwable getThrowable() {
             return null;
           }
 
           @Override
-          protected void a(Observer observer) {
+          protected void subscribeActual(Observer observer) {
 
           }
 
           @Override
-          public void onSubscribe(@e Disposable disposable) {
+          public void onSubscribe(@NonNull Disposable disposable) {
 
           }
 
           // Any flag other than 0, 1 or 2 leaves the loading view up and changes nothing else.
-          public void handleMemberCard(@e MemberCardBean rspData) {
+          public void handleMemberCard(@NonNull MemberCardBean rspData) {
             //flag：0.没有会员卡，1.会员卡已过期，2.会员卡有效
             if ("2".equalsIgnoreCase(rspData.getFlag())) {
               tvValidTime.setText(rspData.getEndTime());
@@ -216,12 +218,12 @@ public class SuperMemberActivity extends BaseActivity {
               imageUrl = rspData.getImage();
               // The QR image goes into ivQRcode, which appears inside rlQRcode when the card is
               // tapped.
-              Glide.c(context)
+              Glide.with(context)
                   .load(rspData.getImage())
-                  .c(R.drawable.default_img)
-                  .f()
+                  .placeholder(R.drawable.default_img)
+                  .dontAnimate()
                   .diskCacheStrategy(DiskCacheStrategy.ALL)
-                  .d()
+                  .fitCenter()
                   .into(ivQRcode);
               showMemberCard();
               hideLoading();
@@ -238,12 +240,12 @@ public class SuperMemberActivity extends BaseActivity {
               imageUrl = rspData.getImage();
               tvMemberCardCode.setText(CommonUtil.formatCardNumber(rspData.getMemberCard()));
               imageUrl = rspData.getImage();
-              Glide.c(context)
+              Glide.with(context)
                   .load(rspData.getImage())
-                  .c(R.drawable.default_img)
-                  .f()
+                  .placeholder(R.drawable.default_img)
+                  .dontAnimate()
                   .diskCacheStrategy(DiskCacheStrategy.ALL)
-                  .d()
+                  .fitCenter()
                   .into(ivQRcode);
               showMemberCard();
               rlMemberCard.setBackground(
@@ -256,7 +258,7 @@ public class SuperMemberActivity extends BaseActivity {
           }
 
           @Override
-          public void onError(@e Throwable e) {
+          public void onError(@NonNull Throwable e) {
             // onReload calls loadMemberCard again from here.
             showError();
           }
@@ -297,47 +299,47 @@ public class SuperMemberActivity extends BaseActivity {
     if (Constants.longitude != 0) {
       longitude = Constants.longitude + "";
     }
-    apiService.getRecommendList(Constants.cityCode,
-        latitude, longitude)
-        .c(io.reactivex.f.a.b())
-        .a(io.reactivex.a.b.a.a())
+    apiService.getRecommend(Constants.cityCode,
+        longitude, latitude)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subject() {
           @Override
-          public void onNext(@e Object value) {
+          public void onNext(@NonNull Object value) {
             handleRecommend((List) value);
           }
 
           @Override
-          public boolean a() {
+          public boolean hasObservers() {
             return false;
           }
 
           @Override
-          public boolean b() {
+          public boolean hasThrowable() {
             return false;
           }
 
           @Override
-          public boolean c() {
+          public boolean hasComplete() {
             return false;
           }
 
           @Override
-          public Throwable d() {
+          public Throwable getThrowable() {
             return null;
           }
 
           @Override
-          protected void a(Observer observer) {
+          protected void subscribeActual(Observer observer) {
 
           }
 
           @Override
-          public void onSubscribe(@e Disposable disposable) {
+          public void onSubscribe(@NonNull Disposable disposable) {
 
           }
 
-          public void handleRecommend(@e List<BannerList> rspData) {
+          public void handleRecommend(@NonNull List<BannerList> rspData) {
             // If either view is null, the response is dropped.
             if (tvSimilarRecommend == null || rvRecommend == null) {
               return;
@@ -356,7 +358,7 @@ public class SuperMemberActivity extends BaseActivity {
           }
 
           @Override
-          public void onError(@e Throwable e) {
+          public void onError(@NonNull Throwable e) {
             LogUtil.error(DetailActivity.class, e.getLocalizedMessage() + ":" + e
                 .getMessage());
             // This view can be null here, so it is checked before hiding.
@@ -436,30 +438,30 @@ public class SuperMemberActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    // The activity is removed from AppManager before super.onDestroy runs.
-    AppManager.getInstance().removeActivity(this);
+    // The activity is removed from ActivityStack before super.onDestroy runs.
+    ActivityStack.getInstance().removeActivity(this);
     super.onDestroy();
   }
 
   private void observeEvents() {
     RxBus.getInstance().toObservable()
-        .o(new Function() {
+        .map(new Function() {
           @Override
-          public Object apply(@e Object o) throws Exception {
+          public Object apply(@NonNull Object o) throws Exception {
             return toHomeItemData(o);
           }
 
-          public HomeItemData toHomeItemData(@e Object o) throws Exception {
+          public HomeItemData toHomeItemData(@NonNull Object o) throws Exception {
             return (HomeItemData) o;
           }
         })
-        .j(new Consumer() {
+        .subscribe(new Consumer() {
           @Override
-          public void accept(@e Object o) throws Exception {
+          public void accept(@NonNull Object o) throws Exception {
             handleHomeItem((HomeItemData) o);
           }
 
-          public void handleHomeItem(@e HomeItemData itemData) throws Exception {
+          public void handleHomeItem(@NonNull HomeItemData itemData) throws Exception {
             // type 16: the member card QR code has been scanned
             if (itemData.getType() == 16) {
               // Once canJump is false, later type-16 events do nothing, so only the first scan

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 
@@ -50,13 +50,13 @@ public class SuperMemberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMemberCardName = d.b(source, R.id.tv_member_card_name, "field 'tvMemberCardName'", TextView.class);
-    target.tvMemberCardCode = d.b(source, R.id.tv_member_card_code, "field 'tvMemberCardCode'", TextView.class);
-    target.tvValidTime = d.b(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
+    target.tvMemberCardName = Utils.findRequiredViewAsType(source, R.id.tv_member_card_name, "field 'tvMemberCardName'", TextView.class);
+    target.tvMemberCardCode = Utils.findRequiredViewAsType(source, R.id.tv_member_card_code, "field 'tvMemberCardCode'", TextView.class);
+    target.tvValidTime = Utils.findRequiredViewAsType(source, R.id.tv_valid_time, "field 'tvValidTime'", TextView.class);
     // Six clickable views are bound in this pattern, and all of them call the same onViewClicked,
     // which must tell them apart by v.getId().
-    view = d.a(source, R.id.tv_offline_discount, "field 'tvOfflineDiscount' and method 'onViewClicked'");
-    target.tvOfflineDiscount = d.c(view, R.id.tv_offline_discount, "field 'tvOfflineDiscount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_offline_discount, "field 'tvOfflineDiscount' and method 'onViewClicked'");
+    target.tvOfflineDiscount = Utils.castView(view, R.id.tv_offline_discount, "field 'tvOfflineDiscount'", TextView.class);
     offlineDiscountView = view;
     // The debouncing listener collapses rapid repeated taps into one dispatch, so a double tap
     // does not fire onViewClicked twice.
@@ -66,8 +66,8 @@ public class SuperMemberActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = d.a(source, R.id.tv_recommend_prize, "field 'tvRecommendPrize' and method 'onViewClicked'");
-    target.tvRecommendPrize = d.c(view, R.id.tv_recommend_prize, "field 'tvRecommendPrize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_recommend_prize, "field 'tvRecommendPrize' and method 'onViewClicked'");
+    target.tvRecommendPrize = Utils.castView(view, R.id.tv_recommend_prize, "field 'tvRecommendPrize'", TextView.class);
     recommendPrizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class SuperMemberActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = d.a(source, R.id.tv_comment_prize, "field 'tvCommentPrize' and method 'onViewClicked'");
-    target.tvCommentPrize = d.c(view, R.id.tv_comment_prize, "field 'tvCommentPrize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_comment_prize, "field 'tvCommentPrize' and method 'onViewClicked'");
+    target.tvCommentPrize = Utils.castView(view, R.id.tv_comment_prize, "field 'tvCommentPrize'", TextView.class);
     commentPrizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,10 +84,10 @@ public class SuperMemberActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvSimilarRecommend = d.b(source, R.id.tv_similar_recommend, "field 'tvSimilarRecommend'", TextView.class);
-    target.rvRecommend = d.b(source, R.id.rv_recommend, "field 'rvRecommend'", RecyclerView.class);
-    view = d.a(source, R.id.rl_member_card, "field 'rlMemberCard' and method 'onViewClicked'");
-    target.rlMemberCard = d.c(view, R.id.rl_member_card, "field 'rlMemberCard'", RelativeLayout.class);
+    target.tvSimilarRecommend = Utils.findRequiredViewAsType(source, R.id.tv_similar_recommend, "field 'tvSimilarRecommend'", TextView.class);
+    target.rvRecommend = Utils.findRequiredViewAsType(source, R.id.rv_recommend, "field 'rvRecommend'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.rl_member_card, "field 'rlMemberCard' and method 'onViewClicked'");
+    target.rlMemberCard = Utils.castView(view, R.id.rl_member_card, "field 'rlMemberCard'", RelativeLayout.class);
     memberCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,9 +95,9 @@ public class SuperMemberActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivQRcode = d.b(source, R.id.iv_QRcode, "field 'ivQRcode'", ImageView.class);
-    view = d.a(source, R.id.rl_QRcode, "field 'rlQRcode' and method 'onViewClicked'");
-    target.rlQRcode = d.c(view, R.id.rl_QRcode, "field 'rlQRcode'", RelativeLayout.class);
+    target.ivQRcode = Utils.findRequiredViewAsType(source, R.id.iv_QRcode, "field 'ivQRcode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_QRcode, "field 'rlQRcode' and method 'onViewClicked'");
+    target.rlQRcode = Utils.castView(view, R.id.rl_QRcode, "field 'rlQRcode'", RelativeLayout.class);
     qrCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,10 +105,10 @@ public class SuperMemberActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llMemberCard = d.b(source, R.id.ll_member_card, "field 'llMemberCard'", LinearLayout.class);
-    target.tvPrivilegeExplain = d.b(source, R.id.tv_privilege_explain, "field 'tvPrivilegeExplain'", TextView.class);
-    view = d.a(source, R.id.ll_add_member, "field 'llAddMember' and method 'onViewClicked'");
-    target.llAddMember = d.c(view, R.id.ll_add_member, "field 'llAddMember'", LinearLayout.class);
+    target.llMemberCard = Utils.findRequiredViewAsType(source, R.id.ll_member_card, "field 'llMemberCard'", LinearLayout.class);
+    target.tvPrivilegeExplain = Utils.findRequiredViewAsType(source, R.id.tv_privilege_explain, "field 'tvPrivilegeExplain'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_add_member, "field 'llAddMember' and method 'onViewClicked'");
+    target.llAddMember = Utils.castView(view, R.id.ll_add_member, "field 'llAddMember'", LinearLayout.class);
     addMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,8 +116,8 @@ public class SuperMemberActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llRecommend = d.b(source, R.id.ll_recommend, "field 'llRecommend'", LinearLayout.class);
-    target.rlMemberCardInfo = d.b(source, R.id.rl_member_card_info, "field 'rlMemberCardInfo'", RelativeLayout.class);
+    target.llRecommend = Utils.findRequiredViewAsType(source, R.id.ll_recommend, "field 'llRecommend'", LinearLayout.class);
+    target.rlMemberCardInfo = Utils.findRequiredViewAsType(source, R.id.rl_member_card_info, "field 'rlMemberCardInfo'", RelativeLayout.class);
   }
 
   @Override

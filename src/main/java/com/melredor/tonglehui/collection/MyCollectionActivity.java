@@ -138,9 +138,9 @@ public class MyCollectionActivity extends BaseActivity {
         // readCollectionIds() is evaluated here as an argument, on the calling thread and before
         // the chain is subscribed; only delivery of its result is scheduled.
         Maybe.just(readCollectionIds())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new MaybeObserver<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<Boolean>() {
                           @Override
                           public void onSubscribe(@NonNull Disposable d) {
 
@@ -226,9 +226,9 @@ public class MyCollectionActivity extends BaseActivity {
             latitudeStr = Constants.latitude + "";
         }
         Logger.logError(MyCollectionActivity.class, "businessId=" + businessId + ":longitude=" + longitudeStr + ":latitude=" + latitudeStr);
-        apiService.getBusinessInfoByIds(businessId, longitudeStr, latitudeStr)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())     // 需要在主线程中运行
+        apiService.getInfo_by_ids(businessId, longitudeStr, latitudeStr)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())     // 需要在主线程中运行
                 .subscribe(new Subject<List<BannerList1>>() {
                                @Override
                                public void onSubscribe(@NonNull Disposable d) {
@@ -269,17 +269,17 @@ public class MyCollectionActivity extends BaseActivity {
                                }
 
                                @Override
-                               public boolean a() {
+                               public boolean hasObservers() {
                                    return false;
                                }
 
                                @Override
-                               public boolean b() {
+                               public boolean hasThrowable() {
                                    return false;
                                }
 
                                @Override
-                               public boolean c() {
+                               public boolean hasComplete() {
                                    return false;
                                }
 
@@ -299,7 +299,7 @@ public class MyCollectionActivity extends BaseActivity {
 
     private void subscribeHomeRefresh() {
         RxBus.getInstance().asObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
                         // Every object posted on the bus must be a HomeItemData, or this cast
@@ -307,7 +307,7 @@ public class MyCollectionActivity extends BaseActivity {
                         return (HomeItemData) o;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override
                     public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                         // Type 11 means reload this list; every other type is ignored here.

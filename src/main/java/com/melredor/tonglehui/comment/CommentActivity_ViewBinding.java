@@ -28,8 +28,8 @@ public class CommentActivity_ViewBinding implements Unbinder {
   public CommentActivity_ViewBinding(CommentActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.vpComment = Utils.b(source, R.id.vp_comment, "field 'vpComment'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.vpComment = Utils.findRequiredViewAsType(source, R.id.vp_comment, "field 'vpComment'", ViewPager.class);
   }
 
   @Override

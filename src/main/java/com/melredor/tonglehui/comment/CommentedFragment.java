@@ -187,9 +187,9 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
         final String timestamp = AppUtils.getCurrentTimestamp();
         ApiService apiService = ApiClient.createService(ApiService.class);
         Logger.logError(CommentedFragment.class, "userId=" + userId + "::timestamp=" + timestamp);
-        apiService.getCommentedList(userId, timestamp)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())     // 需要在主线程中运行
+        apiService.getCommentedBean(userId, timestamp)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())     // 需要在主线程中运行
                 .subscribe(new Subject<List<CommentedBean>>() {
                                @Override
                                public void onSubscribe(@NonNull Disposable d) {
@@ -236,17 +236,17 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
                                }
 
                                @Override
-                               public boolean a() {
+                               public boolean hasObservers() {
                                    return false;
                                }
 
                                @Override
-                               public boolean b() {
+                               public boolean hasThrowable() {
                                    return false;
                                }
 
                                @Override
-                               public boolean c() {
+                               public boolean hasComplete() {
                                    return false;
                                }
 
@@ -397,13 +397,13 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
      */
     private void subscribeHomeRefresh() {
         RxBus.getInstance().asObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
                         return (HomeItemData) o;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override
                     public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                         if (homeItemData.getType() == 9) {

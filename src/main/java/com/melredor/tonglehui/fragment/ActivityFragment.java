@@ -23,15 +23,15 @@ import com.melredor.tonglehui.base.BaseFragment;
 import com.melredor.tonglehui.bean.CategoriesBean;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.UserActivityInfoBean;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.RxBus;
-import com.melredor.tonglehui.net.api.ApiService;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.RxBus;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.view.SuperRecyclerView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -213,21 +213,21 @@ public class ActivityFragment extends BaseFragment {
         // A coordinate of exactly 0.0 counts as unknown and is sent as an empty string. Otherwise
         // it goes through string concatenation, for example 31.23 becomes "31.23".
         apiService.getUserActivities("0",  Constants.latitude != 0.0 ? Constants.latitude + "" : "", Constants.longitude != 0.0 ? Constants.longitude + "" : "", sortType)
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<UserActivityInfoBean>() {
                     @Override
-                    public void onSubscribe(@e Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@e UserActivityInfoBean userActivityInfoBean) {
+                    public void onNext(@NonNull UserActivityInfoBean userActivityInfoBean) {
                         onActivitiesLoaded(userActivityInfoBean);
 
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // On error only the spinner stops; the list keeps whatever it showed
                         // before.
                         if (srlRefresh != null && srlRefresh.isRefreshing()) {
@@ -241,17 +241,17 @@ public class ActivityFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -264,7 +264,7 @@ public class ActivityFragment extends BaseFragment {
                     protected void subscribeActual(Observer<? super UserActivityInfoBean> observer) {
                     }
 
-                    public void onActivitiesLoaded(@e UserActivityInfoBean userActivityInfoBean) {
+                    public void onActivitiesLoaded(@NonNull UserActivityInfoBean userActivityInfoBean) {
                         // The list is cleared before the response is checked, so a null bean or a
                         // null article list leaves the screen empty rather than showing stale
                         // items.
@@ -307,22 +307,22 @@ public class ActivityFragment extends BaseFragment {
     private void observeHomeEvents() {
         // Every bus event is cast to HomeItemData. An event of any other type throws
         // ClassCastException inside the stream.
-        RxBus.getInstance().toObservable().o(new Function() {
+        RxBus.getInstance().toObservable().map(new Function() {
             @Override
-            public Object apply(@e Object o) throws Exception {
+            public Object apply(@NonNull Object o) throws Exception {
                 return toHomeItem(o);
             }
 
-            public HomeItemData toHomeItem(@e Object o) throws Exception {
+            public HomeItemData toHomeItem(@NonNull Object o) throws Exception {
                 return ((HomeItemData) o);
             }
-        }).j(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
-            public void accept(@e Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 handleHomeItem((HomeItemData) o);
             }
 
-            public void handleHomeItem(@e HomeItemData o) throws Exception {
+            public void handleHomeItem(@NonNull HomeItemData o) throws Exception {
 
                 // Only type 1 triggers a reload; all other types are ignored.
                 if (o.getType() ==1) {

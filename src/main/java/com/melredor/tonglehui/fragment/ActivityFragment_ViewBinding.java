@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.view.SuperRecyclerView;
@@ -36,11 +36,11 @@ public class ActivityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvActivity = d.b(source, R.id.rv_activity, "field 'rvActivity'", SuperRecyclerView.class);
-    target.srlRefresh = d.b(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
-    target.tvDistance = d.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-    view = d.a(source, R.id.fl_distance, "field 'flDistance' and method 'onViewClicked'");
-    target.flDistance = d.c(view, R.id.fl_distance, "field 'flDistance'", FrameLayout.class);
+    target.rvActivity = Utils.findRequiredViewAsType(source, R.id.rv_activity, "field 'rvActivity'", SuperRecyclerView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fl_distance, "field 'flDistance' and method 'onViewClicked'");
+    target.flDistance = Utils.castView(view, R.id.fl_distance, "field 'flDistance'", FrameLayout.class);
     distanceView = view;
     // The distance, activity and sales tab containers all route to the single onViewClicked, which
     // switches on the clicked view's id.
@@ -50,8 +50,8 @@ public class ActivityFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = d.a(source, R.id.fl_activity, "field 'flActivity' and method 'onViewClicked'");
-    target.flActivity = d.c(view, R.id.fl_activity, "field 'flActivity'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_activity, "field 'flActivity' and method 'onViewClicked'");
+    target.flActivity = Utils.castView(view, R.id.fl_activity, "field 'flActivity'", FrameLayout.class);
     activityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class ActivityFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvActivity = d.b(source, R.id.tv_activity, "field 'tvActivity'", TextView.class);
-    target.tvSalesCount = d.b(source, R.id.tv_sales_count, "field 'tvSalesCount'", TextView.class);
-    view = d.a(source, R.id.fl_sales_count, "field 'flSalesCount' and method 'onViewClicked'");
-    target.flSalesCount = d.c(view, R.id.fl_sales_count, "field 'flSalesCount'", FrameLayout.class);
+    target.tvActivity = Utils.findRequiredViewAsType(source, R.id.tv_activity, "field 'tvActivity'", TextView.class);
+    target.tvSalesCount = Utils.findRequiredViewAsType(source, R.id.tv_sales_count, "field 'tvSalesCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fl_sales_count, "field 'flSalesCount' and method 'onViewClicked'");
+    target.flSalesCount = Utils.castView(view, R.id.fl_sales_count, "field 'flSalesCount'", FrameLayout.class);
     salesCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

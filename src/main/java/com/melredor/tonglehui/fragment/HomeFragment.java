@@ -77,6 +77,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Home tab. It holds a business list that pages in steps of PAGE_SIZE, a city picker panel, and a
@@ -364,8 +366,8 @@ public class HomeFragment extends BaseFragment {
 
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getCityList()
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void setCities(@NonNull List<CityBean> bannerTypeList) {
                         // Several requests run in parallel, and whichever finishes first stops the
@@ -387,22 +389,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -431,9 +433,9 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
 
-        apiService.getBannerAds()
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        apiService.getBannerBean()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void setBanners(@NonNull List<BannerBean> bannerBeans) {
                         banners.clear();
@@ -449,22 +451,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -487,9 +489,9 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
 
-        apiService.getFavorableActivities()
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        apiService.getFavorableBean()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void setFavorables(@NonNull List<FavorableBean> favorableBeans) {
                         favorables.clear();
@@ -505,22 +507,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -574,9 +576,9 @@ public class HomeFragment extends BaseFragment {
         String longitude = "";
         if (Constants.longitude != 0) longitude = "" + Constants.longitude;
         Logger.logError(HomeFragment.class, cityId + "::distance:desc:" + latitude + ":" + longitude);
-        apiService.getBusinessList(cityId, "", "", "distance", "inc", latitude, longitude, page, PAGE_SIZE)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        apiService.businessList(cityId, "", "", "distance", "inc", longitude, latitude, page, PAGE_SIZE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void setNearbyBusinesses(@NonNull List<BusinessList> businesses) {
                         if (srlRefresh != null && srlRefresh.isRefreshing())
@@ -604,22 +606,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -656,9 +658,9 @@ public class HomeFragment extends BaseFragment {
         String longitude = "";
         if (Constants.longitude != 0) longitude = "" + Constants.longitude;
         Logger.logError(HomeFragment.class, cityId + "::score:desc:" + latitude + ":" + longitude);
-        apiService.getBusinessList(cityId, "", "", "score", "desc", latitude, longitude, page, PAGE_SIZE)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        apiService.businessList(cityId, "", "", "score", "desc", longitude, latitude, page, PAGE_SIZE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void appendBusinesses(@NonNull List<BusinessList> businesses) {
                         if (srlRefresh != null && srlRefresh.isRefreshing())
@@ -677,22 +679,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -727,9 +729,9 @@ public class HomeFragment extends BaseFragment {
         if (Constants.latitude != 0) latitude = "" + Constants.latitude;
         String longitude = "";
         if (Constants.longitude != 0) longitude = "" + Constants.longitude;
-        apiService.searchBusiness(cityId, keyWords, latitude, longitude)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        apiService.searchBusiness(cityId, keyWords, longitude, latitude)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void setSearchResults(@NonNull List<BannerList> bannerList) {
                         // An empty result and a failed request end the same way: the list is
@@ -757,22 +759,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -809,7 +811,7 @@ public class HomeFragment extends BaseFragment {
 
     private void subscribeCityEvents() {
         RxBus.getInstance().asObservable()
-                .o(new Function() {
+                .map(new Function() {
                     public HomeItemData toHomeItemData(@NonNull Object event) throws Exception {
                         return (HomeItemData) event;
                     }
@@ -819,7 +821,7 @@ public class HomeFragment extends BaseFragment {
                         return toHomeItemData(o);
                     }
                 })
-                .j(new Consumer() {
+                .subscribe(new Consumer() {
                     public void handleHomeItem(@NonNull HomeItemData item) throws Exception {
                         // Only type 1 events are handled. They update the address label, then try
                         // the city match. The match has no effect if cities have not loaded yet or
@@ -876,9 +878,9 @@ public class HomeFragment extends BaseFragment {
     private void loadCategories() {
 
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.getCategories()
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        apiService.getCategoriesBean()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void setCategories(@NonNull List<CategoriesBean> categoriesBeans) {
                         if (srlRefresh != null && srlRefresh.isRefreshing())
@@ -894,22 +896,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -1052,8 +1054,8 @@ public class HomeFragment extends BaseFragment {
     private void claimRedPacket(String couponUserId, String couponActivityId) {
         AppUtils.showProgressDialog(activity, "正在领取红包中...");
         ApiClient.createService(ApiService.class).saveCoupon(couponUserId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     public void openRedPacket(@NonNull RefundBean refundBean) {
                         // The progress dialog is dismissed on both success and failure, so it
@@ -1075,22 +1077,22 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.youth.banner.loader.ImageLoader;
@@ -16,8 +16,8 @@ public class GlideImageLoader extends ImageLoader {
 	@Override
 	public void displayImage(Context context, Object path, ImageView imageView){
 		//Glide 加载图片简单用法
-		l.c(context).a(path).c(R.drawable.default_img).a(DiskCacheStrategy.ALL).c().f()
-				.e(R.drawable.default_img).a(imageView);
+		Glide.with(context).load(path).placeholder(R.drawable.default_img).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate()
+				.error(R.drawable.default_img).into(imageView);
 		// Path must be a String here. Any other type throws ClassCastException after the Glide
 		// request has already been made.
 		imageView.setImageURI(Uri.parse((String) path));

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -21,15 +21,15 @@ public class GlidePhotoLoader implements ImageLoader {
 	public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
 		// Path is a local file path. It is wrapped in a file Uri before loading, so remote URLs
 		// will not work here.
-		l.a(activity)
-				.a(Uri.fromFile(new File(path)))
-				.c(R.mipmap.default_image)
-				.a(Priority.HIGH)
-				.e(R.mipmap.default_image)
-				.c()
-				.f()
-				.a(DiskCacheStrategy.ALL)
-				.a(imageView);
+		Glide.with(activity)
+				.load(Uri.fromFile(new File(path)))
+				.placeholder(R.mipmap.default_image)
+				.priority(Priority.HIGH)
+				.error(R.mipmap.default_image)
+				.centerCrop()
+				.dontAnimate()
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.into(imageView);
 	}
 
 	/**

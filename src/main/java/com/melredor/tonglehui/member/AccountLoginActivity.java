@@ -30,14 +30,16 @@ import com.melredor.tonglehui.util.ShareManager;
 import com.melredor.tonglehui.listener.ApiService;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.ac;
-import io.reactivex.annotations.e;
-import io.reactivex.disposables.b;
-import io.reactivex.subjects.c;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Password login screen. It signs the request, caches the login result and notifies other screens.
@@ -127,47 +129,47 @@ public class AccountLoginActivity extends BaseActivity {
             // The dialog is dismissed in onError or onComplete, not in onNext.
             AppUtils.showProgressDialog(context, "正在登陆中...");
             //使用用户名密码登录
-            ApiClient.createService(ApiService.class).loginByPassword("account", phone, pwd_salt, timestamp, sign)
-                    .c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).subscribe(new c() {
+            ApiClient.createService(ApiService.class).login("account", phone, pwd_salt, timestamp, sign)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject() {
                 @Override
-                public void onNext(@e Object o) {
-                    // Every emitted item is cast to ad. Any other type throws ClassCastException.
-                    handleResponse((ad) o);
+                public void onNext(@NonNull Object o) {
+                    // Every emitted item is cast to ResponseBody. Any other type throws ClassCastException.
+                    handleResponse((ResponseBody) o);
                 }
 
                 @Override
-                protected void a(ac subscriber) {
+                protected void subscribeActual(Observer subscriber) {
 
                 }
 
                 @Override
-                public boolean a() {
+                public boolean hasObservers() {
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean hasThrowable() {
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean hasComplete() {
                     return false;
                 }
 
                 @Override
-                public Throwable d() {
+                public Throwable getThrowable() {
                     return null;
                 }
 
                 @Override
-                public void onSubscribe(@e b disposable) {
+                public void onSubscribe(@NonNull Disposable disposable) {
 
                 }
 
-                public void handleResponse(@e ad response) {
+                public void handleResponse(@NonNull ResponseBody response) {
                     try {
-                        String loginInfo = response.g();
+                        String loginInfo = response.string();
                         Logger.logError(AccountLoginActivity.class, loginInfo);
                         // Success is any body containing the text "true" anywhere, not a parsed
                         // flag.
@@ -177,7 +179,7 @@ public class AccountLoginActivity extends BaseActivity {
                         } else {//登录失败
                             // A failure body is parsed as ErrorMessage. A null object or a null
                             // message falls back to a generic toast.
-                            ErrorMessage errorMessage = AppGlobals.getGson().a(loginInfo, ErrorMessage.class);
+                            ErrorMessage errorMessage = AppGlobals.getGson().fromJson(loginInfo, ErrorMessage.class);
                             if (errorMessage != null) {
                                 String msg = errorMessage.getErr_msg();
                                 if (msg != null) {
@@ -196,7 +198,7 @@ public class AccountLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(@e Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     // Error path. onComplete covers dismissal on the normal path.
                     AppUtils.dismissProgressDialog();
                     AppUtils.showToast(context, "登陆失败！");
@@ -218,10 +220,10 @@ public class AccountLoginActivity extends BaseActivity {
         // The raw login JSON is cached before parsing, so it stays cached even if parsing below
         // fails.
         DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) loginInfo);
-        PhoneLoginBean phoneLoginBean = AppGlobals.getGson().a(loginInfo, PhoneLoginBean.class);
+        PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
         // A null consumer_info throws here, after the cache write and before any notification.
         String accountId = "" + phoneLoginBean.getConsumer_info().getId();
-        MobclickAgent.c(accountId);
+        MobclickAgent.onProfileSignIn(accountId);
         HomeItemData itemData = new HomeItemData();
         // Subscribers to RxBus receive a HomeItemData with type 6.
         itemData.setType(6);

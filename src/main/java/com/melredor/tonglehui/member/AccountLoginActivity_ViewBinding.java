@@ -34,11 +34,11 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle1 = Utils.b(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
+        target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
         // Required because a click handler is attached. A missing view throws instead of leaving
         // the field null.
         view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'onViewClicked'");
-        target.tvClose = Utils.c(view, R.id.tv_close, "field 'tvClose'", TextView.class);
+        target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
         // Kept so that unbind can detach the listener.
         tvCloseView = view;
         // The debouncing listener drops a repeat click that arrives before the first one is
@@ -49,11 +49,11 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.toolBar1 = Utils.b(source, R.id.tool_bar1, "field 'toolBar1'", Toolbar.class);
-        target.etPhone = Utils.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etPassword = Utils.b(source, R.id.et_password, "field 'etPassword'", EditText.class);
+        target.toolBar1 = Utils.findRequiredViewAsType(source, R.id.tool_bar1, "field 'toolBar1'", Toolbar.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-        target.btnLogin = Utils.c(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+        target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
         btnLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.ErrorMessage;
@@ -25,10 +25,10 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.EncryptUtils;
 import com.melredor.tonglehui.util.JsonUtil;
 import com.melredor.tonglehui.util.LogUtil;
-import com.melredor.tonglehui.util.MessageManager;
+import com.melredor.tonglehui.util.ShareManager;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.SpUtils;
-import com.melredor.tonglehui.util.api.ApiService;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;
@@ -38,7 +38,9 @@ import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Login screen for business accounts. On a successful login it stores the raw response, posts a
@@ -106,9 +108,9 @@ public class BusinessLoginActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_close:
-                // Registers a new LoginActivity with AppManager and finishes without the
+                // Registers a new LoginActivity with ActivityStack and finishes without the
                 // transition that onBackPressed applies.
-                AppManager.getInstance().addActivity(new LoginActivity());
+                ActivityStack.getInstance().addActivity(new LoginActivity());
                 finish();
                 break;
             case R.id.btn_login:
@@ -138,9 +140,9 @@ public class BusinessLoginActivity extends BaseActivity {
         // The loading dialog shown here is dismissed only in onComplete or onError.
         CommonUtil.showLoading(context, "正在登陆中...");
         ApiService service = ApiClient.create(ApiService.class);
-        service.login(phone, pwd, timestamp, sign)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        service.businessLogin(phone, pwd, timestamp, sign)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // Only the observer callbacks are used; the subject side stays inert.
                 .subscribe(new Subject() {
                     // Success is decided by the body containing "true" anywhere. Otherwise err_msg
@@ -148,12 +150,12 @@ public class BusinessLoginActivity extends BaseActivity {
                     // or err_msg is null.
                     @Override
                     public void onNext(@NonNull Object o) {
-                        ae responseBody = (ae) o;
+                        ResponseBody responseBody = (ResponseBody) o;
                         try {
-                            String result = responseBody.g();
+                            String result = responseBody.string();
                             LogUtil.log(BusinessLoginActivity.class, result);
                             if (result.contains("true")) {
-                                AppManager.getInstance().addActivity(new LoginActivity());
+                                ActivityStack.getInstance().addActivity(new LoginActivity());
                                 onLoginSuccess(result);
                             } else {
                                 ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(result, ErrorMessage.class);
@@ -177,17 +179,17 @@ public class BusinessLoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -227,10 +229,10 @@ public class BusinessLoginActivity extends BaseActivity {
      * expects getBusinessInfo() to be present.
      */
     private void onLoginSuccess(String result) {
-        SpUtils.getInstance(context).put(Constants.KEY_BUSINESS_LOGIN, (Object) result);
+        DataCache.getInstance(context).put(Constants.KEY_BUSINESS_LOGIN, (Object) result);
         businessLoginBean = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
         businessId = businessLoginBean.getBusinessInfo().getId();
-        MobclickAgent.c(businessId);
+        MobclickAgent.onProfileSignIn(businessId);
         HomeItemData data = new HomeItemData();
         // RxBus subscribers receive this type-14 item before the screen finishes.
         data.setType(14);
@@ -239,19 +241,19 @@ public class BusinessLoginActivity extends BaseActivity {
     }
 
     /**
-     * Increments the shared MessageManager.count before showing the notice and passes the new
+     * Increments the shared ShareManager.count before showing the notice and passes the new
      * value to show. runOnUiThread lets this be called from any thread.
      */
     private void showNotice(String s) {
-        final MessageManager.Message message = new MessageManager.Message();
+        final ShareManager.Message message = new ShareManager.Message();
         message.type = 2;
-        MessageManager.count++;
+        ShareManager.count++;
         message.content = s;
         message.show = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageManager.getInstance().show(getApplicationContext(), MessageManager.count, message);
+                ShareManager.getInstance().show(getApplicationContext(), ShareManager.count, message);
             }
         });
     }

@@ -35,10 +35,10 @@ public class BusinessLoginActivity_ViewBinding implements Unbinder {
   public BusinessLoginActivity_ViewBinding(final BusinessLoginActivity target, View source) {
     this.target = target;
 
-    target.tvTitle1 = Utils.b(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
+    target.tvTitle1 = Utils.findRequiredViewAsType(source, R.id.tv_title1, "field 'tvTitle1'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.tv_close, "field 'tvClose' and method 'onViewClicked'");
-    target.tvClose = Utils.c(view, R.id.tv_close, "field 'tvClose'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'onViewClicked'");
+    target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
     tvCloseView = view;
     // DebouncingOnClickListener drops taps that arrive right after one another, so a quick double
     // tap does not start two logins.
@@ -48,11 +48,11 @@ public class BusinessLoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.toolBar1 = Utils.b(source, R.id.tool_bar1, "field 'toolBar1'", Toolbar.class);
-    target.etPhone = Utils.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etPassword = Utils.b(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    view = Utils.a(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-    target.btnLogin = Utils.c(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.toolBar1 = Utils.findRequiredViewAsType(source, R.id.tool_bar1, "field 'toolBar1'", Toolbar.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -83,7 +83,7 @@ public class FindPwdActivity extends BaseActivity {
                 if (data instanceof Throwable) {//错误信息
                     String msg = ((Throwable) data).getMessage();
                     Logger.logError(FindPwdActivity.class, msg);
-                    VerificationCode verificationCode = AppGlobals.getGson().a(msg, VerificationCode.class);
+                    VerificationCode verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
                         AppUtils.showToast(FindPwdActivity.this, verificationCode.getDetail());
                     } else {

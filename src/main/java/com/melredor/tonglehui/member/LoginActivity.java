@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
                 Logger.logError(LoginActivity.class, "timestamp=" + timestamp + ":phone=" + phone);
                 ApiService service = ApiClient.createService(ApiService.class);
                 AppUtils.showProgressDialog(context, "正在登陆中...");
-                service.loginByPhone("phone", phone, timestamp, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject() {
+                service.login("phone", phone, timestamp, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject() {
                     @Override
                     public void onNext(@NonNull Object o) {
                         handleResponse((ResponseBody) o);
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity {
         AppUtils.showProgressDialog(context, "正在登陆中...");
         Logger.logError(LoginActivity.class, "timestamp=" + timestamp);
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.loginByThirdParty("third", type, uid, unionid, accessToken, refreshtoken, expiration, nickName, iconUrl, gender, timestamp, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject() {
+        apiService.login("third", type, uid, unionid, accessToken, refreshtoken, expiration, nickName, iconUrl, gender, timestamp, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject() {
             @Override
             public void onNext(@NonNull Object o) {
                 handleResponse((ResponseBody) o);

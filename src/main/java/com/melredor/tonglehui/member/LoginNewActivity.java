@@ -22,23 +22,23 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.ErrorMessage;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.EncryptUtils;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.RxBus;
-import com.melredor.tonglehui.net.MessageManager;
-import com.melredor.tonglehui.net.api.ApiService;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.EncryptUtils;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.RxBus;
+import com.melredor.tonglehui.util.ShareManager;
+import com.melredor.tonglehui.listener.ApiService;
 import com.meituan.android.walle.WalleChannelReader;
 import com.mob.MobSDK;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +47,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.Observer;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.Subject;
 
@@ -56,6 +56,8 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginNewActivity extends BaseActivity {
     private static final int COUNTDOWN_MSG = 1;
@@ -232,12 +234,12 @@ public class LoginNewActivity extends BaseActivity {
                 LogUtil.log(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":email=" + bussName);
                 CommonUtil.showLoading(context, "正在登陆中...");
                 ApiClient.create(ApiService.class).businessLogin(bussName, pwd_salt, timestamp, sign)
-                        .c(io.reactivex.f.a.b())
-                        .a(io.reactivex.a.b.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subject() {
 
                             @Override
-                            public void onNext(@e Object o) {
+                            public void onNext(@NonNull Object o) {
                                 handleResponse((ResponseBody) o);
                             }
 
@@ -248,17 +250,17 @@ public class LoginNewActivity extends BaseActivity {
 
 
                             @Override
-                            public boolean a() {
+                            public boolean hasObservers() {
                                 return false;
                             }
 
                             @Override
-                            public boolean b() {
+                            public boolean hasThrowable() {
                                 return false;
                             }
 
                             @Override
-                            public boolean c() {
+                            public boolean hasComplete() {
                                 return false;
                             }
 
@@ -268,12 +270,12 @@ public class LoginNewActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSubscribe(@e Disposable d) {
+                            public void onSubscribe(@NonNull Disposable d) {
 
                             }
 
 
-                            public void handleResponse(@e ResponseBody o) {
+                            public void handleResponse(@NonNull ResponseBody o) {
                                 try {
                                     String result = o.string();
                                     LogUtil.log(LoginActivity.class, result);
@@ -298,7 +300,7 @@ public class LoginNewActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(@e Throwable e) {
+                            public void onError(@NonNull Throwable e) {
                                 CommonUtil.dismissLoading();
                                 CommonUtil.showToast(context, "登陆失败！");
                                 LogUtil.log(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
@@ -330,12 +332,12 @@ public class LoginNewActivity extends BaseActivity {
                 LogUtil.log(AccountLoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel:" + channel);
                 CommonUtil.showLoading(context, "正在登陆中...");
                 ApiClient.create(ApiService.class).login("account", phone, pwd_salt, timestamp, sign, channel)
-                        .c(io.reactivex.f.a.b())
-                        .a(io.reactivex.a.b.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subject() {
 
                             @Override
-                            public void onNext(@e Object o) {
+                            public void onNext(@NonNull Object o) {
                                 handleResponse((ResponseBody) o);
                             }
 
@@ -346,17 +348,17 @@ public class LoginNewActivity extends BaseActivity {
 
 
                             @Override
-                            public boolean a() {
+                            public boolean hasObservers() {
                                 return false;
                             }
 
                             @Override
-                            public boolean b() {
+                            public boolean hasThrowable() {
                                 return false;
                             }
 
                             @Override
-                            public boolean c() {
+                            public boolean hasComplete() {
                                 return false;
                             }
 
@@ -366,17 +368,17 @@ public class LoginNewActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSubscribe(@e Disposable d) {
+                            public void onSubscribe(@NonNull Disposable d) {
 
                             }
 
 
-                            public void handleResponse(@e ResponseBody o) {
+                            public void handleResponse(@NonNull ResponseBody o) {
                                 try {
                                     String result = o.string();
                                     LogUtil.log(AccountLoginActivity.class, result);
                                     if (result.contains("true")) {
-                                        AppManager.getInstance().finishActivity(new LoginActivity());
+                                        ActivityStack.getInstance().finishActivity(new LoginActivity());
                                         onPhoneLoginSuccess(result);
                                     } else {
                                         ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(result, ErrorMessage.class);
@@ -397,7 +399,7 @@ public class LoginNewActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(@e Throwable e) {
+                            public void onError(@NonNull Throwable e) {
                                 CommonUtil.dismissLoading();
                                 CommonUtil.showToast(context, "登陆失败！");
                                 LogUtil.log(AccountLoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
@@ -438,9 +440,9 @@ public class LoginNewActivity extends BaseActivity {
                 LogUtil.log(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel=" + channel);
                 ApiService apiService = ApiClient.create(ApiService.class);
                 CommonUtil.showLoading(context, "正在登陆中...");
-                apiService.login("phone", phone, timestamp, sign, channel)
-                        .c(io.reactivex.f.a.b())
-                        .a(io.reactivex.a.b.a.a())
+                apiService.loginByPhone("phone", phone, timestamp, sign, channel)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
 
                             @Override
@@ -546,7 +548,7 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void initSdks() {
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         channel = WalleChannelReader.getChannel(this);
         if (channel == null) {
             channel = "unknown";
@@ -702,8 +704,8 @@ public class LoginNewActivity extends BaseActivity {
         LogUtil.log(LoginActivity.class, "timestamp=" + timeStamp + ":sign=" + sign + ":channel:" + channel);
         ApiService apiService = ApiClient.create(ApiService.class);
         apiService.login("third", type, id, id2, token, refreshtoken, expiration, nickName, pic, gender, timeStamp, sign, channel)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
 
                     @Override
@@ -756,10 +758,10 @@ public class LoginNewActivity extends BaseActivity {
 
     private void onThirdPartyLoginSuccess(String type, String response) {
         //保存登陆信息
-        SpUtils.getInstance(context).put(Constants.LOGIN_INFO, (Object) response);
+        DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) response);
         PhoneLoginBean bean = JsonUtil.getInstance().fromJson(response, PhoneLoginBean.class);
         String memberId = bean.getConsumer_info().getId();
-        MobclickAgent.a(type, memberId + "");
+        MobclickAgent.onProfileSignIn(type, memberId + "");
         //发送登录事件
         HomeItemData message = new HomeItemData();
         message.setType(6);
@@ -770,7 +772,7 @@ public class LoginNewActivity extends BaseActivity {
     private void onPhoneLoginSuccess(String result) {
         LogUtil.log(LoginActivity.class, result);
         //保存登陆信息
-        SpUtils.getInstance(context).put(Constants.LOGIN_INFO, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) result);
         phoneLoginBean = JsonUtil.getInstance().fromJson(result, PhoneLoginBean.class);
         String consumerId = phoneLoginBean.getConsumer_info().getId();
         //发送登录事件
@@ -784,10 +786,10 @@ public class LoginNewActivity extends BaseActivity {
 
     private void onBusinessLoginSuccess(String result) {
         //保存登陆信息
-        SpUtils.getInstance(context).put(Constants.LOGIN_INFO, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) result);
         businessLoginBean = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
         businessId = businessLoginBean.getBusinessInfo().getId();
-        MobclickAgent.c(businessId);
+        MobclickAgent.onProfileSignIn(businessId);
         //发送登录事件
         HomeItemData message = new HomeItemData();
         message.setType(14);
@@ -796,15 +798,15 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void pushLoginNotice(String consumer) {
-        MessageManager.PushMessage pushMessage = new MessageManager.PushMessage();
+        ShareManager.PushMessage pushMessage = new ShareManager.PushMessage();
         pushMessage.action = 2;
-        MessageManager.sequence++;
+        ShareManager.sequence++;
         pushMessage.alias = consumer;
         pushMessage.isAliasAction = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageManager.getInstance().handleAction(getApplicationContext(), MessageManager.sequence, pushMessage);
+                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, pushMessage);
             }
         });
 
@@ -813,7 +815,7 @@ public class LoginNewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

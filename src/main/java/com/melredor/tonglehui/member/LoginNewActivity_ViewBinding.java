@@ -44,14 +44,14 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
 
     // The etPhone field is bound to R.id.et_name, not an et_phone id. The layout id and this
     // lookup must change together.
-    target.etPhone = Utils.b(source, R.id.et_name, "field 'etPhone'", EditText.class);
-    target.etToken = Utils.b(source, R.id.et_token, "field 'etToken'", EditText.class);
-    target.etBussName = Utils.b(source, R.id.et_buss_name, "field 'etBussName'", EditText.class);
-    target.etPassword = Utils.b(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.etUserPassword = Utils.b(source, R.id.et_user_password, "field 'etUserPassword'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etPhone'", EditText.class);
+    target.etToken = Utils.findRequiredViewAsType(source, R.id.et_token, "field 'etToken'", EditText.class);
+    target.etBussName = Utils.findRequiredViewAsType(source, R.id.et_buss_name, "field 'etBussName'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.etUserPassword = Utils.findRequiredViewAsType(source, R.id.et_user_password, "field 'etUserPassword'", EditText.class);
     View view;
-    view = Utils.a(source, R.id.tv_get_token, "field 'tvGetToken' and method 'onViewClicked'");
-    target.tvGetToken = Utils.c(view, R.id.tv_get_token, "field 'tvGetToken'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_get_token, "field 'tvGetToken' and method 'onViewClicked'");
+    target.tvGetToken = Utils.castView(view, R.id.tv_get_token, "field 'tvGetToken'", TextView.class);
     tvGetTokenView = view;
     // Every listener calls the same onViewClicked, so adding a clickable view here also needs a
     // new id case in the activity.
@@ -61,8 +61,8 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_account_login, "field 'tvAccountLogin' and method 'onViewClicked'");
-    target.tvAccountLogin = Utils.c(view, R.id.tv_account_login, "field 'tvAccountLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_account_login, "field 'tvAccountLogin' and method 'onViewClicked'");
+    target.tvAccountLogin = Utils.castView(view, R.id.tv_account_login, "field 'tvAccountLogin'", TextView.class);
     tvAccountLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rgLoginTitle = Utils.b(source, R.id.rg_login_title, "field 'rgLoginTitle'", RadioGroup.class);
-    view = Utils.a(source, R.id.iv_psw_hide, "field 'ivPswHide' and method 'onViewClicked'");
-    target.ivPswHide = Utils.c(view, R.id.iv_psw_hide, "field 'ivPswHide'", ImageView.class);
+    target.rgLoginTitle = Utils.findRequiredViewAsType(source, R.id.rg_login_title, "field 'rgLoginTitle'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.iv_psw_hide, "field 'ivPswHide' and method 'onViewClicked'");
+    target.ivPswHide = Utils.castView(view, R.id.iv_psw_hide, "field 'ivPswHide'", ImageView.class);
     ivPswHideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,12 +80,12 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvFastLogin = Utils.b(source, R.id.tv_fast_login, "field 'tvFastLogin'", TextView.class);
+    target.tvFastLogin = Utils.findRequiredViewAsType(source, R.id.tv_fast_login, "field 'tvFastLogin'", TextView.class);
     // lineLeft and lineRight stay plain Views, with no widget type attached.
-    target.lineLeft = Utils.a(source, R.id.line_left, "field 'lineLeft'");
-    target.lineRight = Utils.a(source, R.id.line_right, "field 'lineRight'");
-    view = Utils.a(source, R.id.iv_qq, "field 'ivQQ' and method 'onViewClicked'");
-    target.ivQQ = Utils.c(view, R.id.iv_qq, "field 'ivQQ'", ImageView.class);
+    target.lineLeft = Utils.findRequiredView(source, R.id.line_left, "field 'lineLeft'");
+    target.lineRight = Utils.findRequiredView(source, R.id.line_right, "field 'lineRight'");
+    view = Utils.findRequiredView(source, R.id.iv_qq, "field 'ivQQ' and method 'onViewClicked'");
+    target.ivQQ = Utils.castView(view, R.id.iv_qq, "field 'ivQQ'", ImageView.class);
     ivQQView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.iv_wechat, "field 'ivWechat' and method 'onViewClicked'");
-    target.ivWechat = Utils.c(view, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_wechat, "field 'ivWechat' and method 'onViewClicked'");
+    target.ivWechat = Utils.castView(view, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
     ivWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.iv_weibo, "field 'ivWeibo' and method 'onViewClicked'");
-    target.ivWeibo = Utils.c(view, R.id.iv_weibo, "field 'ivWeibo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_weibo, "field 'ivWeibo' and method 'onViewClicked'");
+    target.ivWeibo = Utils.castView(view, R.id.iv_weibo, "field 'ivWeibo'", ImageView.class);
     ivWeiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,8 +111,8 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.tv_forget_psw, "field 'tvForgetPsw' and method 'onViewClicked'");
-    target.tvForgetPsw = Utils.c(view, R.id.tv_forget_psw, "field 'tvForgetPsw'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_forget_psw, "field 'tvForgetPsw' and method 'onViewClicked'");
+    target.tvForgetPsw = Utils.castView(view, R.id.tv_forget_psw, "field 'tvForgetPsw'", TextView.class);
     tvForgetPswView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.iv_user_psw_hide, "field 'ivUserPswHide' and method 'onViewClicked'");
-    target.ivUserPswHide = Utils.c(view, R.id.iv_user_psw_hide, "field 'ivUserPswHide'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_user_psw_hide, "field 'ivUserPswHide' and method 'onViewClicked'");
+    target.ivUserPswHide = Utils.castView(view, R.id.iv_user_psw_hide, "field 'ivUserPswHide'", ImageView.class);
     ivUserPswHideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class LoginNewActivity_ViewBinding implements Unbinder {
     });
     // btn_login gets a listener but no field. loginView is its only reference and exists so unbind
     // can clear it.
-    view = Utils.a(source, R.id.btn_login, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewClicked'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,14 +31,16 @@ import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.ac;
-import io.reactivex.annotations.e;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.c;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class NewPwdActivity extends BaseActivity{
 
@@ -141,16 +143,16 @@ public class NewPwdActivity extends BaseActivity{
 
                 //调用接口
                 AppUtils.showProgressDialog(context20,"正在修改中...");
-                ApiClient.createService(ApiService.class).modifyPassword(phone, pwd_salt,timestamp,sign)
-                        .c(io.reactivex.f.a.b())
-                        .a(io.reactivex.a.b.a.a())
-                        .subscribe(new c() {
+                ApiClient.createService(ApiService.class).modifyPwd(phone, pwd_salt,timestamp,sign)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subject() {
                             @Override
-                            public void onNext(@e Object o) {
+                            public void onNext(@NonNull Object o) {
                                 handleResponse((ResponseBody) o);
                             }
 
-                            public void handleResponse(@e ResponseBody o) {
+                            public void handleResponse(@NonNull ResponseBody o) {
                                 try {
                                     String string = ((ResponseBody)o).string();
                                     Logger.logError(NewPwdActivity.class,string);
@@ -172,7 +174,7 @@ public class NewPwdActivity extends BaseActivity{
                             }
 
                             @Override
-                            public void onError(@e Throwable e) {
+                            public void onError(@NonNull Throwable e) {
                                 AppUtils.dismissProgressDialog();
                                 AppUtils.showToast(context20,"修改密码失败！");
                                 Logger.logError(AccountLoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
@@ -184,32 +186,32 @@ public class NewPwdActivity extends BaseActivity{
                             }
 
                             @Override
-                            public boolean a() {
+                            public boolean hasObservers() {
                                 return false;
                             }
 
                             @Override
-                            protected void a(ac ac) {
+                            protected void subscribeActual(Observer ac) {
 
                             }
 
                             @Override
-                            public boolean b() {
+                            public boolean hasThrowable() {
                                 return false;
                             }
 
                             @Override
-                            public boolean c() {
+                            public boolean hasComplete() {
                                 return false;
                             }
 
                             @Override
-                            public Throwable d() {
+                            public Throwable getThrowable() {
                                 return null;
                             }
 
                             @Override
-                            public void onSubscribe(@e Disposable d) {
+                            public void onSubscribe(@NonNull Disposable d) {
 
                             }
                         });
@@ -229,8 +231,8 @@ public class NewPwdActivity extends BaseActivity{
                 DataCache.getInstance(context20)
                         .put(Constants.LOGIN_PATH, result);
                 PhoneLoginBean phoneLoginBean = AppGlobals.getGson()
-                        .a(result, PhoneLoginBean.class);
-                MobclickAgent.c(""+phoneLoginBean.getConsumer_info().getId());
+                        .fromJson(result, PhoneLoginBean.class);
+                MobclickAgent.onProfileSignIn(""+phoneLoginBean.getConsumer_info().getId());
             }
         }.start();
     }

@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
         };
     }
 
-    protected void setupToolbar() {
+    protected void bindViews() {
         setSupportActionBar(toolBar1);
         //设置返回键按钮
         ActionBar actionBar = getSupportActionBar();
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity {
             Logger.logError(RegisterActivity.class, "phone=" + phone + ":timestamp=" + timestamp);
             AppUtils.showProgressDialog(context, "正在注册中，请稍等...");
             ApiClient.createService(ApiService.class)
-                    .registerByPhoneSimple(phone, salt, timestamp)
+                    .registerSimple(phone, salt, timestamp)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subject() {
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseActivity {
         DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) body);
         PhoneLoginBean user = AppGlobals.getGson().fromJson(body, PhoneLoginBean.class);
         String userId = "" + user.getConsumer_info().getId();
-        MobclickAgent.c(userId);
+        MobclickAgent.onProfileSignIn(userId);
 
         HomeItemData event = new HomeItemData();
         event.setType(6);
@@ -378,5 +378,10 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    private void initData() {
+        hideToolbar();
+        showContent();
     }
 }

@@ -64,7 +64,7 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
         // A stored login counts only if its text contains "true". The empty default fails this, so
         // the screen closes.
         if (loginInfo.contains("true")) {
-            PhoneLoginBean loginBean = AppGlobals.getGson().a(loginInfo, PhoneLoginBean.class);
+            PhoneLoginBean loginBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
             loginBean.getConsumer_info().getId();
         } else {
             finish();

@@ -24,8 +24,8 @@ public class BirthdayActivity_ViewBinding implements Unbinder {
   public BirthdayActivity_ViewBinding(BirthdayActivity target, View source) {
     this.target = target;
 
-    target.etBirthday = Utils.b(source, R.id.et_birthday, "field 'etBirthday'", EditText.class);
-    target.dataPicker = Utils.b(source, R.id.dataPicker, "field 'dataPicker'", DatePicker.class);
+    target.etBirthday = Utils.findRequiredViewAsType(source, R.id.et_birthday, "field 'etBirthday'", EditText.class);
+    target.dataPicker = Utils.findRequiredViewAsType(source, R.id.dataPicker, "field 'dataPicker'", DatePicker.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -62,6 +62,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Profile screen: avatar upload, nickname and birthday links, and logout. It closes at once if no
@@ -115,7 +118,7 @@ public class MemberInfoActivity extends BaseActivity {
         String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfo != null && loginInfo.contains("true")) {
             setTitleText("个人信息");
-            this.loginInfo = AppGlobals.getGson().a(loginInfo, PhoneLoginBean.class);
+            this.loginInfo = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
             nickname = this.loginInfo.getConsumer_info().getName();
             // The id is turned into a String because it is sent as a form field on upload and as
             // the logout report data.
@@ -123,12 +126,12 @@ public class MemberInfoActivity extends BaseActivity {
             tvNickname.setText(nickname);
 
             String iconUrl = this.loginInfo.getConsumer_info().getIcon();
-            Glide.c(context)
-                    .a(iconUrl)
-                    .c(R.drawable.me_touxiang)
-                    .c()
-                    .f()
-                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context)})
+            Glide.with(context)
+                    .load(iconUrl)
+                    .placeholder(R.drawable.me_touxiang)
+                    .centerCrop()
+                    .dontAnimate()
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivHeadPortrait);
         } else {
@@ -154,15 +157,15 @@ public class MemberInfoActivity extends BaseActivity {
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlidePhotoLoader());   //当前图片加载器;
-        imagePicker.c(true);
-        imagePicker.b(true);
-        imagePicker.d(true);
-        imagePicker.a(maxImageCount);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImageCount);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     /**
@@ -214,7 +217,7 @@ public class MemberInfoActivity extends BaseActivity {
         // The empty string makes every "true" check on LOGIN_PATH fail, which is how the other
         // screens see the logout.
         DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) "");
-        MobclickAgent.b();
+        MobclickAgent.onProfileSignOff();
         ActivityStack.getInstance().finishSameActivity(new AboutUsActivity());
 
         HomeItemData homeItemData = new HomeItemData();
@@ -237,17 +240,17 @@ public class MemberInfoActivity extends BaseActivity {
      */
     private void observeNicknameUpdate() {
         RxBus.getInstance().asObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override
-                    public HomeItemData apply(@e Object o) throws Exception {
+                    public HomeItemData apply(@NonNull Object o) throws Exception {
                         // Every object posted on RxBus must be a HomeItemData for this cast to
                         // succeed.
                         return (HomeItemData) o;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override
-                    public void accept(@e HomeItemData homeItemData) throws Exception {
+                    public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                         // Only type 2 updates the nickname. The types 3 and 7 that this class
                         // posts are ignored here.
                         if (homeItemData.getType() == 2) {
@@ -284,7 +287,7 @@ public class MemberInfoActivity extends BaseActivity {
             public void onItemSelect(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        ImagePicker.getInstance().a(maxImageCount);
+                        ImagePicker.getInstance().setSelectLimit(maxImageCount);
                         Intent intent = new Intent(MemberInfoActivity.this, ImageGridActivity.class);
                         // Request code 100 must match the check in onActivityResult.
                         startActivityForResult(intent, 100);
@@ -292,7 +295,7 @@ public class MemberInfoActivity extends BaseActivity {
                     case 1:
                         // The limit is 1 minus the images already held: 1 on a first pick, 0 after
                         // a previous pick left one in selectedImages.
-                        ImagePicker.getInstance().a(maxImageCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxImageCount - selectedImages.size());
                         Intent intent1 = new Intent(MemberInfoActivity.this, ImageGridActivity.class);
                         intent1.putExtra("TAKE", true);
                         startActivityForResult(intent1, 100);
@@ -358,32 +361,32 @@ public class MemberInfoActivity extends BaseActivity {
         String sign = AppUtils.encryptString(timestamp);
         File file = new File(selectedImages.get(0).path);
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("consumer_id", userId)
                 .addFormDataPart("timestamp", timestamp)
                 .addFormDataPart("sign", sign)
-                .addFormDataPart("icon", file.getName(), RequestBody.create(MediaType.a("image/*"), file))
+                .addFormDataPart("icon", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
         ApiService apiService = ApiClient.createService(ApiService.class);
         Logger.logError(MemberInfoActivity.class,"userId="+userId+":timestamp="+timestamp+":sign="+sign);
         AppUtils.showProgressDialog(context,"正在更改中...");
-        apiService.updateIconBody(body)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        apiService.updateIcon1(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 仅作为订阅者使用
                 .subscribe(new Subject<ResponseBody>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -398,27 +401,27 @@ public class MemberInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(@e Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@e ResponseBody value) {
+                    public void onNext(@NonNull ResponseBody value) {
                         // The progress dialog stays open here. onComplete or onError closes it.
                         handleUploadResponse(value);
                     }
 
-                    public void handleUploadResponse(@e ResponseBody responseBody) {
+                    public void handleUploadResponse(@NonNull ResponseBody responseBody) {
                         try {
                             String s = responseBody.string();
                             Logger.logError(MemberInfoActivity.class, "result=" + s);
                             // Success is judged only by whether the response text contains the
                             // icon-url key.
                             if (s.contains(Constants.CONSUMER_ICON_URL)) {
-                                String iconPath = AppGlobals.getGson().a(s, HeadPortraitBean.class).getIcon_url();
+                                String iconPath = AppGlobals.getGson().fromJson(s, HeadPortraitBean.class).getIcon_url();
                                 // An empty URL leaves the avatar unchanged and shows no toast.
                                 if (!iconPath.isEmpty()) {
-                                    Glide.c(context).a(iconPath).priority(Priority.HIGH).c(R.drawable.me_touxiang).a(new Transformation[]{new jp.wasabeef.glide.transformations.d(context)}).diskCacheStrategy(DiskCacheStrategy.ALL).f().into(ivHeadPortrait);
+                                    Glide.with(context).load(iconPath).priority(Priority.HIGH).placeholder(R.drawable.me_touxiang).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(ivHeadPortrait);
                                     saveHeadIcon(iconPath);
                                 }
                             }else {
@@ -430,7 +433,7 @@ public class MemberInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(@e Throwable t) {
+                    public void onError(@NonNull Throwable t) {
                         AppUtils.dismissProgressDialog();
                         Logger.logError(WriteCommentActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
                         AppUtils.showToast(context, "更改失败！");
@@ -453,7 +456,7 @@ public class MemberInfoActivity extends BaseActivity {
             @Override
             public void run() {
                 loginInfo.getConsumer_info().setIcon(iconPath);
-                String loginString = AppGlobals.getGson().b(loginInfo);
+                String loginString = AppGlobals.getGson().toJson(loginInfo);
                 DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) loginString);
             }
         }.start();

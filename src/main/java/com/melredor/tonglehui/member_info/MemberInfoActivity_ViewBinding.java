@@ -35,10 +35,10 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHeadPortrait = Utils.b(source, R.id.iv_head_portrait, "field 'ivHeadPortrait'", ImageView.class);
+    target.ivHeadPortrait = Utils.findRequiredViewAsType(source, R.id.iv_head_portrait, "field 'ivHeadPortrait'", ImageView.class);
     // Views that take clicks are kept in fields so unbind can remove their listeners.
     view = Utils.findRequiredView(source, R.id.rl_head, "field 'rlHead' and method 'onViewClicked'");
-    target.rlHead = Utils.c(view, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
+    target.rlHead = Utils.castView(view, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
     rlHeadView = view;
     // A debouncing listener drops a second click that arrives before the first is handled. For
     // example, a fast double tap on exit still shows one dialog.
@@ -48,10 +48,10 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivRight1 = Utils.b(source, R.id.iv_right1, "field 'ivRight1'", ImageView.class);
-    target.tvNickname = Utils.b(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.ivRight1 = Utils.findRequiredViewAsType(source, R.id.iv_right1, "field 'ivRight1'", ImageView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_nickname, "field 'rlNickname' and method 'onViewClicked'");
-    target.rlNickname = Utils.c(view, R.id.rl_nickname, "field 'rlNickname'", RelativeLayout.class);
+    target.rlNickname = Utils.castView(view, R.id.rl_nickname, "field 'rlNickname'", RelativeLayout.class);
     rlNicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_birthday, "field 'llBirthday' and method 'onViewClicked'");
-    target.llBirthday = Utils.c(view, R.id.ll_birthday, "field 'llBirthday'", RelativeLayout.class);
+    target.llBirthday = Utils.castView(view, R.id.ll_birthday, "field 'llBirthday'", RelativeLayout.class);
     llBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_exit, "field 'btnExit' and method 'onViewClicked'");
-    target.btnExit = Utils.c(view, R.id.btn_exit, "field 'btnExit'", Button.class);
+    target.btnExit = Utils.castView(view, R.id.btn_exit, "field 'btnExit'", Button.class);
     btnExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -97,21 +97,21 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         AppUtils.showProgressDialog(context, "正在修改昵称中...");
         ApiClient.createService(ApiService.class)
                 .updateName(userId, nickname, timestamp, signStr)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 

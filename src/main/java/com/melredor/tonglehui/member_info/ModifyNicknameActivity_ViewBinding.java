@@ -26,7 +26,7 @@ public class ModifyNicknameActivity_ViewBinding implements Unbinder {
   public ModifyNicknameActivity_ViewBinding(ModifyNicknameActivity target, View source) {
     this.target = target;
 
-    target.etNickname = Utils.b(source, R.id.et_nickname, "field 'etNickname'", EditText.class);
+    target.etNickname = Utils.findRequiredViewAsType(source, R.id.et_nickname, "field 'etNickname'", EditText.class);
   }
 
   @Override

@@ -147,22 +147,22 @@ public class DistanceActivity extends BaseActivity {
         page = 1;
         // Logged under CategoryActivity's tag.
         Logger.logError(CategoryActivity.class, cityCode + ":" + search + ":" + categoryId + ":" + sortField + ":" + sortOrder + ":" + latitude + ":" + longitude);
-        apiService.getBusinessList(cityCode, search, categoryId, sortField, sortOrder, latitude, longitude, page, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        apiService.businessList(cityCode, search, categoryId, sortField, sortOrder, longitude, latitude, page, PAGE_SIZE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -257,22 +257,22 @@ public class DistanceActivity extends BaseActivity {
         // paging until a refresh resets the page.
         page++;
         Logger.logError(CategoryActivity.class, cityCode + ":" + search + ":" + categoryId + ":" + sortField + ":" + sortOrder + ":" + latitude + ":" + longitude);
-        apiService.getBusinessList(cityCode, search, categoryId, sortField, sortOrder, latitude, longitude, page, PAGE_SIZE)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        apiService.businessList(cityCode, search, categoryId, sortField, sortOrder, longitude, latitude, page, PAGE_SIZE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 

@@ -28,9 +28,9 @@ public class DistanceActivity_ViewBinding implements Unbinder {
   public DistanceActivity_ViewBinding(DistanceActivity target, View source) {
     this.target = target;
 
-    target.tvNoData = Utils.b(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
-    target.rvData = Utils.b(source, R.id.rv_data, "field 'rvData'", SuperRecyclerView.class);
-    target.srlRefresh = Utils.b(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", SuperRecyclerView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -75,22 +75,22 @@ public class MyCouponActivity extends BaseActivity {//选择优惠券
         showContent();
         srl_refresh.setRefreshing(true);
         ApiClient.createService(ApiService.class)
-                .getMyCoupons(userId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .getMyCoupon(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
@@ -204,13 +204,13 @@ public class MyCouponActivity extends BaseActivity {//选择优惠券
         // Reloads only on events of type 11. Every event on the bus is cast to HomeItemData before
         // the type is checked.
         RxBus.getInstance().asObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
                         return (HomeItemData) o;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override
                     public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                         if (homeItemData.getType() == 11) {

@@ -43,6 +43,8 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 我的消息
@@ -96,27 +98,27 @@ public class MyMessageActivity extends BaseActivity {
         showContent();
         srl_refresh.setRefreshing(true);
         ApiClient.createService(ApiService.class)
-                .getMessages(consumerId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .getMessage(consumerId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<MessageListBean>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -184,26 +186,26 @@ public class MyMessageActivity extends BaseActivity {
     private void requestRefundStatus() {
         ApiClient.createService(ApiService.class)
                 .getRedMessage(consumerId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<RefundBean>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -315,7 +317,7 @@ public class MyMessageActivity extends BaseActivity {
     protected void onDestroy() {
         // When the flag says MainActivity has not been started, it is launched, so closing this
         // screen lands on the main screen.
-        if(!Constants.MAIN_ACTIVITY_STARTED){
+        if(!Constants.IS_FLAG_ONE){
             Intent intent = new Intent(context, MainActivity.class);
             startActivity(intent);
         }
@@ -326,14 +328,14 @@ public class MyMessageActivity extends BaseActivity {
 
     private void observeHomeEvents() {
         RxBus.getInstance().asObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override public HomeItemData apply(@NonNull Object o) throws Exception {
                         // Every bus event is cast to HomeItemData, so posting any other type fails
                         // here.
                         return (HomeItemData) o;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                         // Type 11 is the same type that postRefreshEvent posts, so a successful
                         // getRedMessage result would reload this list.

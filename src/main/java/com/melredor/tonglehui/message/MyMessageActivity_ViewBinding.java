@@ -26,9 +26,9 @@ public class MyMessageActivity_ViewBinding implements Unbinder {
     public MyMessageActivity_ViewBinding(MyMessageActivity target, View source) {
         this.target = target;
 
-        target.tv_no_data = Utils.b(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
-        target.rv_data = Utils.b(source, R.id.rv_data, "field 'rv_data'", RecyclerView.class);
-        target.srl_refresh = Utils.b(source, R.id.srl_refresh, "field 'srl_refresh'", SwipeRefreshLayout.class);
+        target.tv_no_data = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
+        target.rv_data = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rv_data'", RecyclerView.class);
+        target.srl_refresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srl_refresh'", SwipeRefreshLayout.class);
     }
 
     @Override

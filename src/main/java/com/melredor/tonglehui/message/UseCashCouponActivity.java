@@ -15,18 +15,18 @@ import butterknife.ButterKnife;
 
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.adapter.UseCashCouponAdapter;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.CashCouponInfo;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.interfaces.OnItemClickListener;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.RxBus;
-import com.melredor.tonglehui.net.ToastUtil;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.OnItemClickListener;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.RxBus;
+import com.melredor.tonglehui.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class UseCashCouponActivity extends BaseActivity
         setContentView(R.layout.activity_use_coupon);
         ButterKnife.bind(this);
         context = this;
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         initData();
     }
 
@@ -75,7 +75,7 @@ public class UseCashCouponActivity extends BaseActivity
         tv_no_data.setText("暂无优惠券");
         // The stored login JSON is parsed only if it contains both "true" and "consumer_info".
         // Otherwise the expiry message is shown and the activity finishes.
-        String info = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String info = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if(info.contains("true") && info.contains("consumer_info"))
         {
             PhoneLoginBean loginInfo = JsonUtil.getInstance().fromJson(info, PhoneLoginBean.class);

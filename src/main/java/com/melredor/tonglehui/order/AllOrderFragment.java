@@ -41,7 +41,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -50,6 +50,7 @@ import io.reactivex.subjects.Subject;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 全部订单
@@ -226,27 +227,27 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         AppUtils.showProgressDialog(activity, "正在申请返现中...");
         AppUtils.getCurrentTimestamp();
         ApiClient.createService(ApiService.class)
-                .applyCashBack(orderId, userId, rebateMoney)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .writeCoursePrice(orderId, userId, rebateMoney)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<RefundBean>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -256,12 +257,12 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSubscribe(@e Disposable disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e RefundBean refundBean) {
+                    public void onNext(@NonNull RefundBean refundBean) {
                         AppUtils.dismissProgressDialog();
                         // On success the server's own message is shown, otherwise a fixed text.
                         // Either way, confirming the message dialog reloads the order list.
@@ -273,7 +274,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(activity, "网络异常，请检查网络！");
                         Logger.logError(AllOrderFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
@@ -298,27 +299,27 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setRefreshing(true);
         String timestamp = AppUtils.getCurrentTimestamp();
         ApiClient.createService(ApiService.class)
-                .getOrders("all", userId, timestamp)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .getAllOrder1("all", userId, timestamp)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<AllOrderBean>>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -328,12 +329,12 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSubscribe(@e Disposable disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e List<AllOrderBean> orders) {
+                    public void onNext(@NonNull List<AllOrderBean> orders) {
                         if(refreshLayout != null) {
                             refreshLayout.setRefreshing(false);
                         }
@@ -354,7 +355,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // The error panel replaces the content. Tapping it calls retryLoad through
                         // onClick.
                         showError();
@@ -378,27 +379,27 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         Logger.logError(AllOrderFragment.class, "orderId=" + orderId + "::userId=" + userId);
         AppUtils.showProgressDialog(activity, "正在申请退款中...");
         ApiClient.createService(ApiService.class)
-                .applyRefund(orderId, userId)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .UserRefund(orderId, userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<RefundBean>() {
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -408,12 +409,12 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSubscribe(@e Disposable disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e RefundBean refundBean) {
+                    public void onNext(@NonNull RefundBean refundBean) {
                         AppUtils.dismissProgressDialog();
                         if(refundBean.isRet()) {
                             showMessageDialog(refundBean.getMsg());
@@ -423,7 +424,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(activity, "网络异常，请检查网络！");
                         Logger.logError(AllOrderFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
@@ -470,17 +471,17 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
      */
     private void subscribeRefreshEvent() {
         RxBus.getInstance().asObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override
-                    public HomeItemData apply(@e Object o) throws Exception {
+                    public HomeItemData apply(@NonNull Object o) throws Exception {
                         // Every event posted on the bus is cast to HomeItemData before the type
                         // check.
                         return (HomeItemData) o;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override
-                    public void accept(@e HomeItemData itemData) throws Exception {
+                    public void accept(@NonNull HomeItemData itemData) throws Exception {
                         // Only events of type 10 trigger a reload; other types are ignored.
                         if(itemData.getType() == 10) {
                             loadOrders();

@@ -22,13 +22,13 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.BusinessOrderBean2;
 import com.melredor.tonglehui.bean.BusinessOrderInfo2;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.interfaces.OnItemClickListener;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.interfaces.ApiService;
-import com.melredor.tonglehui.net.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.OnItemClickListener;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.Constants;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +96,7 @@ public class BusinessOrderActivity extends BaseActivity
     {
         setTitleText("我的订单");
         context = this;
-        String info = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String info = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if (info != null && info.contains("true") && info.contains("businessInfo"))
         {
             if (TextUtils.isEmpty(businessId))
@@ -151,7 +151,7 @@ public class BusinessOrderActivity extends BaseActivity
         // The spinner is turned off in both onError and showOrders. The null checks there cover
         // views already cleared by unbind.
         srlRefresh.setRefreshing(true);
-        ApiClient.create(ApiService.class).getBusinessOrders(businessId, startTime, endTime).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer()
+        ApiClient.create(ApiService.class).getBusinessOrders(businessId, startTime, endTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
         {
             public void onSubscribe(Disposable d)
             {

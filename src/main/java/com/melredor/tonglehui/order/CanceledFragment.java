@@ -239,8 +239,8 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
         AppUtils.showProgressDialog(orderActivity, "正在申请返现中...");
         AppUtils.getCurrentTimestamp();
         ApiClient.createService(ApiService.class).writeCoursePrice(orderId, consumerId, inputPrice).
-                c(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subject<RefundBean>() {
                     @Override
                     public void onNext(@NonNull RefundBean value) {
@@ -248,27 +248,27 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(Observer s) {
+                    protected void subscribeActual(Observer s) {
 
                     }
 
@@ -314,9 +314,9 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setRefreshing(true);
         // A fresh timestamp goes with every list request.
         String currentTime = AppUtils.getCurrentTimestamp();
-        ApiClient.createService(ApiService.class).getOrdersByStatus("canceled", consumerId, currentTime)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiClient.createService(ApiService.class).getAllOrder1("canceled", consumerId, currentTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<AllOrderBean>>() {
                     @Override
                     public void onNext(@NonNull List<AllOrderBean> orderBeanList) {
@@ -324,22 +324,22 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
@@ -383,7 +383,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    protected void a(Observer s) {
+                    protected void subscribeActual(Observer s) {
 
                     }
                 });
@@ -398,9 +398,9 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
     private void applyRefund(String orderId) {
         AppUtils.showProgressDialog(orderActivity, "正在申请退款中...");
         AppUtils.getCurrentTimestamp();
-        ApiClient.createService(ApiService.class).getUserRefund(orderId, consumerId).
-                c(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+        ApiClient.createService(ApiService.class).UserRefund(orderId, consumerId).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subject<RefundBean>() {
                     @Override
                     public void onNext(@NonNull RefundBean value) {
@@ -408,27 +408,27 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(Observer s) {
+                    protected void subscribeActual(Observer s) {
 
                     }
 

@@ -27,8 +27,8 @@ public class MyOrder1Activity_ViewBinding implements Unbinder {
   public MyOrder1Activity_ViewBinding(MyOrder1Activity target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.vpOrder = Utils.b(source, R.id.vp_order, "field 'vpOrder'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.vpOrder = Utils.findRequiredViewAsType(source, R.id.vp_order, "field 'vpOrder'", ViewPager.class);
   }
 
   @Override

@@ -37,12 +37,15 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.Logger;
 
-import io.reactivex.ac;
-import io.reactivex.annotations.e;
-import io.reactivex.subjects.c;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the user's orders from the server, filtered by status. Two drop-down panels, status and
@@ -252,17 +255,17 @@ public class MyOrderActivity extends BaseActivity {
         srlRefresh.setRefreshing(true);
         String createTime = AppUtils.getCurrentTimestamp();
         Logger.logError(MyOrderActivity.class, statusFilter + ":" + userId + ":" + createTime);
-        ApiClient.createService(ApiService.class).getOrdersByStatus(statusFilter, userId, createTime)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new c<List<AllOrderBean>>() {
+        ApiClient.createService(ApiService.class).getAllOrder1(statusFilter, userId, createTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subject<List<AllOrderBean>>() {
                     @Override
-                    public void onSubscribe(@e io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(@e List<AllOrderBean> allOrderBeen) {
+                    public void onNext(@NonNull List<AllOrderBean> allOrderBeen) {
                         // unbind() in the view binding sets srlRefresh to null, so a late response
                         // must check it.
                         if (srlRefresh != null) {
@@ -283,7 +286,7 @@ public class MyOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(@e Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // The error view's retry comes back through onRetry, which reloads.
                         showError();
                         if (srlRefresh != null) {
@@ -298,27 +301,27 @@ public class MyOrderActivity extends BaseActivity {
 
                     // State queries of the subscriber itself; not used here
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(ac observer) {
+                    protected void subscribeActual(Observer observer) {
 
                     }
                 });

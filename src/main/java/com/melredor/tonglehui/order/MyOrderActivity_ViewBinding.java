@@ -42,11 +42,11 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
   public MyOrderActivity_ViewBinding(final MyOrderActivity target, View source) {
     this.target = target;
 
-    target.rvOrder = Utils.b(source, R.id.rv_order, "field 'rvOrder'", RecyclerView.class);
-    target.srlRefresh = Utils.b(source, R.id.mFilterContentView, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.rvOrder = Utils.findRequiredViewAsType(source, R.id.rv_order, "field 'rvOrder'", RecyclerView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.mFilterContentView, "field 'srlRefresh'", SwipeRefreshLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ll_sort_status, "field 'llSortStatus' and method 'onViewClicked'");
-    target.llSortStatus = Utils.c(view, R.id.ll_sort_status, "field 'llSortStatus'", LinearLayout.class);
+    target.llSortStatus = Utils.castView(view, R.id.ll_sort_status, "field 'llSortStatus'", LinearLayout.class);
     // The clickable views are stored separately because their listeners must be cleared on unbind.
     sortStatusView = view;
     // ButterKnife's debouncing listener ignores further clicks until the current one has been
@@ -57,10 +57,10 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvOrderTime = Utils.b(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-    target.llSortTime = Utils.b(source, R.id.ll_sort_time, "field 'llSortTime'", LinearLayout.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    target.llSortTime = Utils.findRequiredViewAsType(source, R.id.ll_sort_time, "field 'llSortTime'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_sort, "field 'llSort' and method 'onViewClicked'");
-    target.llSort = Utils.c(view, R.id.ll_sort, "field 'llSort'", LinearLayout.class);
+    target.llSort = Utils.castView(view, R.id.ll_sort, "field 'llSort'", LinearLayout.class);
     sortView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rlOrderStatus = Utils.b(source, R.id.rl_order_status, "field 'rlOrderStatus'", RecyclerView.class);
+    target.rlOrderStatus = Utils.findRequiredViewAsType(source, R.id.rl_order_status, "field 'rlOrderStatus'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.fl_order_status, "field 'flOrderStatus' and method 'onViewClicked'");
-    target.flOrderStatus = Utils.c(view, R.id.fl_order_status, "field 'flOrderStatus'", FrameLayout.class);
+    target.flOrderStatus = Utils.castView(view, R.id.fl_order_status, "field 'flOrderStatus'", FrameLayout.class);
     statusFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rlOrderTime = Utils.b(source, R.id.rl_order_time, "field 'rlOrderTime'", RecyclerView.class);
+    target.rlOrderTime = Utils.findRequiredViewAsType(source, R.id.rl_order_time, "field 'rlOrderTime'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.fl_order_time, "field 'flOrderTime' and method 'onViewClicked'");
-    target.flOrderTime = Utils.c(view, R.id.fl_order_time, "field 'flOrderTime'", FrameLayout.class);
+    target.flOrderTime = Utils.castView(view, R.id.fl_order_time, "field 'flOrderTime'", FrameLayout.class);
     timeFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,11 +88,11 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.activityMyOrder = Utils.b(source, R.id.activity_my_order, "field 'activityMyOrder'", RelativeLayout.class);
-    target.tvOrderStatus = Utils.b(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
-    target.ivOrderStatus = Utils.b(source, R.id.iv_order_status, "field 'ivOrderStatus'", ImageView.class);
-    target.ivOrderTime = Utils.b(source, R.id.iv_order_time, "field 'ivOrderTime'", ImageView.class);
-    target.tvNoOrder = Utils.b(source, R.id.tv_no_order, "field 'tvNoOrder'", TextView.class);
+    target.activityMyOrder = Utils.findRequiredViewAsType(source, R.id.activity_my_order, "field 'activityMyOrder'", RelativeLayout.class);
+    target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
+    target.ivOrderStatus = Utils.findRequiredViewAsType(source, R.id.iv_order_status, "field 'ivOrderStatus'", ImageView.class);
+    target.ivOrderTime = Utils.findRequiredViewAsType(source, R.id.iv_order_time, "field 'ivOrderTime'", ImageView.class);
+    target.tvNoOrder = Utils.findRequiredViewAsType(source, R.id.tv_no_order, "field 'tvNoOrder'", TextView.class);
   }
 
   @Override

@@ -147,8 +147,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 tvJutianshiPrice.setText("" + fee);
                 tvShopName.setText(serializable.getBusiness_name());
                 tvAbleTime.setText(serializable.getRefund_time());
-                Glide.c(mContext).a(serializable.getOrder_image()).c(R.drawable.default_img)
-                        .c().f().a(DiskCacheStrategy.ALL).a(ivCourseImg);
+                Glide.with(mContext).load(serializable.getOrder_image()).placeholder(R.drawable.default_img)
+                        .centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCourseImg);
                 tvOrderNumber.setText("" + serializable.getOrder_id());
                 tvOrderTime.setText(AppUtils.formatDateTime(serializable.getNew_created_timestamp()));
                 // Only pay_way values 1 and 2 get a label. Any other value leaves the layout's
@@ -226,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         AppUtils.showProgressDialog(mContext, "正在申请退款中...");
         AppUtils.getCurrentTimestamp();
         Observable<RefundBean> resultObject = ApiClient.createService(ApiService.class)
-                .getUserRefund(orderId, userId);
+                .UserRefund(orderId, userId);
         // Only onNext and onError do work here. onNext assumes every item is a RefundBean.
         Subject<Object> observerResetPwd = new Subject<Object>() {
 
@@ -268,17 +268,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public boolean a() {
+            public boolean hasObservers() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean hasThrowable() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasComplete() {
                 return false;
             }
 
@@ -291,8 +291,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             protected void subscribeActual(Observer<? super Object> observer) {
             }
         };
-        resultObject.c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        resultObject.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observerResetPwd);
     }
 
@@ -409,17 +409,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public boolean a() {
+            public boolean hasObservers() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean hasThrowable() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasComplete() {
                 return false;
             }
 
@@ -432,8 +432,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             protected void subscribeActual(Observer<? super Object> observer) {
             }
         };
-        resultObject.c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        resultObject.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observerResetPwd);
     }
 

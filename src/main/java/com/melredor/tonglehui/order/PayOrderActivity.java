@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.applicatioin.ActivityStack;
@@ -44,17 +44,17 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.alipay.AlipayOrderInfo;
-import com.melredor.tonglehui.util.alipay.AlipayPayResult;
+import com.melredor.tonglehui.util.alipay.AlipayUtil;
+import com.melredor.tonglehui.util.alipay.AlipayResult;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.message.UseCouponActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -149,7 +149,7 @@ public class PayOrderActivity extends BaseActivity {
         loadCouponInfo();
         String string = (String) DataCache.getInstance(mContext).get(Constants.LOGIN_PATH, defaultText);
         if (string.contains("true")) {
-            PhoneLoginBean phoneLoginBean = AppGlobals.getGson().a(string, PhoneLoginBean.class);
+            PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(string, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumer_info = phoneLoginBean.getConsumer_info();
             tvNickname.setText(consumer_info.getName());
             phoneNumber = consumer_info.getPhone_number();
@@ -179,8 +179,8 @@ public class PayOrderActivity extends BaseActivity {
                     phoneNumber = allOrderBean.getBuy_phone();
                 }
                 businessName = allOrderBean.getBusiness_name();
-                l.c(mContext).a(allOrderBean.getOrder_image()).c(R.drawable.default_img).c().f()
-                        .a(DiskCacheStrategy.ALL).a(ivCourseImg);
+                Glide.with(mContext).load(allOrderBean.getOrder_image()).placeholder(R.drawable.default_img).centerCrop().dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCourseImg);
                 String orderTime = AppUtils.formatDateTime(createdTimestamp);
                 tvOrderTime.setText(orderTime);
                 tvOrderNumber.setText(orderId);
@@ -211,10 +211,10 @@ public class PayOrderActivity extends BaseActivity {
         Constants.BUSINESS_ID = businessId + "";
         Constants.APP_NAME = "示例平台";
         service.createOrder(userId, businessId, courseId, "示例平台", totalPrice, timestamp, encryptKey)
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<CreateOrderBean1>() {
             @Override
-            public void onNext(@e CreateOrderBean1 createOrderBean) {
+            public void onNext(@NonNull CreateOrderBean1 createOrderBean) {
                 PayOrderActivity.this.createOrderBean = createOrderBean;
                 if ("true".equals(createOrderBean.getRet())) {
                     String orderTime = AppUtils.formatDateTime(createOrderBean.getNew_created_timestamp());
@@ -224,8 +224,8 @@ public class PayOrderActivity extends BaseActivity {
                     createdTimestamp = createOrderBean.getNew_created_timestamp();
                     List<SureListBean> sureList = createOrderBean.getSureList();
                     showCoupon(sureList);
-                    l.c(mContext).a(createOrderBean.getOrder_image()).c(R.drawable.default_img).c().f()
-                            .a(DiskCacheStrategy.ALL).a(ivCourseImg);
+                    Glide.with(mContext).load(createOrderBean.getOrder_image()).placeholder(R.drawable.default_img).centerCrop().dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCourseImg);
                     refreshUnCommentCount();
                 } else {
                     showErrorView();
@@ -233,17 +233,17 @@ public class PayOrderActivity extends BaseActivity {
             }
 
             @Override
-            public boolean a() {
+            public boolean hasObservers() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean hasThrowable() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasComplete() {
                 return false;
             }
 
@@ -257,11 +257,11 @@ public class PayOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe(@e Disposable disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
             }
 
             @Override
-            public void onError(@e Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 showErrorView();
             }
 
@@ -315,12 +315,12 @@ public class PayOrderActivity extends BaseActivity {
             ApiService service = ApiClient.createService(ApiService.class);
             Logger.logError(PayOrderActivity.class, "userId=" + userId + ":orderId=" + orderId + ":newTimestamp=" + createdTimestamp + ":payStatus=" + payStatus + ":示例平台" + ":money=" + payMoney + ":ip=" + ipAddress + ":timestamp=" + timestamp + ":sign=" + encryptionKey + ":course_id=" + courseId + ":phone=" + phoneNumber + ":couponId=" + couponId);
             AppUtils.showProgressDialog(mContext,"正在获取订单信息...");
-            service.payOrder(userId, orderId, createdTimestamp + "",
+            service.updatePayway(userId, orderId, createdTimestamp + "",
                     payStatus, courseName + "-", payMoney, ipAddress, timestamp, encryptionKey, courseId, phoneNumber, couponId)
-                    .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subject<ResponseBody>() {
                 @Override
-                public void onNext(@e ResponseBody responseBody) {
+                public void onNext(@NonNull ResponseBody responseBody) {
                     try {
                         String string = responseBody.string();
                         Logger.logError(PayOrderActivity.class, string);
@@ -340,17 +340,17 @@ public class PayOrderActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean a() {
+                public boolean hasObservers() {
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean hasThrowable() {
                     return false;
                 }
 
                 @Override
-                public boolean c() {
+                public boolean hasComplete() {
                     return false;
                 }
 
@@ -364,11 +364,11 @@ public class PayOrderActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSubscribe(@e Disposable disposable) {
+                public void onSubscribe(@NonNull Disposable disposable) {
                 }
 
                 @Override
-                public void onError(@e Throwable throwable) {
+                public void onError(@NonNull Throwable throwable) {
                     Logger.logError(PayOrderActivity.class,throwable.getMessage()+":"+throwable.getLocalizedMessage());
                     AppUtils.dismissProgressDialog();
                 }
@@ -463,7 +463,7 @@ public class PayOrderActivity extends BaseActivity {
             Constants.ORDER_ID_KEY = orderId;
             Constants.NEW_CREATED_TIMESTAMP_KEY = "" + createdTimestamp;
             Constants.USER_ID_KEY = userId;
-            WechatPayBean wechatPayBean = AppGlobals.getGson().a(string, WechatPayBean.class);
+            WechatPayBean wechatPayBean = AppGlobals.getGson().fromJson(string, WechatPayBean.class);
             WechatPayBean.PayInfoBean payInfoBean = wechatPayBean.getPay_info();
             PayReq request = new PayReq();
             request.appId = payInfoBean.getAppid();
@@ -489,7 +489,7 @@ public class PayOrderActivity extends BaseActivity {
             Constants.NEW_CREATED_TIMESTAMP_KEY = "" + createdTimestamp;
             Constants.USER_ID_KEY = userId;
             Class<PayOrderActivity> activityClass = PayOrderActivity.class;
-            AlipayBean alipayBean = AppGlobals.getGson().a(string, AlipayBean.class);
+            AlipayBean alipayBean = AppGlobals.getGson().fromJson(string, AlipayBean.class);
             AlipayBean.PayInfoBean payInfo = alipayBean.getPay_info();
             AlipayBean.PayInfoBean.BizContentBean bizContent = payInfo.getBiz_content();
             String appId = "" + payInfo.getApp_id();
@@ -502,8 +502,8 @@ public class PayOrderActivity extends BaseActivity {
             String sellerId = bizContent.getSeller_id();
             String notifyUrl = payInfo.getNotify_url();
             String outTradeNo = bizContent.getOut_trade_no();
-            Map<String, String> map = AlipayOrderInfo.buildOrderParamMap(appId, totalAmount, subject, "", outTradeNo, signType, timestamp, version, sellerId, notifyUrl);
-            String orderInfo = AlipayOrderInfo.buildOrderParam(map);
+            Map<String, String> map = AlipayUtil.buildOrderParamMap(appId, totalAmount, subject, "", outTradeNo, signType, timestamp, version, sellerId, notifyUrl);
+            String orderInfo = AlipayUtil.buildOrderParam(map);
             orderInfo += "&sign=" + sign;
             Logger.logError(activityClass, "orderInfo=" + orderInfo);
             final String tempOrderInfo = orderInfo;
@@ -538,14 +538,14 @@ public class PayOrderActivity extends BaseActivity {
     }
 
     private void loadCouponInfo() {
-        RxBus.getInstance().asObservable().o(new Function<Object, HomeItemData>() {
+        RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
             @Override
-            public HomeItemData apply(@e Object o) throws Exception {
+            public HomeItemData apply(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
             }
-        }).j(new Consumer<HomeItemData>() {
+        }).subscribe(new Consumer<HomeItemData>() {
             @Override
-            public void accept(@e HomeItemData homeItemData) throws Exception {
+            public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                 if (homeItemData.getType() == 12) {//优惠券
                     tvCoupon.setText(homeItemData.getCouponInfo());
                     couponId = homeItemData.getCouponId();
@@ -578,7 +578,7 @@ public class PayOrderActivity extends BaseActivity {
             if (activity != null) {
                 switch (msg.what) {
                     case PAY_FLAG:
-                        AlipayPayResult payResult = new AlipayPayResult((String) msg.obj);
+                        AlipayResult payResult = new AlipayResult((String) msg.obj);
                         payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
                         // 判断resultStatus 为9000则代表支付成功
@@ -600,5 +600,9 @@ public class PayOrderActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    private void refreshUnCommentCount() {
+        showContent();
     }
 }

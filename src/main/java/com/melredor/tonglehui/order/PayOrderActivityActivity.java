@@ -30,7 +30,7 @@ import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.ActivityDetailBean;
 import com.melredor.tonglehui.bean.AlipayBean;
@@ -50,13 +50,13 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.JsonUtil;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.alipay.AlipayResult;
 import com.melredor.tonglehui.util.alipay.AlipayUtil;
-import com.melredor.tonglehui.util.http.ApiService;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.melredor.tonglehui.listener.ApiService;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -73,6 +73,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PayOrderActivityActivity extends BaseActivity {
 
@@ -162,7 +164,7 @@ public class PayOrderActivityActivity extends BaseActivity {
 
     private void initData() {
         observeCouponEvents();
-        String loginInfoString = (String) SpUtils.
+        String loginInfoString = (String) DataCache.
                 getInstance(context).get(Constants.LOGIN_INFO_KEY, "");
         if (loginInfoString.contains("true") && loginInfoString.contains("consumer_info")) {
 
@@ -205,9 +207,9 @@ public class PayOrderActivityActivity extends BaseActivity {
 
     private void loadCoupons() {
         ApiService service = ApiClient.create(ApiService.class);
-        service.getCoupons(userId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+        service.getCashCoupons(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<CashCouponBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -275,8 +277,8 @@ public class PayOrderActivityActivity extends BaseActivity {
         Constants.businessName = "示例商城";
         apiService.createOrder("4", courseId, userId, businessId, courseId, "示例商城",
                 originalPrice, timestamp, sign, refereePhone)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).subscribe(new Subject<CreateOrderBean1>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject<CreateOrderBean1>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -352,7 +354,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             CommonUtil.showLoading(context, "正在获取订单信息...");
             apiService.payOrder(userId, orderId, orderCreatedTime + "", payStatus,
                     courseName, price, ip, timestamp, sign, "4", phoneNumber, couponId,
-                    refereePhone).c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a())
+                    refereePhone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subject<ResponseBody>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
@@ -444,7 +446,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         cbAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -678,7 +680,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -688,12 +690,12 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private void observeCouponEvents() {
-        RxBus.getInstance().toObservable().o(new Function<Object, HomeItemData>() {
+        RxBus.getInstance().toObservable().map(new Function<Object, HomeItemData>() {
             @Override
             public HomeItemData apply(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
             }
-        }).j(new Consumer<HomeItemData>() {
+        }).subscribe(new Consumer<HomeItemData>() {
             @Override
             public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                 if (homeItemData.getType() == 12) {
@@ -726,7 +728,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(referee_phone);
                 String json = JsonUtil.getInstance().toJson(loginBean);
-                SpUtils.getInstance(context).put(Constants.LOGIN_INFO_KEY, (Object) json);
+                DataCache.getInstance(context).put(Constants.LOGIN_INFO_KEY, (Object) json);
             }
         }.start();
     }
@@ -788,9 +790,9 @@ public class PayOrderActivityActivity extends BaseActivity {
             if (couponList_ != null) couponList.addAll(couponList_);
             showPrice();
             Glide.with(context).load(data.getOrder_image())
-                    .c(R.drawable.default_img).c()
-                    .f().a(DiskCacheStrategy.ALL)
-                    .a(ivCourseImg);
+                    .placeholder(R.drawable.default_img).centerCrop()
+                    .dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivCourseImg);
             if (TextUtils.isEmpty(data.getOrder_image())) {
                 ImageLoader.getInstance().loadImage(context, courseImageUrl, ivCourseImg);
             }

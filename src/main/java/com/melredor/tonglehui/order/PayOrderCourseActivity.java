@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.AlipayBean;
 import com.melredor.tonglehui.bean.AllOrderBean;
@@ -43,19 +43,19 @@ import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.WechatPayBean;
 import com.melredor.tonglehui.imageload.ImageLoader;
 import com.melredor.tonglehui.message.UseCashCouponActivity;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.RxBus;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.alipay.AlipayResult;
-import com.melredor.tonglehui.net.alipay.AlipayUtil;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.RxBus;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.alipay.AlipayResult;
+import com.melredor.tonglehui.util.alipay.AlipayUtil;
+import com.melredor.tonglehui.listener.ApiService;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,6 +72,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
 
 /**
  * 支付订单
@@ -187,7 +189,7 @@ public class PayOrderCourseActivity extends BaseActivity {
      */
     private void initOrderData() {
         subscribeCouponUpdates();
-        String phoneData = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String phoneData = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         // The stored login JSON must contain both "true" and "consumer_info"; otherwise this
         // screen closes without loading anything.
         if (phoneData.contains("true") && phoneData.contains("consumer_info")) {
@@ -239,8 +241,8 @@ public class PayOrderCourseActivity extends BaseActivity {
         Constants.BUSINESS_ID = "" + businessId;
         Constants.APP_NAME = "示例商城";
         apiService.createOrder("7", courseId, userId, businessId, courseId, "示例商城", originalPrice, timestamp, sign, refereePhone)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
                     public void onNext(@NonNull Object o) {
@@ -317,13 +319,13 @@ public class PayOrderCourseActivity extends BaseActivity {
                             userReward = createOrderBean.getUserReward();
                             updateCouponDisplay();
 
-                            com.bumptech.glide.l.c(context)
-                                    .a(createOrderBean.getOrder_image())
-                                    .c(R.drawable.default_img)
-                                    .c()
-                                    .f()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(ivCourseImg);
+                            Glide.with(context)
+                                    .load(createOrderBean.getOrder_image())
+                                    .placeholder(R.drawable.default_img)
+                                    .centerCrop()
+                                    .dontAnimate()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(ivCourseImg);
                             // When the order has no image, the business image is loaded into the
                             // same view.
                             if (TextUtils.isEmpty(createOrderBean.getOrder_image())) {
@@ -418,8 +420,8 @@ public class PayOrderCourseActivity extends BaseActivity {
             payType = 8;
         }
         apiService.payOrder(userId, orderId, "" + orderTimestamp, payStatus, courseName, payAmount, ip, timestamp, sign, "" + payType, phoneNumber, couponId, refereePhone)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
                     public void onNext(@NonNull Object o) {
@@ -509,12 +511,12 @@ public class PayOrderCourseActivity extends BaseActivity {
     }
 
     /**
-     * Registers this screen with AppManager and WeChat, keeps the two pay methods exclusive, and
+     * Registers this screen with ActivityStack and WeChat, keeps the two pay methods exclusive, and
      * closes the keyboard on outside touches.
      */
     private void initListeners() {
         // Paired with the removal in onDestroy.
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
@@ -822,7 +824,7 @@ public class PayOrderCourseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the addActivity call in initListeners.
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -838,7 +840,7 @@ public class PayOrderCourseActivity extends BaseActivity {
     private void subscribeCouponUpdates() {
         // Every item on the bus is cast to HomeItemData, so an item of any other type fails the
         // cast here.
-        RxBus.getInstance().toObservable().o(new Function() {
+        RxBus.getInstance().toObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object o) throws Exception {
                 return toHomeItemData(o);
@@ -847,7 +849,7 @@ public class PayOrderCourseActivity extends BaseActivity {
             public HomeItemData toHomeItemData(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
             }
-        }).j(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 handleHomeItem((HomeItemData) o);
@@ -914,7 +916,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                 PhoneLoginBean.ConsumerInfoBean consumerInfoBean = loginBean.getConsumer_info();
                 consumerInfoBean.setReferee_phone(refereePhone);
                 String data = JsonUtil.getInstance().toJson(loginBean);
-                SpUtils.getInstance(context).put(Constants.LOGIN_INFO, (Object) data);
+                DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) data);
             }
         }.start();
     }

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.AlipayBean;
 import com.melredor.tonglehui.bean.CashCouponBean;
@@ -45,15 +45,15 @@ import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.JsonUtil;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.SpUtils;
+import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.alipay.AlipayResult;
 import com.melredor.tonglehui.util.alipay.AlipayUtil;
-import com.melredor.tonglehui.util.http.ApiService;
+import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.imageload.ImageLoader;
 import com.melredor.tonglehui.message.UseCashCouponActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 已购课程/活动付款订单页面
@@ -168,7 +169,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     private void loadPaymentData() {
         observeCouponEvents();
         setTitleText("支付订单");
-        String str = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String str = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if (str.contains("true") && str.contains("consumer_info")) {
             loginInfo = JsonUtil.getInstance().fromJson(str, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();
@@ -228,8 +229,8 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
 
     private void loadCoupons() {
         ApiClient.create(ApiService.class).getCashCoupons(userId)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
                     public void onNext(@NonNull Object value) {
@@ -237,27 +238,27 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(Observer observer) {
+                    protected void subscribeActual(Observer observer) {
                     }
 
                     @Override
@@ -347,10 +348,10 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
         if (TextUtils.isEmpty(courseName)) {
             courseName = "示例商城";
         }
-        apiService.updatePayWay(userId, orderId, newTimestamp + "", payType, courseName, payMoney,
+        apiService.payOrder(userId, orderId, newTimestamp + "", payType, courseName, payMoney,
                 ip, timestamp, sign, courseType,phoneNumber,couponId,refereePhone)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
                     public void onNext(@NonNull Object value) {
@@ -358,27 +359,27 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 
                     @Override
-                    public Throwable d() {
+                    public Throwable getThrowable() {
                         return null;
                     }
 
                     @Override
-                    protected void a(Observer observer) {
+                    protected void subscribeActual(Observer observer) {
                     }
 
                     @Override
@@ -422,7 +423,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
 
     private void initListeners() {
 
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
         wxApi.registerApp("WECHAT_APP_ID");
         cbAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -723,11 +724,11 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     private void observeCouponEvents() {
-        RxBus.getInstance().toObservable().o(new Function() {
+        RxBus.getInstance().toObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object value) throws Exception {
                 return castToHomeItem(value);
@@ -736,7 +737,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
             public HomeItemData castToHomeItem(@NonNull Object value) throws Exception {
                 return (HomeItemData) value;
             }
-        }).j(new Consumer() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 onHomeItem((HomeItemData) o);
@@ -779,4 +780,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
         super.onReload();
     }
 
+    private void onDataLoaded() {
+        showContent();
+    }
 }

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.AlipayBean;
 import com.melredor.tonglehui.bean.CreateNewOrder;
@@ -34,18 +34,18 @@ import com.melredor.tonglehui.bean.ErrorMessage;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.UserOrderListBean;
 import com.melredor.tonglehui.bean.WechatPayBean;
-import com.melredor.tonglehui.utils.ApiClient;
-import com.melredor.tonglehui.utils.CommonUtil;
-import com.melredor.tonglehui.utils.Constants;
-import com.melredor.tonglehui.utils.JsonUtil;
-import com.melredor.tonglehui.utils.LogUtil;
-import com.melredor.tonglehui.utils.SpUtils;
-import com.melredor.tonglehui.utils.alipay.AlipayResult;
-import com.melredor.tonglehui.utils.alipay.AlipayUtil;
-import com.melredor.tonglehui.utils.net.ApiService;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.alipay.AlipayResult;
+import com.melredor.tonglehui.util.alipay.AlipayUtil;
+import com.melredor.tonglehui.listener.ApiService;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -56,6 +56,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import okhttp3.ResponseBody;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PayedNewOrderActivity extends BaseActivity {
 
@@ -178,7 +180,7 @@ public class PayedNewOrderActivity extends BaseActivity {
 
     private void loadOrderInfo() {
         setTitleText("支付订单");
-        String userInfoJson = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String userInfoJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if (userInfoJson.contains("true") && userInfoJson.contains("consumer_info")) {
             loginInfo = JsonUtil.getInstance().fromJson(userInfoJson, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();
@@ -266,8 +268,8 @@ public class PayedNewOrderActivity extends BaseActivity {
         LogUtil.log(PayedNewOrderActivity.class, "userId=" + userId + ":type=" + orderType + ":timestamp=" + timestamp + ":sign=" + signString + ":preferentialPrice=" + payMoney + ":referee_phone=" + refereePhone);
         Constants.orderTitle = "童乐汇";
         apiService.createOrder(userId, orderType, Constants.orderTitle, payMoney, timestamp, signString)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 以 Subject 作为订阅者，只用到 Observer 的回调
                 .subscribe(new Subject<CreateNewOrder>() {
                     @Override
@@ -354,8 +356,8 @@ public class PayedNewOrderActivity extends BaseActivity {
             LogUtil.log(PayedNewOrderActivity.class, "userId=" + userId + ":" + "orderId=" + orderId + ":" + "newTimestamp=" + orderTimestamp + ":" + "payStatus=" + payStatus + ":" + "童乐汇" + ":" + "money=" + payMoney + ":ip=" + phoneIP + ":timestamp=" + timestamp + ":sign=" + signString + ":phone=" + userPhone + ":referee_phone" + refereePhone + ":type=" + orderType);
             CommonUtil.showProgressDialog(context, "正在获取订单信息...");
             apiService.payOrder(userId, orderId, orderTimestamp + "", payStatus, "童乐汇", payMoney, phoneIP, timestamp, signString, userPhone, refereePhone, orderType)
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subject<ResponseBody>() {
                         @Override
                         public void onNext(@NonNull ResponseBody value) {
@@ -425,7 +427,7 @@ public class PayedNewOrderActivity extends BaseActivity {
     }
 
     private void initPayViews() {
-        AppManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         cbAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -587,7 +589,7 @@ public class PayedNewOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.AlipayBean;
 import com.melredor.tonglehui.bean.CreateNewOrder;
@@ -34,18 +34,18 @@ import com.melredor.tonglehui.bean.ErrorMessage;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.UserOrderListBean;
 import com.melredor.tonglehui.bean.WechatPayBean;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.alipay.AlipayUtil;
-import com.melredor.tonglehui.net.alipay.AlipayResult;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.alipay.AlipayUtil;
+import com.melredor.tonglehui.util.alipay.AlipayResult;
+import com.melredor.tonglehui.listener.ApiService;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -152,7 +152,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
 
     private void initData() {
         setTitleText("支付订单");
-        String json = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String json = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         // The stored login JSON is only parsed when it contains both "true" and "consumer_info".
         // Without a logged-in consumer the screen closes at once.
         if (json.contains("true") && json.contains("consumer_info")) {
@@ -454,8 +454,8 @@ public class PayedNewOrderActivity2 extends BaseActivity {
     }
 
     private void initPayViews() {
-        // Registered with AppManager here and removed again in onDestroy.
-        AppManager.getInstance().addActivity(this);
+        // Registered with ActivityStack here and removed again in onDestroy.
+        ActivityStack.getInstance().addActivity(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // These listeners keep the two boxes opposite. Checking one unchecks the other, and
@@ -642,7 +642,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -691,5 +691,13 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             }
         }
 
+    }
+
+    private void showOrderInfo() {
+        showContent();
+    }
+
+    private void handleOrderError() {
+        showError();
     }
 }

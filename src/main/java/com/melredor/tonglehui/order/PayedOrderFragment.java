@@ -248,7 +248,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         AppUtils.showProgressDialog(orderActivity, "正在申请返现中...");
         AppUtils.getTimestamp();
         ApiClient.create(ApiService.class)
-                .applyCashback(orderId,""+userId,amount)
+                .writeCoursePrice(orderId,""+userId,amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
@@ -323,7 +323,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
 
         String timestamp = AppUtils.getTimestamp();
         ApiClient.create(ApiService.class)
-                .getOrderList("payed",""+userId,timestamp)
+                .getAllOrder1("payed",""+userId,timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
@@ -403,7 +403,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         AppUtils.showProgressDialog(orderActivity, "正在申请退款中...");
         AppUtils.getTimestamp();
         ApiClient.create(ApiService.class)
-                .applyRefund(orderId,""+userId)
+                .UserRefund(orderId,""+userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {

@@ -22,13 +22,13 @@ import com.melredor.tonglehui.adapter.ScholarshipWithdrawAdapter;
 import com.melredor.tonglehui.base.BaseFragment;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.WithdrawCashInfoBean;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.melredor.tonglehui.net.api.OnItemClickListener;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,6 +38,7 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists withdrawal records for the logged-in consumer. The host is cast to MyOrder1Activity, so
@@ -107,7 +108,7 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
 
     private void setupList() {
         noDataText.setText("暂无记录");
-        String loginString=(String) SpUtils.getInstance(activity).get(Constants.LOGIN_INFO,"");
+        String loginString=(String) DataCache.getInstance(activity).get(Constants.LOGIN_INFO,"");
         // The stored login JSON must exist and contain both "true" and "consumer_info". The empty
         // default fails this check, so the host activity is finished.
         if (loginString==null||!loginString.contains("true")||!loginString.contains("consumer_info")){
@@ -141,16 +142,16 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
         });
     }
 
-    private void loadData() {
+    protected void loadData() {
         // showContent also hides the error layout, so a retry from the error state shows the list
         // again.
         showContent();
         // The spinner is stopped again in handleResult on success or in onError on failure.
         refreshLayout.setRefreshing(true);
         CommonUtil.beforeRequest();
-        ApiClient.getInstance(ApiService.class).getWithdrawCashInfo(consumerId)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiClient.getInstance(ApiService.class).getWithdrawRecords(consumerId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
                     @Override
                     public void onNext(@NonNull Object o) {
@@ -160,17 +161,17 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean hasObservers() {
                         return false;
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean hasThrowable() {
                         return false;
                     }
 
                     @Override
-                    public boolean c() {
+                    public boolean hasComplete() {
                         return false;
                     }
 

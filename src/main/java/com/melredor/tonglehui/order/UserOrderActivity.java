@@ -21,18 +21,18 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.UserOrderListBean;
-import com.melredor.tonglehui.utils.JsonUtil;
-import com.melredor.tonglehui.utils.SpUtils;
-import com.melredor.tonglehui.utils.interfaces.ApiService;
-import com.melredor.tonglehui.utils.interfaces.OnItemClickListener;
-import com.melredor.tonglehui.utils.CommonUtil;
-import com.melredor.tonglehui.utils.Constants;
-import com.melredor.tonglehui.utils.LogUtil;
-import com.melredor.tonglehui.utils.ApiClient;
-import com.melredor.tonglehui.utils.RxBus;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.listener.OnItemClickListener;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.RxBus;
 
 import io.reactivex.Observer;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -40,6 +40,8 @@ import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the signed-in consumer's orders. It reloads them on pull-to-refresh, on onReload and on
@@ -76,7 +78,7 @@ public class UserOrderActivity extends BaseActivity {
     private void initViews() {
         setTitle("我的订单");
         context = this;
-        String loginInfo = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         // Login is accepted only when the stored JSON text contains both "true" and
         // "consumer_info". Any other value, including the empty default, shows a toast and closes
         // the screen.
@@ -157,28 +159,28 @@ public class UserOrderActivity extends BaseActivity {
         srlRefresh.setRefreshing(true);
         ApiService apiService = ApiClient.create(ApiService.class);
         apiService.getOrders(consumerId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).subscribe(new Subject() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject() {
             // Used only as an observer; the subject members do nothing
             @Override
-            public void onNext(@e Object data) {
+            public void onNext(@NonNull Object data) {
                 // Assumes the payload is a UserOrderListBean; any other type throws
                 // ClassCastException here.
                 showOrders((UserOrderListBean) data);
             }
 
             @Override
-            public boolean a() {
+            public boolean hasObservers() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean hasThrowable() {
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasComplete() {
                 return false;
             }
 
@@ -193,12 +195,12 @@ public class UserOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe(@e Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
 
             }
 
             @Override
-            public void onError(@e Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 hideLoading();
                 // The view is null once the binding's unbind has run, so a late response must not
                 // touch it.
@@ -215,7 +217,7 @@ public class UserOrderActivity extends BaseActivity {
             // A null response leaves the current rows and empty-state text as they were. Otherwise
             // the rows are replaced wholesale, and an empty result shows "暂无订单". getOrderList must
             // not return null, because ArrayList.addAll throws on null.
-            public void showOrders(@e UserOrderListBean data) {
+            public void showOrders(@NonNull UserOrderListBean data) {
                 if (srlRefresh != null) {
                     srlRefresh.setRefreshing(false);
                 }
@@ -241,15 +243,15 @@ public class UserOrderActivity extends BaseActivity {
      */
     private void subscribeRefresh() {
         RxBus.getInstance().toObservable()
-                .o(new Function<Object, HomeItemData>() {
+                .map(new Function<Object, HomeItemData>() {
                     @Override
-                    public HomeItemData apply(@e Object object) throws Exception {
+                    public HomeItemData apply(@NonNull Object object) throws Exception {
                         return (HomeItemData) object;
                     }
                 })
-                .j(new Consumer<HomeItemData>() {
+                .subscribe(new Consumer<HomeItemData>() {
                     @Override
-                    public void accept(@e HomeItemData bean) throws Exception {
+                    public void accept(@NonNull HomeItemData bean) throws Exception {
                         if (bean.getType() == 10) {
                             loadOrders();
                         }

@@ -11,13 +11,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.applicatioin.AppManager;
+import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.UserOrderListBean;
-import com.melredor.tonglehui.utils.JsonUtil;
-import com.melredor.tonglehui.utils.SpUtils;
-import com.melredor.tonglehui.utils.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.imageload.ImageLoader;
 
 /**
@@ -79,8 +79,8 @@ public class UserOrderDetailActivity extends BaseActivity {
 
     private void showOrderDetail() {
         context = this;
-        AppManager.getInstance().addActivity(this);
-        String loginInfo = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        ActivityStack.getInstance().addActivity(this);
+        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         // Same login test as the order list: the stored text must contain "true" and
         // "consumer_info", otherwise the screen closes silently.
         if (loginInfo.contains("true") && loginInfo.contains("consumer_info")) {

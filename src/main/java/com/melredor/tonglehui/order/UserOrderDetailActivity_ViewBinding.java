@@ -31,25 +31,25 @@ public class UserOrderDetailActivity_ViewBinding implements Unbinder {
 
     // Each @BindView field in the activity has one lookup here and one matching null-out in
     // unbind. Adding or removing a field means changing both places.
-    target.tvNickname = Utils.b(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvPhoneNumber = Utils.b(source, R.id.tv_phone_number, "field 'tvPhoneNumber'", TextView.class);
-    target.tvShopName = Utils.b(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
-    target.ivCourseImg = Utils.b(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
-    target.tvCourseName = Utils.b(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
-    target.tvPay = Utils.b(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
-    target.tvBusinessPrice = Utils.b(source, R.id.tv_business_price, "field 'tvBusinessPrice'", TextView.class);
-    target.llCourse = Utils.b(source, R.id.ll_course, "field 'llCourse'", LinearLayout.class);
-    target.tvOrderNumber = Utils.b(source, R.id.tv_order_number, "field 'tvOrderNumber'", TextView.class);
-    target.tvOrderTime = Utils.b(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-    target.tvPayMethod = Utils.b(source, R.id.tv_pay_method, "field 'tvPayMethod'", TextView.class);
-    target.tvRefereePhone = Utils.b(source, R.id.tv_referee_phone, "field 'tvRefereePhone'", TextView.class);
-    target.tvAbleTime = Utils.b(source, R.id.tv_able_time, "field 'tvAbleTime'", TextView.class);
-    target.llAbleTime = Utils.b(source, R.id.ll_able_time, "field 'llAbleTime'", LinearLayout.class);
-    target.tvContactService = Utils.b(source, R.id.tv_contact_service, "field 'tvContactService'", TextView.class);
-    target.tvJutianshiPrice = Utils.b(source, R.id.tv_jutianshi_price, "field 'tvJutianshiPrice'", TextView.class);
-    target.btnRefund = Utils.b(source, R.id.btn_refund, "field 'btnRefund'", TextView.class);
-    target.tvAward = Utils.b(source, R.id.tv_award, "field 'tvAward'", TextView.class);
-    target.llAward = Utils.b(source, R.id.ll_award, "field 'llAward'", LinearLayout.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tv_phone_number, "field 'tvPhoneNumber'", TextView.class);
+    target.tvShopName = Utils.findRequiredViewAsType(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
+    target.ivCourseImg = Utils.findRequiredViewAsType(source, R.id.iv_course_img, "field 'ivCourseImg'", ImageView.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
+    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.tvBusinessPrice = Utils.findRequiredViewAsType(source, R.id.tv_business_price, "field 'tvBusinessPrice'", TextView.class);
+    target.llCourse = Utils.findRequiredViewAsType(source, R.id.ll_course, "field 'llCourse'", LinearLayout.class);
+    target.tvOrderNumber = Utils.findRequiredViewAsType(source, R.id.tv_order_number, "field 'tvOrderNumber'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    target.tvPayMethod = Utils.findRequiredViewAsType(source, R.id.tv_pay_method, "field 'tvPayMethod'", TextView.class);
+    target.tvRefereePhone = Utils.findRequiredViewAsType(source, R.id.tv_referee_phone, "field 'tvRefereePhone'", TextView.class);
+    target.tvAbleTime = Utils.findRequiredViewAsType(source, R.id.tv_able_time, "field 'tvAbleTime'", TextView.class);
+    target.llAbleTime = Utils.findRequiredViewAsType(source, R.id.ll_able_time, "field 'llAbleTime'", LinearLayout.class);
+    target.tvContactService = Utils.findRequiredViewAsType(source, R.id.tv_contact_service, "field 'tvContactService'", TextView.class);
+    target.tvJutianshiPrice = Utils.findRequiredViewAsType(source, R.id.tv_jutianshi_price, "field 'tvJutianshiPrice'", TextView.class);
+    target.btnRefund = Utils.findRequiredViewAsType(source, R.id.btn_refund, "field 'btnRefund'", TextView.class);
+    target.tvAward = Utils.findRequiredViewAsType(source, R.id.tv_award, "field 'tvAward'", TextView.class);
+    target.llAward = Utils.findRequiredViewAsType(source, R.id.ll_award, "field 'llAward'", LinearLayout.class);
   }
 
   @Override

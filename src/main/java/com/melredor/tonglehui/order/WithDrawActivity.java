@@ -21,13 +21,13 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.MyScholarshipAndRefereeInfoBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.RefundBean;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.LogUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.api.ApiService;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +96,7 @@ public class WithDrawActivity extends BaseActivity {
         setTitleText("我的奖学金");
         // The login check only looks for the substrings "true" and "consumer_info" in the cached
         // JSON before parsing it.
-        String loginJson = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if (loginJson.contains("true") && loginJson.contains("consumer_info")) {
             loginBean = JsonUtil.getInstance().fromJson(loginJson, PhoneLoginBean.class);
             consumerId = loginBean.getConsumer_info().getId();
@@ -530,7 +530,7 @@ public class WithDrawActivity extends BaseActivity {
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(refereePhone);
                 String loginJson = JsonUtil.getInstance().toJson(loginBean);
-                SpUtils.getInstance(context).put(Constants.LOGIN_INFO, (Object) loginJson);
+                DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) loginJson);
             }
         }.start();
     }

@@ -17,13 +17,13 @@ import com.melredor.tonglehui.adapter.ScholarshipWithdrawAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.WithdrawCashInfoBean;
-import com.melredor.tonglehui.net.ApiClient;
-import com.melredor.tonglehui.net.CommonUtil;
-import com.melredor.tonglehui.net.Constants;
-import com.melredor.tonglehui.net.JsonUtil;
-import com.melredor.tonglehui.net.SpUtils;
-import com.melredor.tonglehui.net.api.ApiService;
-import com.melredor.tonglehui.net.api.OnItemClickListener;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.listener.OnItemClickListener;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,7 +66,7 @@ import java.util.List;
       private void initViews() {
           context = this;
           setTitleText("我的提现记录");
-          String loginJson = (String) SpUtils.getInstance(context).get(Constants.LOGIN_INFO, "");
+          String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
           // Opening the list depends on a cached login; without it the screen shows a toast and
           // closes, and the list is never set up.
           if (loginJson != null && loginJson.contains("true")

@@ -1,7 +1,7 @@
 package com.melredor.tonglehui.util;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiClient {
@@ -11,10 +11,18 @@ public class ApiClient {
     public static <T> T createService(Class<T> service) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .addConverterFactory(a.a())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         return retrofit.create(service);
+    }
+
+    public static <T> T create(Class<T> service) {
+        return createService(service);
+    }
+
+    public static <T> T getInstance(Class<T> service) {
+        return createService(service);
     }
 }

@@ -8,20 +8,24 @@ import android.app.Application;
  */
 public class AppGlobals {
     private static Application application;
-    private static com.google.gson.e gson;
+    private static com.google.gson.Gson gson;
 
     public static void init(Application application1) {
         // DataCache reads this in its static initialiser, so init must happen before DataCache is
         // first used.
         application = application1;
-        gson = new com.google.gson.e();
+        gson = new com.google.gson.Gson();
     }
 
     public static Application getApplication() {
         return application;
     }
 
-    public static com.google.gson.e getGson() {
+    public static com.google.gson.Gson getGson() {
+        return gson;
+    }
+
+    public static com.google.gson.Gson getInstance() {
         return gson;
     }
 }

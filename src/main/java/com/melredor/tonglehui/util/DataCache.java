@@ -9,10 +9,15 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
+import com.melredor.tonglehui.bean.SearchHistory;
 
 public class DataCache {
 
+    private static final String SEARCH_HISTORY_KEY = "search_history";
     private static SharedPreferences prefs;
     /**
      * Resolved when the class loads, which needs AppGlobals.init to have run. Falls back to the
@@ -74,6 +79,24 @@ public class DataCache {
 
     public void clear() {
         prefs.edit().clear().apply();
+    }
+
+    /**
+     * The saved search history, in the order it was saved; empty when none is saved.
+     */
+    public List<SearchHistory> getSearchHistory() {
+        List<SearchHistory> list = AppGlobals.getGson().fromJson(prefs.getString(SEARCH_HISTORY_KEY, ""),
+                new TypeToken<List<SearchHistory>>() {
+                }.getType());
+        return list == null ? new ArrayList<SearchHistory>() : list;
+    }
+
+    public void saveSearchHistory(List<SearchHistory> history) {
+        prefs.edit().putString(SEARCH_HISTORY_KEY, AppGlobals.getGson().toJson(history)).apply();
+    }
+
+    public void clearSearchHistory() {
+        prefs.edit().remove(SEARCH_HISTORY_KEY).apply();
     }
 
     /**

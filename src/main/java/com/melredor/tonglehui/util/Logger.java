@@ -73,6 +73,10 @@ public class Logger {
         }
     }
 
+    public static void log(Class claz, String msg) {
+        logError(claz, msg);
+    }
+
     public static void logError(String msg) {
         if (DEBUG_ENABLED) {
             Log.e(LOG_TAG, msg);

@@ -3,7 +3,7 @@ package com.melredor.tonglehui.util;
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.jakewharton.rxrelay2.Relay;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public final class RxBus {
 
@@ -23,16 +23,24 @@ public final class RxBus {
         return instance;
     }
 
+    public static RxBus getDefault() {
+        return getInstance();
+    }
+
     public void post(Object o) {
         relay.accept(o);
     }
 
-    public <T> w<T> toObservable(Class<T> type) {
-        return relay.b(type);
+    public <T> Observable<T> toObservable(Class<T> type) {
+        return relay.ofType(type);
     }
 
-    public w<Object> asObservable() {
+    public Observable<Object> asObservable() {
         return relay;
+    }
+
+    public Observable<Object> toObservable() {
+        return asObservable();
     }
 
     public boolean hasObservers() {

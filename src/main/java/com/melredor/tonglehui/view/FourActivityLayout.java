@@ -16,7 +16,7 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.ActivityDetailActivity;
 import com.melredor.tonglehui.bean.UserActivityInfoBean;
 import com.melredor.tonglehui.imageload.ImageLoader;
-import com.melredor.tonglehui.net.Constants;
+import com.melredor.tonglehui.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

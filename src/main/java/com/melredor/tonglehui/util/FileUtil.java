@@ -1,0 +1,17 @@
+package com.melredor.tonglehui.util;
+
+public class FileUtil {
+
+    /**
+     * The text after the last dot of the name, without the dot; "" when the name has no dot. For
+     * example "a/b.photo.jpg" gives "jpg".
+     */
+    public static String getExtension(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot < 0 ? "" : path.substring(dot + 1);
+    }
+
+    public static String getFileExtension(String fileName) {
+        return getExtension(fileName);
+    }
+}
