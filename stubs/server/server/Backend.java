@@ -44,7 +44,7 @@ final class Backend {
     private final Map<String, Integer> hotSearches = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> userCoupons = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final List<JsonObject> feedbacks = new ArrayList<>(), visits = new ArrayList<>();
     private long nextId = 10000;
 
     Backend(String base) throws IOException {
@@ -375,16 +375,8 @@ final class Backend {
         if (b == null || !s(b, "email_pwd_md5").equals(r.p("pwd"))) {
             return error("账号或密码错误");
         }
-        JsonObject info = new JsonObject();
-        String[][] names = {{"id", "id"}, {"name", "name"}, {"phone", "phone"}, {"noticePhone", "phone"},
-                {"address", "address"}, {"latitude", "latitude"}, {"longitude", "longitude"},
-                {"suitableAge", "suitable_age"}, {"avgEduAge", "avg_edu_age"},
-                {"businessHours", "business_hours"}, {"restTime", "restTime"}, {"types", "types"}};
-        for (String[] n : names) {
-            info.addProperty(n[0], s(b, n[1]));
-        }
         JsonObject reply = ok();
-        reply.add("businessInfo", info);
+        reply.add("businessInfo", shopInfo(b));
         return reply;
     }
 
@@ -509,6 +501,234 @@ final class Backend {
         }
         list.sort(Comparator.comparingLong((JsonObject o) -> o.get("new_created_timestamp").getAsLong()).reversed());
         return list;
+    }
+
+    /**
+     * i/course_order/update_payway and i/order/update_payway: records the pay way (1 Alipay,
+     * 2 WeChat) on the user's unpaid order and answers the payment request the app hands to that
+     * SDK. No payment provider reports back here, so the order stays unpaid.
+     */
+    synchronized JsonObject payWay(StubServer.Req r) {
+        JsonObject order = find(orders, "order_id", r.p("order_id"));
+        if (order == null || !r.p("consumer_id").equals(s(order, "consumer_id"))) {
+            return error("订单不存在");
+        }
+        if (order.get("status").getAsInt() != 2) {
+            return error("订单状态已改变，请刷新");
+        }
+        String way = r.p("pay_way");
+        if (!"1".equals(way) && !"2".equals(way)) {
+            return error("不支持的支付方式");
+        }
+        order.addProperty("pay_way", Integer.parseInt(way));
+        order.addProperty("coupon_id", r.p("couponId"));
+        String money = r.p("money").isEmpty() ? s(order, "money") : r.p("money");
+        long now = System.currentTimeMillis();
+        JsonObject pay = new JsonObject();
+        if ("1".equals(way)) {
+            JsonObject biz = new JsonObject();
+            biz.addProperty("out_trade_no", s(order, "order_id"));
+            biz.addProperty("total_amount", money);
+            biz.addProperty("subject", r.p("desc").isEmpty() ? s(order, "desc") : r.p("desc"));
+            biz.addProperty("seller_id", "");
+            pay.addProperty("app_id", "");
+            pay.add("biz_content", biz);
+            pay.addProperty("sign_type", "RSA2");
+            pay.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now)));
+            pay.addProperty("version", "1.0");
+            pay.addProperty("notify_url", base + "i/pay/notify");
+        } else {
+            pay.addProperty("appid", "");
+            pay.addProperty("partnerid", "");
+            pay.addProperty("prepayid", "wx" + now + s(order, "order_id"));
+            pay.addProperty("noncestr", Long.toHexString(now));
+            pay.addProperty("timestamp", String.valueOf(now / 1000));
+            pay.addProperty("package", "Sign=WXPay");
+        }
+        // No merchant key is held here, so the request carries no valid signature.
+        pay.addProperty("sign", "");
+        JsonObject reply = ok();
+        reply.addProperty("orderId", s(order, "order_id"));
+        reply.add("pay_info", pay);
+        return reply;
+    }
+
+    /** i/order/create: an unpaid order of another type (member card and the like; bean.CreateNewOrder). */
+    synchronized JsonObject createOrder(StubServer.Req r) {
+        JsonObject user = find(users, "id", r.p("consumer_id"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", String.valueOf(++nextId));
+        order.addProperty("consumer_id", s(user, "id"));
+        order.addProperty("type", r.p("type"));
+        order.addProperty("desc", r.p("desc"));
+        order.addProperty("money", r.p("money"));
+        order.addProperty("status", 2);
+        order.addProperty("pay_way", 0);
+        order.addProperty("new_created_timestamp", System.currentTimeMillis());
+        order.addProperty("referee_phone", s(user, "referee_phone"));
+        orders.add(order);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", "true");
+        for (String k : new String[]{"order_id", "new_created_timestamp", "referee_phone"}) {
+            reply.add(k, order.get(k));
+        }
+        return reply;
+    }
+
+    /** i/order/list/{userId}: all the user's orders, newest first (bean.UserOrderListBean). */
+    synchronized JsonObject userOrders(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : filter(orders, o -> r.g(1).equals(s(o, "consumer_id")))) {
+            JsonObject b = find(businesses, "id", s(o, "business_id"));
+            JsonObject v = new JsonObject();
+            v.addProperty("id", s(o, "order_id"));
+            v.addProperty("type", s(o, "type").isEmpty() ? "course" : s(o, "type"));
+            v.addProperty("status", s(o, "status"));
+            v.addProperty("name", b == null ? s(o, "desc") : s(b, "name") + " " + s(o, "desc"));
+            v.addProperty("businessImg", b == null ? "" : s(b, "home_figure_url"));
+            v.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+                    .format(new Date(o.get("new_created_timestamp").getAsLong())));
+            v.addProperty("money", s(o, "money"));
+            v.addProperty("payWay", s(o, "pay_way"));
+            v.add("new_created_timestamp", o.get("new_created_timestamp"));
+            v.addProperty("refereePhone", s(o, "referee_phone"));
+            list.add(v);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("orderList", newestFirst);
+        return reply;
+    }
+
+    // ---- member card and the business side
+
+    /** i/consumer/member_card/{userId}: flag 0 none, 1 expired, 2 valid; the image is the card number as a QR code. */
+    synchronized JsonObject memberCard(StubServer.Req r) {
+        JsonObject user = find(users, "id", r.g(1));
+        JsonObject reply = new JsonObject();
+        if (user == null || s(user, "member_card").isEmpty()) {
+            reply.addProperty("flag", "0");
+            return reply;
+        }
+        boolean valid = s(user, "card_end").compareTo(day(System.currentTimeMillis())) >= 0;
+        reply.addProperty("flag", valid ? "2" : "1");
+        reply.addProperty("memberCard", s(user, "member_card"));
+        reply.addProperty("image", base + "i/consumer/card_qr/" + s(user, "member_card") + ".png");
+        reply.addProperty("endTime", s(user, "card_end"));
+        return reply;
+    }
+
+    /** The QR code of a card number, as the picture the member card shows. */
+    byte[] cardQr(StubServer.Req r) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(r.g(1), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** i/business/scan_member_card: flag 1 when the card is a valid member card; the visit is recorded. */
+    synchronized JsonObject scanMemberCard(StubServer.Req r) {
+        JsonObject user = find(users, "member_card", r.p("member_card").trim());
+        JsonObject reply = new JsonObject();
+        boolean valid = user != null && find(businesses, "id", r.p("business_id")) != null
+                && s(user, "card_end").compareTo(day(System.currentTimeMillis())) >= 0;
+        if (valid) {
+            JsonObject visit = new JsonObject();
+            visit.addProperty("business_id", r.p("business_id"));
+            visit.addProperty("consumer_id", s(user, "id"));
+            visit.addProperty("time", System.currentTimeMillis());
+            visits.add(visit);
+        }
+        reply.addProperty("flag", valid ? 1 : 0);
+        return reply;
+    }
+
+    /** i/business/info/{id}: the shop's own data (bean.BusinessInfoBean, resultCode 0). */
+    synchronized JsonObject businessInfo(StubServer.Req r) {
+        JsonObject b = find(businesses, "id", r.g(1));
+        if (b == null) {
+            return result(1, null);
+        }
+        return result(0, shopInfo(b));
+    }
+
+    /** i/business/update_info: the fields EditShopBaseInfoActivity sends, stored on the shop. */
+    synchronized JsonObject updateBusinessInfo(StubServer.Req r) {
+        JsonObject b = find(businesses, "id", r.p("businessId"));
+        if (b == null || r.p("name").trim().isEmpty()) {
+            return result(1, null);
+        }
+        String[][] names = {{"name", "name"}, {"phone", "phone"}, {"noticePhone", "noticePhone"}, {"address", "address"},
+                {"longitude", "longitude"}, {"latitude", "latitude"}, {"suitableAge", "suitable_age"},
+                {"businessHours", "business_hours"}, {"teacherAge", "avg_edu_age"}, {"restTime", "restTime"}, {"type", "types"}};
+        for (String[] n : names) {
+            if (r.params.containsKey(n[0])) {
+                b.addProperty(n[1], r.p(n[0]));
+            }
+        }
+        return result(0, shopInfo(b));
+    }
+
+    /** i/business/course/list/{id}: the shop's courses as its course editor shows them. */
+    synchronized JsonObject shopCourses(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : filter(courses, c -> r.g(1).equals(s(c, "business_id")))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(s(c, "id")));
+            o.addProperty("courseName", s(c, "tag"));
+            o.addProperty("price", s(c, "business_fee"));
+            list.add(o);
+        }
+        return result(0, list);
+    }
+
+    /** i/business/course/add: a new course, also listed to consumers; data is its id. */
+    synchronized JsonObject addCourse(StubServer.Req r) {
+        if (find(businesses, "id", r.p("business_id")) == null || r.p("name").trim().isEmpty() || number(r.p("price")) <= 0) {
+            return result(1, null);
+        }
+        long id = ++nextId;
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(id));
+        c.addProperty("pid", "0");
+        c.addProperty("tag", r.p("name").trim());
+        c.addProperty("business_id", r.p("business_id"));
+        c.addProperty("business_fee", r.p("price").trim());
+        c.addProperty("jutianshi_fee", Math.round(number(r.p("price")) * 9) / 10.0);
+        c.addProperty("introduction", r.p("name").trim());
+        c.add("sub_course", new JsonArray());
+        courses.add(c);
+        return result(0, new com.google.gson.JsonPrimitive(id));
+    }
+
+    synchronized JsonObject updateCourse(StubServer.Req r) {
+        JsonObject c = find(courses, "id", r.p("id"));
+        if (c == null || r.p("name").trim().isEmpty() || number(r.p("price")) <= 0) {
+            return result(1, null);
+        }
+        c.addProperty("tag", r.p("name").trim());
+        c.addProperty("business_fee", r.p("price").trim());
+        c.addProperty("jutianshi_fee", Math.round(number(r.p("price")) * 9) / 10.0);
+        return result(0, null);
+    }
+
+    synchronized JsonObject deleteCourse(StubServer.Req r) {
+        JsonObject c = find(courses, "id", r.p("id"));
+        return c != null && courses.remove(c) ? result(0, null) : result(1, null);
     }
 
     // ---- bookings
@@ -690,6 +910,28 @@ final class Backend {
         JsonObject reply = ok();
         reply.add("consumer_info", info);
         return reply;
+    }
+
+    private static JsonObject result(int code, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    /** A shop as bean.BusinessInfo names its fields. */
+    private static JsonObject shopInfo(JsonObject b) {
+        JsonObject info = new JsonObject();
+        String[][] names = {{"id", "id"}, {"name", "name"}, {"phone", "phone"}, {"noticePhone", "noticePhone"},
+                {"address", "address"}, {"latitude", "latitude"}, {"longitude", "longitude"},
+                {"suitableAge", "suitable_age"}, {"avgEduAge", "avg_edu_age"},
+                {"businessHours", "business_hours"}, {"restTime", "restTime"}, {"types", "types"}};
+        for (String[] n : names) {
+            info.addProperty(n[0], s(b, n[1]).isEmpty() && n[0].equals("noticePhone") ? s(b, "phone") : s(b, n[1]));
+        }
+        return info;
     }
 
     private void message(String userId, String type, String title, String content) {

@@ -43,6 +43,7 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.DensityUtil;
 import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.CityLocator;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.view.NoScrollViewPager;
@@ -124,6 +125,7 @@ public class MainActivity extends BaseActivity {
         initViewPager();
         initViews();
         bindViews();
+        CityLocator.locate(this);
     }
 
     private void bindViews() {

@@ -307,7 +307,7 @@ public class DetailActivity extends BaseActivity {
         // The platform price, with the business's own price crossed out beside it.
         tvAvgPrice.setText(business.getJutianshi_price());
         tvNormalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvNormalPrice.setText("￥" + business.getBusiness_price());
+        tvNormalPrice.setText(TextUtils.isEmpty(business.getBusiness_price()) ? "" : "￥" + business.getBusiness_price());
         tvAddress.setText(business.getAddress());
         tvAge.setText(business.getSuitable_age());
         tvAvgAge.setText(business.getAvg_edu_age());
