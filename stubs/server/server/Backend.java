@@ -887,6 +887,16 @@ final class Backend {
         return uploaded != null ? uploaded : r.g(1).startsWith("img/") ? PLACEHOLDER_PNG : null;
     }
 
+    /** A stored user by id, or null (for the routes of other files). */
+    synchronized JsonObject user(String id) {
+        return find(users, "id", id);
+    }
+
+    /** A stored user by phone number, or null. */
+    synchronized JsonObject userByPhone(String phone) {
+        return find(users, "phone_number", phone);
+    }
+
     // ---- helpers
 
     static JsonObject ok() {
@@ -1118,7 +1128,7 @@ final class Backend {
         return list;
     }
 
-    private static String readResource(String name) throws IOException {
+    static String readResource(String name) throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream(name)) {
             if (in == null) {
                 throw new IOException(name + " is not on the class path");

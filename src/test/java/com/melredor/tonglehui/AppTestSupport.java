@@ -14,6 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.AppUtils;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +51,25 @@ public final class AppTestSupport {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         DeviceGeocoder.locality = locality;
+    }
+
+    /**
+     * Names the test's main thread as a device names its main thread ("main"): AppUtils shows
+     * toasts only on a thread of that name, and Robolectric's main thread has another.
+     */
+    public static void nameMainThread() {
+        Thread.currentThread().setName("main");
+    }
+
+    /**
+     * Signs in as the phone login does once the SMS code is verified: the backend's login reply
+     * for that phone, cached raw under Constants.LOGIN_PATH. A null phone signs out.
+     */
+    public static void signIn(String phone) throws Exception {
+        String reply = phone == null ? "" : ApiClient.createService(ApiService.class)
+                .loginByPhone("phone", phone, AppUtils.getCurrentTimestamp(), "", "")
+                .blockingFirst().string();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, (Object) reply);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
