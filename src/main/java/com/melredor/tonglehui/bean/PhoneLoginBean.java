@@ -9,7 +9,16 @@ public class PhoneLoginBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private boolean ret;
     private ConsumerInfoBean consumer_info;
+
+    public boolean isRet() {
+        return ret;
+    }
+
+    public void setRet(boolean ret) {
+        this.ret = ret;
+    }
 
     public ConsumerInfoBean getConsumer_info() {
         return consumer_info;
