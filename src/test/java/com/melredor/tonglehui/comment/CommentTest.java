@@ -2,7 +2,6 @@ package com.melredor.tonglehui.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +58,11 @@ public class CommentTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
+        // The login cache outlives the test (DataCache keeps its preferences in a static).
+        AppTestSupport.signIn(null);
+        System.clearProperty(ImageGridActivity.FOLDER_PROPERTY);
     }
 
     @Test

@@ -43,8 +43,10 @@ public class WithDrawTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
+        // The login cache outlives the test (DataCache keeps its preferences in a static).
+        AppTestSupport.signIn(null);
     }
 
     @Test
