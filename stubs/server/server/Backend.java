@@ -2,9 +2,15 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,36 +28,41 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 /**
  * The data and the work of the backend stand-in (see StubServer): everything is held in memory,
  * seeded from /data.json; lists are filtered, sorted and paged from the request's parameters,
  * logins are checked against the stored users, and what the app writes (users, names, icons,
- * comments, feedback, coupons, orders, bookings, search history, messages) is stored and seen by
- * later reads.
- * Replies have the JSON shape of the beans the app parses; failures carry "ret":false and
- * "err_msg", the shape of bean.ErrorMessage. Payment is not served: orders stay unpaid.
+ * comments, feedback, coupons, orders, bookings, courses, shop data, search history, messages)
+ * is stored and seen by later reads. Replies have the JSON shape of the beans the app parses;
+ * failures carry "ret":false and "err_msg" (bean.ErrorMessage), or resultCode 1 where the bean
+ * has a resultCode. No payment provider reports back here, so orders stay unpaid.
  */
 final class Backend {
     /** Fields of a stored business that are never sent. */
     private static final String[] PRIVATE_FIELDS = {"email_pwd_md5", "first_category_id"};
-    /** An 8x8 light grey PNG, the picture of every seeded image URL. */
+    /** bean.BusinessInfo's names for the stored business fields. */
+    private static final String[][] SHOP_FIELDS = {{"id", "id"}, {"name", "name"}, {"phone", "phone"},
+            {"noticePhone", "noticePhone"}, {"address", "address"}, {"latitude", "latitude"}, {"longitude", "longitude"},
+            {"suitableAge", "suitable_age"}, {"avgEduAge", "avg_edu_age"}, {"teacherAge", "avg_edu_age"},
+            {"businessHours", "business_hours"}, {"restTime", "restTime"}, {"types", "types"}, {"type", "types"}};
+    /** An 8x8 light grey PNG, the picture of every seeded image address. */
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGO4iwMwDC0JAMOIpcECFZwhAAAAAElFTkSuQmCC");
 
     private final String base;
     private final JsonArray cities, categories, banners, favorables;
-    private final List<JsonObject> businesses, courses, activities, coupons, users, comments, orders;
-    private final List<JsonObject> bookSlots, messages, bookings = new ArrayList<>();
+    private final List<JsonObject> businesses, courses, activities, coupons, users, comments, orders, bookSlots, messages;
+    private final List<JsonObject> bookings = new ArrayList<>(), feedbacks = new ArrayList<>(), visits = new ArrayList<>();
     private final Map<String, Integer> hotSearches = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> userCoupons = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final List<JsonObject> feedbacks = new ArrayList<>(), visits = new ArrayList<>();
     private long nextId = 10000;
 
     Backend(String base) throws IOException {
         this.base = base;
-        JsonObject root = new JsonParser().parse(readResource("/data.json").replace("{base}", base))
-                .getAsJsonObject();
+        JsonObject root = new JsonParser().parse(readResource("/data.json").replace("{base}", base)).getAsJsonObject();
         cities = root.getAsJsonArray("cities");
         categories = root.getAsJsonArray("categories");
         banners = root.getAsJsonArray("banners");
@@ -96,10 +108,9 @@ final class Backend {
         return page(list, r.i("pageNo", 1), r.i("pageSize", 10));
     }
 
-    /** i/consumer/search_business: businesses of the city whose name holds the words (all when empty). */
+    /** i/consumer/search_business: businesses of the city whose name holds the words (all when empty), nearest first. */
     synchronized List<JsonObject> searchBusiness(StubServer.Req r) {
-        List<JsonObject> list = select(r, b -> matches(r.p("city_id"), b, "city_id")
-                && nameHas(b, r.p("business_name")));
+        List<JsonObject> list = select(r, b -> matches(r.p("city_id"), b, "city_id") && nameHas(b, r.p("business_name")));
         sort(list, "distance", "inc");
         return list;
     }
@@ -114,18 +125,15 @@ final class Backend {
         return list;
     }
 
+    /** i/consumer/hot_search: the ten most searched names. */
     synchronized JsonObject hotSearch() {
         List<Map.Entry<String, Integer>> entries = new ArrayList<>(hotSearches.entrySet());
         entries.sort((a, b) -> b.getValue() - a.getValue());
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Integer> e : entries.subList(0, Math.min(10, entries.size()))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("businessName", e.getKey());
-            list.add(o);
+            list.add(obj("businessName", e.getKey()));
         }
-        JsonObject reply = new JsonObject();
-        reply.add("businessHotSearchList", list);
-        return reply;
+        return obj("businessHotSearchList", list);
     }
 
     synchronized JsonObject recordHistory(StubServer.Req r) {
@@ -145,7 +153,7 @@ final class Backend {
         return list;
     }
 
-    /** i/business/recommend/{id}: the best scored businesses, of that city when the id is a city's. */
+    /** i/business/recommend/{id}: the six best scored businesses, of that city when the id is a city's. */
     synchronized List<JsonObject> recommend(StubServer.Req r) {
         final String id = r.g(1);
         final boolean byCity = hasId(cities, id);
@@ -154,33 +162,26 @@ final class Backend {
         return page(list, 1, 6);
     }
 
-    /** i/business/info_by_ids/{a,b,c}: the businesses in the order asked, with courses and activities. */
+    /** i/business/info_by_ids/{a,b,c}: the businesses in the order asked, with their courses and activities. */
     synchronized List<JsonObject> infoByIds(StubServer.Req r) {
         List<JsonObject> list = new ArrayList<>();
-        for (String id : r.g(1).split(",")) {
-            JsonObject b = find(businesses, "id", id.trim());
+        for (String part : r.g(1).split(",")) {
+            final String id = part.trim();
+            JsonObject b = find(businesses, "id", id);
             if (b == null) {
                 continue;
             }
-            JsonObject o = view(b, r);
             JsonArray courseInfo = new JsonArray();
-            for (JsonObject c : filter(courses, c -> id.trim().equals(s(c, "business_id")))) {
-                JsonObject ci = new JsonObject();
-                ci.addProperty("course_id", s(c, "id"));
-                ci.addProperty("course_name", s(c, "tag"));
-                ci.addProperty("business_fee", s(c, "business_fee"));
-                ci.addProperty("jutianshi_fee", s(c, "jutianshi_fee"));
-                courseInfo.add(ci);
+            for (JsonObject c : filter(courses, c -> id.equals(s(c, "business_id")))) {
+                courseInfo.add(obj("course_id", s(c, "id"), "course_name", s(c, "tag"),
+                        "business_fee", s(c, "business_fee"), "jutianshi_fee", s(c, "jutianshi_fee")));
             }
-            o.add("course_info", courseInfo);
             JsonArray activityList = new JsonArray();
-            for (JsonObject a : filter(activities, a -> id.trim().equals(s(a, "business_id")))) {
-                JsonObject ai = new JsonObject();
-                ai.addProperty("id", s(a, "id"));
-                ai.addProperty("name", s(a, "name"));
-                ai.addProperty("content", s(a, "content"));
-                activityList.add(ai);
+            for (JsonObject a : filter(activities, a -> id.equals(s(a, "business_id")))) {
+                activityList.add(obj("id", s(a, "id"), "name", s(a, "name"), "content", s(a, "content")));
             }
+            JsonObject o = view(b, r);
+            o.add("course_info", courseInfo);
             o.add("activityList", activityList);
             o.addProperty("business_price", s(b, "min_average_cost"));
             o.addProperty("jutianshi_price", s(b, "jts_min_average_cost"));
@@ -206,20 +207,14 @@ final class Backend {
         return list;
     }
 
-    /** i/comment/list/{userId}/{timestamp}: what the user wrote, newest first. */
+    /** i/comment/list/{userId}/{timestamp}: what the user wrote, newest first (bean.CommentedBean). */
     synchronized List<JsonObject> userComments(StubServer.Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : filter(comments, c -> r.g(1).equals(s(c, "consumer_id")))) {
-            JsonObject o = new JsonObject();
             JsonObject b = find(businesses, "id", s(c, "business_id"));
-            o.addProperty("business_id", s(c, "business_id"));
-            o.addProperty("business_name", b == null ? "" : s(b, "name"));
-            o.addProperty("consumer_id", s(c, "consumer_id"));
-            o.addProperty("content", s(c, "content"));
-            o.addProperty("score", s(c, "score"));
-            o.addProperty("timestamp", s(c, "createTime"));
-            o.add("image_array", c.get("imageList"));
-            list.add(0, o);
+            list.add(0, obj("business_id", s(c, "business_id"), "business_name", b == null ? "" : s(b, "name"),
+                    "consumer_id", s(c, "consumer_id"), "content", s(c, "content"), "score", s(c, "score"),
+                    "timestamp", s(c, "createTime"), "image_array", c.get("imageList")));
         }
         return list;
     }
@@ -232,19 +227,13 @@ final class Backend {
         if (r.p("content").trim().isEmpty()) {
             return error("评论内容不能为空");
         }
-        JsonObject c = new JsonObject();
-        c.addProperty("business_id", r.p("business_id"));
-        c.addProperty("consumer_id", r.p("consumer_id"));
-        c.addProperty("order_id", r.p("order_id"));
-        c.addProperty("content", r.p("content"));
-        c.addProperty("score", r.p("score").isEmpty() ? "5" : r.p("score"));
-        c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         JsonArray images = new JsonArray();
         for (String part : r.files.keySet()) {
             images.add(store("img/comment-", r.files.get(part), r.fileNames.get(part)));
         }
-        c.add("imageList", images);
-        comments.add(c);
+        comments.add(obj("business_id", r.p("business_id"), "consumer_id", r.p("consumer_id"), "order_id", r.p("order_id"),
+                "content", r.p("content"), "score", r.p("score").isEmpty() ? "5" : r.p("score"),
+                "createTime", time(System.currentTimeMillis()), "imageList", images));
         JsonObject order = find(orders, "order_id", r.p("order_id"));
         if (order != null) {
             order.addProperty("is_comment", "true");
@@ -256,19 +245,13 @@ final class Backend {
         if (r.p("content").trim().isEmpty()) {
             return error("反馈内容不能为空");
         }
-        JsonObject f = new JsonObject();
-        f.addProperty("consumer_id", r.p("consumer_id"));
-        f.addProperty("phone", r.p("phone"));
-        f.addProperty("content", r.p("content"));
-        feedbacks.add(f);
-        JsonObject reply = ok();
-        reply.addProperty("msg", "感谢您的反馈");
-        return reply;
+        feedbacks.add(obj("consumer_id", r.p("consumer_id"), "phone", r.p("phone"), "content", r.p("content")));
+        return ok("msg", "感谢您的反馈");
     }
 
     // ---- account
 
-    /** i/consumer/login: login_way account (phone_number + pwd), phone (a verified phone) or third. */
+    /** i/consumer/login: login_way account (phone_number + pwd digest), phone (a phone verified by SMS) or third. */
     synchronized JsonObject login(StubServer.Req r) {
         String way = r.p("login_way");
         JsonObject user;
@@ -289,10 +272,10 @@ final class Backend {
                 user = newUser("用户" + tail(r.p("phone_number")), r.p("phone_number"), "", "");
             }
         } else if ("third".equals(way)) {
-            String third = r.p("third_source") + ":" + r.p("third_uid");
             if (r.p("third_uid").isEmpty()) {
                 return error("第三方账号无效");
             }
+            String third = r.p("third_source") + ":" + r.p("third_uid");
             user = find(users, "third", third);
             if (user == null) {
                 user = newUser(r.p("third_name"), "", "", r.p("third_icon_url"));
@@ -364,9 +347,7 @@ final class Backend {
         }
         String url = store("i/consumer/icon/" + s(user, "id") + "-", icon, r.fileNames.get("icon"));
         user.addProperty("icon", url);
-        JsonObject reply = ok();
-        reply.addProperty("icon_url", url);
-        return reply;
+        return ok("icon_url", url);
     }
 
     /** i/business/login: email and the MD5 of the shop's password; answers bean.BusinessLoginBean. */
@@ -375,51 +356,44 @@ final class Backend {
         if (b == null || !s(b, "email_pwd_md5").equals(r.p("pwd"))) {
             return error("账号或密码错误");
         }
-        JsonObject reply = ok();
-        reply.add("businessInfo", shopInfo(b));
-        return reply;
+        return ok("businessInfo", shopInfo(b));
     }
 
-    // ---- coupons and course orders
+    // ---- coupons, orders and payment
 
     /** i/consumer/getMyCoupon: the coupons the user holds (bean.MyCouponBean). */
     synchronized JsonObject myCoupons(StubServer.Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : coupons(r.p("userId"))) {
-            list.add(c);
-        }
-        JsonObject reply = ok();
-        reply.add("couponInfo", list);
-        return reply;
+        return ok("couponInfo", array(coupons(r.p("userId"))));
     }
 
-    /** i/consumer/saveCoupon: the red packet; gives the user each coupon not yet held. */
+    /** i/consumer/saveCoupon: the red packet; gives the user each coupon not yet held (flag "1" when some were). */
     synchronized JsonObject saveCoupon(StubServer.Req r) {
         if (find(users, "id", r.p("userId")) == null) {
             return error("用户不存在");
         }
         List<JsonObject> held = coupons(r.p("userId"));
         int added = 0;
+        long now = System.currentTimeMillis();
         for (JsonObject c : coupons) {
             if (find(held, "id", s(c, "id")) == null) {
                 JsonObject mine = c.deepCopy();
-                long now = System.currentTimeMillis();
                 mine.addProperty("startTime", day(now));
                 mine.addProperty("endTime", day(now + c.get("days").getAsLong() * 24 * 3600 * 1000));
                 held.add(mine);
                 added++;
             }
         }
-        JsonObject reply = added > 0 ? ok() : error("红包已领取");
-        reply.addProperty("flag", added > 0 ? "1" : "0");
-        reply.addProperty("msg", added > 0 ? "领取成功" : "红包已领取");
-        if (added > 0) {
-            message(r.p("userId"), "3", "红包领取成功", "您领取了" + added + "张优惠券。");
+        if (added == 0) {
+            JsonObject reply = error("红包已领取");
+            reply.addProperty("flag", "0");
+            reply.addProperty("msg", "红包已领取");
+            return reply;
         }
-        return reply;
+        message(r.p("userId"), "3", "红包领取成功", "您领取了" + added + "张优惠券。");
+        return ok("flag", "1", "msg", "领取成功");
     }
 
-    /** i/course_order/create: an unpaid order for a course (bean.CreateOrderBean1), with the coupons it can use. */
+    /** i/course_order/create (both shapes): an unpaid course order (bean.CreateOrderBean1), with the coupons it can use. */
     synchronized JsonObject createCourseOrder(StubServer.Req r) {
         JsonObject user = find(users, "id", r.p("consumer_id"));
         JsonObject b = find(businesses, "id", r.p("business_id"));
@@ -428,85 +402,42 @@ final class Backend {
             return error("用户或商家不存在");
         }
         String money = !r.p("money").isEmpty() ? r.p("money") : course != null ? s(course, "business_fee") : "0";
-        JsonObject order = new JsonObject();
-        order.addProperty("order_id", String.valueOf(++nextId));
-        order.addProperty("consumer_id", s(user, "id"));
-        order.addProperty("business_id", s(b, "id"));
-        order.addProperty("course_id", r.p("course_id"));
-        order.addProperty("desc", r.p("desc"));
-        order.addProperty("money", money);
-        order.addProperty("status", 2);
-        order.addProperty("pay_way", 0);
-        order.addProperty("new_created_timestamp", System.currentTimeMillis());
-        order.addProperty("is_comment", "false");
-        order.addProperty("refund", "false");
-        order.addProperty("referee_phone", r.p("referee_phone"));
+        JsonObject order = obj("order_id", String.valueOf(++nextId), "consumer_id", s(user, "id"), "business_id", s(b, "id"),
+                "course_id", r.p("course_id"), "type", r.p("type"), "goods_id", r.p("goods_id"), "desc", r.p("desc"),
+                "money", money, "status", 2, "pay_way", 0, "new_created_timestamp", System.currentTimeMillis(),
+                "is_comment", "false", "refund", "false", "referee_phone", r.p("referee_phone"));
         orders.add(order);
         message(s(user, "id"), "1", "订单已创建", "您的订单" + s(order, "order_id") + "已创建，请在30分钟内支付。");
-
-        JsonObject reply = orderView(order);
-        reply.addProperty("ret", "true");
         JsonArray sure = new JsonArray();
         JsonArray not = new JsonArray();
-        double amount = number(money);
         for (JsonObject c : coupons(s(user, "id"))) {
-            (amount >= c.get("min").getAsDouble() ? sure : not).add(c);
+            (number(money) >= c.get("min").getAsDouble() ? sure : not).add(c);
         }
-        reply.add("sureList", sure);
-        reply.add("notList", not);
-        reply.add("couponList", new JsonArray());
-        reply.add("notCouponList", new JsonArray());
-        reply.addProperty("userReward", "0");
+        JsonObject reply = orderView(order);
+        merge(reply, obj("ret", "true", "sureList", sure, "notList", not, "couponList", new JsonArray(),
+                "notCouponList", new JsonArray(), "userReward", "0"));
         return reply;
     }
 
-    /** i/course_order/userRefund/{orderId}/{userId}: a paid order of that user goes to refund processing (5). */
-    synchronized JsonObject refund(StubServer.Req r) {
-        JsonObject order = find(orders, "order_id", r.g(1));
-        if (order == null || !r.g(2).equals(s(order, "consumer_id")) || order.get("status").getAsInt() != 3) {
-            return error("该订单不能退款");
+    /** i/order/create: an unpaid order of another type (member card and the like; bean.CreateNewOrder). */
+    synchronized JsonObject createOrder(StubServer.Req r) {
+        JsonObject user = find(users, "id", r.p("consumer_id"));
+        if (user == null) {
+            return error("用户不存在");
         }
-        order.addProperty("status", 5);
-        order.addProperty("apply_cancel_timestamp", String.valueOf(System.currentTimeMillis()));
-        message(r.g(2), "1", "退款申请已提交", "您的订单" + r.g(1) + "已申请退款，商家同意后退回支付账户。");
-        JsonObject reply = ok();
-        reply.addProperty("msg", "退款申请已提交");
-        return reply;
-    }
-
-    /** i/course_order/comment/{userId}/{timestamp}/1: paid orders not yet commented. */
-    synchronized List<JsonObject> ordersToComment(StubServer.Req r) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : filter(orders, o -> r.g(1).equals(s(o, "consumer_id"))
-                && o.get("status").getAsInt() == 3 && !"true".equals(s(o, "is_comment")))) {
-            list.add(0, orderView(o));
-        }
-        return list;
-    }
-
-    /** i/course_order/{all|payed|canceled|unpay|refund}/{userId}/{timestamp}/1: the user's orders, newest first. */
-    synchronized List<JsonObject> orders(StubServer.Req r) {
-        final String status = r.g(1);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : filter(orders, o -> r.g(2).equals(s(o, "consumer_id")))) {
-            int st = o.get("status").getAsInt();
-            boolean take = "all".equals(status)
-                    || "payed".equals(status) && st == 3
-                    || "canceled".equals(status) && st == 1
-                    || "unpay".equals(status) && st == 2
-                    || "refund".equals(status) && (st == 4 || st == 5);
-            if (take) {
-                list.add(orderView(o));
-            }
-        }
-        list.sort(Comparator.comparingLong((JsonObject o) -> o.get("new_created_timestamp").getAsLong()).reversed());
-        return list;
+        JsonObject order = obj("order_id", String.valueOf(++nextId), "consumer_id", s(user, "id"), "type", r.p("type"),
+                "desc", r.p("desc"), "money", r.p("money"), "status", 2, "pay_way", 0,
+                "new_created_timestamp", System.currentTimeMillis(), "referee_phone", s(user, "referee_phone"));
+        orders.add(order);
+        return obj("ret", "true", "order_id", order.get("order_id"), "new_created_timestamp",
+                order.get("new_created_timestamp"), "referee_phone", order.get("referee_phone"));
     }
 
     /**
      * i/course_order/update_payway and i/order/update_payway: records the pay way (1 Alipay,
      * 2 WeChat) on the user's unpaid order and answers the payment request the app hands to that
-     * SDK. No payment provider reports back here, so the order stays unpaid.
+     * SDK (bean.AlipayBean / bean.WechatPayBean). No merchant key is held here, so the request
+     * carries no valid signature, and no provider reports back: the order stays unpaid.
      */
     synchronized JsonObject payWay(StubServer.Req r) {
         JsonObject order = find(orders, "order_id", r.p("order_id"));
@@ -524,86 +455,79 @@ final class Backend {
         order.addProperty("coupon_id", r.p("couponId"));
         String money = r.p("money").isEmpty() ? s(order, "money") : r.p("money");
         long now = System.currentTimeMillis();
-        JsonObject pay = new JsonObject();
-        if ("1".equals(way)) {
-            JsonObject biz = new JsonObject();
-            biz.addProperty("out_trade_no", s(order, "order_id"));
-            biz.addProperty("total_amount", money);
-            biz.addProperty("subject", r.p("desc").isEmpty() ? s(order, "desc") : r.p("desc"));
-            biz.addProperty("seller_id", "");
-            pay.addProperty("app_id", "");
-            pay.add("biz_content", biz);
-            pay.addProperty("sign_type", "RSA2");
-            pay.addProperty("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now)));
-            pay.addProperty("version", "1.0");
-            pay.addProperty("notify_url", base + "i/pay/notify");
-        } else {
-            pay.addProperty("appid", "");
-            pay.addProperty("partnerid", "");
-            pay.addProperty("prepayid", "wx" + now + s(order, "order_id"));
-            pay.addProperty("noncestr", Long.toHexString(now));
-            pay.addProperty("timestamp", String.valueOf(now / 1000));
-            pay.addProperty("package", "Sign=WXPay");
-        }
-        // No merchant key is held here, so the request carries no valid signature.
-        pay.addProperty("sign", "");
-        JsonObject reply = ok();
-        reply.addProperty("orderId", s(order, "order_id"));
-        reply.add("pay_info", pay);
-        return reply;
+        JsonObject pay = "1".equals(way)
+                ? obj("app_id", "", "biz_content", obj("out_trade_no", s(order, "order_id"), "total_amount", money,
+                        "subject", r.p("desc").isEmpty() ? s(order, "desc") : r.p("desc"), "seller_id", ""),
+                "sign_type", "RSA2", "timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now)),
+                "version", "1.0", "notify_url", base + "i/pay/notify", "sign", "")
+                : obj("appid", "", "partnerid", "", "prepayid", "wx" + now + s(order, "order_id"),
+                "noncestr", Long.toHexString(now), "timestamp", String.valueOf(now / 1000), "package", "Sign=WXPay", "sign", "");
+        return ok("orderId", s(order, "order_id"), "pay_info", pay);
     }
 
-    /** i/order/create: an unpaid order of another type (member card and the like; bean.CreateNewOrder). */
-    synchronized JsonObject createOrder(StubServer.Req r) {
-        JsonObject user = find(users, "id", r.p("consumer_id"));
-        if (user == null) {
-            return error("用户不存在");
+    /** i/course_order/userRefund/{orderId}/{userId}: a paid order of that user goes to refund processing (5). */
+    synchronized JsonObject refund(StubServer.Req r) {
+        JsonObject order = find(orders, "order_id", r.g(1));
+        if (order == null || !r.g(2).equals(s(order, "consumer_id")) || order.get("status").getAsInt() != 3) {
+            return error("该订单不能退款");
         }
-        JsonObject order = new JsonObject();
-        order.addProperty("order_id", String.valueOf(++nextId));
-        order.addProperty("consumer_id", s(user, "id"));
-        order.addProperty("type", r.p("type"));
-        order.addProperty("desc", r.p("desc"));
-        order.addProperty("money", r.p("money"));
-        order.addProperty("status", 2);
-        order.addProperty("pay_way", 0);
-        order.addProperty("new_created_timestamp", System.currentTimeMillis());
-        order.addProperty("referee_phone", s(user, "referee_phone"));
-        orders.add(order);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("ret", "true");
-        for (String k : new String[]{"order_id", "new_created_timestamp", "referee_phone"}) {
-            reply.add(k, order.get(k));
+        order.addProperty("status", 5);
+        order.addProperty("apply_cancel_timestamp", String.valueOf(System.currentTimeMillis()));
+        message(r.g(2), "1", "退款申请已提交", "您的订单" + r.g(1) + "已申请退款，商家同意后退回支付账户。");
+        return ok("msg", "退款申请已提交");
+    }
+
+    /** i/course_order/writeCoursePrice/{orderId}/{userId}/{price}: a paid order of that user applies for cashback (8). */
+    synchronized JsonObject cashback(StubServer.Req r) {
+        JsonObject order = find(orders, "order_id", r.g(1));
+        if (order == null || !r.g(2).equals(s(order, "consumer_id")) || order.get("status").getAsInt() != 3) {
+            return error("该订单不能申请返现");
         }
-        return reply;
+        if (number(r.g(3)) <= 0 || number(r.g(3)) > number(s(order, "money"))) {
+            return error("返现金额有误");
+        }
+        merge(order, obj("status", 8, "award_money", r.g(3)));
+        message(r.g(2), "1", "返现申请已提交", "您的订单" + r.g(1) + "申请返现" + r.g(3) + "元。");
+        return ok("msg", "返现申请已提交，商家同意后返现金额将退回相应支付账户。");
+    }
+
+    /** i/course_order/comment/{userId}/{timestamp}/1: paid orders not yet commented. */
+    synchronized List<JsonObject> ordersToComment(StubServer.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : filter(orders, o -> r.g(1).equals(s(o, "consumer_id")) && !s(o, "business_id").isEmpty()
+                && o.get("status").getAsInt() == 3 && !"true".equals(s(o, "is_comment")))) {
+            list.add(0, orderView(o));
+        }
+        return list;
+    }
+
+    /** i/course_order/{all|payed|canceled|unpay|refund}/{userId}/{timestamp}/1: the user's course orders, newest first. */
+    synchronized List<JsonObject> orders(StubServer.Req r) {
+        final String status = r.g(1);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : latestOrders(filter(orders, o -> r.g(2).equals(s(o, "consumer_id")) && !s(o, "business_id").isEmpty()))) {
+            int st = o.get("status").getAsInt();
+            if ("all".equals(status) || "payed".equals(status) && st == 3 || "canceled".equals(status) && st == 1
+                    || "unpay".equals(status) && st == 2 || "refund".equals(status) && (st == 4 || st == 5)) {
+                list.add(orderView(o));
+            }
+        }
+        return list;
     }
 
     /** i/order/list/{userId}: all the user's orders, newest first (bean.UserOrderListBean). */
     synchronized JsonObject userOrders(StubServer.Req r) {
         JsonArray list = new JsonArray();
-        for (JsonObject o : filter(orders, o -> r.g(1).equals(s(o, "consumer_id")))) {
+        for (JsonObject o : latestOrders(filter(orders, o -> r.g(1).equals(s(o, "consumer_id"))))) {
             JsonObject b = find(businesses, "id", s(o, "business_id"));
-            JsonObject v = new JsonObject();
-            v.addProperty("id", s(o, "order_id"));
-            v.addProperty("type", s(o, "type").isEmpty() ? "course" : s(o, "type"));
-            v.addProperty("status", s(o, "status"));
-            v.addProperty("name", b == null ? s(o, "desc") : s(b, "name") + " " + s(o, "desc"));
-            v.addProperty("businessImg", b == null ? "" : s(b, "home_figure_url"));
-            v.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-                    .format(new Date(o.get("new_created_timestamp").getAsLong())));
-            v.addProperty("money", s(o, "money"));
-            v.addProperty("payWay", s(o, "pay_way"));
-            v.add("new_created_timestamp", o.get("new_created_timestamp"));
-            v.addProperty("refereePhone", s(o, "referee_phone"));
-            list.add(v);
+            list.add(obj("id", s(o, "order_id"), "type", s(o, "type").isEmpty() ? "course" : s(o, "type"),
+                    "status", s(o, "status"), "name", b == null ? s(o, "desc") : s(b, "name") + " " + s(o, "desc"),
+                    "businessImg", b == null ? "" : s(b, "home_figure_url"),
+                    "createTime", time(o.get("new_created_timestamp").getAsLong()), "money", s(o, "money"),
+                    "payWay", s(o, "pay_way"), "new_created_timestamp", o.get("new_created_timestamp"),
+                    "refereePhone", s(o, "referee_phone")));
         }
-        JsonArray newestFirst = new JsonArray();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            newestFirst.add(list.get(i));
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("orderList", newestFirst);
-        return reply;
+        return obj("orderList", list);
     }
 
     // ---- member card and the business side
@@ -611,73 +535,52 @@ final class Backend {
     /** i/consumer/member_card/{userId}: flag 0 none, 1 expired, 2 valid; the image is the card number as a QR code. */
     synchronized JsonObject memberCard(StubServer.Req r) {
         JsonObject user = find(users, "id", r.g(1));
-        JsonObject reply = new JsonObject();
         if (user == null || s(user, "member_card").isEmpty()) {
-            reply.addProperty("flag", "0");
-            return reply;
+            return obj("flag", "0");
         }
-        boolean valid = s(user, "card_end").compareTo(day(System.currentTimeMillis())) >= 0;
-        reply.addProperty("flag", valid ? "2" : "1");
-        reply.addProperty("memberCard", s(user, "member_card"));
-        reply.addProperty("image", base + "i/consumer/card_qr/" + s(user, "member_card") + ".png");
-        reply.addProperty("endTime", s(user, "card_end"));
-        return reply;
+        return obj("flag", cardValid(user) ? "2" : "1", "memberCard", s(user, "member_card"),
+                "image", base + "i/consumer/card_qr/" + s(user, "member_card") + ".png", "endTime", s(user, "card_end"));
     }
 
-    /** The QR code of a card number, as the picture the member card shows. */
+    /** The QR code of a card number, as the member card shows it (a business scans it with ScanActivity). */
     byte[] cardQr(StubServer.Req r) throws Exception {
-        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
-                .encode(r.g(1), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
-                m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        BitMatrix m = new QRCodeWriter().encode(r.g(1), BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < m.getHeight(); y++) {
             for (int x = 0; x < m.getWidth(); x++) {
                 image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
 
     /** i/business/scan_member_card: flag 1 when the card is a valid member card; the visit is recorded. */
     synchronized JsonObject scanMemberCard(StubServer.Req r) {
         JsonObject user = find(users, "member_card", r.p("member_card").trim());
-        JsonObject reply = new JsonObject();
-        boolean valid = user != null && find(businesses, "id", r.p("business_id")) != null
-                && s(user, "card_end").compareTo(day(System.currentTimeMillis())) >= 0;
+        boolean valid = user != null && cardValid(user) && find(businesses, "id", r.p("business_id")) != null;
         if (valid) {
-            JsonObject visit = new JsonObject();
-            visit.addProperty("business_id", r.p("business_id"));
-            visit.addProperty("consumer_id", s(user, "id"));
-            visit.addProperty("time", System.currentTimeMillis());
-            visits.add(visit);
+            visits.add(obj("business_id", r.p("business_id"), "consumer_id", s(user, "id"), "time", System.currentTimeMillis()));
         }
-        reply.addProperty("flag", valid ? 1 : 0);
-        return reply;
+        return obj("flag", valid ? 1 : 0);
     }
 
-    /** i/business/info/{id}: the shop's own data (bean.BusinessInfoBean, resultCode 0). */
+    /** i/business/info/{id}: the shop's own data (bean.BusinessInfoBean). */
     synchronized JsonObject businessInfo(StubServer.Req r) {
         JsonObject b = find(businesses, "id", r.g(1));
-        if (b == null) {
-            return result(1, null);
-        }
-        return result(0, shopInfo(b));
+        return b == null ? result(1, null) : result(0, shopInfo(b));
     }
 
-    /** i/business/update_info: the fields EditShopBaseInfoActivity sends, stored on the shop. */
+    /** i/business/update_info: the fields the shop's edit screen sends, stored on the shop. */
     synchronized JsonObject updateBusinessInfo(StubServer.Req r) {
         JsonObject b = find(businesses, "id", r.p("businessId"));
         if (b == null || r.p("name").trim().isEmpty()) {
             return result(1, null);
         }
-        String[][] names = {{"name", "name"}, {"phone", "phone"}, {"noticePhone", "noticePhone"}, {"address", "address"},
-                {"longitude", "longitude"}, {"latitude", "latitude"}, {"suitableAge", "suitable_age"},
-                {"businessHours", "business_hours"}, {"teacherAge", "avg_edu_age"}, {"restTime", "restTime"}, {"type", "types"}};
-        for (String[] n : names) {
-            if (r.params.containsKey(n[0])) {
-                b.addProperty(n[1], r.p(n[0]));
+        for (String[] f : SHOP_FIELDS) {
+            if (!f[0].equals("id") && r.params.containsKey(f[0])) {
+                b.addProperty(f[1], r.p(f[0]));
             }
         }
         return result(0, shopInfo(b));
@@ -687,11 +590,7 @@ final class Backend {
     synchronized JsonObject shopCourses(StubServer.Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject c : filter(courses, c -> r.g(1).equals(s(c, "business_id")))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", Integer.parseInt(s(c, "id")));
-            o.addProperty("courseName", s(c, "tag"));
-            o.addProperty("price", s(c, "business_fee"));
-            list.add(o);
+            list.add(obj("id", Integer.parseInt(s(c, "id")), "courseName", s(c, "tag"), "price", s(c, "business_fee")));
         }
         return result(0, list);
     }
@@ -702,17 +601,10 @@ final class Backend {
             return result(1, null);
         }
         long id = ++nextId;
-        JsonObject c = new JsonObject();
-        c.addProperty("id", String.valueOf(id));
-        c.addProperty("pid", "0");
-        c.addProperty("tag", r.p("name").trim());
-        c.addProperty("business_id", r.p("business_id"));
-        c.addProperty("business_fee", r.p("price").trim());
-        c.addProperty("jutianshi_fee", Math.round(number(r.p("price")) * 9) / 10.0);
-        c.addProperty("introduction", r.p("name").trim());
-        c.add("sub_course", new JsonArray());
-        courses.add(c);
-        return result(0, new com.google.gson.JsonPrimitive(id));
+        courses.add(obj("id", String.valueOf(id), "pid", "0", "tag", r.p("name").trim(), "business_id", r.p("business_id"),
+                "business_fee", r.p("price").trim(), "jutianshi_fee", Math.round(number(r.p("price")) * 9) / 10.0,
+                "introduction", r.p("name").trim(), "sub_course", new JsonArray()));
+        return result(0, new JsonPrimitive(id));
     }
 
     synchronized JsonObject updateCourse(StubServer.Req r) {
@@ -720,15 +612,67 @@ final class Backend {
         if (c == null || r.p("name").trim().isEmpty() || number(r.p("price")) <= 0) {
             return result(1, null);
         }
-        c.addProperty("tag", r.p("name").trim());
-        c.addProperty("business_fee", r.p("price").trim());
-        c.addProperty("jutianshi_fee", Math.round(number(r.p("price")) * 9) / 10.0);
+        merge(c, obj("tag", r.p("name").trim(), "business_fee", r.p("price").trim(),
+                "jutianshi_fee", Math.round(number(r.p("price")) * 9) / 10.0));
         return result(0, null);
     }
 
     synchronized JsonObject deleteCourse(StubServer.Req r) {
         JsonObject c = find(courses, "id", r.p("id"));
         return c != null && courses.remove(c) ? result(0, null) : result(1, null);
+    }
+
+    /** i/business/update_introduce (multipart businessId, title, description, icon...): the shop's introduction and its pictures. */
+    synchronized JsonObject updateIntroduce(StubServer.Req r) {
+        JsonObject b = find(businesses, "id", r.p("businessId"));
+        if (b == null || r.p("description").trim().isEmpty()) {
+            return error("商家介绍不能为空");
+        }
+        JsonArray figures = new JsonArray();
+        for (String part : r.files.keySet()) {
+            figures.add(obj("desc_figure_url", store("img/intro-", r.files.get(part), r.fileNames.get(part))));
+        }
+        merge(b, obj("introduce_title", r.p("title"), "description", r.p("description").trim()));
+        if (figures.size() > 0) {
+            b.add("desc_figure_array", figures);
+        }
+        return ok();
+    }
+
+    /** i/business/update_course_info (multipart businessId, title, courseIntroduce, icon...): the shop's course introduction. */
+    synchronized JsonObject updateCourseInfo(StubServer.Req r) {
+        JsonObject b = find(businesses, "id", r.p("businessId"));
+        if (b == null || r.p("courseIntroduce").trim().isEmpty()) {
+            return error("课程介绍不能为空");
+        }
+        JsonArray figures = new JsonArray();
+        for (String part : r.files.keySet()) {
+            figures.add(store("img/course-", r.files.get(part), r.fileNames.get(part)));
+        }
+        merge(b, obj("course_title", r.p("title"), "course_introduce", r.p("courseIntroduce").trim(), "course_figure_array", figures));
+        return ok();
+    }
+
+    /** i/business/course_info/{id}: what update_course_info stored. */
+    synchronized JsonObject courseInfo(StubServer.Req r) {
+        JsonObject b = find(businesses, "id", r.g(1));
+        return b == null ? error("商家不存在") : ok("title", s(b, "course_title"), "courseIntroduce", s(b, "course_introduce"),
+                "images", b.has("course_figure_array") ? b.get("course_figure_array") : new JsonArray());
+    }
+
+    /** i/business/images/{id}: the shop's top, banner and introduction pictures. */
+    synchronized JsonObject shopImages(StubServer.Req r) {
+        JsonObject b = find(businesses, "id", r.g(1));
+        if (b == null) {
+            return error("商家不存在");
+        }
+        JsonArray cycle = new JsonArray();
+        for (int i = 1; i <= 4; i++) {
+            if (!s(b, "cycle_figure_url" + i).isEmpty()) {
+                cycle.add(s(b, "cycle_figure_url" + i));
+            }
+        }
+        return ok("home_figure_url", s(b, "home_figure_url"), "cycle_figure_urls", cycle, "desc_figure_array", b.get("desc_figure_array"));
     }
 
     // ---- bookings
@@ -739,23 +683,18 @@ final class Backend {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject slot : filter(bookSlots, b -> r.g(1).equals(s(b, "business_id")))) {
             final String id = s(slot, "id") + "-" + date.replace("-", "");
-            JsonObject o = new JsonObject();
-            o.addProperty("id", id);
-            o.addProperty("course_name", s(slot, "course_name"));
-            o.addProperty("start_time", date + " " + s(slot, "start"));
-            o.addProperty("end_time", date + " " + s(slot, "end"));
-            o.addProperty("used", filter(bookings, b -> id.equals(s(b, "book_id"))).size());
-            o.addProperty("book_limit", slot.get("book_limit").getAsInt());
-            list.add(o);
+            list.add(obj("id", id, "course_name", s(slot, "course_name"), "start_time", date + " " + s(slot, "start"),
+                    "end_time", date + " " + s(slot, "end"), "used", filter(bookings, b -> id.equals(s(b, "book_id"))).size(),
+                    "book_limit", slot.get("book_limit")));
         }
         return list;
     }
 
-    /** i/book/course: takes a place when one is left and the user has none there yet. */
+    /** i/book/course: takes a place when one is left and the user holds none there yet. */
     synchronized JsonObject bookCourse(StubServer.Req r) {
         final String bookId = r.p("book_id");
         String[] parts = bookId.split("-");
-        JsonObject slot = parts.length == 2 ? find(bookSlots, "id", parts[0]) : null;
+        JsonObject slot = parts.length == 2 && parts[1].length() == 8 ? find(bookSlots, "id", parts[0]) : null;
         if (slot == null || find(users, "id", r.p("consumer_id")) == null) {
             return error("课程或用户不存在");
         }
@@ -763,19 +702,12 @@ final class Backend {
         if (taken.size() >= slot.get("book_limit").getAsInt() || find(taken, "consumer_id", r.p("consumer_id")) != null) {
             return error("预约已满");
         }
-        String date = parts[1].substring(0, 4) + "-" + parts[1].substring(4, 6) + "-" + parts[1].substring(6);
+        String start = parts[1].substring(0, 4) + "-" + parts[1].substring(4, 6) + "-" + parts[1].substring(6) + " " + s(slot, "start");
         JsonObject b = find(businesses, "id", s(slot, "business_id"));
-        JsonObject booking = new JsonObject();
-        booking.addProperty("book_id", bookId);
-        booking.addProperty("consumer_id", r.p("consumer_id"));
-        booking.addProperty("phone_number", r.p("phone_number"));
-        booking.addProperty("business_id", s(b, "id"));
-        booking.addProperty("business_name", s(b, "name"));
-        booking.addProperty("business_phone", s(b, "phone"));
-        booking.addProperty("course_name", s(slot, "course_name"));
-        booking.addProperty("start_time", date + " " + s(slot, "start"));
-        bookings.add(booking);
-        message(r.p("consumer_id"), "3", "预约成功", s(b, "name") + " " + s(slot, "course_name") + " " + date + " " + s(slot, "start"));
+        bookings.add(obj("book_id", bookId, "consumer_id", r.p("consumer_id"), "phone_number", r.p("phone_number"),
+                "business_id", s(b, "id"), "business_name", s(b, "name"), "business_phone", s(b, "phone"),
+                "course_name", s(slot, "course_name"), "start_time", start));
+        message(r.p("consumer_id"), "3", "预约成功", s(b, "name") + " " + s(slot, "course_name") + " " + start);
         return ok();
     }
 
@@ -787,25 +719,12 @@ final class Backend {
 
     /** i/consumer/getMessage: the user's messages, newest first (bean.MessageListBean). */
     synchronized JsonObject messages(StubServer.Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject m : filter(messages, m -> r.p("userId").equals(s(m, "consumer_id")))) {
-            list.add(m);
-        }
-        JsonArray newestFirst = new JsonArray();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            newestFirst.add(list.get(i));
-        }
-        JsonObject reply = ok();
-        reply.add("msgInfo", newestFirst);
-        return reply;
+        return ok("msgInfo", array(newestFirst(filter(messages, m -> r.p("userId").equals(s(m, "consumer_id"))))));
     }
 
-    /** i/consumer/getNewMessage: how many of the user's messages are unread. */
+    /** i/consumer/getNewMessage: how many of the user's messages are unread ("num"). */
     synchronized JsonObject newMessages(StubServer.Req r) {
-        JsonObject reply = ok();
-        reply.addProperty("num", filter(messages, m -> r.p("userId").equals(s(m, "consumer_id"))
-                && !m.get("read").getAsBoolean()).size());
-        return reply;
+        return ok("num", filter(messages, m -> r.p("userId").equals(s(m, "consumer_id")) && !m.get("read").getAsBoolean()).size());
     }
 
     /** i/consumer/redMessage: marks the user's messages read. */
@@ -818,36 +737,24 @@ final class Backend {
 
     // ---- activities
 
-    /** i/activity/list: the activities, sort_by time (newest) | distance | sale | "" (as stored); bean.UserActivityInfoBean. */
+    /** i/activity/list: sort_by time (newest) | distance | sale | "" (as stored); bean.UserActivityInfoBean. */
     synchronized JsonObject activityList(StubServer.Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : activities) {
             JsonObject b = find(businesses, "id", s(a, "business_id"));
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"id", "name", "desc", "price", "browse", "sale"}) {
-                o.add(k, a.get(k));
-            }
-            o.addProperty("url", base + "img/activity" + s(a, "id") + ".png");
-            o.addProperty("address", b == null ? "" : s(b, "address"));
-            double km = b == null ? -1 : distanceKm(r.p("latitude"), r.p("longitude"), s(b, "latitude"), s(b, "longitude"));
-            o.addProperty("distance", km < 0 ? "-1" : String.format(Locale.ROOT, "%.1fkm", km));
-            o.addProperty("overdue", s(a, "expirationDate").compareTo(day(System.currentTimeMillis())) < 0 ? 1 : 0);
+            JsonObject o = obj("id", a.get("id"), "name", s(a, "name"), "desc", s(a, "desc"), "price", s(a, "price"),
+                    "browse", a.get("browse"), "sale", a.get("sale"), "url", base + "img/activity" + s(a, "id") + ".png",
+                    "address", b == null ? "" : s(b, "address"), "overdue", overdue(a) ? 1 : 0);
+            o.add("distance", b == null ? new JsonPrimitive("-1") : view(b, r).get("distance"));
             list.add(o);
         }
-        if ("time".equals(r.p("sort_by"))) {
-            list.sort(Comparator.comparingInt((JsonObject o) -> o.get("id").getAsInt()).reversed());
-        } else if ("sale".equals(r.p("sort_by"))) {
-            list.sort(Comparator.comparingInt((JsonObject o) -> o.get("sale").getAsInt()).reversed());
+        if ("time".equals(r.p("sort_by")) || "sale".equals(r.p("sort_by"))) {
+            final String key = "time".equals(r.p("sort_by")) ? "id" : "sale";
+            list.sort(Comparator.comparingInt((JsonObject o) -> o.get(key).getAsInt()).reversed());
         } else {
             sort(list, r.p("sort_by"), "inc");
         }
-        JsonArray array = new JsonArray();
-        for (JsonObject o : list) {
-            array.add(o);
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("articleList", array);
-        return reply;
+        return obj("articleList", array(list));
     }
 
     /** i/activity/info/{id}: one activity with its business (bean.ActivityDetailBean); each view is counted. */
@@ -857,26 +764,17 @@ final class Backend {
             return error("活动不存在");
         }
         a.addProperty("browse", a.get("browse").getAsInt() + 1);
-        JsonObject o = a.deepCopy();
         JsonObject b = find(businesses, "id", s(a, "business_id"));
+        JsonObject o = a.deepCopy();
         o.remove("business_id");
-        o.addProperty("url", base + "img/activity" + s(a, "id") + ".png");
-        o.addProperty("title1", s(a, "desc"));
-        o.addProperty("title2", s(a, "content"));
-        o.addProperty("memberPrice2", s(a, "memberPrice"));
-        o.addProperty("overdue", s(a, "expirationDate").compareTo(day(System.currentTimeMillis())) < 0 ? 1 : 0);
-        o.addProperty("customerService", b == null ? "" : s(b, "phone"));
-        o.addProperty("businessId", b == null ? 0 : Integer.parseInt(s(b, "id")));
-        o.addProperty("businessName", b == null ? "" : s(b, "name"));
-        o.addProperty("businessImg", b == null ? "" : s(b, "home_figure_url"));
-        o.addProperty("businessPhone", b == null ? "" : s(b, "phone"));
-        o.addProperty("address", b == null ? "" : s(b, "address"));
-        o.addProperty("latitude", b == null ? "" : s(b, "latitude"));
-        o.addProperty("longitude", b == null ? "" : s(b, "longitude"));
-        o.add("babylist", new JsonArray());
-        JsonObject reply = ok();
-        reply.add("articleInfo", o);
-        return reply;
+        merge(o, obj("url", base + "img/activity" + s(a, "id") + ".png", "title1", s(a, "desc"), "title2", s(a, "content"),
+                "memberPrice2", s(a, "memberPrice"), "overdue", overdue(a) ? 1 : 0, "babylist", new JsonArray()));
+        if (b != null) {
+            merge(o, obj("customerService", s(b, "phone"), "businessId", Integer.parseInt(s(b, "id")), "businessName", s(b, "name"),
+                    "businessImg", s(b, "home_figure_url"), "businessPhone", s(b, "phone"), "address", s(b, "address"),
+                    "latitude", s(b, "latitude"), "longitude", s(b, "longitude")));
+        }
+        return ok("articleInfo", o);
     }
 
     // ---- images
@@ -889,74 +787,71 @@ final class Backend {
 
     // ---- helpers
 
-    static JsonObject ok() {
+    /** An object of names and values (String, Number, Boolean or JsonElement; null as JSON null). */
+    static JsonObject obj(Object... namesAndValues) {
         JsonObject o = new JsonObject();
-        o.addProperty("ret", true);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Object v = namesAndValues[i + 1];
+            o.add((String) namesAndValues[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
+                    : v instanceof Number ? new JsonPrimitive((Number) v)
+                    : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(v.toString()));
+        }
+        return o;
+    }
+
+    static JsonObject ok(Object... namesAndValues) {
+        JsonObject o = obj("ret", true);
+        merge(o, obj(namesAndValues));
         return o;
     }
 
     static JsonObject error(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("ret", false);
-        o.addProperty("err_msg", message);
-        return o;
-    }
-
-    private JsonObject loginReply(JsonObject user) {
-        JsonObject info = new JsonObject();
-        for (String k : new String[]{"id", "name", "phone_number", "icon", "referee_phone"}) {
-            info.addProperty(k, s(user, k));
-        }
-        JsonObject reply = ok();
-        reply.add("consumer_info", info);
-        return reply;
+        return obj("ret", false, "err_msg", message);
     }
 
     private static JsonObject result(int code, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("resultCode", code);
-        if (data != null) {
-            o.add("data", data);
-        }
-        return o;
+        return data == null ? obj("resultCode", code) : obj("resultCode", code, "data", data);
     }
 
-    /** A shop as bean.BusinessInfo names its fields. */
-    private static JsonObject shopInfo(JsonObject b) {
-        JsonObject info = new JsonObject();
-        String[][] names = {{"id", "id"}, {"name", "name"}, {"phone", "phone"}, {"noticePhone", "noticePhone"},
-                {"address", "address"}, {"latitude", "latitude"}, {"longitude", "longitude"},
-                {"suitableAge", "suitable_age"}, {"avgEduAge", "avg_edu_age"},
-                {"businessHours", "business_hours"}, {"restTime", "restTime"}, {"types", "types"}};
-        for (String[] n : names) {
-            info.addProperty(n[0], s(b, n[1]).isEmpty() && n[0].equals("noticePhone") ? s(b, "phone") : s(b, n[1]));
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            into.add(e.getKey(), e.getValue());
         }
-        return info;
     }
 
-    private void message(String userId, String type, String title, String content) {
-        JsonObject m = new JsonObject();
-        m.addProperty("consumer_id", userId);
-        m.addProperty("type", type);
-        m.addProperty("title", title);
-        m.addProperty("content", content);
-        m.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
-        m.addProperty("bussinessUrl", "");
-        m.addProperty("url", "");
-        m.addProperty("read", false);
-        messages.add(m);
+    private static JsonArray array(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        for (JsonObject o : list) {
+            array.add(o);
+        }
+        return array;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+        Collections.reverse(list);
+        return list;
+    }
+
+    private static List<JsonObject> latestOrders(List<JsonObject> list) {
+        list.sort(Comparator.comparingLong((JsonObject o) -> o.get("new_created_timestamp").getAsLong()).reversed());
+        return list;
+    }
+
+    private JsonObject loginReply(JsonObject user) {
+        return ok("consumer_info", obj("id", s(user, "id"), "name", s(user, "name"), "phone_number", s(user, "phone_number"),
+                "icon", s(user, "icon"), "referee_phone", s(user, "referee_phone")));
     }
 
     private JsonObject newUser(String name, String phone, String pwdMd5, String icon) {
-        JsonObject u = new JsonObject();
-        u.addProperty("id", String.valueOf(++nextId));
-        u.addProperty("name", name);
-        u.addProperty("phone_number", phone);
-        u.addProperty("pwd_md5", pwdMd5);
-        u.addProperty("icon", icon);
-        u.addProperty("referee_phone", "");
+        JsonObject u = obj("id", String.valueOf(++nextId), "name", name, "phone_number", phone, "pwd_md5", pwdMd5,
+                "icon", icon, "referee_phone", "");
         users.add(u);
         return u;
+    }
+
+    private void message(String userId, String type, String title, String content) {
+        messages.add(obj("consumer_id", userId, "type", type, "title", title, "content", content,
+                "createTime", time(System.currentTimeMillis()), "bussinessUrl", "", "url", "", "read", false));
     }
 
     private List<JsonObject> coupons(String userId) {
@@ -968,22 +863,41 @@ final class Backend {
         return held;
     }
 
+    private static boolean cardValid(JsonObject user) {
+        return s(user, "card_end").compareTo(day(System.currentTimeMillis())) >= 0;
+    }
+
+    private static boolean overdue(JsonObject activity) {
+        return s(activity, "expirationDate").compareTo(day(System.currentTimeMillis())) < 0;
+    }
+
+    /** A shop as bean.BusinessInfo names its fields. */
+    private static JsonObject shopInfo(JsonObject b) {
+        JsonObject info = new JsonObject();
+        for (String[] f : SHOP_FIELDS) {
+            info.addProperty(f[0], s(b, f[1]));
+        }
+        if (s(b, "noticePhone").isEmpty()) {
+            info.addProperty("noticePhone", s(b, "phone"));
+        }
+        return info;
+    }
+
     /** An order as bean.AllOrderBean shows it, with its business's name and picture and the course's validity. */
     private JsonObject orderView(JsonObject order) {
-        JsonObject o = order.deepCopy();
         JsonObject b = find(businesses, "id", s(order, "business_id"));
         JsonObject course = find(courses, "id", s(order, "course_id"));
-        o.addProperty("business_name", b == null ? "" : s(b, "name"));
-        o.addProperty("order_image", b == null ? "" : s(b, "home_figure_url"));
-        o.addProperty("course_desc", s(order, "desc"));
-        o.addProperty("business_fee", course == null ? s(order, "money") : s(course, "business_fee"));
-        o.addProperty("valid_date", course == null ? "" : s(course.getAsJsonArray("sub_course").get(0).getAsJsonObject(), "valid_date"));
         JsonObject user = find(users, "id", s(order, "consumer_id"));
-        o.addProperty("buy_phone", user == null ? "" : s(user, "phone_number"));
+        JsonArray sub = course == null ? new JsonArray() : course.getAsJsonArray("sub_course");
+        JsonObject o = order.deepCopy();
+        merge(o, obj("business_name", b == null ? "" : s(b, "name"), "order_image", b == null ? "" : s(b, "home_figure_url"),
+                "course_desc", s(order, "desc"), "business_fee", course == null ? s(order, "money") : s(course, "business_fee"),
+                "valid_date", sub.size() == 0 ? "" : s(sub.get(0).getAsJsonObject(), "valid_date"),
+                "buy_phone", user == null ? "" : s(user, "phone_number")));
         return o;
     }
 
-    /** The businesses that pass the test, as sent: private fields left out, distance from the request's coordinates. */
+    /** The businesses that pass the test, as sent. */
     private List<JsonObject> select(StubServer.Req r, Predicate<JsonObject> test) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject b : filter(businesses, test)) {
@@ -992,6 +906,7 @@ final class Backend {
         return list;
     }
 
+    /** A business as sent: private fields left out, distance from the request's coordinates ("-1" when unknown). */
     private static JsonObject view(JsonObject b, StubServer.Req r) {
         JsonObject o = b.deepCopy();
         for (String f : PRIVATE_FIELDS) {
@@ -1100,6 +1015,10 @@ final class Backend {
 
     private static String day(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
     }
 
     /** Keeps an uploaded file and answers the address it is served at. */

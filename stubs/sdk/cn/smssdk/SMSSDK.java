@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Stand-in for cn.smssdk.SMSSDK (Mob SMSSDK, vendor-distributed, not served by any registry here).
  * getVerificationCode makes a random 4-digit code for the phone and "sends" it by writing it to
- * the log (Log.i, tag "SMSSDK"); submitVerificationCode completes only for that phone's last code
+ * the log (Log.i, tag "SMSSDK", message "+86 13800000001 验证码: 1234"); submitVerificationCode completes only for that phone's last code
  * and otherwise ends with an error whose message is the vendor's JSON ({"status":..,"detail":..}).
  * Every outcome reaches the registered EventHandlers on a background thread, as the real SDK's do.
  */

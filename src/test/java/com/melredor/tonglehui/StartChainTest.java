@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.melredor.tonglehui.activity.SplashActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.ShareManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -29,6 +33,18 @@ public class StartChainTest {
     @Before
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
+    }
+
+    @Test
+    public void cachedLoginIsReadAtStart() throws Exception {
+        final DataCache cache = DataCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.clear();
+        cache.put(Constants.LOGIN_PATH, "{\"ret\":true,\"consumer_info\":{\"id\":\"1\",\"name\":\"童童妈妈\","
+                + "\"phone_number\":\"13800000001\"}}");
+        AppTestSupport.grantLocation();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // The auto-login sets the signed-in user's id as the push alias.
+        AppTestSupport.waitFor("the push alias", () -> "1".equals(cache.get(ShareManager.PUSH_ALIAS_KEY, "")));
     }
 
     @After
