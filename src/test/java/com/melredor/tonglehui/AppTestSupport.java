@@ -25,6 +25,12 @@ import java.util.concurrent.TimeUnit;
 /** What the tests share: the location grant a user gives, waiting for the backend, reading a screen. */
 public final class AppTestSupport {
 
+    static {
+        // On a device the main thread is named "main", and the app checks that name before it
+        // shows a toast; Robolectric runs the test on its main thread under another name.
+        Thread.currentThread().setName("main");
+    }
+
     private AppTestSupport() {
     }
 

@@ -1,10 +1,12 @@
 package com.melredor.tonglehui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.melredor.tonglehui.activity.SplashActivity;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +36,21 @@ public class StartChainTest {
     @Before
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
+    }
+
+    @Test
+    public void homeListReportsABackendError() throws Exception {
+        server.fail("i/business/list");
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        final MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
+        AppTestSupport.waitFor("the error toast", () -> "网络故障，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = main.findViewById(R.id.rv_home);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.srl_refresh);
+        assertEquals(1, list.getAdapter().getItemCount()); // the header alone, no rows, no load-more
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
