@@ -59,7 +59,7 @@ public class AppStart {
             }
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             System.out.println("screen: " + shown.getClass().getName());
-            System.out.println("texts: " + AppTestSupport.visibleTexts(shown.getWindow().getDecorView()));
+            System.out.println("texts: " + AppTestSupport.screenTexts(shown.getWindow().getDecorView()));
             if (list != null) {
                 for (int i = 1; i < list.getAdapter().getItemCount() - 1; i++) {
                     list.scrollToPosition(i);
