@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,12 @@ import java.util.concurrent.TimeUnit;
 /** What the tests share: the location grant a user gives, waiting for the backend, reading a screen. */
 public final class AppTestSupport {
 
+    static {
+        // On a device the main thread is named "main", and the app checks that name before it
+        // shows a toast; Robolectric runs the test on its main thread under another name.
+        Thread.currentThread().setName("main");
+    }
+
     private AppTestSupport() {
     }
 
@@ -51,14 +58,6 @@ public final class AppTestSupport {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         DeviceGeocoder.locality = locality;
-    }
-
-    /**
-     * Names the test's main thread as a device names its main thread ("main"): AppUtils shows
-     * toasts only on a thread of that name, and Robolectric's main thread has another.
-     */
-    public static void nameMainThread() {
-        Thread.currentThread().setName("main");
     }
 
     /**
@@ -99,15 +98,22 @@ public final class AppTestSupport {
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        collect(view, texts, false);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The same, but only those that show within the screen (not on another page or scrolled away). */
+    public static List<String> screenTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts, true);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty()) {
                 texts.add(text);
@@ -116,7 +122,7 @@ public final class AppTestSupport {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, onScreen);
             }
         }
     }

@@ -1,13 +1,18 @@
 package com.melredor.tonglehui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.melredor.tonglehui.activity.SplashActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.ShareManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +36,33 @@ public class StartChainTest {
     @Before
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
+    }
+
+    @Test
+    public void homeListReportsABackendError() throws Exception {
+        server.fail("i/business/list");
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        final MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
+        AppTestSupport.waitFor("the error toast", () -> "网络故障，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView list = main.findViewById(R.id.rv_home);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.srl_refresh);
+        assertEquals(1, list.getAdapter().getItemCount()); // the header alone, no rows, no load-more
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void cachedLoginIsReadAtStart() throws Exception {
+        final DataCache cache = DataCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.clear();
+        cache.put(Constants.LOGIN_PATH, "{\"ret\":true,\"consumer_info\":{\"id\":\"1\",\"name\":\"童童妈妈\","
+                + "\"phone_number\":\"13800000001\"}}");
+        AppTestSupport.grantLocation();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // The auto-login sets the signed-in user's id as the push alias.
+        AppTestSupport.waitFor("the push alias", () -> "1".equals(cache.get(ShareManager.PUSH_ALIAS_KEY, "")));
     }
 
     @After

@@ -54,7 +54,6 @@ public class CommentTest {
     @Before
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
-        AppTestSupport.nameMainThread();
     }
 
     @After

@@ -39,7 +39,6 @@ public class WithDrawTest {
     @Before
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
-        AppTestSupport.nameMainThread();
     }
 
     @After
