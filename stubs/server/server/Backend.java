@@ -887,6 +887,22 @@ final class Backend {
         return uploaded != null ? uploaded : r.g(1).startsWith("img/") ? PLACEHOLDER_PNG : null;
     }
 
+    /** The stored rows of a seeded list ("businesses", "users", "orders", "courses") as held, for the routes of other files. */
+    List<JsonObject> table(String name) {
+        switch (name) {
+            case "businesses": return businesses;
+            case "users": return users;
+            case "orders": return orders;
+            case "courses": return courses;
+            default: throw new IllegalArgumentException(name);
+        }
+    }
+
+    /** Keeps an uploaded file and answers its address (for the routes of other files). */
+    synchronized String upload(String prefix, byte[] bytes, String fileName) {
+        return store(prefix, bytes, fileName);
+    }
+
     // ---- helpers
 
     static JsonObject ok() {
@@ -1118,7 +1134,7 @@ final class Backend {
         return list;
     }
 
-    private static String readResource(String name) throws IOException {
+    static String readResource(String name) throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream(name)) {
             if (in == null) {
                 throw new IOException(name + " is not on the class path");

@@ -12,11 +12,21 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,6 +57,30 @@ public final class AppTestSupport {
         DeviceGeocoder.locality = locality;
     }
 
+    /**
+     * Names the test's main thread as a device names its main thread ("main"): AppUtils shows
+     * toasts only on a thread of that name, and Robolectric's main thread has another.
+     */
+    public static void nameMainThread() {
+        Thread.currentThread().setName("main");
+    }
+
+    /**
+     * ButterKnife lets one click through a frame: it turns clicks off and posts turning them on.
+     * A test that ends right after a click drops that post with its looper and leaves clicks off
+     * for the next test; this turns them on again.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Forgets the login an earlier test cached (DataCache keeps its preferences across tests). */
+    public static void forgetLogin() {
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, "");
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -69,6 +103,46 @@ public final class AppTestSupport {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Logs a shop in through BusinessLoginActivity, as its owner does, and waits for the stored login. */
+    public static void loginBusiness(String email, String password) throws Exception {
+        final Activity login = Robolectric.buildActivity(
+                com.melredor.tonglehui.member.BusinessLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(com.melredor.tonglehui.R.id.et_phone)).setText(email);
+        ((TextView) login.findViewById(com.melredor.tonglehui.R.id.et_password)).setText(password);
+        login.findViewById(com.melredor.tonglehui.R.id.btn_login).performClick();
+        waitFor("the business login", login::isFinishing);
+    }
+
+    /**
+     * Ticks the first count pictures in the image picker that the activity started last for a
+     * result, and hands the picker's answer back to the activity.
+     */
+    public static void pickImages(Activity from, int count) {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
+        List<View> boxes = new ArrayList<>();
+        collectViews(picker.findViewById(android.R.id.content), CheckBox.class, boxes);
+        for (int i = 0; i < count; i++) {
+            boxes.get(i).performClick();
+        }
+        List<View> buttons = new ArrayList<>();
+        collectViews(picker.findViewById(android.R.id.content), Button.class, buttons);
+        buttons.get(0).performClick();
+        shadowOf(from).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void collectViews(View view, Class<?> type, List<View> into) {
+        if (type.isInstance(view) && !(type == Button.class && view instanceof CheckBox)) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectViews(group.getChildAt(i), type, into);
+            }
+        }
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -6,23 +6,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.adapter.MapNameAdapter;
 import com.melredor.tonglehui.amap.error.AMapErrorHandler;
 import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.listener.CoordinateSelectListener;
+import com.melredor.tonglehui.listener.ItemTouchListener;
 import com.melredor.tonglehui.marker.PoiMarkerOverlay;
 import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
@@ -33,20 +37,23 @@ import java.util.List;
 /**
  * 商家地址：searches places by keyword in the current city, shows them as markers and as a list,
  * and returns the chosen one to the caller: its address under "position" and its LatLonPoint under
- * "location".
+ * "location". A tap on the map picks that point instead; "确定" then returns it with the address
+ * typed in the search field.
  */
 public class BusinessAddressActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener,
-        AMap.OnMarkerClickListener {
+        AMap.OnMarkerClickListener, AMap.OnMapClickListener, CoordinateSelectListener {
 
     private MapView mapView;
     private EditText etSearch;
-    private ListView lvAddress;
+    private RecyclerView rvAddress;
     private AMap aMap;
     private Context context;
     private PoiMarkerOverlay poiOverlay;
     private List<PoiItem> poiItems = new ArrayList<>();
     private List<String> poiNames = new ArrayList<>();
-    private ArrayAdapter<String> addressAdapter;
+    private MapNameAdapter addressAdapter;
+    private Marker pickedMarker;
+    private LatLonPoint pickedPoint;
 
     /**
      * The result comes back in the caller's onActivityResult with this request code.
@@ -63,7 +70,7 @@ public class BusinessAddressActivity extends BaseActivity implements PoiSearch.O
         context = this;
         mapView = (MapView) findViewById(R.id.address_map);
         etSearch = (EditText) findViewById(R.id.et_address_search);
-        lvAddress = (ListView) findViewById(R.id.lv_address);
+        rvAddress = (RecyclerView) findViewById(R.id.rv_address);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         bindViews();
@@ -74,20 +81,35 @@ public class BusinessAddressActivity extends BaseActivity implements PoiSearch.O
         showContent();
         if (aMap != null) {
             aMap.setOnMarkerClickListener(this);
+            aMap.setOnMapClickListener(this);
             // Starts at the user's position when it is known.
             if (Constants.latitude != 0 && Constants.longitude != 0) {
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(Constants.latitude, Constants.longitude), 15));
             }
         }
-        addressAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, poiNames);
-        lvAddress.setAdapter(addressAdapter);
-        lvAddress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        tvRight.setText("确定");
+        tvRight.setVisibility(View.VISIBLE);
+        tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                returnAddress(poiItems.get(position));
+            public void onClick(View v) {
+                returnPickedPoint();
             }
         });
+        addressAdapter = new MapNameAdapter(context, poiNames);
+        addressAdapter.setItemClickListener(new ItemTouchListener() {
+            @Override
+            public void onItemPressed(View v, int position) {
+                returnAddress(poiItems.get(position));
+            }
+
+            @Override
+            public void onItemReleased(View v, int position) {
+
+            }
+        });
+        rvAddress.setLayoutManager(new LinearLayoutManager(context));
+        rvAddress.setAdapter(addressAdapter);
         findViewById(R.id.tv_address_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,10 +172,49 @@ public class BusinessAddressActivity extends BaseActivity implements PoiSearch.O
         if (poiOverlay != null) {
             int index = poiOverlay.indexOfMarker(marker);
             if (index >= 0) {
-                lvAddress.setSelection(index);
+                rvAddress.scrollToPosition(index);
             }
         }
         return false;
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        onCoordinateSelected(latLng.latitude, latLng.longitude);
+    }
+
+    /**
+     * Marks the picked point; one point is picked at a time.
+     */
+    @Override
+    public void onCoordinateSelected(double latitude, double longitude) {
+        pickedPoint = new LatLonPoint(latitude, longitude);
+        if (pickedMarker != null) {
+            pickedMarker.remove();
+        }
+        if (aMap != null) {
+            pickedMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
+        }
+    }
+
+    /**
+     * The point picked on the map, with the address typed in the search field.
+     */
+    private void returnPickedPoint() {
+        String address = etSearch.getText().toString().trim();
+        if (TextUtils.isEmpty(address)) {
+            AppUtils.showToast(context, "请输入商家地址");
+            return;
+        }
+        if (pickedPoint == null) {
+            AppUtils.showToast(context, "请在地图上点选商家位置");
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("position", address);
+        data.putExtra("location", pickedPoint);
+        setResult(RESULT_OK, data);
+        finish();
     }
 
     /**

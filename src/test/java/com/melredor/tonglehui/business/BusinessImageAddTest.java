@@ -1,0 +1,94 @@
+package com.melredor.tonglehui.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.util.Base64;
+
+import server.StubServer;
+
+/** The shop's top, banner and environment pictures, picked on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessImageAddTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        AppTestSupport.nameMainThread();
+        AppTestSupport.enableClicks();
+        AppTestSupport.forgetLogin();
+        for (int i = 1; i <= 6; i++) {
+            Files.write(folder.newFile("shop" + i + ".png").toPath(), Base64.getDecoder().decode(ShopIntroduceTest.PNG));
+        }
+        System.setProperty(ImageGridActivity.FOLDER_PROPERTY, folder.getRoot().getPath());
+        AppTestSupport.loginBusiness("shop1@example.com", "shop1");
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ImageGridActivity.FOLDER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void picturesArePickedForEachSlotAndCheckedOnSubmit() throws Exception {
+        BusinessImageAddActivity screen = Robolectric.buildActivity(BusinessImageAddActivity.class).setup().get();
+        RecyclerView banners = screen.findViewById(R.id.rv_banner);
+        RecyclerView intro = screen.findViewById(R.id.rv_intro);
+        screen.tvRight.performClick();
+        assertEquals("商家顶部图不能为空", ShadowToast.getTextOfLatestToast());
+
+        click(screen, R.id.iv_top_image);
+        AppTestSupport.pickImages(screen, 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_top_image).getVisibility());
+        click(screen, R.id.iv_banner_image);
+        AppTestSupport.pickImages(screen, 4);
+        assertEquals(4, banners.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_banner_image).getVisibility());
+        click(screen, R.id.iv_intro_image);
+        AppTestSupport.pickImages(screen, 3);
+        assertEquals(3, intro.getAdapter().getItemCount());
+        screen.tvRight.performClick();
+        assertEquals("商家环境展示图片必须为4-16张", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void bannerPicturesMustBeFour() throws Exception {
+        BusinessImageAddActivity screen = Robolectric.buildActivity(BusinessImageAddActivity.class).setup().get();
+        click(screen, R.id.iv_top_image);
+        AppTestSupport.pickImages(screen, 1);
+        click(screen, R.id.iv_banner_image);
+        AppTestSupport.pickImages(screen, 3);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_banner_image).getVisibility());
+        screen.tvRight.performClick();
+        assertEquals("商家轮播图必须为4张", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A ButterKnife click, then the frame that lets the next one through. */
+    private static void click(BusinessImageAddActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

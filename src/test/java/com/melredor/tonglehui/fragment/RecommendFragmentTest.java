@@ -1,0 +1,85 @@
+package com.melredor.tonglehui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.DeviceGeocoder;
+import com.melredor.tonglehui.MainActivity;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.activity.DetailActivity;
+import com.melredor.tonglehui.activity.SplashActivity;
+import com.melredor.tonglehui.marker.CloudMarkerOverlay;
+import com.melredor.tonglehui.view.rating.BaseRatingBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
+
+/** Tab 2: the recommended businesses near the device on the map, the chosen one's card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+public class RecommendFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        AppTestSupport.enableClicks();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void mapTabShowsTheBestRatedNearbyBusinessAndOpensItsDetail() throws Exception {
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
+        main.findViewById(R.id.rl_2).performClick();
+        RecommendFragment fragment = (RecommendFragment) main.getSupportFragmentManager().getFragments().get(1);
+        View tab = fragment.getView();
+        final TextView name = tab.findViewById(R.id.tv_address_name);
+        AppTestSupport.waitFor("the chosen business's card", () -> name.isShown() && name.length() > 0);
+        // Beijing's best rated business comes first (data.json: 浪花少儿游泳(国贸店), 4.9).
+        assertEquals("浪花少儿游泳(国贸店)", name.getText().toString());
+        assertEquals(4.9f, ((BaseRatingBar) tab.findViewById(R.id.srb_rate)).getRating(), 0.01f);
+        assertEquals("512", ((TextView) tab.findViewById(R.id.tv_number)).getText().toString());
+        // One marker a business on the map object (the map itself draws nothing here).
+        Field overlay = RecommendFragment.class.getDeclaredField("markerOverlay");
+        overlay.setAccessible(true);
+        CloudMarkerOverlay markers = (CloudMarkerOverlay) overlay.get(fragment);
+        assertEquals(39.9087, markers.getMarker(0).getPosition().latitude, 1e-6);
+        assertNotNull(markers.getMarker(5));
+        assertNull(markers.getMarker(6));
+
+        ViewPager gallery = tab.findViewById(R.id.vp_gallery);
+        gallery.getChildAt(0).performClick(); // the first page, made first
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4", detail.getStringExtra("business_id"));
+        gallery.setCurrentItem(1);
+        assertEquals("小画家美术(朝阳大悦城店)", name.getText().toString());
+    }
+}
