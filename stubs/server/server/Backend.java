@@ -795,6 +795,22 @@ final class Backend {
         return find(users, "phone_number", phone);
     }
 
+    /** The stored rows of a seeded list ("businesses", "users", "orders", "courses") as held, for the routes of other files. */
+    List<JsonObject> table(String name) {
+        switch (name) {
+            case "businesses": return businesses;
+            case "users": return users;
+            case "orders": return orders;
+            case "courses": return courses;
+            default: throw new IllegalArgumentException(name);
+        }
+    }
+
+    /** Keeps an uploaded file and answers its address (for the routes of other files). */
+    synchronized String upload(String prefix, byte[] bytes, String fileName) {
+        return store(prefix, bytes, fileName);
+    }
+
     // ---- helpers
 
     /** An object of names and values (String, Number, Boolean or JsonElement; null as JSON null). */
