@@ -12,10 +12,19 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.melredor.tonglehui.member.AccountLoginActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +56,15 @@ public final class AppTestSupport {
         DeviceGeocoder.locality = locality;
     }
 
+    /**
+     * Clicks the view and lets the main looper run what the click posted (ButterKnife's click
+     * listeners ignore further clicks anywhere until their posted re-enable has run).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -59,6 +77,63 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The SMS code last "sent" to the phone: the SMS stand-in writes it to the log (tag SMSSDK). */
+    public static String smsCode(final String phone) throws Exception {
+        final String[] code = new String[1];
+        waitFor("an SMS code for " + phone, () -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+                if (item.msg.contains(" " + phone + " ")) {
+                    code[0] = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+                }
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    /**
+     * Runs the action (a click that submits an SMS code) and waits until the SMS SDK has answered
+     * it: a handler registered after the screen's hears the answer after the screen did.
+     */
+    public static void afterSmsAnswer(Runnable action) throws Exception {
+        final boolean[] answered = new boolean[1];
+        EventHandler listener = new EventHandler() {
+            @Override
+            public void afterEvent(int event, int result, Object data) {
+                answered[0] = true;
+            }
+        };
+        SMSSDK.registerEventHandler(listener);
+        try {
+            action.run();
+            waitFor("the SMS SDK's answer", () -> answered[0]);
+        } finally {
+            SMSSDK.unregisterEventHandler(listener);
+        }
+    }
+
+    /**
+     * Names the main thread as a device does: the app's AppUtils.showToast shows toasts only on a
+     * thread named "main", and Robolectric names its main thread otherwise.
+     */
+    public static void mainThreadNamedAsOnDevice() {
+        Thread.currentThread().setName("main");
+    }
+
+    /** Logs in with phone and password through AccountLoginActivity, as a user does. */
+    public static void logIn(String phone, String password) throws Exception {
+        final AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        waitFor("the login of " + phone, login::isFinishing);
+    }
+
+    /** The login JSON the app cached (Constants.LOGIN_PATH), "" when logged out. */
+    public static String cachedLogin() {
+        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_PATH, "");
     }
 
     /** Starts the activity that the given one started last, as the system would. */

@@ -1,0 +1,152 @@
+package com.melredor.tonglehui.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.DeviceGeocoder;
+import com.melredor.tonglehui.MainActivity;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.bean.PhoneLoginBean;
+import com.melredor.tonglehui.util.AppGlobals;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.RxBus;
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+public class LoginActivityTest {
+    private static final String WECHAT = UMShareAPI.ACCOUNT_PROPERTY_PREFIX + "WEIXIN";
+    private StubServer server;
+    private final List<Integer> busTypes = new ArrayList<>();
+    private Disposable bus;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        AppTestSupport.mainThreadNamedAsOnDevice();
+        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
+    }
+
+    @After
+    public void stopBackend() {
+        bus.dispose();
+        System.clearProperty(WECHAT);
+        server.stop();
+    }
+
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+
+    private static PhoneLoginBean.ConsumerInfoBean cachedUser() {
+        return AppGlobals.getGson().fromJson(AppTestSupport.cachedLogin(), PhoneLoginBean.class).getConsumer_info();
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogInFromTheMeTab() throws Exception {
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.click(main.findViewById(R.id.rl_3));
+        final LoginActivity login = AppTestSupport.follow(main, LoginActivity.class);
+        type(login, R.id.et_phone, "13800000001");
+        AppTestSupport.click(login.findViewById(R.id.btn_verification));
+        type(login, R.id.et_verification, AppTestSupport.smsCode("13800000001"));
+        AppTestSupport.click(login.findViewById(R.id.btn_login));
+        AppTestSupport.waitFor("the login", login::isFinishing);
+        assertEquals("1", cachedUser().getId());
+        assertEquals("童童妈妈", cachedUser().getName());
+        assertTrue(busTypes.contains(6));
+    }
+
+    @Test
+    public void aWrongSmsCodeLogsNobodyIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, "13800000001");
+        AppTestSupport.click(login.findViewById(R.id.btn_verification));
+        String code = AppTestSupport.smsCode("13800000001");
+        type(login, R.id.et_verification, code.equals("0000") ? "1111" : "0000");
+        AppTestSupport.afterSmsAnswer(() -> AppTestSupport.click(login.findViewById(R.id.btn_login)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertEquals("", AppTestSupport.cachedLogin());
+        assertFalse(busTypes.contains(6));
+    }
+
+    @Test
+    public void anEmptyOrMalformedPhoneOrEmptyCodeIsRefused() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.click(login.findViewById(R.id.btn_verification));
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_phone, "1380000");
+        AppTestSupport.click(login.findViewById(R.id.btn_verification));
+        assertEquals("手机号格式错误！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("SMSSDK").isEmpty());
+        type(login, R.id.et_phone, "13800000001");
+        AppTestSupport.click(login.findViewById(R.id.btn_login));
+        assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatSignInLogsInItsAccount() throws Exception {
+        System.setProperty(WECHAT, "unionid=wx-union-7,openid=wx-open-7,name=微信妈妈,gender=女,iconurl=");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.click(login.findViewById(R.id.iv_wechat));
+        AppTestSupport.waitFor("the WeChat login", login::isFinishing);
+        assertEquals("微信妈妈", cachedUser().getName());
+        assertTrue(busTypes.contains(6));
+        String firstId = cachedUser().getId();
+        // The account is stored: signing in again is the same user.
+        final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.click(again.findViewById(R.id.iv_wechat));
+        AppTestSupport.waitFor("the second WeChat login", again::isFinishing);
+        assertEquals(firstId, cachedUser().getId());
+    }
+
+    @Test
+    public void withoutThePlatformAppNobodyIsLoggedIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.click(login.findViewById(R.id.iv_qq));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("授权登录失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals("", AppTestSupport.cachedLogin());
+    }
+
+    @Test
+    public void itsLinksOpenPasswordLoginPasswordRecoveryAndRegistration() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.click(login.findViewById(R.id.tv_account_login));
+        AppTestSupport.follow(login, AccountLoginActivity.class);
+        AppTestSupport.click(login.findViewById(R.id.tv_pwd_login));
+        AppTestSupport.follow(login, FindPwdActivity.class);
+        AppTestSupport.click(login.findViewById(R.id.tv_register));
+        AppTestSupport.follow(login, RegisterActivity.class);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
