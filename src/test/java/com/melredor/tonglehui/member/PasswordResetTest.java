@@ -1,0 +1,126 @@
+package com.melredor.tonglehui.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** FindPwdActivity (the SMS check) and NewPwdActivity (the new password). */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordResetTest {
+    private StubServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        AppTestSupport.mainThreadNamedAsOnDevice();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static NewPwdActivity newPwdFor(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPwdActivity.class);
+        intent.putExtra(Constants.PHONE_KEY, phone);
+        return Robolectric.buildActivity(NewPwdActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aVerifiedPhoneSetsANewPasswordThatTheNextLoginUses() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.click(login.findViewById(R.id.tv_pwd_login));
+        final FindPwdActivity find = AppTestSupport.follow(login, FindPwdActivity.class);
+        type(find, R.id.et_phone, "13800000001");
+        AppTestSupport.click(find.findViewById(R.id.btn_verification));
+        type(find, R.id.et_verification, AppTestSupport.smsCode("13800000001"));
+        AppTestSupport.afterSmsAnswer(() -> AppTestSupport.click(find.findViewById(R.id.btn_verify_phone)));
+        shadowOf(Looper.getMainLooper()).idle();
+        final NewPwdActivity newPwd = AppTestSupport.follow(find, NewPwdActivity.class);
+        assertEquals("13800000001", newPwd.getIntent().getStringExtra(Constants.PHONE_KEY));
+
+        type(newPwd, R.id.et_password, "new654321");
+        AppTestSupport.click(newPwd.findViewById(R.id.btn_confirm));
+        AppTestSupport.waitFor("the change", newPwd::isFinishing);
+        assertTrue(find.isFinishing());
+        final AccountLoginActivity account = AppTestSupport.follow(newPwd, AccountLoginActivity.class);
+        ((EditText) account.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) account.findViewById(R.id.et_password)).setText("new654321");
+        AppTestSupport.click(account.findViewById(R.id.btn_login));
+        AppTestSupport.waitFor("the login with the new password", account::isFinishing);
+        assertTrue(AppTestSupport.cachedLogin().contains("13800000001"));
+    }
+
+    @Test
+    public void theOldPasswordNoLongerLogsIn() throws Exception {
+        NewPwdActivity newPwd = newPwdFor("13900000002");
+        type(newPwd, R.id.et_password, "other999");
+        AppTestSupport.click(newPwd.findViewById(R.id.btn_confirm));
+        AppTestSupport.waitFor("the change", newPwd::isFinishing);
+        AccountLoginActivity account = AppTestSupport.follow(newPwd, AccountLoginActivity.class);
+        ((EditText) account.findViewById(R.id.et_phone)).setText("13900000002");
+        ((EditText) account.findViewById(R.id.et_password)).setText("abc12345");
+        AppTestSupport.click(account.findViewById(R.id.btn_login));
+        AppTestSupport.waitFor("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", AppTestSupport.cachedLogin());
+    }
+
+    @Test
+    public void aWrongSmsCodeOpensNoNewPasswordScreen() throws Exception {
+        final FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        type(find, R.id.et_phone, "13800000001");
+        AppTestSupport.click(find.findViewById(R.id.btn_verification));
+        String code = AppTestSupport.smsCode("13800000001");
+        type(find, R.id.et_verification, code.equals("0000") ? "1111" : "0000");
+        AppTestSupport.afterSmsAnswer(() -> AppTestSupport.click(find.findViewById(R.id.btn_verify_phone)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(find).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyPhoneCodeOrPasswordOrAnUnknownPhoneIsRefused() throws Exception {
+        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        AppTestSupport.click(find.findViewById(R.id.btn_verification));
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.click(find.findViewById(R.id.btn_verify_phone));
+        assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+
+        NewPwdActivity newPwd = newPwdFor("13800000001");
+        AppTestSupport.click(newPwd.findViewById(R.id.btn_confirm));
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+
+        NewPwdActivity unknown = newPwdFor("13700000009");
+        type(unknown, R.id.et_password, "new654321");
+        AppTestSupport.click(unknown.findViewById(R.id.btn_confirm));
+        AppTestSupport.waitFor("the refusal", () -> "修改密码失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+}

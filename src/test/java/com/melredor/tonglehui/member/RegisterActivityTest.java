@@ -1,0 +1,123 @@
+package com.melredor.tonglehui.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.bean.PhoneLoginBean;
+import com.melredor.tonglehui.util.AppGlobals;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.RxBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+    private StubServer server;
+    private final List<Integer> busTypes = new ArrayList<>();
+    private Disposable bus;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        AppTestSupport.mainThreadNamedAsOnDevice();
+        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
+    }
+
+    @After
+    public void stopBackend() {
+        bus.dispose();
+        server.stop();
+    }
+
+    private static void type(RegisterActivity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Fills the form with the SMS code the phone got and presses register. */
+    private static void register(final RegisterActivity screen, String phone, String password) throws Exception {
+        type(screen, R.id.et_phone, phone);
+        AppTestSupport.click(screen.findViewById(R.id.btn_verification));
+        type(screen, R.id.et_verification, AppTestSupport.smsCode(phone));
+        type(screen, R.id.et_password, password);
+        AppTestSupport.click(screen.findViewById(R.id.btn_register));
+    }
+
+    @Test
+    public void aNewPhoneRegistersAndItsPasswordLogsInLater() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTestSupport.click(login.findViewById(R.id.tv_register));
+        final RegisterActivity screen = AppTestSupport.follow(login, RegisterActivity.class);
+        register(screen, "13700000003", "pw123456");
+        AppTestSupport.waitFor("the registration", screen::isFinishing);
+        assertTrue(login.isFinishing());
+        assertTrue(busTypes.contains(6));
+        PhoneLoginBean registered = AppGlobals.getGson().fromJson(AppTestSupport.cachedLogin(), PhoneLoginBean.class);
+        assertEquals("13700000003", registered.getConsumer_info().getPhone_number());
+
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        AppTestSupport.logIn("13700000003", "pw123456");
+        PhoneLoginBean again = AppGlobals.getGson().fromJson(AppTestSupport.cachedLogin(), PhoneLoginBean.class);
+        assertEquals(registered.getConsumer_info().getId(), again.getConsumer_info().getId());
+    }
+
+    @Test
+    public void aRegisteredPhoneIsRefused() throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register(screen, "13800000001", "pw123456");
+        AppTestSupport.waitFor("the refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("", AppTestSupport.cachedLogin());
+    }
+
+    @Test
+    public void aWrongSmsCodeRegistersNobody() throws Exception {
+        final RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(screen, R.id.et_phone, "13700000004");
+        AppTestSupport.click(screen.findViewById(R.id.btn_verification));
+        String code = AppTestSupport.smsCode("13700000004");
+        type(screen, R.id.et_verification, code.equals("0000") ? "1111" : "0000");
+        type(screen, R.id.et_password, "pw123456");
+        AppTestSupport.afterSmsAnswer(() -> AppTestSupport.click(screen.findViewById(R.id.btn_register)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals("", AppTestSupport.cachedLogin());
+    }
+
+    @Test
+    public void anEmptyPhoneCodeOrPasswordIsRefused() throws Exception {
+        final RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        AppTestSupport.click(screen.findViewById(R.id.btn_verification));
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.click(screen.findViewById(R.id.btn_register));
+        assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+        // A right code with no password: the SMS check passes, then registration stops.
+        type(screen, R.id.et_phone, "13700000005");
+        AppTestSupport.click(screen.findViewById(R.id.btn_verification));
+        type(screen, R.id.et_verification, AppTestSupport.smsCode("13700000005"));
+        AppTestSupport.afterSmsAnswer(() -> AppTestSupport.click(screen.findViewById(R.id.btn_register)));
+        AppTestSupport.waitFor("the refusal", () -> "账号或密码为空！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", AppTestSupport.cachedLogin());
+    }
+}
