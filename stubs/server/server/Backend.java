@@ -42,6 +42,8 @@ final class Backend {
     private final List<JsonObject> businesses, courses, activities, coupons, users, comments, orders;
     private final List<JsonObject> bookSlots, messages, bookings = new ArrayList<>();
     private final Map<String, Integer> hotSearches = new LinkedHashMap<>();
+    /** Business email -> the salted digest of its password, the form LoginNewActivity sends. */
+    private final Map<String, String> businessPwdSalted = new HashMap<>();
     private final Map<String, List<JsonObject>> userCoupons = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>(), visits = new ArrayList<>();
@@ -66,6 +68,9 @@ final class Backend {
         messages = objects(root, "messages");
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("hot_searches").entrySet()) {
             hotSearches.put(e.getKey(), e.getValue().getAsInt());
+        }
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("business_pwd_salted").entrySet()) {
+            businessPwdSalted.put(e.getKey(), e.getValue().getAsString());
         }
     }
 
@@ -369,10 +374,14 @@ final class Backend {
         return reply;
     }
 
-    /** i/business/login: email and the MD5 of the shop's password; answers bean.BusinessLoginBean. */
+    /**
+     * i/business/login: email and the MD5 of the shop's password (BusinessLoginActivity) or its
+     * salted digest (LoginNewActivity); answers bean.BusinessLoginBean.
+     */
     synchronized JsonObject businessLogin(StubServer.Req r) {
         JsonObject b = find(businesses, "email", r.p("email").trim());
-        if (b == null || !s(b, "email_pwd_md5").equals(r.p("pwd"))) {
+        if (b == null || !(s(b, "email_pwd_md5").equals(r.p("pwd"))
+                || r.p("pwd").equals(businessPwdSalted.get(s(b, "email"))))) {
             return error("账号或密码错误");
         }
         JsonObject reply = ok();

@@ -1,0 +1,85 @@
+package com.melredor.tonglehui.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.bean.BusinessLoginBean;
+import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.util.AppGlobals;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.RxBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessLoginActivityTest {
+    private StubServer server;
+    private final List<Integer> busTypes = new ArrayList<>();
+    private Disposable bus;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        AppTestSupport.mainThreadNamedAsOnDevice();
+        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
+    }
+
+    @After
+    public void stopBackend() {
+        bus.dispose();
+        server.stop();
+    }
+
+    private static void logInWith(BusinessLoginActivity screen, String account, String password) {
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(account);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        AppTestSupport.click(screen.findViewById(R.id.btn_login));
+    }
+
+    private static String cachedBusinessLogin() {
+        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.KEY_BUSINESS_LOGIN, "");
+    }
+
+    @Test
+    public void aBusinessAccountLogsIn() throws Exception {
+        final BusinessLoginActivity screen = Robolectric.buildActivity(BusinessLoginActivity.class).setup().get();
+        logInWith(screen, "shop4@example.com", "shop4");
+        AppTestSupport.waitFor("the business login", screen::isFinishing);
+        BusinessLoginBean cached = AppGlobals.getGson().fromJson(cachedBusinessLogin(), BusinessLoginBean.class);
+        assertEquals("4", cached.getBusinessInfo().getId());
+        assertEquals("浪花少儿游泳(国贸店)", cached.getBusinessInfo().getName());
+        assertTrue(busTypes.contains(14));
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldIsRefused() throws Exception {
+        BusinessLoginActivity screen = Robolectric.buildActivity(BusinessLoginActivity.class).setup().get();
+        logInWith(screen, "shop4@example.com", "");
+        assertEquals("账号和密码不能为空!", ShadowToast.getTextOfLatestToast());
+        logInWith(screen, "shop4@example.com", "shop5");
+        AppTestSupport.waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("", cachedBusinessLogin());
+        assertFalse(busTypes.contains(14));
+    }
+}
