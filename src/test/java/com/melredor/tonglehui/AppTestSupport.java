@@ -24,6 +24,7 @@ import cn.smssdk.SMSSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 /** What the tests share: the location grant a user gives, waiting for the backend, reading a screen. */
 public final class AppTestSupport {
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -124,7 +127,7 @@ public final class AppTestSupport {
 
     /** Logs in with phone and password through AccountLoginActivity, as a user does. */
     public static void logIn(String phone, String password) throws Exception {
-        final AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        final AccountLoginActivity login = open(AccountLoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         click(login.findViewById(R.id.btn_login));
@@ -137,13 +140,37 @@ public final class AppTestSupport {
     }
 
     /** Starts the activity that the given one started last, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return open(expected, next);
+    }
+
+    /** Starts the activity (created, started, resumed) and keeps it for closeScreens. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /**
+     * Takes the activities this test opened here through their last lifecycle steps, as leaving
+     * them does on a device, so that what they registered in static places (SMS handlers) goes
+     * with them. Those of earlier tests' applications are only forgotten.
+     */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get().getApplication() == RuntimeEnvironment.getApplication()) {
+                screens.get(i).close();
+            }
+        }
+        screens.clear();
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

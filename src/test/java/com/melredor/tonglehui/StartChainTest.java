@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,6 +32,7 @@ public class StartChainTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         server.stop();
     }
 
@@ -40,7 +40,7 @@ public class StartChainTest {
     public void splashLeadsToHomeTabListingTheBusinesses() throws Exception {
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = AppTestSupport.open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
         final MainActivity main = AppTestSupport.follow(splash, MainActivity.class);

@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,13 +56,14 @@ public class MeFragmentTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         server.stop();
     }
 
     /** Logs in as 13800000001 and opens the third tab of the main screen. */
     private static MainActivity meTab() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = AppTestSupport.open(MainActivity.class);
         AppTestSupport.click(main.findViewById(R.id.rl_3));
         AppTestSupport.waitFor("the user's name", () ->
                 "童童妈妈".equals(((TextView) main.findViewById(R.id.tv_username)).getText().toString()));
@@ -130,7 +130,7 @@ public class MeFragmentTest {
     public void withoutALoginItsRowsOpenTheLoginScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra(Constants.MAIN_INDEX_PAGE, 2);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final MainActivity main = AppTestSupport.open(MainActivity.class, intent);
         AppTestSupport.waitFor("the logged-out header", () -> "未登录".equals(text(main, R.id.tv_username)));
         AppTestSupport.click(main.findViewById(R.id.ll_my_order));
         AppTestSupport.follow(main, LoginActivity.class);

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +47,7 @@ public class AccountLoginActivityTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         bus.dispose();
         server.stop();
     }
@@ -60,7 +60,7 @@ public class AccountLoginActivityTest {
 
     @Test
     public void phoneAndPasswordLogInAndCloseTheLoginScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.tv_account_login));
         final AccountLoginActivity account = AppTestSupport.follow(login, AccountLoginActivity.class);
         logInWith(account, "13900000002", "abc12345");
@@ -74,7 +74,7 @@ public class AccountLoginActivityTest {
 
     @Test
     public void aWrongPasswordOrAnUnknownPhoneIsRefusedWithTheBackendsMessage() throws Exception {
-        AccountLoginActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        AccountLoginActivity account = AppTestSupport.open(AccountLoginActivity.class);
         logInWith(account, "13900000002", "abc1234");
         AppTestSupport.waitFor("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         logInWith(account, "13700000009", "abc12345");
@@ -86,7 +86,7 @@ public class AccountLoginActivityTest {
 
     @Test
     public void anEmptyFieldOrAMalformedPhoneSendsNothing() {
-        AccountLoginActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        AccountLoginActivity account = AppTestSupport.open(AccountLoginActivity.class);
         logInWith(account, "13900000002", "");
         assertEquals("账号和密码不能为空!", ShadowToast.getTextOfLatestToast());
         logInWith(account, "2390000000", "abc12345");

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +45,7 @@ public class BusinessLoginActivityTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         bus.dispose();
         server.stop();
     }
@@ -62,7 +62,7 @@ public class BusinessLoginActivityTest {
 
     @Test
     public void aBusinessAccountLogsIn() throws Exception {
-        final BusinessLoginActivity screen = Robolectric.buildActivity(BusinessLoginActivity.class).setup().get();
+        final BusinessLoginActivity screen = AppTestSupport.open(BusinessLoginActivity.class);
         logInWith(screen, "shop4@example.com", "shop4");
         AppTestSupport.waitFor("the business login", screen::isFinishing);
         BusinessLoginBean cached = AppGlobals.getGson().fromJson(cachedBusinessLogin(), BusinessLoginBean.class);
@@ -73,7 +73,7 @@ public class BusinessLoginActivityTest {
 
     @Test
     public void aWrongPasswordOrAnEmptyFieldIsRefused() throws Exception {
-        BusinessLoginActivity screen = Robolectric.buildActivity(BusinessLoginActivity.class).setup().get();
+        BusinessLoginActivity screen = AppTestSupport.open(BusinessLoginActivity.class);
         logInWith(screen, "shop4@example.com", "");
         assertEquals("账号和密码不能为空!", ShadowToast.getTextOfLatestToast());
         logInWith(screen, "shop4@example.com", "shop5");

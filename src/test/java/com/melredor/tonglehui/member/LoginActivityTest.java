@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,6 +53,7 @@ public class LoginActivityTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         bus.dispose();
         System.clearProperty(WECHAT);
         server.stop();
@@ -71,7 +71,7 @@ public class LoginActivityTest {
     public void phoneAndSmsCodeLogInFromTheMeTab() throws Exception {
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTestSupport.open(MainActivity.class);
         AppTestSupport.click(main.findViewById(R.id.rl_3));
         final LoginActivity login = AppTestSupport.follow(main, LoginActivity.class);
         type(login, R.id.et_phone, "13800000001");
@@ -86,7 +86,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongSmsCodeLogsNobodyIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = AppTestSupport.open(LoginActivity.class);
         type(login, R.id.et_phone, "13800000001");
         AppTestSupport.click(login.findViewById(R.id.btn_verification));
         String code = AppTestSupport.smsCode("13800000001");
@@ -100,7 +100,7 @@ public class LoginActivityTest {
 
     @Test
     public void anEmptyOrMalformedPhoneOrEmptyCodeIsRefused() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.btn_verification));
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_phone, "1380000");
@@ -115,14 +115,14 @@ public class LoginActivityTest {
     @Test
     public void weChatSignInLogsInItsAccount() throws Exception {
         System.setProperty(WECHAT, "unionid=wx-union-7,openid=wx-open-7,name=微信妈妈,gender=女,iconurl=");
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity login = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.iv_wechat));
         AppTestSupport.waitFor("the WeChat login", login::isFinishing);
         assertEquals("微信妈妈", cachedUser().getName());
         assertTrue(busTypes.contains(6));
         String firstId = cachedUser().getId();
         // The account is stored: signing in again is the same user.
-        final LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final LoginActivity again = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(again.findViewById(R.id.iv_wechat));
         AppTestSupport.waitFor("the second WeChat login", again::isFinishing);
         assertEquals(firstId, cachedUser().getId());
@@ -130,7 +130,7 @@ public class LoginActivityTest {
 
     @Test
     public void withoutThePlatformAppNobodyIsLoggedIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.iv_qq));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("授权登录失败！", ShadowToast.getTextOfLatestToast());
@@ -140,7 +140,7 @@ public class LoginActivityTest {
 
     @Test
     public void itsLinksOpenPasswordLoginPasswordRecoveryAndRegistration() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.tv_account_login));
         AppTestSupport.follow(login, AccountLoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.tv_pwd_login));

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +51,12 @@ public class LoginNewActivityTest {
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
         AppTestSupport.mainThreadNamedAsOnDevice();
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
-        screen = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        screen = AppTestSupport.open(LoginNewActivity.class);
     }
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         bus.dispose();
         System.clearProperty(QQ);
         server.stop();
@@ -163,7 +163,7 @@ public class LoginNewActivityTest {
 
     @Test
     public void login2InflatesItsLayout() {
-        Login2Activity login2 = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        Login2Activity login2 = AppTestSupport.open(Login2Activity.class);
         // It never leaves the base screen's loading state, so its layout is held but not shown.
         ViewGroup content = (ViewGroup) ((ViewGroup) login2.findViewById(R.id.fl_content)).getChildAt(0);
         assertEquals("登录", ((TextView) content.getChildAt(0)).getText().toString());

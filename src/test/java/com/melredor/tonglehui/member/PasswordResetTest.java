@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +39,7 @@ public class PasswordResetTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         server.stop();
     }
 
@@ -50,12 +50,12 @@ public class PasswordResetTest {
     private static NewPwdActivity newPwdFor(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPwdActivity.class);
         intent.putExtra(Constants.PHONE_KEY, phone);
-        return Robolectric.buildActivity(NewPwdActivity.class, intent).setup().get();
+        return AppTestSupport.open(NewPwdActivity.class, intent);
     }
 
     @Test
     public void aVerifiedPhoneSetsANewPasswordThatTheNextLoginUses() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.tv_pwd_login));
         final FindPwdActivity find = AppTestSupport.follow(login, FindPwdActivity.class);
         type(find, R.id.et_phone, "13800000001");
@@ -94,7 +94,7 @@ public class PasswordResetTest {
 
     @Test
     public void aWrongSmsCodeOpensNoNewPasswordScreen() throws Exception {
-        final FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        final FindPwdActivity find = AppTestSupport.open(FindPwdActivity.class);
         type(find, R.id.et_phone, "13800000001");
         AppTestSupport.click(find.findViewById(R.id.btn_verification));
         String code = AppTestSupport.smsCode("13800000001");
@@ -106,7 +106,7 @@ public class PasswordResetTest {
 
     @Test
     public void anEmptyPhoneCodeOrPasswordOrAnUnknownPhoneIsRefused() throws Exception {
-        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        FindPwdActivity find = AppTestSupport.open(FindPwdActivity.class);
         AppTestSupport.click(find.findViewById(R.id.btn_verification));
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         AppTestSupport.click(find.findViewById(R.id.btn_verify_phone));

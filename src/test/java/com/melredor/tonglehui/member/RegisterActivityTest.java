@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +46,7 @@ public class RegisterActivityTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         bus.dispose();
         server.stop();
     }
@@ -66,7 +66,7 @@ public class RegisterActivityTest {
 
     @Test
     public void aNewPhoneRegistersAndItsPasswordLogsInLater() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppTestSupport.open(LoginActivity.class);
         AppTestSupport.click(login.findViewById(R.id.tv_register));
         final RegisterActivity screen = AppTestSupport.follow(login, RegisterActivity.class);
         register(screen, "13700000003", "pw123456");
@@ -84,7 +84,7 @@ public class RegisterActivityTest {
 
     @Test
     public void aRegisteredPhoneIsRefused() throws Exception {
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity screen = AppTestSupport.open(RegisterActivity.class);
         register(screen, "13800000001", "pw123456");
         AppTestSupport.waitFor("the refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
@@ -93,7 +93,7 @@ public class RegisterActivityTest {
 
     @Test
     public void aWrongSmsCodeRegistersNobody() throws Exception {
-        final RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        final RegisterActivity screen = AppTestSupport.open(RegisterActivity.class);
         type(screen, R.id.et_phone, "13700000004");
         AppTestSupport.click(screen.findViewById(R.id.btn_verification));
         String code = AppTestSupport.smsCode("13700000004");
@@ -107,7 +107,7 @@ public class RegisterActivityTest {
 
     @Test
     public void anEmptyPhoneCodeOrPasswordIsRefused() throws Exception {
-        final RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        final RegisterActivity screen = AppTestSupport.open(RegisterActivity.class);
         AppTestSupport.click(screen.findViewById(R.id.btn_verification));
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         AppTestSupport.click(screen.findViewById(R.id.btn_register));

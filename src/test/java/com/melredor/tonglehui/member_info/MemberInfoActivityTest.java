@@ -37,7 +37,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -71,6 +70,7 @@ public class MemberInfoActivityTest {
 
     @After
     public void stopBackend() {
+        AppTestSupport.closeScreens();
         bus.dispose();
         System.clearProperty(ImageGridActivity.FOLDER_PROPERTY);
         server.stop();
@@ -82,7 +82,7 @@ public class MemberInfoActivityTest {
 
     private static MemberInfoActivity memberInfo() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
-        return Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+        return AppTestSupport.open(MemberInfoActivity.class);
     }
 
     private boolean posted(int type) {
@@ -109,7 +109,7 @@ public class MemberInfoActivityTest {
         ListView list = findFirst(sources.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().visible().get();
+        ImageGridActivity picker = AppTestSupport.open(ImageGridActivity.class, pick);
         shadowOf(Looper.getMainLooper()).idle();
         CheckBox tick = findFirst(picker.getWindow().getDecorView(), CheckBox.class);
         tick.performClick();
@@ -150,7 +150,7 @@ public class MemberInfoActivityTest {
         AppTestSupport.logIn("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNicknameActivity.class);
         intent.putExtra("nickname", "童童妈妈");
-        ModifyNicknameActivity modify = Robolectric.buildActivity(ModifyNicknameActivity.class, intent).setup().get();
+        ModifyNicknameActivity modify = AppTestSupport.open(ModifyNicknameActivity.class, intent);
         ((EditText) modify.findViewById(R.id.et_nickname)).setText("  ");
         AppTestSupport.click(modify.confirmView);
         AppTestSupport.waitFor("the refusal", () -> "修改昵称失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -175,7 +175,7 @@ public class MemberInfoActivityTest {
     @Test
     public void loggingOutClearsTheLoginAndReturnsToTheHomeTab() throws Exception {
         MemberInfoActivity info = memberInfo();
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        AboutUsActivity about = AppTestSupport.open(AboutUsActivity.class);
         AppTestSupport.click(info.findViewById(R.id.btn_exit));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -190,9 +190,9 @@ public class MemberInfoActivityTest {
 
     @Test
     public void withoutALoginTheProfileScreensClose() {
-        assertTrue(Robolectric.buildActivity(MemberInfoActivity.class).setup().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(ModifyNicknameActivity.class).setup().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(BirthdayActivity.class).setup().get().isFinishing());
+        assertTrue(AppTestSupport.open(MemberInfoActivity.class).isFinishing());
+        assertTrue(AppTestSupport.open(ModifyNicknameActivity.class).isFinishing());
+        assertTrue(AppTestSupport.open(BirthdayActivity.class).isFinishing());
     }
 
     private static <T extends View> T findFirst(View view, Class<T> type) {
