@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,7 +33,6 @@ public class StartChainTest {
 
     @After
     public void stopBackend() {
-        AppTestSupport.closeScreens();
         server.stop();
     }
 
@@ -40,7 +40,7 @@ public class StartChainTest {
     public void splashLeadsToHomeTabListingTheBusinesses() throws Exception {
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
-        SplashActivity splash = AppTestSupport.open(SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
         final MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
