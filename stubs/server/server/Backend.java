@@ -41,6 +41,9 @@ final class Backend {
     private final JsonArray cities, categories, banners, favorables;
     private final List<JsonObject> businesses, courses, activities, coupons, users, comments, orders;
     private final List<JsonObject> bookSlots, messages, bookings = new ArrayList<>();
+    /** Cash coupons by their holder, and each user's reward balance (the orders' "-2" coupon). */
+    private final List<JsonObject> cashCoupons;
+    private final Map<String, String> rewards = new HashMap<>();
     private final Map<String, Integer> hotSearches = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> userCoupons = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -62,6 +65,15 @@ final class Backend {
         users = objects(root, "users");
         comments = objects(root, "comments");
         orders = objects(root, "orders");
+        // Orders placed a while before the server started: their age in minutes instead of a time.
+        for (JsonObject o : objects(root, "recent_orders")) {
+            o.addProperty("new_created_timestamp", System.currentTimeMillis() - o.remove("minutes_ago").getAsLong() * 60000);
+            orders.add(o);
+        }
+        cashCoupons = objects(root, "cash_coupons");
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("rewards").entrySet()) {
+            rewards.put(e.getKey(), e.getValue().getAsString());
+        }
         bookSlots = objects(root, "book_slots");
         messages = objects(root, "messages");
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("hot_searches").entrySet()) {
@@ -428,43 +440,91 @@ final class Backend {
             return error("用户或商家不存在");
         }
         String money = !r.p("money").isEmpty() ? r.p("money") : course != null ? s(course, "business_fee") : "0";
+        // type 4 buys an activity (goods_id is the activity), 7 or none a course.
+        String type = r.p("type").isEmpty() ? "7" : r.p("type");
+        JsonObject activity = "4".equals(type) ? find(activities, "id", r.p("goods_id")) : null;
+        if ("4".equals(type) && activity == null) {
+            return error("活动不存在");
+        }
         JsonObject order = new JsonObject();
         order.addProperty("order_id", String.valueOf(++nextId));
         order.addProperty("consumer_id", s(user, "id"));
         order.addProperty("business_id", s(b, "id"));
         order.addProperty("course_id", r.p("course_id"));
-        order.addProperty("desc", r.p("desc"));
+        order.addProperty("type", type);
+        order.addProperty("desc", activity != null ? s(activity, "name") : course != null ? s(b, "name") + s(course, "tag") : r.p("desc"));
         order.addProperty("money", money);
         order.addProperty("status", 2);
         order.addProperty("pay_way", 0);
         order.addProperty("new_created_timestamp", System.currentTimeMillis());
         order.addProperty("is_comment", "false");
         order.addProperty("refund", "false");
-        order.addProperty("referee_phone", r.p("referee_phone"));
+        order.addProperty("referee_phone", !r.p("referee_phone").isEmpty() ? r.p("referee_phone") : s(user, "referee_phone"));
         orders.add(order);
         message(s(user, "id"), "1", "订单已创建", "您的订单" + s(order, "order_id") + "已创建，请在30分钟内支付。");
 
         JsonObject reply = orderView(order);
         reply.addProperty("ret", "true");
+        JsonArray usable = new JsonArray();
+        JsonArray unusable = new JsonArray();
+        for (JsonObject c : cashCoupons(s(user, "id"))) {
+            (number(money) >= c.get("min").getAsDouble() ? usable : unusable).add(cashCouponView(c));
+        }
+        reply.add("couponList", usable);
+        reply.add("notCouponList", unusable);
+        String reward = rewards.get(s(user, "id"));
+        reply.addProperty("userReward", reward == null ? "0" : reward);
+        return reply;
+    }
+
+    /** The user's cash coupons (bean.CashCouponInfo), for orders of type 4 and 7. */
+    synchronized List<JsonObject> cashCoupons(String userId) {
+        return filter(cashCoupons, c -> userId.equals(s(c, "consumer_id")));
+    }
+
+    static JsonObject cashCouponView(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.remove("consumer_id");
+        o.remove("min");
+        return o;
+    }
+
+    /** The user's order by its id, or null; an unpaid order older than the 30 minutes to pay is canceled first. */
+    synchronized JsonObject order(String orderId, String userId) {
+        JsonObject order = find(orders, "order_id", orderId);
+        if (order == null || !userId.equals(s(order, "consumer_id"))) {
+            return null;
+        }
+        expire(order);
+        return order;
+    }
+
+    private static void expire(JsonObject order) {
+        if (order.get("status").getAsInt() == 2
+                && System.currentTimeMillis() - order.get("new_created_timestamp").getAsLong() > 30 * 60000L) {
+            order.addProperty("status", 1);
+        }
+    }
+
+    /** The sure and not lists of the coupons the user holds, by whether the amount reaches each one's minimum. */
+    private void couponLists(JsonObject into, String userId, String money) {
         JsonArray sure = new JsonArray();
         JsonArray not = new JsonArray();
-        double amount = number(money);
-        for (JsonObject c : coupons(s(user, "id"))) {
-            (amount >= c.get("min").getAsDouble() ? sure : not).add(c);
+        for (JsonObject c : coupons(userId)) {
+            (number(money) >= c.get("min").getAsDouble() ? sure : not).add(c);
         }
-        reply.add("sureList", sure);
-        reply.add("notList", not);
-        reply.add("couponList", new JsonArray());
-        reply.add("notCouponList", new JsonArray());
-        reply.addProperty("userReward", "0");
-        return reply;
+        into.add("sureList", sure);
+        into.add("notList", not);
     }
 
     /** i/course_order/userRefund/{orderId}/{userId}: a paid order of that user goes to refund processing (5). */
     synchronized JsonObject refund(StubServer.Req r) {
-        JsonObject order = find(orders, "order_id", r.g(1));
-        if (order == null || !r.g(2).equals(s(order, "consumer_id")) || order.get("status").getAsInt() != 3) {
-            return error("该订单不能退款");
+        JsonObject order = order(r.g(1), r.g(2));
+        int status = order == null ? 0 : order.get("status").getAsInt();
+        if (!(status == 3 && "true".equals(s(order, "refund")) || status == 9)) {
+            JsonObject refused = error("该订单不能退款");
+            refused.addProperty("msg", "该订单不能退款");
+            return refused;
         }
         order.addProperty("status", 5);
         order.addProperty("apply_cancel_timestamp", String.valueOf(System.currentTimeMillis()));
@@ -488,7 +548,8 @@ final class Backend {
     synchronized List<JsonObject> orders(StubServer.Req r) {
         final String status = r.g(1);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : filter(orders, o -> r.g(2).equals(s(o, "consumer_id")))) {
+        for (JsonObject o : filter(orders, o -> r.g(2).equals(s(o, "consumer_id")) && isCourseOrder(o))) {
+            expire(o);
             int st = o.get("status").getAsInt();
             boolean take = "all".equals(status)
                     || "payed".equals(status) && st == 3
@@ -496,7 +557,11 @@ final class Backend {
                     || "unpay".equals(status) && st == 2
                     || "refund".equals(status) && (st == 4 || st == 5);
             if (take) {
-                list.add(orderView(o));
+                JsonObject view = orderView(o);
+                if (st == 2) {
+                    couponLists(view, r.g(2), s(o, "money"));
+                }
+                list.add(view);
             }
         }
         list.sort(Comparator.comparingLong((JsonObject o) -> o.get("new_created_timestamp").getAsLong()).reversed());
@@ -509,9 +574,18 @@ final class Backend {
      * SDK. No payment provider reports back here, so the order stays unpaid.
      */
     synchronized JsonObject payWay(StubServer.Req r) {
-        JsonObject order = find(orders, "order_id", r.p("order_id"));
-        if (order == null || !r.p("consumer_id").equals(s(order, "consumer_id"))) {
+        JsonObject order = order(r.p("order_id"), r.p("consumer_id"));
+        if (order == null) {
             return error("订单不存在");
+        }
+        String couponId = r.p("couponId");
+        String reward = rewards.get(r.p("consumer_id"));
+        if ("-2".equals(couponId) && number(reward == null ? "0" : reward) <= 0) {
+            return error("暂无可用奖励金");
+        }
+        if (!couponId.isEmpty() && !"-2".equals(couponId) && find(coupons(r.p("consumer_id")), "id", couponId) == null
+                && find(cashCoupons(r.p("consumer_id")), "id", couponId) == null) {
+            return error("优惠券不可用");
         }
         if (order.get("status").getAsInt() != 2) {
             return error("订单状态已改变，请刷新");
@@ -582,12 +656,15 @@ final class Backend {
     synchronized JsonObject userOrders(StubServer.Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject o : filter(orders, o -> r.g(1).equals(s(o, "consumer_id")))) {
+            expire(o);
             JsonObject b = find(businesses, "id", s(o, "business_id"));
             JsonObject v = new JsonObject();
             v.addProperty("id", s(o, "order_id"));
-            v.addProperty("type", s(o, "type").isEmpty() ? "course" : s(o, "type"));
-            v.addProperty("status", s(o, "status"));
-            v.addProperty("name", b == null ? s(o, "desc") : s(b, "name") + " " + s(o, "desc"));
+            v.addProperty("type", s(o, "type").isEmpty() ? "7" : s(o, "type"));
+            // This list's codes: 0 unpaid, 1 canceled, 2 paid (refunds and cash-back are paid orders here).
+            int status = o.get("status").getAsInt();
+            v.addProperty("status", status == 2 ? "0" : status == 1 ? "1" : "2");
+            v.addProperty("name", s(o, "desc"));
             v.addProperty("businessImg", b == null ? "" : s(b, "home_figure_url"));
             v.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
                     .format(new Date(o.get("new_created_timestamp").getAsLong())));
@@ -966,6 +1043,12 @@ final class Backend {
             userCoupons.put(userId, held);
         }
         return held;
+    }
+
+    /** An order of a course or an activity (the course order lists), not a member card or campaign order. */
+    private static boolean isCourseOrder(JsonObject order) {
+        String type = s(order, "type");
+        return type.isEmpty() || "4".equals(type) || "7".equals(type) || "8".equals(type);
     }
 
     /** An order as bean.AllOrderBean shows it, with its business's name and picture and the course's validity. */

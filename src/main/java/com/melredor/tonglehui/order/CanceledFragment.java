@@ -150,7 +150,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     if(orders.get(pos).getStatus() == 2 ){
                         Intent intent = new Intent(orderActivity, PayOrderActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable(Constants.BUSINESS_ID_EXTRA_KEY, (Serializable) orders.get(pos));
+                        bundle.putSerializable(Constants.ORDER_COURSE_PAGE, (Serializable) orders.get(pos));
                         bundle.putString("business_id", business_id);
                         intent.putExtras(bundle);
                         // "shareOrderPic" must match the transition name on the target screen's
@@ -159,7 +159,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     }else{
                         Intent intent = new Intent(orderActivity, OrderDetailActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable(Constants.BUSINESS_ID_EXTRA_KEY, (Serializable) orders.get(pos));
+                        bundle.putSerializable(Constants.ORDER_COURSE_PAGE, (Serializable) orders.get(pos));
                         bundle.putString("business_id", business_id);
                         intent.putExtras(bundle);
                         startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(orderActivity, courseImage, "shareOrderPic").toBundle());

@@ -76,7 +76,7 @@ public class UserOrderActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitle("我的订单");
+        setTitleText("我的订单");
         context = this;
         String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         // Login is accepted only when the stored JSON text contains both "true" and
@@ -151,11 +151,11 @@ public class UserOrderActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loading state and the spinner before the request. onError clears both; a
-     * successful response stops only the spinner.
+     * Shows the list and the spinner before the request; the spinner is the only progress shown,
+     * and both a response and an error stop it.
      */
     private void loadOrders() {
-        showLoading();
+        showContent();
         srlRefresh.setRefreshing(true);
         ApiService apiService = ApiClient.create(ApiService.class);
         apiService.getOrders(consumerId)

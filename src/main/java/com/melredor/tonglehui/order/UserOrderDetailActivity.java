@@ -156,8 +156,8 @@ public class UserOrderDetailActivity extends BaseActivity {
             tvOrderTime.setText(order.getCreateTime());
         }
 
-        showLoading();
-        setTitle("订单详情");
+        showContent();
+        setTitleText("订单详情");
     }
 
 }

@@ -1,0 +1,92 @@
+package com.melredor.tonglehui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.bean.ActivityDetailBean;
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** Buying an activity: PayOrderActivityActivity as the activity's page opens it with the chosen price. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPaymentTest {
+    private StubServer server;
+    private PayOrderActivityActivity pay;
+
+    @Before
+    public void start() throws Exception {
+        Screens.onDeviceMainThread();
+        server = StubServer.startForApp();
+        Screens.signIn("13900000002");
+        // What ActivityDetailActivity passes after the price dialog: the detail it read, the second price.
+        ActivityDetailBean.ActivityDetailInfo info = ApiClient.createService(ApiService.class)
+                .getActivityDetail("1").blockingFirst().getArticleInfo();
+        Bundle extras = new Bundle();
+        extras.putSerializable(Constants.ACTIVITY_INFO, info);
+        extras.putString("business_id", info.getBusinessId() + "");
+        extras.putString("business_name", info.getBusinessName());
+        extras.putInt("choose_price_type", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivityActivity.class).putExtras(extras);
+        pay = Robolectric.buildActivity(PayOrderActivityActivity.class, intent).setup().get();
+        final TextView number = pay.findViewById(R.id.tv_order_number);
+        AppTestSupport.waitFor("the order created", () -> number.getText().length() > 0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theActivityIsOrderedAtTheChosenPriceWithTheRefereeOnRecord() throws Exception {
+        assertTrue(Screens.texts(pay).containsAll(java.util.Arrays.asList("亲子绘画周末营", "299", "13900000002", "13800000001")));
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_coupon).getVisibility());
+        String orderId = ((TextView) pay.findViewById(R.id.tv_order_number)).getText().toString();
+        assertEquals(2, Screens.storedOrder("2", orderId).getStatus());
+
+        // A new referee is typed, then Alipay is asked.
+        Screens.click(pay.findViewById(R.id.tv_modify_referee_phone));
+        ((EditText) pay.findViewById(R.id.et_referee_phone)).setText("13700000007");
+        Screens.click(pay.findViewById(R.id.rl_alipay));
+        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        assertEquals(1, Screens.storedOrder("2", orderId).getPay_way());
+        // The referee is kept with the login for the next order.
+        AppTestSupport.waitFor("the referee kept", () -> ((String) DataCache.getInstance(pay)
+                .get(Constants.LOGIN_PATH, "")).contains("13700000007"));
+    }
+
+    @Test
+    public void aWrongPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        Screens.click(pay.findViewById(R.id.tv_modify_phone));
+        ((EditText) pay.findViewById(R.id.et_phone_number)).setText("23900000002");
+        Screens.click(pay.findViewById(R.id.rl_wechat_pay));
+        Screens.click(pay.findViewById(R.id.btn_confirm));
+        assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
+        String orderId = ((TextView) pay.findViewById(R.id.tv_order_number)).getText().toString();
+        assertEquals(0, Screens.storedOrder("2", orderId).getPay_way());
+    }
+}

@@ -1,0 +1,133 @@
+package com.melredor.tonglehui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.MainActivity;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.bean.AllOrderBean;
+import com.melredor.tonglehui.util.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** 我的订单 with its three tabs (all, paid, canceled): the lists, cash-back from a row, and the rows' screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListsTest {
+    private StubServer server;
+    private MyOrder1Activity orders;
+
+    @Before
+    public void start() throws Exception {
+        Screens.onDeviceMainThread();
+        server = StubServer.startForApp();
+        Screens.signIn("13800000001");
+        orders = Robolectric.buildActivity(MyOrder1Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The list of a tab (0 all, 1 paid, 2 canceled) once it shows the number of orders. */
+    private RecyclerView tab(int index, final int count) throws Exception {
+        Fragment fragment = orders.getSupportFragmentManager().getFragments().get(index);
+        final RecyclerView list = fragment.getView().findViewById(R.id.rv_data);
+        AppTestSupport.waitFor(count + " orders in tab " + index,
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    private static String orderOf(Intent intent) {
+        return ((AllOrderBean) intent.getSerializableExtra(Constants.ORDER_COURSE_PAGE)).getOrder_id();
+    }
+
+    @Test
+    public void theMeTabOpensMyOrders() throws Exception {
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.click(main.findViewById(R.id.rl_3));
+        Screens.click(main.findViewById(R.id.ll_my_order));
+        assertEquals(MyOrder1Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTabsListTheUsersOrdersByStatus() throws Exception {
+        assertTrue(Screens.texts(orders).containsAll(java.util.Arrays.asList("全部订单", "已支付订单", "未支付订单")));
+        RecyclerView all = tab(0, 5);
+        // Newest first: the unpaid course order of five minutes ago asks to be paid.
+        assertTrue(AppTestSupport.visibleTexts(Screens.row(all, 0)).contains("去付款"));
+        assertTrue(AppTestSupport.visibleTexts(Screens.row(all, 2)).contains("退款处理中"));
+        RecyclerView paid = tab(1, 1);
+        assertTrue(AppTestSupport.visibleTexts(Screens.row(paid, 0)).contains("立即返现"));
+        RecyclerView canceled = tab(2, 1);
+        assertTrue(AppTestSupport.visibleTexts(Screens.row(canceled, 0)).contains("已取消"));
+    }
+
+    @Test
+    public void rowsOpenPaymentWhenUnpaidAndTheDetailOtherwise() throws Exception {
+        RecyclerView all = tab(0, 5);
+        Screens.click(Screens.row(all, 0));
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("900003", orderOf(pay));
+        assertEquals("2", pay.getStringExtra("business_id"));
+
+        Screens.click(Screens.row(tab(2, 1), 0));
+        Intent detail = shadowOf(orders).peekNextStartedActivity();
+        assertEquals("900002", orderOf(detail));
+        OrderDetailActivity canceled = AppTestSupport.follow(orders, OrderDetailActivity.class);
+        assertTrue(Screens.texts(canceled).containsAll(java.util.Arrays.asList("900002", "已取消")));
+    }
+
+    @Test
+    public void cashBackIsAskedFromAPaidRow() throws Exception {
+        final RecyclerView paid = tab(1, 1);
+        Screens.click(Screens.row(paid, 0).findViewById(R.id.tv_award));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.et_msg)).setText("50");
+        AlertDialog answer = Screens.confirm(ask);
+        assertEquals("返现申请已提交，商家同意后返现金额将退回支付账户", shadowOf(answer).getTitle().toString());
+        Screens.click(answer.getButton(DialogInterface.BUTTON_POSITIVE));
+        // The paid tab reloads: the order is no longer plainly paid.
+        tab(1, 0);
+        assertEquals(8, Screens.storedOrder("1", "900001").getStatus());
+    }
+
+    @Test
+    public void cashBackNeedsAnAmountUpToThePrice() throws Exception {
+        RecyclerView paid = tab(1, 1);
+        View award = Screens.row(paid, 0).findViewById(R.id.tv_award);
+        Screens.click(award);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.et_msg)).setText("5.555");
+        Screens.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("您输入的金额有误", ShadowToast.getTextOfLatestToast());
+
+        Screens.click(award);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) again.findViewById(R.id.et_msg)).setText("500");
+        assertEquals("返现失败，请重试！", shadowOf(Screens.confirm(again)).getTitle().toString());
+        assertEquals(3, Screens.storedOrder("1", "900001").getStatus());
+    }
+}

@@ -1,0 +1,76 @@
+package com.melredor.tonglehui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melredor.tonglehui.bean.BannerList1;
+import com.melredor.tonglehui.message.MyCouponActivity;
+import com.melredor.tonglehui.util.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** The order, payment and coupon screens without a login: each closes, the lists saying why. */
+@RunWith(RobolectricTestRunner.class)
+public class SignedOutTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        Screens.onDeviceMainThread();
+        server = StubServer.startForApp();
+        Screens.signOut();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void theOrderListsCloseAskingForALogin() {
+        assertTrue(open(MyOrder1Activity.class, new Bundle()).isFinishing());
+        assertEquals("登录信息过期，请重新登录！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(open(MyOrderActivity.class, new Bundle()).isFinishing());
+        assertEquals("登录信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(open(UserOrderActivity.class, new Bundle()).isFinishing());
+        assertTrue(open(MyCouponActivity.class, new Bundle()).isFinishing());
+    }
+
+    @Test
+    public void thePayScreensCloseWithoutCreatingAnOrder() {
+        Bundle course = new Bundle();
+        BannerList1.BussinessCourseInfo info = new BannerList1.BussinessCourseInfo();
+        info.setId(101);
+        info.setPrice("108.0");
+        course.putString("business_id", "1");
+        course.putSerializable(Constants.COURSE_INFO, info);
+        assertTrue(open(PayOrderCourseActivity.class, course).isFinishing());
+        Bundle card = new Bundle();
+        card.putString("preferentialPrice", "29.9");
+        card.putString("originalPrice", "39.9");
+        card.putString("type", "1");
+        assertTrue(open(PayedNewOrderActivity.class, card).isFinishing());
+        assertTrue(open(PayOrderActivityActivity.class, new Bundle()).isFinishing());
+        assertTrue(open(PayedCourseOrActivityOrderActivity.class, new Bundle()).isFinishing());
+        assertTrue(open(PayOrderActivity.class, new Bundle()).isFinishing());
+    }
+}
