@@ -9,14 +9,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.AppUtils;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -24,6 +41,10 @@ import java.util.concurrent.TimeUnit;
 
 /** What the tests share: the location grant a user gives, waiting for the backend, reading a screen. */
 public final class AppTestSupport {
+
+    static {
+        nameMainThread();
+    }
 
     private AppTestSupport() {
     }
@@ -45,6 +66,41 @@ public final class AppTestSupport {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         DeviceGeocoder.locality = locality;
+    }
+
+    /**
+     * Signs in as the phone login does once the SMS code is verified: the backend's login reply
+     * for that phone, cached raw under Constants.LOGIN_PATH. A null phone signs out.
+     */
+    public static void signIn(String phone) throws Exception {
+        String reply = phone == null ? "" : ApiClient.createService(ApiService.class)
+                .loginByPhone("phone", phone, AppUtils.getCurrentTimestamp(), "", "")
+                .blockingFirst().string();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, (Object) reply);
+    }
+
+    /**
+     * Names the test's main thread as a device names its main thread ("main"): AppUtils shows
+     * toasts only on a thread of that name, and Robolectric's main thread has another.
+     */
+    public static void nameMainThread() {
+        Thread.currentThread().setName("main");
+    }
+
+    /**
+     * ButterKnife lets one click through a frame: it turns clicks off and posts turning them on.
+     * A test that ends right after a click drops that post with its looper and leaves clicks off
+     * for the next test; this turns them on again.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Forgets the login an earlier test cached (DataCache keeps its preferences across tests). */
+    public static void forgetLogin() {
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, "");
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
@@ -71,18 +127,65 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Logs a shop in through BusinessLoginActivity, as its owner does, and waits for the stored login. */
+    public static void loginBusiness(String email, String password) throws Exception {
+        final Activity login = Robolectric.buildActivity(
+                com.melredor.tonglehui.member.BusinessLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(com.melredor.tonglehui.R.id.et_phone)).setText(email);
+        ((TextView) login.findViewById(com.melredor.tonglehui.R.id.et_password)).setText(password);
+        login.findViewById(com.melredor.tonglehui.R.id.btn_login).performClick();
+        waitFor("the business login", login::isFinishing);
+    }
+
+    /**
+     * Ticks the first count pictures in the image picker that the activity started last for a
+     * result, and hands the picker's answer back to the activity.
+     */
+    public static void pickImages(Activity from, int count) {
+        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick.intent).setup().get();
+        List<View> boxes = new ArrayList<>();
+        collectViews(picker.findViewById(android.R.id.content), CheckBox.class, boxes);
+        for (int i = 0; i < count; i++) {
+            boxes.get(i).performClick();
+        }
+        List<View> buttons = new ArrayList<>();
+        collectViews(picker.findViewById(android.R.id.content), Button.class, buttons);
+        buttons.get(0).performClick();
+        shadowOf(from).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void collectViews(View view, Class<?> type, List<View> into) {
+        if (type.isInstance(view) && !(type == Button.class && view instanceof CheckBox)) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectViews(group.getChildAt(i), type, into);
+            }
+        }
+    }
+
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        collect(view, texts, false);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The same, but only those that show within the screen (not on another page or scrolled away). */
+    public static List<String> screenTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts, true);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts, boolean onScreen) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty()) {
                 texts.add(text);
@@ -91,7 +194,7 @@ public final class AppTestSupport {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, onScreen);
             }
         }
     }
