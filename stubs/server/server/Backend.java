@@ -67,6 +67,13 @@ final class Backend {
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("hot_searches").entrySet()) {
             hotSearches.put(e.getKey(), e.getValue().getAsInt());
         }
+        // The video and course introduction a business put up, read back with its detail.
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("business_media").entrySet()) {
+            JsonObject b = find(businesses, "id", e.getKey());
+            for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                b.add(f.getKey(), f.getValue());
+            }
+        }
     }
 
     // ---- home, lists and search

@@ -14,9 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.AppUtils;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,6 +39,28 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * A fresh app state for a test: nothing cached by an earlier test (DataCache keeps its
+     * preferences in a static), and the test's main thread named as on a device, where
+     * AppUtils.showToast shows its toasts.
+     */
+    public static void freshAppState() {
+        Thread.currentThread().setName("main");
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** Logs in with phone and password as AccountLoginActivity does, and keeps the reply where the app reads it. */
+    public static void logIn(String phone, String password) throws IOException {
+        String timestamp = AppUtils.getCurrentTimestamp();
+        String reply = ApiClient.createService(ApiService.class)
+                .login("account", phone, AppUtils.encryptString(password), timestamp, AppUtils.encryptString(timestamp))
+                .blockingFirst().string();
+        if (!reply.contains("true")) {
+            throw new AssertionError("login refused: " + reply);
+        }
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, reply);
     }
 
     /** Puts the device in a city: a last known GPS fix there, and the geocoder's name for it. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -192,7 +193,7 @@ public class DetailActivity extends BaseActivity {
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.fade_in_anim);
         fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.fade_out_anim);
 
-        // The business has no video of its own, so the player stays hidden.
+        // The player shows once a business with a video has loaded.
         jcVideo.setVisibility(View.GONE);
         rlMap.setVisibility(View.GONE);
         rvSelectCourse.setVisibility(View.GONE);
@@ -232,6 +233,18 @@ public class DetailActivity extends BaseActivity {
 
         pictureAdapter = new PictureAdapter();
         lvPic.setAdapter(pictureAdapter);
+        lvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(context, PhotoViewActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putStringArrayList("comment_list", new ArrayList<>(pictures));
+                bundle.putInt("photo_position", position);
+                bundle.putInt("photo_which", 1);
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
 
         courseTagAdapter = new TagAdapter<>(this);
         ftlCourseType.setTagCheckedMode(0);
@@ -302,6 +315,13 @@ public class DetailActivity extends BaseActivity {
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivDetailHome);
+        if (!TextUtils.isEmpty(business.getVideo_url())) {
+            jcVideo.setVisibility(View.VISIBLE);
+            jcVideo.setUp(business.getVideo_url(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, business.getName());
+            Glide.with(this).load(business.getHome_figure_url()).centerCrop().into(jcVideo.thumbImageView);
+        } else {
+            jcVideo.setVisibility(View.GONE);
+        }
         srbRate.setRating(business.getScore());
         tvNumber.setText(business.getSales_count() + "");
         // The platform price, with the business's own price crossed out beside it.
@@ -557,8 +577,15 @@ public class DetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_introduce_corse:
-                Intent courseIntent = new Intent(context, CourseIntroduceActivity.class);
-                courseIntent.putExtra("business_id", businessId);
+                // A business that wrote its course introduction shows that text, else its course list.
+                Intent courseIntent;
+                if (!TextUtils.isEmpty(business.getCourse_introduce())) {
+                    courseIntent = new Intent(context, CourseIntroduce2Activity.class);
+                    courseIntent.putExtra("course_info", business.getCourse_introduce());
+                } else {
+                    courseIntent = new Intent(context, CourseIntroduceActivity.class);
+                    courseIntent.putExtra("business_id", businessId);
+                }
                 startActivity(courseIntent);
                 break;
             case R.id.ll_navigation:

@@ -269,6 +269,19 @@ public class BannerList1 implements Serializable {
 
     private String course_introduce;
 
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    /*
+    商家视频
+     */
+    private String video_url;
+
     public String getName() {
         return name;
     }
