@@ -146,7 +146,8 @@ public class BookCourseAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return courses.size();
+        // The no-data row comes before the courses; with no data, the list holds one blank course for it.
+        return isShowNoData() ? courses.size() : courses.size() + 1;
     }
 
     @Override

@@ -172,7 +172,8 @@ public class XiaoMiCalendarActivity extends BaseActivity {
         courseAdapter.setOnItemClickListener(new ItemTouchListener() {
             @Override
             public void onItemPressed(View view, int position) {
-                String courseId = courseList.get(position).getId();
+                // Row 0 is the adapter's no-data row, so the course of row n is courseList.get(n - 1).
+                String courseId = courseList.get(position - 1).getId();
                 bookCourse(""+courseId);
             }
 
@@ -262,7 +263,7 @@ public class XiaoMiCalendarActivity extends BaseActivity {
                         } else {
                             courseAdapter.setShowNoData(true);
                             courseList.add(new BookCourseBean());
-                            courseAdapter.notifyItemChanged(0);
+                            courseAdapter.notifyDataSetChanged();
                         }
                     }
                 });
