@@ -130,7 +130,7 @@ public class BookingTest {
     }
 
     @Test
-    public void theSameCourseTwiceIsRefused() throws Exception {
+    public void aTakenOrFailedBookingIsRefused() throws Exception {
         AppTestSupport.logIn("13800000001", "123456");
         XiaoMiCalendarActivity calendar = openCalendar("4");
         final RecyclerView courses = calendar.findViewById(R.id.rv_book);
@@ -140,6 +140,10 @@ public class BookingTest {
         shadowOf(Looper.getMainLooper()).idle();
         bookButton(courses, "自由泳入门").performClick();
         AppTestSupport.waitFor("the second answer", () -> "预约已满！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        bookButton(courses, "自由泳入门").performClick();
+        AppTestSupport.waitFor("the failed request's answer", () -> "预约失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.DeviceGeocoder;
+import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.CommentListActivity;
 import com.melredor.tonglehui.activity.CourseIntroduce2Activity;
@@ -22,6 +24,7 @@ import com.melredor.tonglehui.activity.CourseIntroduceActivity;
 import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.activity.PhotoViewActivity;
 import com.melredor.tonglehui.activity.RouteActivity;
+import com.melredor.tonglehui.activity.SplashActivity;
 import com.melredor.tonglehui.bean.BannerList1;
 import com.melredor.tonglehui.book.XiaoMiCalendarActivity;
 import com.melredor.tonglehui.business.BusinessInfoActivity;
@@ -40,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -81,6 +86,26 @@ public class DetailActivityTest {
     static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void aHomeListRowOpensItsBusiness() throws Exception {
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
+        final RecyclerView list = main.findViewById(R.id.rv_home);
+        AppTestSupport.waitFor("the first business row", () -> {
+            list.scrollToPosition(1);
+            return AppTestSupport.visibleTexts(list).contains("浪花少儿游泳(国贸店)");
+        });
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        row.itemView.performClick();
+        final DetailActivity detail = AppTestSupport.follow(main, DetailActivity.class);
+        AppTestSupport.waitFor("the business", () -> texts(detail).contains("恒温泳池，教练专业。"));
+        assertEquals("浪花少儿游泳(国贸店)", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -151,6 +176,37 @@ public class DetailActivityTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-65120002", dial.getDataString());
+    }
+
+    @Test
+    public void sharesTheBusiness() throws Exception {
+        DetailActivity detail = openDetail("1");
+        click(detail.findViewById(R.id.tv_share));
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("小画家美术(朝阳大悦城店) " + Constants.SHARE_BUSINESS_URL + "1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void commentsAndCoursesShowTheErrorWhenTheRequestFails_aRetryLoadsThem() throws Exception {
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
+        intent.putExtra("business_id", "1");
+        final CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        intent = new Intent(RuntimeEnvironment.getApplication(), CourseIntroduceActivity.class);
+        intent.putExtra("business_id", "1");
+        final CourseIntroduceActivity courses = Robolectric.buildActivity(CourseIntroduceActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("both error views", () -> comments.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE
+                && courses.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
+
+        server = StubServer.startForApp();
+        comments.findViewById(R.id.ll_error_refresh).performClick();
+        courses.findViewById(R.id.ll_error_refresh).performClick();
+        final RecyclerView commentRows = comments.findViewById(R.id.rv_comment);
+        final RecyclerView courseRows = courses.findViewById(R.id.rv_course);
+        AppTestSupport.waitFor("the reloaded lists", () -> commentRows.getChildCount() == 2 && courseRows.getChildCount() == 2);
     }
 
     @Test
@@ -255,6 +311,11 @@ public class DetailActivityTest {
         click(detail.findViewById(R.id.btn_confirm_price));
         assertEquals("请选择课程", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rv_select_course).getVisibility());
+        // Back closes the open panel before it closes the page.
+        detail.onBackPressed();
+        assertEquals(View.GONE, detail.findViewById(R.id.rv_select_course).getVisibility());
+        assertFalse(detail.isFinishing());
+        click(detail.findViewById(R.id.tv_buy));
         click(((FlowTagLayout) detail.findViewById(R.id.ftl_course_type)).getChildAt(0));
         click(detail.findViewById(R.id.btn_confirm_price));
         click(detail.findViewById(R.id.btn_pay));
