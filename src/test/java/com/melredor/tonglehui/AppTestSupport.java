@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,6 +69,16 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * A fresh app state for a test: nothing cached by an earlier test (DataCache keeps its
+     * preferences in a static), and the test's main thread named as on a device, where
+     * AppUtils.showToast shows its toasts.
+     */
+    public static void freshAppState() {
+        Thread.currentThread().setName("main");
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** Puts the device in a city: a last known GPS fix there, and the geocoder's name for it. */
