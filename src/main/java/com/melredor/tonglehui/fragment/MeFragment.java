@@ -116,7 +116,7 @@ public class MeFragment extends BaseFragment {
             return;
         }
         String loginPath = (String) DataCache.getInstance(getActivity()).get(Constants.LOGIN_PATH, "");
-        if (loginPath.contains("true")) {
+        if (loginPath.contains("true") && loginPath.contains("consumer_info")) {
             loginInfo = AppGlobals.getGson().fromJson(loginPath, PhoneLoginBean.class);
             userId = loginInfo.getConsumer_info().getId();
             showUser(loginInfo.getConsumer_info().getName(), loginInfo.getConsumer_info().getIcon());
