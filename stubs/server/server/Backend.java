@@ -53,9 +53,11 @@ final class Backend {
                 .getAsJsonObject();
         cities = root.getAsJsonArray("cities");
         categories = root.getAsJsonArray("categories");
+        categories.addAll(root.getAsJsonArray("more_categories"));
         banners = root.getAsJsonArray("banners");
         favorables = root.getAsJsonArray("favorables");
         businesses = objects(root, "businesses");
+        businesses.addAll(objects(root, "more_businesses"));
         courses = objects(root, "courses");
         activities = objects(root, "activities");
         coupons = objects(root, "coupons");

@@ -1,0 +1,104 @@
+package com.melredor.tonglehui.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.MainActivity;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.activity.SplashActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+/** The ways into the home tab and its parts that the tests of issue 3 share. */
+public final class HomeScreens {
+    /** data.json's user 13800000001 and the salted password digest the app sends for 123456. */
+    public static final String USER_PHONE = "13800000001";
+    private static final String USER_PWD = "b5d506192139541e445fb91777071de0";
+
+    private HomeScreens() {
+    }
+
+    /** The device in Beijing, the app launched as the launcher does, on the home tab once its first page is listed. */
+    public static MainActivity openHome() throws Exception {
+        freshDevice();
+        return launch();
+    }
+
+    /** Launches the app again on this device (the cache kept), up to the home tab's first page. */
+    public static MainActivity launch() throws Exception {
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        final MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
+        final RecyclerView list = main.findViewById(R.id.rv_home);
+        AppTestSupport.waitFor("the first page of businesses", () -> list.getAdapter().getItemCount() > 1
+                && "北京".equals(Constants.city));
+        return main;
+    }
+
+    /**
+     * What a fresh install on a device has: an empty cache (the cache is a singleton that outlives
+     * one test's application) and a UI thread named "main", the name AppUtils' toasts check for.
+     */
+    public static void freshDevice() {
+        Thread.currentThread().setName("main");
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** The header row of the home list (banner, shortcuts, deals gallery). */
+    public static View header(MainActivity main) throws Exception {
+        final RecyclerView list = main.findViewById(R.id.rv_home);
+        list.scrollToPosition(0);
+        AppTestSupport.waitFor("the home header", () -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The page a pager shows now (the child at its scroll offset). */
+    public static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX()) {
+                return child;
+            }
+        }
+        throw new AssertionError("no page at " + pager.getScrollX());
+    }
+
+    /** Logs the stored user in at the backend and keeps the reply as the login screens do. */
+    public static String logIn(String baseUrl) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + Constants.LOGIN_PATH).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("login_way=account&phone_number=" + USER_PHONE + "&pwd=" + USER_PWD).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        String reply = new String(body.toByteArray(), StandardCharsets.UTF_8);
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, reply);
+        return reply;
+    }
+}
