@@ -62,6 +62,15 @@ public final class HomeScreens {
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
+    /**
+     * A user's tap: ButterKnife's click listeners take one click per frame, so the frame is let
+     * run after it.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The header row of the home list (banner, shortcuts, deals gallery). */
     public static View header(MainActivity main) throws Exception {
         final RecyclerView list = main.findViewById(R.id.rv_home);
