@@ -131,7 +131,7 @@ public class HomeFragmentTest {
         HomeScreens.currentPage(pager).performClick();
         Intent brand = shadowOf(main).getNextStartedActivity();
         assertEquals(BrandBusinessActivity.class.getName(), brand.getComponent().getClassName());
-        assertEquals("4", brand.getStringExtra("business_id"));
+        assertEquals("2", brand.getStringExtra("business_id")); // the swimming schools' brand
         assertEquals("活动专区", brand.getStringExtra("business_name"));
     }
 
