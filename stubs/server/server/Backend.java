@@ -106,12 +106,9 @@ final class Backend {
         return list;
     }
 
-    /** i/consumer/search: by name; a type that is a category id narrows to that category. */
+    /** i/consumer/search: businesses by name, nearest first (type is what is searched: the app asks for "1", businesses). */
     synchronized List<JsonObject> search(StubServer.Req r) {
-        final String type = r.p("type");
-        final boolean byCategory = hasId(categories, type);
-        List<JsonObject> list = select(r, b -> nameHas(b, r.p("business_name"))
-                && (!byCategory || type.equals(s(b, "first_category_id"))));
+        List<JsonObject> list = select(r, b -> nameHas(b, r.p("business_name")));
         sort(list, "distance", "inc");
         return list;
     }
