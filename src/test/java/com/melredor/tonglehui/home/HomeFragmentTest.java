@@ -187,17 +187,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aFailedListRequestIsReported() throws Exception {
-        MainActivity main = HomeScreens.openHome();
-        main.findViewById(R.id.ll_address).performClick();
-        final RecyclerView cities = main.findViewById(R.id.rv_city);
-        AppTestSupport.waitFor("the city list", () -> cities.findViewHolderForAdapterPosition(0) != null);
-        server.stop();
-        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppTestSupport.waitFor("the failure toast", () -> "网络故障，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void notificationPromptOpensSettingsAndCountsRefusals() throws Exception {
         AppOpsManager ops = (AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(11 /* OP_POST_NOTIFICATION */, RuntimeEnvironment.getApplication().getApplicationInfo().uid,

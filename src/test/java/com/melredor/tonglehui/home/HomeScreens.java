@@ -17,19 +17,12 @@ import com.melredor.tonglehui.util.DataCache;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /** The ways into the home tab and its parts that the tests of issue 3 share. */
 public final class HomeScreens {
-    /** data.json's user 13800000001 and the salted password digest the app sends for 123456. */
+    /** data.json's user 1. */
     public static final String USER_PHONE = "13800000001";
-    private static final String USER_PWD = "b5d506192139541e445fb91777071de0";
 
     private HomeScreens() {
     }
@@ -55,10 +48,11 @@ public final class HomeScreens {
 
     /**
      * What a fresh install on a device has: an empty cache (the cache is a singleton that outlives
-     * one test's application) and a UI thread named "main", the name AppUtils' toasts check for.
+     * one test's application), a UI thread named "main" and clicks let through.
      */
-    public static void freshDevice() {
-        Thread.currentThread().setName("main");
+    public static void freshDevice() throws Exception {
+        AppTestSupport.nameMainThread();
+        AppTestSupport.enableClicks();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
@@ -88,26 +82,5 @@ public final class HomeScreens {
             }
         }
         throw new AssertionError("no page at " + pager.getScrollX());
-    }
-
-    /** Logs the stored user in at the backend and keeps the reply as the login screens do. */
-    public static String logIn(String baseUrl) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + Constants.LOGIN_PATH).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("login_way=account&phone_number=" + USER_PHONE + "&pwd=" + USER_PWD).getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        String reply = new String(body.toByteArray(), StandardCharsets.UTF_8);
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, reply);
-        return reply;
     }
 }

@@ -69,7 +69,7 @@ public class MainActivityTest {
     @Test
     public void theThirdTabShowsTheUnreadMessagesAsItsBadgeUntilLogout() throws Exception {
         HomeScreens.freshDevice();
-        HomeScreens.logIn(server.baseUrl());
+        AppTestSupport.signIn(HomeScreens.USER_PHONE);
         final MainActivity main = HomeScreens.launch();
         final TextView badge = main.findViewById(R.id.tv_3);
         assertEquals(View.GONE, badge.getVisibility());
@@ -87,7 +87,7 @@ public class MainActivityTest {
     @Test
     public void theRedPacketBannerShowsTheOverlayAndItsClaimOpensThePage() throws Exception {
         HomeScreens.freshDevice();
-        HomeScreens.logIn(server.baseUrl());
+        AppTestSupport.signIn(HomeScreens.USER_PHONE);
         MainActivity main = HomeScreens.launch();
         HomeScreens.click(main.findViewById(R.id.view_close)); // the first launch's overlay
         View mask = main.findViewById(R.id.fl_masking);
