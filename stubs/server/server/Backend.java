@@ -55,7 +55,12 @@ final class Backend {
     private final JsonArray cities, categories, banners, favorables;
     private final List<JsonObject> businesses, courses, activities, coupons, users, comments, orders, bookSlots, messages;
     private final List<JsonObject> bookings = new ArrayList<>(), feedbacks = new ArrayList<>(), visits = new ArrayList<>();
+    /** Cash coupons by their holder, and each user's reward balance (the orders' "-2" coupon). */
+    private final List<JsonObject> cashCoupons;
+    private final Map<String, String> rewards = new HashMap<>();
     private final Map<String, Integer> hotSearches = new LinkedHashMap<>();
+    /** Business email -> the salted digest of its password, the form LoginNewActivity sends. */
+    private final Map<String, String> businessPwdSalted = new HashMap<>();
     private final Map<String, List<JsonObject>> userCoupons = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private long nextId = 10000;
@@ -76,10 +81,29 @@ final class Backend {
         users = objects(root, "users");
         comments = objects(root, "comments");
         orders = objects(root, "orders");
+        // Orders placed a while before the server started: their age in minutes instead of a time.
+        for (JsonObject o : objects(root, "recent_orders")) {
+            o.addProperty("new_created_timestamp", System.currentTimeMillis() - o.remove("minutes_ago").getAsLong() * 60000);
+            orders.add(o);
+        }
+        cashCoupons = objects(root, "cash_coupons");
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("rewards").entrySet()) {
+            rewards.put(e.getKey(), e.getValue().getAsString());
+        }
         bookSlots = objects(root, "book_slots");
         messages = objects(root, "messages");
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("hot_searches").entrySet()) {
             hotSearches.put(e.getKey(), e.getValue().getAsInt());
+        }
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("business_pwd_salted").entrySet()) {
+            businessPwdSalted.put(e.getKey(), e.getValue().getAsString());
+        }
+        // The video and course introduction a business put up, read back with its detail.
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("business_media").entrySet()) {
+            JsonObject b = find(businesses, "id", e.getKey());
+            for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                b.add(f.getKey(), f.getValue());
+            }
         }
     }
 
@@ -349,10 +373,14 @@ final class Backend {
         return ok("icon_url", url);
     }
 
-    /** i/business/login: email and the MD5 of the shop's password; answers bean.BusinessLoginBean. */
+    /**
+     * i/business/login: email and the MD5 of the shop's password (BusinessLoginActivity) or its
+     * salted digest (LoginNewActivity); answers bean.BusinessLoginBean.
+     */
     synchronized JsonObject businessLogin(StubServer.Req r) {
         JsonObject b = find(businesses, "email", r.p("email").trim());
-        if (b == null || !s(b, "email_pwd_md5").equals(r.p("pwd"))) {
+        if (b == null || !(s(b, "email_pwd_md5").equals(r.p("pwd"))
+                || r.p("pwd").equals(businessPwdSalted.get(s(b, "email"))))) {
             return error("账号或密码错误");
         }
         return ok("businessInfo", shopInfo(b));
@@ -401,21 +429,71 @@ final class Backend {
             return error("用户或商家不存在");
         }
         String money = !r.p("money").isEmpty() ? r.p("money") : course != null ? s(course, "business_fee") : "0";
+        // type 4 buys an activity (goods_id is the activity), 7 or none a course.
+        String type = r.p("type").isEmpty() ? "7" : r.p("type");
+        JsonObject activity = "4".equals(type) ? find(activities, "id", r.p("goods_id")) : null;
+        if ("4".equals(type) && activity == null) {
+            return error("活动不存在");
+        }
         JsonObject order = obj("order_id", String.valueOf(++nextId), "consumer_id", s(user, "id"), "business_id", s(b, "id"),
-                "course_id", r.p("course_id"), "type", r.p("type"), "goods_id", r.p("goods_id"), "desc", r.p("desc"),
+                "course_id", r.p("course_id"), "type", type, "goods_id", r.p("goods_id"),
+                "desc", activity != null ? s(activity, "name") : course != null ? s(b, "name") + s(course, "tag") : r.p("desc"),
                 "money", money, "status", 2, "pay_way", 0, "new_created_timestamp", System.currentTimeMillis(),
-                "is_comment", "false", "refund", "false", "referee_phone", r.p("referee_phone"));
+                "is_comment", "false", "refund", "false",
+                "referee_phone", !r.p("referee_phone").isEmpty() ? r.p("referee_phone") : s(user, "referee_phone"));
         orders.add(order);
         message(s(user, "id"), "1", "订单已创建", "您的订单" + s(order, "order_id") + "已创建，请在30分钟内支付。");
+        JsonArray usable = new JsonArray();
+        JsonArray unusable = new JsonArray();
+        for (JsonObject c : cashCoupons(s(user, "id"))) {
+            (number(money) >= c.get("min").getAsDouble() ? usable : unusable).add(cashCouponView(c));
+        }
+        String reward = rewards.get(s(user, "id"));
+        JsonObject reply = orderView(order);
+        couponLists(reply, s(user, "id"), money);
+        merge(reply, obj("ret", "true", "couponList", usable, "notCouponList", unusable,
+                "userReward", reward == null ? "0" : reward));
+        return reply;
+    }
+
+    /** The user's cash coupons (bean.CashCouponInfo), for orders of type 4 and 7. */
+    synchronized List<JsonObject> cashCoupons(String userId) {
+        return filter(cashCoupons, c -> userId.equals(s(c, "consumer_id")));
+    }
+
+    static JsonObject cashCouponView(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.remove("consumer_id");
+        o.remove("min");
+        return o;
+    }
+
+    /** The user's order by its id, or null; an unpaid order older than the 30 minutes to pay is canceled first. */
+    synchronized JsonObject order(String orderId, String userId) {
+        JsonObject order = find(orders, "order_id", orderId);
+        if (order == null || !userId.equals(s(order, "consumer_id"))) {
+            return null;
+        }
+        expire(order);
+        return order;
+    }
+
+    private static void expire(JsonObject order) {
+        if (order.get("status").getAsInt() == 2
+                && System.currentTimeMillis() - order.get("new_created_timestamp").getAsLong() > 30 * 60000L) {
+            order.addProperty("status", 1);
+        }
+    }
+
+    /** The sure and not lists of the coupons the user holds, by whether the amount reaches each one's minimum. */
+    private void couponLists(JsonObject into, String userId, String money) {
         JsonArray sure = new JsonArray();
         JsonArray not = new JsonArray();
-        for (JsonObject c : coupons(s(user, "id"))) {
+        for (JsonObject c : coupons(userId)) {
             (number(money) >= c.get("min").getAsDouble() ? sure : not).add(c);
         }
-        JsonObject reply = orderView(order);
-        merge(reply, obj("ret", "true", "sureList", sure, "notList", not, "couponList", new JsonArray(),
-                "notCouponList", new JsonArray(), "userReward", "0"));
-        return reply;
+        into.add("sureList", sure);
+        into.add("notList", not);
     }
 
     /** i/order/create: an unpaid order of another type (member card and the like; bean.CreateNewOrder). */
@@ -439,9 +517,18 @@ final class Backend {
      * carries no valid signature, and no provider reports back: the order stays unpaid.
      */
     synchronized JsonObject payWay(StubServer.Req r) {
-        JsonObject order = find(orders, "order_id", r.p("order_id"));
-        if (order == null || !r.p("consumer_id").equals(s(order, "consumer_id"))) {
+        JsonObject order = order(r.p("order_id"), r.p("consumer_id"));
+        if (order == null) {
             return error("订单不存在");
+        }
+        String couponId = r.p("couponId");
+        String reward = rewards.get(r.p("consumer_id"));
+        if ("-2".equals(couponId) && number(reward == null ? "0" : reward) <= 0) {
+            return error("暂无可用奖励金");
+        }
+        if (!couponId.isEmpty() && !"-2".equals(couponId) && find(coupons(r.p("consumer_id")), "id", couponId) == null
+                && find(cashCoupons(r.p("consumer_id")), "id", couponId) == null) {
+            return error("优惠券不可用");
         }
         if (order.get("status").getAsInt() != 2) {
             return error("订单状态已改变，请刷新");
@@ -466,9 +553,10 @@ final class Backend {
 
     /** i/course_order/userRefund/{orderId}/{userId}: a paid order of that user goes to refund processing (5). */
     synchronized JsonObject refund(StubServer.Req r) {
-        JsonObject order = find(orders, "order_id", r.g(1));
-        if (order == null || !r.g(2).equals(s(order, "consumer_id")) || order.get("status").getAsInt() != 3) {
-            return error("该订单不能退款");
+        JsonObject order = order(r.g(1), r.g(2));
+        int status = order == null ? 0 : order.get("status").getAsInt();
+        if (!(status == 3 && "true".equals(s(order, "refund")) || status == 9)) {
+            return obj("ret", false, "err_msg", "该订单不能退款", "msg", "该订单不能退款");
         }
         order.addProperty("status", 5);
         order.addProperty("apply_cancel_timestamp", String.valueOf(System.currentTimeMillis()));
@@ -476,18 +564,23 @@ final class Backend {
         return ok("msg", "退款申请已提交");
     }
 
-    /** i/course_order/writeCoursePrice/{orderId}/{userId}/{price}: a paid order of that user applies for cashback (8). */
+    /**
+     * i/course_order/writeCoursePrice/{orderId}/{userId}/{price}: asks for cash back on a paid order
+     * (status 3, or 6 and 9 whose refund or cash-back was refused) of that user, at most the amount
+     * paid; the order goes to cash-back processing (8). Answers bean.RefundBean.
+     */
     synchronized JsonObject cashback(StubServer.Req r) {
-        JsonObject order = find(orders, "order_id", r.g(1));
-        if (order == null || !r.g(2).equals(s(order, "consumer_id")) || order.get("status").getAsInt() != 3) {
-            return error("该订单不能申请返现");
+        JsonObject order = order(r.g(1), r.g(2));
+        int status = order == null ? 0 : order.get("status").getAsInt();
+        if (status != 3 && status != 6 && status != 9) {
+            return obj("ret", false, "err_msg", "该订单不能申请返现", "msg", "该订单不能申请返现");
         }
         if (number(r.g(3)) <= 0 || number(r.g(3)) > number(s(order, "money"))) {
-            return error("返现金额有误");
+            return obj("ret", false, "err_msg", "返现金额不能超过实付金额", "msg", "返现金额不能超过实付金额");
         }
         merge(order, obj("status", 8, "award_money", r.g(3)));
         message(r.g(2), "1", "返现申请已提交", "您的订单" + r.g(1) + "申请返现" + r.g(3) + "元。");
-        return ok("msg", "返现申请已提交，商家同意后返现金额将退回相应支付账户。");
+        return ok("msg", "返现申请已提交，商家同意后返现金额将退回支付账户");
     }
 
     /** i/course_order/comment/{userId}/{timestamp}/1: paid orders not yet commented. */
@@ -504,11 +597,17 @@ final class Backend {
     synchronized List<JsonObject> orders(StubServer.Req r) {
         final String status = r.g(1);
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : latestOrders(filter(orders, o -> r.g(2).equals(s(o, "consumer_id")) && !s(o, "business_id").isEmpty()))) {
+        for (JsonObject o : latestOrders(filter(orders, o -> r.g(2).equals(s(o, "consumer_id")) && !s(o, "business_id").isEmpty()
+                && isCourseOrder(o)))) {
+            expire(o);
             int st = o.get("status").getAsInt();
             if ("all".equals(status) || "payed".equals(status) && st == 3 || "canceled".equals(status) && st == 1
                     || "unpay".equals(status) && st == 2 || "refund".equals(status) && (st == 4 || st == 5)) {
-                list.add(orderView(o));
+                JsonObject view = orderView(o);
+                if (st == 2) {
+                    couponLists(view, r.g(2), s(o, "money"));
+                }
+                list.add(view);
             }
         }
         return list;
@@ -518,9 +617,12 @@ final class Backend {
     synchronized JsonObject userOrders(StubServer.Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject o : latestOrders(filter(orders, o -> r.g(1).equals(s(o, "consumer_id"))))) {
+            expire(o);
             JsonObject b = find(businesses, "id", s(o, "business_id"));
-            list.add(obj("id", s(o, "order_id"), "type", s(o, "type").isEmpty() ? "course" : s(o, "type"),
-                    "status", s(o, "status"), "name", b == null ? s(o, "desc") : s(b, "name") + " " + s(o, "desc"),
+            // This list's codes: 0 unpaid, 1 canceled, 2 paid (refunds and cash-back are paid orders here).
+            int status = o.get("status").getAsInt();
+            list.add(obj("id", s(o, "order_id"), "type", s(o, "type").isEmpty() ? "7" : s(o, "type"),
+                    "status", status == 2 ? "0" : status == 1 ? "1" : "2", "name", s(o, "desc"),
                     "businessImg", b == null ? "" : s(b, "home_figure_url"),
                     "createTime", time(o.get("new_created_timestamp").getAsLong()), "money", s(o, "money"),
                     "payWay", s(o, "pay_way"), "new_created_timestamp", o.get("new_created_timestamp"),
@@ -906,6 +1008,12 @@ final class Backend {
             info.addProperty("noticePhone", s(b, "phone"));
         }
         return info;
+    }
+
+    /** An order of a course or an activity (the course order lists), not a member card or campaign order. */
+    private static boolean isCourseOrder(JsonObject order) {
+        String type = s(order, "type");
+        return type.isEmpty() || "4".equals(type) || "7".equals(type) || "8".equals(type);
     }
 
     /** An order as bean.AllOrderBean shows it, with its business's name and picture and the course's validity. */

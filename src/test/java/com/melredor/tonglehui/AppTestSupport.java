@@ -32,8 +32,23 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melredor.tonglehui.member.AccountLoginActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +60,7 @@ public final class AppTestSupport {
     static {
         nameMainThread();
     }
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -53,6 +69,16 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * A fresh app state for a test: nothing cached by an earlier test (DataCache keeps its
+     * preferences in a static), and the test's main thread named as on a device, where
+     * AppUtils.showToast shows its toasts.
+     */
+    public static void freshAppState() {
+        Thread.currentThread().setName("main");
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** Puts the device in a city: a last known GPS fix there, and the geocoder's name for it. */
@@ -103,6 +129,15 @@ public final class AppTestSupport {
         DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, "");
     }
 
+    /**
+     * Clicks the view and lets the main looper run what the click posted (ButterKnife's click
+     * listeners ignore further clicks anywhere until their posted re-enable has run).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -117,14 +152,95 @@ public final class AppTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The SMS code last "sent" to the phone: the SMS stand-in writes it to the log (tag SMSSDK). */
+    public static String smsCode(final String phone) throws Exception {
+        final String[] code = new String[1];
+        waitFor("an SMS code for " + phone, () -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+                if (item.msg.contains(" " + phone + " ")) {
+                    code[0] = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+                }
+            }
+            return code[0] != null;
+        });
+        return code[0];
+    }
+
+    /**
+     * Runs the action (a click that submits an SMS code) and waits until the SMS SDK has answered
+     * it: a handler registered after the screen's hears the answer after the screen did.
+     */
+    public static void afterSmsAnswer(Runnable action) throws Exception {
+        final boolean[] answered = new boolean[1];
+        EventHandler listener = new EventHandler() {
+            @Override
+            public void afterEvent(int event, int result, Object data) {
+                answered[0] = true;
+            }
+        };
+        SMSSDK.registerEventHandler(listener);
+        try {
+            action.run();
+            waitFor("the SMS SDK's answer", () -> answered[0]);
+        } finally {
+            SMSSDK.unregisterEventHandler(listener);
+        }
+    }
+
+    /**
+     * Names the main thread as a device does: the app's AppUtils.showToast shows toasts only on a
+     * thread named "main", and Robolectric names its main thread otherwise.
+     */
+    public static void mainThreadNamedAsOnDevice() {
+        Thread.currentThread().setName("main");
+    }
+
+    /** Logs in with phone and password through AccountLoginActivity, as a user does. */
+    public static void logIn(String phone, String password) throws Exception {
+        final AccountLoginActivity login = open(AccountLoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        waitFor("the login of " + phone, login::isFinishing);
+    }
+
+    /** The login JSON the app cached (Constants.LOGIN_PATH), "" when logged out. */
+    public static String cachedLogin() {
+        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_PATH, "");
+    }
+
     /** Starts the activity that the given one started last, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return open(expected, next);
+    }
+
+    /** Starts the activity (created, started, resumed) and keeps it for closeScreens. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /**
+     * Takes the activities this test opened here through their last lifecycle steps, as leaving
+     * them does on a device, so that what they registered in static places (SMS handlers) goes
+     * with them. Those of earlier tests' applications are only forgotten.
+     */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get().getApplication() == RuntimeEnvironment.getApplication()) {
+                screens.get(i).close();
+            }
+        }
+        screens.clear();
     }
 
     /** Logs a shop in through BusinessLoginActivity, as its owner does, and waits for the stored login. */
