@@ -170,8 +170,13 @@ public class HomeFragmentTest {
         assertEquals(12, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(11);
         AppTestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() > 12);
-        // Page 2 by score holds the rest of Beijing's businesses and is the last one.
+        // Page 2 by score holds the rest of Beijing's businesses and is the last one: it starts
+        // with the eleventh best scored.
         assertEquals(1 + 10 + 8, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        AppTestSupport.waitFor("row 11", () -> list.findViewHolderForAdapterPosition(11) != null);
+        assertEquals("勇士跆拳道馆", ((TextView) list.findViewHolderForAdapterPosition(11).itemView
+                .findViewById(R.id.tv_address_name)).getText().toString());
     }
 
     @Test
