@@ -141,7 +141,7 @@ public class MainActivityTest {
         final ViewPager pager = (ViewPager) ((ViewGroup) HomeScreens.header(main).findViewById(R.id.banner)).getChildAt(0);
         AppTestSupport.waitFor("the banner pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         pager.setCurrentItem(position, false);
-        AppTestSupport.waitFor("the banner page", () -> pager.getScrollX() == position * pager.getWidth());
+        AppTestSupport.waitFor("the banner page", () -> pager.getCurrentItem() == position);
         HomeScreens.currentPage(pager).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
