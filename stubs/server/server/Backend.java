@@ -41,6 +41,7 @@ final class Backend {
     private final JsonArray cities, categories, banners, favorables;
     private final List<JsonObject> businesses, courses, activities, coupons, users, comments, orders;
     private final List<JsonObject> bookSlots, messages, bookings = new ArrayList<>();
+    private final List<JsonObject> activityBuyers;
     private final Map<String, Integer> hotSearches = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> userCoupons = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -64,6 +65,7 @@ final class Backend {
         orders = objects(root, "orders");
         bookSlots = objects(root, "book_slots");
         messages = objects(root, "messages");
+        activityBuyers = objects(root, "activity_buyers");
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("hot_searches").entrySet()) {
             hotSearches.put(e.getKey(), e.getValue().getAsInt());
         }
@@ -863,9 +865,9 @@ final class Backend {
         o.addProperty("url", base + "img/activity" + s(a, "id") + ".png");
         o.addProperty("title1", s(a, "desc"));
         o.addProperty("title2", s(a, "content"));
-        o.addProperty("memberPrice2", s(a, "memberPrice"));
+        o.addProperty("memberPrice2", s(a, "memberPrice2"));
         o.addProperty("overdue", s(a, "expirationDate").compareTo(day(System.currentTimeMillis())) < 0 ? 1 : 0);
-        o.addProperty("customerService", b == null ? "" : s(b, "phone"));
+        o.addProperty("customerService", base + "img/service" + s(a, "business_id") + ".png");
         o.addProperty("businessId", b == null ? 0 : Integer.parseInt(s(b, "id")));
         o.addProperty("businessName", b == null ? "" : s(b, "name"));
         o.addProperty("businessImg", b == null ? "" : s(b, "home_figure_url"));
@@ -873,10 +875,19 @@ final class Backend {
         o.addProperty("address", b == null ? "" : s(b, "address"));
         o.addProperty("latitude", b == null ? "" : s(b, "latitude"));
         o.addProperty("longitude", b == null ? "" : s(b, "longitude"));
-        o.add("babylist", new JsonArray());
+        JsonArray buyers = new JsonArray();
+        for (JsonObject buyer : filter(activityBuyers, x -> r.g(1).equals(s(x, "activityId")))) {
+            buyers.add(buyer);
+        }
+        o.add("babylist", buyers);
         JsonObject reply = ok();
         reply.add("articleInfo", o);
         return reply;
+    }
+
+    /** A stored user as held (not for sending), or null. */
+    synchronized JsonObject user(String id) {
+        return find(users, "id", id);
     }
 
     // ---- images
@@ -1118,7 +1129,7 @@ final class Backend {
         return list;
     }
 
-    private static String readResource(String name) throws IOException {
+    static String readResource(String name) throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream(name)) {
             if (in == null) {
                 throw new IOException(name + " is not on the class path");

@@ -14,13 +14,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** What the tests share: the location grant a user gives, waiting for the backend, reading a screen. */
 public final class AppTestSupport {
@@ -45,6 +59,41 @@ public final class AppTestSupport {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         DeviceGeocoder.locality = locality;
+    }
+
+    /**
+     * Signs a user in as the login screens do: posts the form to the backend's i/consumer/login
+     * and keeps the reply where they keep it (Constants.LOGIN_PATH).
+     */
+    public static void logIn(String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + "i/consumer/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                reply.write(buf, 0, n);
+            }
+        }
+        DataCache.getInstance(RuntimeEnvironment.getApplication())
+                .put(Constants.LOGIN_PATH, new String(reply.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** The last SMS code "sent" to the phone (the SMS stand-in writes it to the log). */
+    public static String smsCodeSentTo(String phone) {
+        String code = null;
+        Pattern sent = Pattern.compile(Pattern.quote(" " + phone + " ") + "\\D*(\\d{4})");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+            Matcher m = sent.matcher(item.msg);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

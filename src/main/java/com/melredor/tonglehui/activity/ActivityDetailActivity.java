@@ -165,8 +165,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private ArrayList<ActivityDetailBean.BuyActivityMember> buyMembers = new ArrayList<>();
 
     /**
-     * The activity id is read and the views are set up on a worker thread. Anything that touches
-     * views inside initViews is posted back to the UI thread.
+     * The activity id is read and the views are set up on the UI thread: the block runs in place,
+     * because initViews touches views, which only the UI thread may do.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 initViews();
                 loadData();
             }
-        }.start();
+        }.run();
     }
 
     /**
@@ -241,8 +241,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         // The adapter holds mapOptions itself, so changing that list and then notifying the
         // adapter updates the panel.
         mapAdapter = new TextListAdapter(this, mapOptions); //地图列表适配器
-        // initViews runs on the worker thread started in onCreate, so setting the adapter and
-        // setting up the WebView are posted to the UI thread.
+        // initViews runs on the UI thread (see onCreate), so setting the adapter and setting up
+        // the WebView through runOnUiThread happen at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -296,6 +296,8 @@ public class MaMiH5Activity extends BaseActivity {
                 super.onPageFinished(view, url);
                 pageFinished = true;
                 progressHandler.removeMessages(MSG_LOAD_CHECK);
+                // The loaded page learns who is signed in.
+                sendUserIdToWeb();
                 LogUtil.log(MaMiH5Activity.class, "onPageFinished");
             }
 

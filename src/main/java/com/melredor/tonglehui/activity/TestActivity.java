@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
 
+import org.json.JSONObject;
+
 /**
  * This screen shows one event's detail page. It loads a local HTML asset into a WebView, and once
  * loading finishes it pushes hard-coded markup and the fixed id 54 into that page through
@@ -1050,7 +1052,7 @@ public class TestActivity extends BaseActivity {
         // loadUrl branch, which runs the same script text but cannot report a result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //此为异步方法，有返回值
-            webView.evaluateJavascript("javascript:fillActivityDetail(" + json + ")", new ValueCallback<String>() {
+            webView.evaluateJavascript("javascript:fillActivityDetail(" + JSONObject.quote(json) + ")", new ValueCallback<String>() {
 
                 // The callback receives the script's result as a JSON-encoded string, for example
                 // "null" when the function returns nothing. The value is dropped either way.
@@ -1065,9 +1067,9 @@ public class TestActivity extends BaseActivity {
                 public void ignoreResult (String s) {}
             });
         } else {
-            // This runs the script through a javascript: URL on the current page. It shares the
-            // unquoted-argument rule of the branch above, and it gives back no value at all.
-            webView.loadUrl("javascript:fillActivityDetail(" + json + ")");
+            // This runs the script through a javascript: URL on the current page. It passes the
+            // text as a quoted script string like the branch above, and gives back no value at all.
+            webView.loadUrl("javascript:fillActivityDetail(" + JSONObject.quote(json) + ")");
         }
 
         // This matches the "id": 54 inside responseJson; nothing here reads it from there. The

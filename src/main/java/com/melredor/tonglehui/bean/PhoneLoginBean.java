@@ -9,6 +9,8 @@ public class PhoneLoginBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    // Kept so that the login JSON written back after a change still reads as a login ("ret":true).
+    private boolean ret;
     private ConsumerInfoBean consumer_info;
 
     public ConsumerInfoBean getConsumer_info() {
