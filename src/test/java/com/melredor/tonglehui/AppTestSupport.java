@@ -62,11 +62,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * Signs a user in as the login screens do: posts the form to the backend's i/consumer/login
-     * and keeps the reply where they keep it (Constants.LOGIN_PATH).
+     * Signs in as the login screens do: posts the form to the backend's login path (i/consumer/login
+     * or i/business/login) and keeps the reply where they keep it (Constants.LOGIN_PATH).
      */
-    public static void logIn(String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + "i/consumer/login").openConnection();
+    public static void logIn(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {

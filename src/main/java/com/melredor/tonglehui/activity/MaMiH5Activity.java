@@ -453,7 +453,13 @@ public class MaMiH5Activity extends BaseActivity {
                 return;
             }
             if (phoneNumber == null || phoneNumber.isEmpty()) {
-                showPhoneDialog();
+                //在主线程显示对话框
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPhoneDialog();
+                    }
+                });
                 return;
             }
             Intent intent = new Intent(context, PayedNewOrderActivity.class);

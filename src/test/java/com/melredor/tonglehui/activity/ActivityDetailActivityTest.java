@@ -199,7 +199,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void buyingAnEventOfTwoPricesAsksWhichOneAndOpensItsPayment() throws Exception {
-        AppTestSupport.logIn("login_way=phone&phone_number=13800000001");
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
         ActivityDetailActivity page = open(1, "亲子绘画周末营");
         click(page, R.id.btn_buy);
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -224,7 +224,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void buyingAnEventOfOnePriceOpensItsPaymentAtOnce() throws Exception {
-        AppTestSupport.logIn("login_way=phone&phone_number=13800000001");
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
         ActivityDetailActivity page = open(3, "少儿编程体验课");
         click(page, R.id.btn_buy);
         Intent pay = shadowOf(page).getNextStartedActivity();
@@ -234,7 +234,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void buyingWithoutAPhoneBindsOneBySmsCodeFirst() throws Exception {
-        AppTestSupport.logIn("login_way=third&third_source=qq&third_uid=q-501&third_name=QQ妈妈");
+        AppTestSupport.logIn("i/consumer/login", "login_way=third&third_source=qq&third_uid=q-501&third_name=QQ妈妈");
         ActivityDetailActivity page = open(1, "亲子绘画周末营");
         click(page, R.id.btn_buy);
         AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -255,7 +255,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void bindingRefusesAWrongNumberAndAWrongCode() throws Exception {
-        AppTestSupport.logIn("login_way=third&third_source=qq&third_uid=q-502&third_name=QQ爸爸");
+        AppTestSupport.logIn("i/consumer/login", "login_way=third&third_source=qq&third_uid=q-502&third_name=QQ爸爸");
         ActivityDetailActivity page = open(1, "亲子绘画周末营");
         click(page, R.id.btn_buy);
         AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
