@@ -59,6 +59,7 @@ public class ActivityDetailActivityTest {
         server = StubServer.startForApp();
         // The app's cache outlives a test; each test starts signed out.
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        AppTestSupport.enableClicks();
     }
 
     @After
@@ -85,8 +86,7 @@ public class ActivityDetailActivityTest {
     }
 
     private static void click(ActivityDetailActivity page, int id) {
-        page.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.tap(page.findViewById(id));
     }
 
     private static void installApp(String packageName) {

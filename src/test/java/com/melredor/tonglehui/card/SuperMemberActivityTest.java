@@ -1,0 +1,157 @@
+package com.melredor.tonglehui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.MainActivity;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.activity.DetailActivity;
+import com.melredor.tonglehui.activity.H5Activity;
+import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.comment.CommentActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.RxBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** My member card, reached from the Me tab: the card and its QR code, no card, an expired card, privileges, recommendations, a scan. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperMemberActivityTest {
+    private StubServer server;
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        RxBus.getInstance().toObservable().subscribe(events::add);
+        AppTestSupport.enableClicks();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the card as a signed-in user does: the Me tab, then its member row. */
+    private SuperMemberActivity openFromMeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(main.findViewById(R.id.rl_3));
+        AppTestSupport.tap(main.findViewById(R.id.ll_member_level));
+        return AppTestSupport.follow(main, SuperMemberActivity.class);
+    }
+
+    private static String text(SuperMemberActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheValidCardItsQrCodeAndRecommendations() throws Exception {
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        final SuperMemberActivity page = openFromMeTab();
+        AppTestSupport.waitFor("the card", () -> "6200 1000 0000 0001".equals(text(page, R.id.tv_member_card_code)));
+        assertEquals("2027-12-31", text(page, R.id.tv_valid_time));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_member_card).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_add_member).getVisibility());
+
+        AppTestSupport.tap(page.findViewById(R.id.rl_member_card));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_QRcode).getVisibility());
+        AppTestSupport.tap(page.findViewById(R.id.rl_QRcode));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_QRcode).getVisibility());
+
+        final RecyclerView recommended = page.findViewById(R.id.rv_recommend);
+        AppTestSupport.waitFor("the recommendations", () -> recommended.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_similar_recommend).getVisibility());
+        recommended.measure(0, 0);
+        recommended.layout(0, 0, 1080, 3000);
+        recommended.getChildAt(0).performClick();
+        Intent business = shadowOf(page).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), business.getComponent().getClassName());
+        assertTrue(business.getStringExtra("business_id").length() > 0);
+    }
+
+    @Test
+    public void withoutACardItOffersToJoin() throws Exception {
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13500000005");
+        final SuperMemberActivity page = openFromMeTab();
+        AppTestSupport.waitFor("the join offer", () -> page.findViewById(R.id.ll_add_member).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_member_card).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_privilege_explain).getVisibility());
+        AppTestSupport.tap(page.findViewById(R.id.ll_add_member));
+        Intent join = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(3, join.getIntExtra(Constants.MAIN_TAB_INDEX, -1));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anExpiredCardSaysSoAndTappingItOffersToJoinAgain() throws Exception {
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13900000002");
+        final SuperMemberActivity page = openFromMeTab();
+        AppTestSupport.waitFor("the expired card", () -> "已过期".equals(text(page, R.id.tv_valid_time)));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_member_card_info).getVisibility());
+        AppTestSupport.tap(page.findViewById(R.id.rl_member_card));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_QRcode).getVisibility());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPrivilegeOpensItsPage() throws Exception {
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        SuperMemberActivity page = openFromMeTab();
+        AppTestSupport.tap(page.findViewById(R.id.tv_offline_discount));
+        Intent open = shadowOf(page).peekNextStartedActivity();
+        assertEquals("http://h5.example/business_web/new_html/crash_relief.html", open.getStringExtra("url"));
+        AppTestSupport.follow(page, H5Activity.class);
+    }
+
+    @Test
+    public void aScannedCardOpensTheScanSuccessPageOnce() throws Exception {
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        final SuperMemberActivity page = openFromMeTab();
+        HomeItemData scanned = new HomeItemData();
+        scanned.setType(16);
+        RxBus.getInstance().post(scanned);
+        RxBus.getInstance().post(scanned);
+        idle();
+        assertTrue(page.isFinishing());
+        boolean uncommented = false;
+        for (Object e : events) {
+            uncommented |= e instanceof HomeItemData && ((HomeItemData) e).getType() == 5;
+        }
+        assertTrue("a type 5 event", uncommented);
+        ScanSuccessActivity success = AppTestSupport.follow(page, ScanSuccessActivity.class);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("扫码成功", success.titleView.getText().toString());
+
+        AppTestSupport.tap(success.findViewById(R.id.btn_click_comment));
+        assertEquals(CommentActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.tap(success.findViewById(R.id.btn_see_back));
+        assertTrue(success.isFinishing());
+    }
+}
