@@ -951,7 +951,7 @@ final class Backend {
         m.addProperty("type", type);
         m.addProperty("title", title);
         m.addProperty("content", content);
-        m.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        m.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         m.addProperty("bussinessUrl", "");
         m.addProperty("url", "");
         m.addProperty("read", false);

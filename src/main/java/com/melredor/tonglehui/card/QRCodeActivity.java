@@ -14,8 +14,9 @@ public class QRCodeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This only inflates the layout. No views are bound and nothing is loaded.
+		// This only inflates and shows the layout. No views are bound and nothing is loaded.
 		setContentView(R.layout.activity_qrcode);
+		initTitleBar();
 	}
 
 }

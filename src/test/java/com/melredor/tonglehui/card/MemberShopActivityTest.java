@@ -1,0 +1,110 @@
+package com.melredor.tonglehui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.melredor.tonglehui.AppTestSupport;
+import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.member.LoginActivity;
+import com.melredor.tonglehui.order.PayedNewOrderActivity;
+import com.melredor.tonglehui.util.Constants;
+import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.util.EncryptUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StubServer;
+
+/** Buying a member card: month or year, for a signed-in user with a phone. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberShopActivityTest {
+    private StubServer server;
+    private ActivityController<MemberShopActivity> controller;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.startForApp();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        AppTestSupport.enableClicks();
+    }
+
+    @After
+    public void stopBackend() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private MemberShopActivity open() {
+        controller = Robolectric.buildActivity(MemberShopActivity.class).setup();
+        return controller.get();
+    }
+
+    private static void typeAndConfirm(AlertDialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.et_msg)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theYearCardIsPaidOnThePaymentPage() throws Exception {
+        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        MemberShopActivity shop = open();
+        AppTestSupport.tap(shop.findViewById(R.id.rl_year_card));
+        assertEquals("确认支付￥99", ((Button) shop.findViewById(R.id.btn_confirm_pay)).getText().toString());
+        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        Intent pay = shadowOf(shop).peekNextStartedActivity();
+        assertEquals(PayedNewOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("99", pay.getStringExtra("preferentialPrice"));
+        assertEquals("168", pay.getStringExtra("originalPrice"));
+        assertEquals("2", pay.getStringExtra("type"));
+        AppTestSupport.follow(shop, PayedNewOrderActivity.class);
+    }
+
+    @Test
+    public void buyingNeedsAUserLoginAndNoBusinessAccount() throws Exception {
+        MemberShopActivity shop = open();
+        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+
+        AppTestSupport.logIn("i/business/login", "email=shop1@example.com&pwd=" + EncryptUtils.md5("shop1"));
+        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUserWithoutAPhoneBindsOneBySmsCodeThenBuysTheMonthCard() throws Exception {
+        AppTestSupport.logIn("i/consumer/login", "login_way=third&third_source=sina&third_uid=s-9&third_name=微博用户");
+        final MemberShopActivity shop = open();
+        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("绑定手机", shadowOf(phoneDialog).getTitle().toString());
+        typeAndConfirm(phoneDialog, "15800000009");
+        AppTestSupport.waitFor("the SMS code", () -> AppTestSupport.smsCodeSentTo("15800000009") != null);
+        typeAndConfirm(ShadowAlertDialog.getLatestAlertDialog(), AppTestSupport.smsCodeSentTo("15800000009"));
+        AppTestSupport.waitFor("the bound phone in the login", () ->
+                ((String) DataCache.getInstance(shop).get(Constants.LOGIN_PATH, "")).contains("15800000009"));
+
+        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        Intent pay = shadowOf(shop).getNextStartedActivity();
+        assertEquals(PayedNewOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("20", pay.getStringExtra("preferentialPrice"));
+        assertEquals("1", pay.getStringExtra("type"));
+    }
+}
