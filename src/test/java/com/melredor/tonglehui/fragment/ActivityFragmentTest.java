@@ -106,9 +106,14 @@ public class ActivityFragmentTest {
         HomeItemData located = new HomeItemData();
         located.setType(1);
         RxBus.getInstance().post(located);
+        final RecyclerView list = root.findViewById(R.id.rv_activity);
+        AppTestSupport.waitFor("the distances from the device", () -> {
+            titles();
+            return ((TextView) list.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString()
+                    .equals("5.3km 北京市朝阳区朝阳北路101号大悦城5层");
+        });
         tap(R.id.fl_distance);
         waitForOrder("暑期游泳速成班", "亲子绘画周末营", "冬季篮球营", "少儿编程体验课");
-        RecyclerView list = root.findViewById(R.id.rv_activity);
         String distance = ((TextView) list.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString();
         assertEquals("0.0km 北京市朝阳区建国门外大街1号国贸商城B1层", distance);
     }
