@@ -86,7 +86,7 @@ public class ActivityDetailActivityTest {
     }
 
     private static void click(ActivityDetailActivity page, int id) {
-        AppTestSupport.tap(page.findViewById(id));
+        AppTestSupport.click(page.findViewById(id));
     }
 
     private static void installApp(String packageName) {
@@ -199,7 +199,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void buyingAnEventOfTwoPricesAsksWhichOneAndOpensItsPayment() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         ActivityDetailActivity page = open(1, "亲子绘画周末营");
         click(page, R.id.btn_buy);
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -224,7 +224,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void buyingAnEventOfOnePriceOpensItsPaymentAtOnce() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         ActivityDetailActivity page = open(3, "少儿编程体验课");
         click(page, R.id.btn_buy);
         Intent pay = shadowOf(page).getNextStartedActivity();
@@ -234,7 +234,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void buyingWithoutAPhoneBindsOneBySmsCodeFirst() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=third&third_source=qq&third_uid=q-501&third_name=QQ妈妈");
+        AppTestSupport.signInThird("qq", "q-501", "QQ妈妈");
         ActivityDetailActivity page = open(1, "亲子绘画周末营");
         click(page, R.id.btn_buy);
         AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -242,8 +242,7 @@ public class ActivityDetailActivityTest {
         typeAndConfirm(phoneDialog, "13700000007");
         AlertDialog codeDialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请输入验证码", shadowOf(codeDialog).getTitle().toString());
-        AppTestSupport.waitFor("the SMS code", () -> AppTestSupport.smsCodeSentTo("13700000007") != null);
-        typeAndConfirm(codeDialog, AppTestSupport.smsCodeSentTo("13700000007"));
+        typeAndConfirm(codeDialog, AppTestSupport.smsCode("13700000007"));
         final DataCache cache = DataCache.getInstance(page);
         AppTestSupport.waitFor("the bound phone in the login", () ->
                 ((String) cache.get(Constants.LOGIN_PATH, "")).contains("13700000007"));
@@ -255,7 +254,7 @@ public class ActivityDetailActivityTest {
 
     @Test
     public void bindingRefusesAWrongNumberAndAWrongCode() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=third&third_source=qq&third_uid=q-502&third_name=QQ爸爸");
+        AppTestSupport.signInThird("qq", "q-502", "QQ爸爸");
         ActivityDetailActivity page = open(1, "亲子绘画周末营");
         click(page, R.id.btn_buy);
         AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -265,8 +264,7 @@ public class ActivityDetailActivityTest {
         click(page, R.id.btn_buy);
         typeAndConfirm(ShadowAlertDialog.getLatestAlertDialog(), "13700000008");
         AlertDialog codeDialog = ShadowAlertDialog.getLatestAlertDialog();
-        AppTestSupport.waitFor("the SMS code", () -> AppTestSupport.smsCodeSentTo("13700000008") != null);
-        String wrong = AppTestSupport.smsCodeSentTo("13700000008").equals("0000") ? "1111" : "0000";
+        String wrong = AppTestSupport.smsCode("13700000008").equals("0000") ? "1111" : "0000";
         // The SMS check answers on its own thread, to the page first and then to this watcher.
         final AtomicInteger answer = new AtomicInteger(Integer.MIN_VALUE);
         EventHandler watcher = new EventHandler() {

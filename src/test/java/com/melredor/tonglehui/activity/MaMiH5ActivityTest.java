@@ -18,7 +18,6 @@ import com.melredor.tonglehui.member.LoginActivity;
 import com.melredor.tonglehui.order.PayedNewOrderActivity;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.EncryptUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +74,7 @@ public class MaMiH5ActivityTest {
 
     @Test
     public void tellsTheLoadedPageWhoIsSignedIn() throws Throwable {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         MaMiH5Activity page = open();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(server.baseUrl() + "h5/campaign/9.98", shadowOf(web).getLastLoadedUrl());
@@ -102,22 +101,21 @@ public class MaMiH5ActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // A business account may not take part.
-        AppTestSupport.logIn("i/business/login", "email=shop1@example.com&pwd=" + EncryptUtils.md5("shop1"));
+        AppTestSupport.loginBusiness("shop1@example.com", "shop1");
         H5ActivityTest.fromPage(() -> bridge.toCreateOrder());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
     public void orderingTheCampaignBindsAPhoneFirstThenOpensItsPayment() throws Throwable {
-        AppTestSupport.logIn("i/consumer/login", "login_way=third&third_source=wx&third_uid=w-77&third_name=微信妈妈");
+        AppTestSupport.signInThird("wx", "w-77", "微信妈妈");
         final MaMiH5Activity page = open();
         final MaMiH5Activity.JsBridge bridge = bridge(page);
         H5ActivityTest.fromPage(() -> bridge.toCreateOrder());
         AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("绑定手机", shadowOf(phoneDialog).getTitle().toString());
         typeAndConfirm(phoneDialog, "13600000006");
-        AppTestSupport.waitFor("the SMS code", () -> AppTestSupport.smsCodeSentTo("13600000006") != null);
-        typeAndConfirm(ShadowAlertDialog.getLatestAlertDialog(), AppTestSupport.smsCodeSentTo("13600000006"));
+        typeAndConfirm(ShadowAlertDialog.getLatestAlertDialog(), AppTestSupport.smsCode("13600000006"));
         AppTestSupport.waitFor("the bound phone in the login", () ->
                 ((String) DataCache.getInstance(page).get(Constants.LOGIN_PATH, "")).contains("13600000006"));
 

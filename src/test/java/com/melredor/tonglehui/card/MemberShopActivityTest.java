@@ -16,7 +16,6 @@ import com.melredor.tonglehui.member.LoginActivity;
 import com.melredor.tonglehui.order.PayedNewOrderActivity;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.EncryptUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,11 +63,11 @@ public class MemberShopActivityTest {
 
     @Test
     public void theYearCardIsPaidOnThePaymentPage() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         MemberShopActivity shop = open();
-        AppTestSupport.tap(shop.findViewById(R.id.rl_year_card));
+        AppTestSupport.click(shop.findViewById(R.id.rl_year_card));
         assertEquals("确认支付￥99", ((Button) shop.findViewById(R.id.btn_confirm_pay)).getText().toString());
-        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        AppTestSupport.click(shop.findViewById(R.id.btn_confirm_pay));
         Intent pay = shadowOf(shop).peekNextStartedActivity();
         assertEquals(PayedNewOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("99", pay.getStringExtra("preferentialPrice"));
@@ -80,28 +79,27 @@ public class MemberShopActivityTest {
     @Test
     public void buyingNeedsAUserLoginAndNoBusinessAccount() throws Exception {
         MemberShopActivity shop = open();
-        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        AppTestSupport.click(shop.findViewById(R.id.btn_confirm_pay));
         assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 
-        AppTestSupport.logIn("i/business/login", "email=shop1@example.com&pwd=" + EncryptUtils.md5("shop1"));
-        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        AppTestSupport.loginBusiness("shop1@example.com", "shop1");
+        AppTestSupport.click(shop.findViewById(R.id.btn_confirm_pay));
         assertNull(shadowOf(shop).getNextStartedActivity());
     }
 
     @Test
     public void aUserWithoutAPhoneBindsOneBySmsCodeThenBuysTheMonthCard() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=third&third_source=sina&third_uid=s-9&third_name=微博用户");
+        AppTestSupport.signInThird("sina", "s-9", "微博用户");
         final MemberShopActivity shop = open();
-        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        AppTestSupport.click(shop.findViewById(R.id.btn_confirm_pay));
         AlertDialog phoneDialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("绑定手机", shadowOf(phoneDialog).getTitle().toString());
         typeAndConfirm(phoneDialog, "15800000009");
-        AppTestSupport.waitFor("the SMS code", () -> AppTestSupport.smsCodeSentTo("15800000009") != null);
-        typeAndConfirm(ShadowAlertDialog.getLatestAlertDialog(), AppTestSupport.smsCodeSentTo("15800000009"));
+        typeAndConfirm(ShadowAlertDialog.getLatestAlertDialog(), AppTestSupport.smsCode("15800000009"));
         AppTestSupport.waitFor("the bound phone in the login", () ->
                 ((String) DataCache.getInstance(shop).get(Constants.LOGIN_PATH, "")).contains("15800000009"));
 
-        AppTestSupport.tap(shop.findViewById(R.id.btn_confirm_pay));
+        AppTestSupport.click(shop.findViewById(R.id.btn_confirm_pay));
         Intent pay = shadowOf(shop).getNextStartedActivity();
         assertEquals(PayedNewOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("20", pay.getStringExtra("preferentialPrice"));

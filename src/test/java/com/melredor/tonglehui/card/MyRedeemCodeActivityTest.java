@@ -43,7 +43,7 @@ public class MyRedeemCodeActivityTest {
 
     @Test
     public void listsTheCodesAndATapCopiesOneAndOpensTheRedemptionPage() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         MyRedeemCodeActivity page = Robolectric.buildActivity(MyRedeemCodeActivity.class).setup().get();
         final RecyclerView codes = page.findViewById(R.id.rv_data);
         AppTestSupport.waitFor("the codes", () -> codes.getAdapter().getItemCount() == 2);
@@ -62,7 +62,7 @@ public class MyRedeemCodeActivityTest {
 
     @Test
     public void aUserWithoutCodesIsToldSo() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13900000002");
+        AppTestSupport.signIn("13900000002");
         final MyRedeemCodeActivity page = Robolectric.buildActivity(MyRedeemCodeActivity.class).setup().get();
         AppTestSupport.waitFor("the empty note", () -> page.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals("暂无兑换码", ((android.widget.TextView) page.findViewById(R.id.tv_no_data)).getText().toString());

@@ -61,8 +61,8 @@ public class SuperMemberActivityTest {
     /** Opens the card as a signed-in user does: the Me tab, then its member row. */
     private SuperMemberActivity openFromMeTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.tap(main.findViewById(R.id.rl_3));
-        AppTestSupport.tap(main.findViewById(R.id.ll_member_level));
+        AppTestSupport.click(main.findViewById(R.id.rl_3));
+        AppTestSupport.click(main.findViewById(R.id.ll_member_level));
         return AppTestSupport.follow(main, SuperMemberActivity.class);
     }
 
@@ -72,16 +72,16 @@ public class SuperMemberActivityTest {
 
     @Test
     public void showsTheValidCardItsQrCodeAndRecommendations() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         final SuperMemberActivity page = openFromMeTab();
         AppTestSupport.waitFor("the card", () -> "6200 1000 0000 0001".equals(text(page, R.id.tv_member_card_code)));
         assertEquals("2027-12-31", text(page, R.id.tv_valid_time));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_member_card).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_add_member).getVisibility());
 
-        AppTestSupport.tap(page.findViewById(R.id.rl_member_card));
+        AppTestSupport.click(page.findViewById(R.id.rl_member_card));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_QRcode).getVisibility());
-        AppTestSupport.tap(page.findViewById(R.id.rl_QRcode));
+        AppTestSupport.click(page.findViewById(R.id.rl_QRcode));
         assertEquals(View.GONE, page.findViewById(R.id.rl_QRcode).getVisibility());
 
         final RecyclerView recommended = page.findViewById(R.id.rv_recommend);
@@ -97,12 +97,12 @@ public class SuperMemberActivityTest {
 
     @Test
     public void withoutACardItOffersToJoin() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13500000005");
+        AppTestSupport.signIn("13500000005");
         final SuperMemberActivity page = openFromMeTab();
         AppTestSupport.waitFor("the join offer", () -> page.findViewById(R.id.ll_add_member).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.ll_member_card).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_privilege_explain).getVisibility());
-        AppTestSupport.tap(page.findViewById(R.id.ll_add_member));
+        AppTestSupport.click(page.findViewById(R.id.ll_add_member));
         Intent join = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(3, join.getIntExtra(Constants.MAIN_TAB_INDEX, -1));
@@ -111,20 +111,20 @@ public class SuperMemberActivityTest {
 
     @Test
     public void anExpiredCardSaysSoAndTappingItOffersToJoinAgain() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13900000002");
+        AppTestSupport.signIn("13900000002");
         final SuperMemberActivity page = openFromMeTab();
         AppTestSupport.waitFor("the expired card", () -> "已过期".equals(text(page, R.id.tv_valid_time)));
         assertEquals(View.GONE, page.findViewById(R.id.rl_member_card_info).getVisibility());
-        AppTestSupport.tap(page.findViewById(R.id.rl_member_card));
+        AppTestSupport.click(page.findViewById(R.id.rl_member_card));
         assertEquals(View.GONE, page.findViewById(R.id.rl_QRcode).getVisibility());
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aPrivilegeOpensItsPage() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         SuperMemberActivity page = openFromMeTab();
-        AppTestSupport.tap(page.findViewById(R.id.tv_offline_discount));
+        AppTestSupport.click(page.findViewById(R.id.tv_offline_discount));
         Intent open = shadowOf(page).peekNextStartedActivity();
         assertEquals("http://h5.example/business_web/new_html/crash_relief.html", open.getStringExtra("url"));
         AppTestSupport.follow(page, H5Activity.class);
@@ -132,7 +132,7 @@ public class SuperMemberActivityTest {
 
     @Test
     public void aScannedCardOpensTheScanSuccessPageOnce() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         final SuperMemberActivity page = openFromMeTab();
         HomeItemData scanned = new HomeItemData();
         scanned.setType(16);
@@ -149,9 +149,9 @@ public class SuperMemberActivityTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("扫码成功", success.titleView.getText().toString());
 
-        AppTestSupport.tap(success.findViewById(R.id.btn_click_comment));
+        AppTestSupport.click(success.findViewById(R.id.btn_click_comment));
         assertEquals(CommentActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
-        AppTestSupport.tap(success.findViewById(R.id.btn_see_back));
+        AppTestSupport.click(success.findViewById(R.id.btn_see_back));
         assertTrue(success.isFinishing());
     }
 }

@@ -60,8 +60,8 @@ public class MyMessageActivityTest {
     /** Opens the messages as a signed-in user does: the Me tab, then its message row. */
     private MyMessageActivity openFromMeTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.tap(main.findViewById(R.id.rl_3));
-        AppTestSupport.tap(main.findViewById(R.id.rl_my_message));
+        AppTestSupport.click(main.findViewById(R.id.rl_3));
+        AppTestSupport.click(main.findViewById(R.id.rl_my_message));
         return AppTestSupport.follow(main, MyMessageActivity.class);
     }
 
@@ -78,7 +78,7 @@ public class MyMessageActivityTest {
 
     @Test
     public void listsTheMessagesNewestFirstAndMarksThemRead() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         assertEquals(2, ApiClient.create(ApiService.class).getNewMessage("1").blockingFirst().getNum());
         final MyMessageActivity page = openFromMeTab();
         assertEquals("我的消息", page.titleView.getText().toString());
@@ -101,7 +101,7 @@ public class MyMessageActivityTest {
 
     @Test
     public void anOrderMessageOpensTheOrdersAndAPageMessageItsPage() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         final MyMessageActivity page = openFromMeTab();
         AppTestSupport.waitFor("the messages", () ->
                 ((RecyclerView) page.findViewById(R.id.rv_data)).getAdapter().getItemCount() == 2);
@@ -116,7 +116,7 @@ public class MyMessageActivityTest {
 
     @Test
     public void aUserWithoutMessagesIsToldSo() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13900000002");
+        AppTestSupport.signIn("13900000002");
         final MyMessageActivity page = openFromMeTab();
         AppTestSupport.waitFor("the empty note", () -> page.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals("暂无消息", ((TextView) page.findViewById(R.id.tv_no_data)).getText().toString());
@@ -124,7 +124,7 @@ public class MyMessageActivityTest {
 
     @Test
     public void fromANotificationBackLeadsToTheMainScreen() throws Exception {
-        AppTestSupport.logIn("i/consumer/login", "login_way=phone&phone_number=13800000001");
+        AppTestSupport.signIn("13800000001");
         // A notification opens the messages with no main screen running.
         Constants.IS_FLAG_ONE = false;
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class);
