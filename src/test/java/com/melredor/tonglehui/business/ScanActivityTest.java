@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
@@ -113,8 +114,14 @@ public class ScanActivityTest {
         System.setProperty(ZBarView.FRAME_PROPERTY, frame.getPath());
     }
 
+    /**
+     * The dialog the scan is answered with. The progress shown while the card is checked (and the
+     * login's, until its last reply is handled) is an AlertDialog too, and stays up longer when the
+     * machine is busy.
+     */
     private static AlertDialog dialogShown() throws Exception {
         AppTestSupport.waitFor("the scan's dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
