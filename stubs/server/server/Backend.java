@@ -58,6 +58,7 @@ final class Backend {
     /** Cash coupons by their holder, and each user's reward balance (the orders' "-2" coupon). */
     private final List<JsonObject> cashCoupons;
     private final Map<String, String> rewards = new HashMap<>();
+    private final List<JsonObject> activityBuyers;
     private final Map<String, Integer> hotSearches = new LinkedHashMap<>();
     /** Business email -> the salted digest of its password, the form LoginNewActivity sends. */
     private final Map<String, String> businessPwdSalted = new HashMap<>();
@@ -92,6 +93,7 @@ final class Backend {
         }
         bookSlots = objects(root, "book_slots");
         messages = objects(root, "messages");
+        activityBuyers = objects(root, "activity_buyers");
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("hot_searches").entrySet()) {
             hotSearches.put(e.getKey(), e.getValue().getAsInt());
         }
@@ -869,9 +871,11 @@ final class Backend {
         JsonObject o = a.deepCopy();
         o.remove("business_id");
         merge(o, obj("url", base + "img/activity" + s(a, "id") + ".png", "title1", s(a, "desc"), "title2", s(a, "content"),
-                "memberPrice2", s(a, "memberPrice"), "overdue", overdue(a) ? 1 : 0, "babylist", new JsonArray()));
+                "memberPrice2", s(a, "memberPrice2"), "overdue", overdue(a) ? 1 : 0,
+                "customerService", base + "img/service" + s(a, "business_id") + ".png",
+                "babylist", array(filter(activityBuyers, x -> r.g(1).equals(s(x, "activityId"))))));
         if (b != null) {
-            merge(o, obj("customerService", s(b, "phone"), "businessId", Integer.parseInt(s(b, "id")), "businessName", s(b, "name"),
+            merge(o, obj("businessId", Integer.parseInt(s(b, "id")), "businessName", s(b, "name"),
                     "businessImg", s(b, "home_figure_url"), "businessPhone", s(b, "phone"), "address", s(b, "address"),
                     "latitude", s(b, "latitude"), "longitude", s(b, "longitude")));
         }
@@ -978,7 +982,8 @@ final class Backend {
 
     private void message(String userId, String type, String title, String content) {
         messages.add(obj("consumer_id", userId, "type", type, "title", title, "content", content,
-                "createTime", time(System.currentTimeMillis()), "bussinessUrl", "", "url", "", "read", false));
+                "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()), "bussinessUrl", "", "url", "",
+                "read", false));
     }
 
     private List<JsonObject> coupons(String userId) {

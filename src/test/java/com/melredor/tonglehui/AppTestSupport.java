@@ -15,40 +15,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.melredor.tonglehui.listener.ApiService;
+import com.melredor.tonglehui.member.AccountLoginActivity;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 
-import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.DataCache;
-
 import butterknife.internal.DebouncingOnClickListener;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.melredor.tonglehui.member.AccountLoginActivity;
-import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.DataCache;
-
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,7 +65,7 @@ public final class AppTestSupport {
      * AppUtils.showToast shows its toasts.
      */
     public static void freshAppState() {
-        Thread.currentThread().setName("main");
+        nameMainThread();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
@@ -101,6 +89,17 @@ public final class AppTestSupport {
     public static void signIn(String phone) throws Exception {
         String reply = phone == null ? "" : ApiClient.createService(ApiService.class)
                 .loginByPhone("phone", phone, AppUtils.getCurrentTimestamp(), "", "")
+                .blockingFirst().string();
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, (Object) reply);
+    }
+
+    /**
+     * Signs in as a third-party login (QQ, WeChat, Weibo) does: the backend's login reply for that
+     * account, cached raw under Constants.LOGIN_PATH. Such a user has no phone number yet.
+     */
+    public static void signInThird(String source, String uid, String name) throws Exception {
+        String reply = ApiClient.createService(ApiService.class)
+                .login("third", source, uid, "", "", "", "", name, "", "", AppUtils.getCurrentTimestamp(), "")
                 .blockingFirst().string();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, (Object) reply);
     }
@@ -185,14 +184,6 @@ public final class AppTestSupport {
         } finally {
             SMSSDK.unregisterEventHandler(listener);
         }
-    }
-
-    /**
-     * Names the main thread as a device does: the app's AppUtils.showToast shows toasts only on a
-     * thread named "main", and Robolectric names its main thread otherwise.
-     */
-    public static void mainThreadNamedAsOnDevice() {
-        Thread.currentThread().setName("main");
     }
 
     /** Logs in with phone and password through AccountLoginActivity, as a user does. */

@@ -296,6 +296,8 @@ public class MaMiH5Activity extends BaseActivity {
                 super.onPageFinished(view, url);
                 pageFinished = true;
                 progressHandler.removeMessages(MSG_LOAD_CHECK);
+                // The loaded page learns who is signed in.
+                sendUserIdToWeb();
                 LogUtil.log(MaMiH5Activity.class, "onPageFinished");
             }
 
@@ -451,7 +453,13 @@ public class MaMiH5Activity extends BaseActivity {
                 return;
             }
             if (phoneNumber == null || phoneNumber.isEmpty()) {
-                showPhoneDialog();
+                //在主线程显示对话框
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPhoneDialog();
+                    }
+                });
                 return;
             }
             Intent intent = new Intent(context, PayedNewOrderActivity.class);

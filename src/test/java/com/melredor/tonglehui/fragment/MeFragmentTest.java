@@ -49,7 +49,7 @@ public class MeFragmentTest {
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.mainThreadNamedAsOnDevice();
+        AppTestSupport.nameMainThread();
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
     }

@@ -39,7 +39,7 @@ public class BusinessLoginActivityTest {
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.mainThreadNamedAsOnDevice();
+        AppTestSupport.nameMainThread();
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
     }
 

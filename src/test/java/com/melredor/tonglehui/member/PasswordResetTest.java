@@ -34,7 +34,7 @@ public class PasswordResetTest {
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.mainThreadNamedAsOnDevice();
+        AppTestSupport.nameMainThread();
     }
 
     @After

@@ -64,7 +64,7 @@ public class MemberInfoActivityTest {
     public void startBackend() throws Exception {
         server = StubServer.startForApp();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.mainThreadNamedAsOnDevice();
+        AppTestSupport.nameMainThread();
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(events::add);
     }
 
