@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.yanzhenjie.permission.PermissionActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,54 +23,50 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
-
 /**
  * The app's start under Robolectric, its Android host (README: mvn -B -q test -Dtest=AppStart).
- * It starts the backend stand-in and points the app at it, puts the device in Beijing, launches the
- * launcher activity as a tap on the icon would, grants the permissions it asks for as a user would,
+ * AppSession starts the backend stand-in and points the app at it; the test puts the device in
+ * Beijing, launches the launcher activity as a tap on the icon would, grants the permissions it asks for as a user would,
  * follows each activity it starts, and prints the screen it ends on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class AppStart {
 
+    @Rule
+    public final AppSession app = new AppSession();
+
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.startForApp();
-        try {
-            AppTestSupport.deviceAt(39.92, 116.46, "北京市");
-            Application app = RuntimeEnvironment.getApplication();
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(app.getPackageName());
-            ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
-            launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Activity screen = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-            System.out.println("launched " + screen.getClass().getName());
-            Activity next;
-            while ((next = nextScreen(screen)) != null) {
-                screen = next;
-                System.out.println("started " + screen.getClass().getName());
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Activity screen = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        System.out.println("launched " + screen.getClass().getName());
+        Activity next;
+        while ((next = nextScreen(screen)) != null) {
+            screen = next;
+            System.out.println("started " + screen.getClass().getName());
+        }
+        final Activity shown = screen;
+        RecyclerView list = shown.findViewById(R.id.rv_home);
+        if (list != null) {
+            AppTestSupport.waitFor("the home list", () -> list.getAdapter() != null
+                    && list.getAdapter().getItemCount() > 2);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        System.out.println("screen: " + shown.getClass().getName());
+        System.out.println("texts: " + AppTestSupport.screenTexts(shown.getWindow().getDecorView()));
+        if (list != null) {
+            for (int i = 1; i < list.getAdapter().getItemCount() - 1; i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+                System.out.println("row " + i + ": " + AppTestSupport.visibleTexts(
+                        list.findViewHolderForAdapterPosition(i).itemView));
             }
-            final Activity shown = screen;
-            RecyclerView list = shown.findViewById(R.id.rv_home);
-            if (list != null) {
-                AppTestSupport.waitFor("the home list", () -> list.getAdapter() != null
-                        && list.getAdapter().getItemCount() > 2);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            System.out.println("screen: " + shown.getClass().getName());
-            System.out.println("texts: " + AppTestSupport.screenTexts(shown.getWindow().getDecorView()));
-            if (list != null) {
-                for (int i = 1; i < list.getAdapter().getItemCount() - 1; i++) {
-                    list.scrollToPosition(i);
-                    shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-                    System.out.println("row " + i + ": " + AppTestSupport.visibleTexts(
-                            list.findViewHolderForAdapterPosition(i).itemView));
-                }
-            }
-        } finally {
-            server.stop();
         }
     }
 

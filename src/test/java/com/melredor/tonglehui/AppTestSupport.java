@@ -45,9 +45,6 @@ import java.util.concurrent.TimeUnit;
 /** What the tests share: the location grant a user gives, waiting for the backend, reading a screen. */
 public final class AppTestSupport {
 
-    static {
-        nameMainThread();
-    }
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppTestSupport() {
@@ -57,16 +54,6 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    /**
-     * A fresh app state for a test: nothing cached by an earlier test (DataCache keeps its
-     * preferences in a static), and the test's main thread named as on a device, where
-     * AppUtils.showToast shows its toasts.
-     */
-    public static void freshAppState() {
-        nameMainThread();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** Puts the device in a city: a last known GPS fix there, and the geocoder's name for it. */
@@ -121,11 +108,6 @@ public final class AppTestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    /** Forgets the login an earlier test cached (DataCache keeps its preferences across tests). */
-    public static void forgetLogin() {
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, "");
     }
 
     /**

@@ -14,8 +14,7 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ShareManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class StartChainTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void homeListReportsABackendError() throws Exception {
-        server.fail("i/business/list");
+        app.server().fail("i/business/list");
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -63,11 +56,6 @@ public class StartChainTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         // The auto-login sets the signed-in user's id as the push alias.
         AppTestSupport.waitFor("the push alias", () -> "1".equals(cache.get(ShareManager.PUSH_ALIAS_KEY, "")));
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.melredor.tonglehui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.ActivityDetailBean;
@@ -29,7 +29,7 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,29 +46,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import server.StubServer;
-
 /** The event page: its data from the backend, its links, the navigation sheet and buying. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private ActivityController<ActivityDetailActivity> controller;
 
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        // The app's cache outlives a test; each test starts signed out.
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.enableClicks();
-    }
-
     @After
-    public void stopBackend() {
+    public void tearDown() {
         // A stopped page no longer listens for SMS results.
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     /** Opens an event as the event list does and waits for its data. */
@@ -140,7 +130,7 @@ public class ActivityDetailActivityTest {
         Intent next = shadowOf(page).peekNextStartedActivity();
         ArrayList<String> pictures = next.getExtras().getStringArrayList("comment_list");
         assertEquals(1, pictures.size());
-        assertEquals(server.baseUrl() + "img/service1.png", pictures.get(0));
+        assertEquals(app.server().baseUrl() + "img/service1.png", pictures.get(0));
         PhotoViewActivity photo = AppTestSupport.follow(page, PhotoViewActivity.class);
         assertEquals("1/1", photo.titleView.getText().toString());
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.message.DistanceActivity;
@@ -17,6 +18,7 @@ import com.melredor.tonglehui.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.StubServer;
-
 /** The generic web page: the address it is given and the page's bridge (loadingAgain, toDistancePage, toFinish). */
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private ActivityController<H5Activity> controller;
 
     @Before
-    public void startBackend() throws Throwable {
-        server = StubServer.startForApp();
+    public void setUp() throws Throwable {
         // The main screen is running behind this page unless a test says otherwise.
         Constants.IS_FLAG_ONE = true;
     }
 
     @After
-    public void stopBackend() {
+    public void tearDown() {
         Constants.IS_FLAG_ONE = false;
-        server.stop();
     }
 
     private H5Activity open(String url) {
@@ -77,7 +76,7 @@ public class H5ActivityTest {
 
     @Test
     public void loadsItsAddressAndThePageCanLoadItAgain() throws Throwable {
-        String url = server.baseUrl() + "h5/activity/1";
+        String url = app.server().baseUrl() + "h5/activity/1";
         H5Activity page = open(url);
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -92,13 +91,13 @@ public class H5ActivityTest {
 
     @Test
     public void theRedPacketPageHasNoTitleBar() {
-        H5Activity page = open(server.baseUrl() + "h5/red_package.html?userId=1");
+        H5Activity page = open(app.server().baseUrl() + "h5/red_package.html?userId=1");
         assertEquals(View.GONE, page.toolbar.getVisibility());
     }
 
     @Test
     public void thePageCanSendTheUserToTheBusinessList() throws Throwable {
-        final H5Activity page = open(server.baseUrl() + "h5/red_package.html?userId=1");
+        final H5Activity page = open(app.server().baseUrl() + "h5/red_package.html?userId=1");
         final H5Activity.JsBridge bridge = bridge(page);
         fromPage(() -> bridge.toDistancePage());
         assertTrue(page.isFinishing());
@@ -108,7 +107,7 @@ public class H5ActivityTest {
 
     @Test
     public void closingThePageReturnsToTheMainScreenOnlyWhenItIsNotRunning() throws Throwable {
-        H5Activity page = open(server.baseUrl() + "h5/activity/1");
+        H5Activity page = open(app.server().baseUrl() + "h5/activity/1");
         final H5Activity.JsBridge bridge = bridge(page);
         fromPage(() -> bridge.toFinish());
         assertTrue(page.isFinishing());
@@ -117,7 +116,7 @@ public class H5ActivityTest {
 
         // Opened from a notification, with no main screen behind it.
         Constants.IS_FLAG_ONE = false;
-        page = open(server.baseUrl() + "h5/activity/1");
+        page = open(app.server().baseUrl() + "h5/activity/1");
         page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
@@ -21,6 +22,7 @@ import com.melredor.tonglehui.util.DataCache;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,34 +31,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.StubServer;
-
 /** The campaign page: it tells the page the user, and the page opens the card shop or orders the campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class MaMiH5ActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private ActivityController<MaMiH5Activity> controller;
 
     @Before
-    public void startBackend() throws Throwable {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+    public void setUp() throws Throwable {
         Constants.IS_FLAG_ONE = true;
     }
 
     @After
-    public void stopBackend() {
+    public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         Constants.IS_FLAG_ONE = false;
-        server.stop();
     }
 
     /** Opens the campaign as the four-article block does. */
     private MaMiH5Activity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaMiH5Activity.class);
-        intent.putExtra("url", server.baseUrl() + "h5/campaign/9.98");
+        intent.putExtra("url", app.server().baseUrl() + "h5/campaign/9.98");
         controller = Robolectric.buildActivity(MaMiH5Activity.class, intent).setup();
         return controller.get();
     }
@@ -77,8 +75,8 @@ public class MaMiH5ActivityTest {
         AppTestSupport.signIn("13800000001");
         MaMiH5Activity page = open();
         WebView web = page.findViewById(R.id.web_view);
-        assertEquals(server.baseUrl() + "h5/campaign/9.98", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "h5/campaign/9.98");
+        assertEquals(app.server().baseUrl() + "h5/campaign/9.98", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, app.server().baseUrl() + "h5/campaign/9.98");
         assertEquals("javascript:sendUserId(1)", shadowOf(web).getLastLoadedUrl());
     }
 

@@ -1,7 +1,6 @@
 package com.melredor.tonglehui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.amap.error.AMapErrorHandler;
@@ -19,6 +19,7 @@ import com.melredor.tonglehui.gaode.RouteOverlay;
 import com.melredor.tonglehui.util.Constants;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +34,11 @@ import java.util.List;
 /** The built-in route to a business: AMap's route search answers, the screen shows its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteActivityTest {
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
-    public void deviceInBeijing() throws Exception {
-        AppTestSupport.nameMainThread();
-        AppTestSupport.enableClicks();
-        AppTestSupport.forgetLogin();
+    public void deviceInBeijing() {
         Constants.latitude = 39.92;
         Constants.longitude = 116.46;
     }

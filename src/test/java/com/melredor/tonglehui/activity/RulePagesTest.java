@@ -8,9 +8,11 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.R;
 
 import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RulePagesTest.ScriptRecordingWebView.class)
 public class RulePagesTest {
+    @Rule
+    public final AppSession app = new AppSession();
 
     /** A WebView that keeps every script the screen runs in it, not only the last. */
     @Implements(WebView.class)

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +30,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import server.StubServer;
-
 /** Booking a trial lesson (XiaoMiCalendarActivity) and the user's bookings (MyBookInfoActivity). */
 @RunWith(RobolectricTestRunner.class)
 // A phone's screen: the month takes six rows of 48dp, the day's courses list below it.
 @Config(qualifiers = "w360dp-h740dp")
 public class BookingTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.freshAppState();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     /** The calendar as DetailActivity's 预约试听 opens it. */
     private static XiaoMiCalendarActivity openCalendar(String businessId) {
@@ -141,7 +129,7 @@ public class BookingTest {
         bookButton(courses, "自由泳入门").performClick();
         AppTestSupport.waitFor("the second answer", () -> "预约已满！".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        app.server().stop();
         bookButton(courses, "自由泳入门").performClick();
         AppTestSupport.waitFor("the failed request's answer", () -> "预约失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -171,7 +159,7 @@ public class BookingTest {
         AppTestSupport.waitFor("the no-data tip", () -> mine.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals("暂无预约信息！", ((TextView) mine.findViewById(R.id.tv_no_tips)).getText().toString());
 
-        server.stop();
+        app.server().stop();
         final MyBookInfoActivity failed = openMyBookings();
         AppTestSupport.waitFor("the error view", () -> failed.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
     }

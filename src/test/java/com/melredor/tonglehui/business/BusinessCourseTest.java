@@ -1,46 +1,33 @@
 package com.melredor.tonglehui.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCourseTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.nameMainThread();
-        AppTestSupport.enableClicks();
-        AppTestSupport.forgetLogin();
+    public void setUp() throws Exception {
         AppTestSupport.loginBusiness("shop1@example.com", "shop1");
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     @Test

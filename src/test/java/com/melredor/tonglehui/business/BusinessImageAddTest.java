@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,32 +23,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import server.StubServer;
-
 /** The shop's top, banner and environment pictures, picked on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessImageAddTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.nameMainThread();
-        AppTestSupport.enableClicks();
-        AppTestSupport.forgetLogin();
+    public void setUp() throws Exception {
         for (int i = 1; i <= 6; i++) {
             Files.write(folder.newFile("shop" + i + ".png").toPath(), Base64.getDecoder().decode(ShopIntroduceTest.PNG));
         }
         System.setProperty(ImageGridActivity.FOLDER_PROPERTY, folder.getRoot().getPath());
         AppTestSupport.loginBusiness("shop1@example.com", "shop1");
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(ImageGridActivity.FOLDER_PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -14,12 +14,11 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.order.BusinessOrderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,28 +34,14 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
-import server.StubServer;
 
 /** Scanning a member's card: the camera sees the card's QR code, the backend checks the card. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.nameMainThread();
-        AppTestSupport.enableClicks();
-        AppTestSupport.forgetLogin();
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(ZBarView.FRAME_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void memberCardScannedLeadsToTheShopsOrders() throws Exception {

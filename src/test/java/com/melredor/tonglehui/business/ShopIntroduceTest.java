@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.ApiClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,11 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
-
-import server.StubServer;
 
 /** The shop's introduction and its course introduction: title, text and pictures, sent as multipart. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,24 +39,15 @@ public class ShopIntroduceTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.nameMainThread();
-        AppTestSupport.enableClicks();
-        AppTestSupport.forgetLogin();
+    public void setUp() throws Exception {
         for (String name : new String[]{"hall.png", "class.png"}) {
             Files.write(folder.newFile(name).toPath(), Base64.getDecoder().decode(PNG));
         }
         System.setProperty(ImageGridActivity.FOLDER_PROPERTY, folder.getRoot().getPath());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(ImageGridActivity.FOLDER_PROPERTY);
-        server.stop();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.member.LoginActivity;
@@ -18,36 +19,26 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import server.StubServer;
 
 /** Buying a member card: month or year, for a signed-in user with a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberShopActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private ActivityController<MemberShopActivity> controller;
 
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.enableClicks();
-    }
-
     @After
-    public void stopBackend() {
+    public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private MemberShopActivity open() {

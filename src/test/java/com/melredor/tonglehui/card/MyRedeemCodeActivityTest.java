@@ -10,36 +10,22 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.H5Activity;
-import com.melredor.tonglehui.util.DataCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.StubServer;
 
 /** My redeem codes: listed from the backend, a tap copies one and opens the redemption page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRedeemCodeActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void listsTheCodesAndATapCopiesOneAndOpensTheRedemptionPage() throws Exception {

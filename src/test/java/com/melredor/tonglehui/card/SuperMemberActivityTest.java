@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
@@ -19,39 +20,28 @@ import com.melredor.tonglehui.activity.H5Activity;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.comment.CommentActivity;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.RxBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 /** My member card, reached from the Me tab: the card and its QR code, no card, an expired card, privileges, recommendations, a scan. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperMemberActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private final List<Object> events = new ArrayList<>();
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+    public void setUp() throws Exception {
         RxBus.getInstance().toObservable().subscribe(events::add);
-        AppTestSupport.enableClicks();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     private static void idle() {

@@ -10,12 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import server.StubServer;
-
 /** My favourites (MyCollectionActivity): the businesses collected on their detail pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.freshAppState();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     /** Presses 收藏 on the business's detail page once it has loaded. */
     private static void toggleOnDetail(String businessId) throws Exception {
@@ -83,7 +71,7 @@ public class MyCollectionActivityTest {
         assertEquals("暂无收藏!", ((TextView) empty.findViewById(R.id.tv_no_tips)).getText().toString());
 
         toggleOnDetail("1");
-        server.stop();
+        app.server().stop();
         final MyCollectionActivity failed = openCollection();
         AppTestSupport.waitFor("the error view", () -> failed.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
     }

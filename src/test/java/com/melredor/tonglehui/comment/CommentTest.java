@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
@@ -25,8 +26,6 @@ import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.bean.UnValueInfoBean;
 import com.melredor.tonglehui.util.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,28 +40,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import server.StubServer;
-
 /** 我的评价: orders awaiting a review, writing one with a rating and a picture, my reviews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class CommentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        // The login cache outlives the test (DataCache keeps its preferences in a static).
-        AppTestSupport.signIn(null);
-        System.clearProperty(ImageGridActivity.FOLDER_PROPERTY);
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void meTabOpensReviewsWithOrdersToReviewAndMyReviews() throws Exception {
@@ -164,7 +149,7 @@ public class CommentTest {
     @Test
     public void failedRequestsShowTheErrorAndKeepTheReview() throws Exception {
         AppTestSupport.signIn("13800000001");
-        server.stop();
+        app.server().stop();
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class).setup().get();
         final View pendingError = fragment(comments, UnValueFragment.class).getView().findViewById(R.id.ll_error_refresh);
         final View mineError = fragment(comments, CommentedFragment.class).getView().findViewById(R.id.ll_error_refresh);
@@ -178,7 +163,7 @@ public class CommentTest {
         assertFalse(write.isFinishing());
 
         // With the backend back, tapping the error state loads the list again.
-        server = StubServer.startForApp();
+        app.restartServer();
         pendingError.performClick();
         final RecyclerView pending = list(comments, UnValueFragment.class);
         AppTestSupport.waitFor("the order to review", () -> pending.getChildCount() == 1);

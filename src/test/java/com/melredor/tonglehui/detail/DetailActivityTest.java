@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
@@ -36,8 +37,7 @@ import com.melredor.tonglehui.view.flow.FlowTagLayout;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
-
 /** The business detail (DetailActivity) and the screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.freshAppState();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     /** Opens the detail as every caller does: a "business_id" String extra. */
     static DetailActivity openDetail(String businessId) throws Exception {
@@ -139,7 +127,7 @@ public class DetailActivityTest {
         AppTestSupport.waitFor("the no-data tip", () -> unknown.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals("商家不存在", ((TextView) unknown.findViewById(R.id.tv_no_tips)).getText().toString());
 
-        server.stop();
+        app.server().stop();
         final DetailActivity failed = openDetailNoWait("1");
         AppTestSupport.waitFor("the error view", () -> failed.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
         // Rows do nothing before the business has loaded.
@@ -191,7 +179,7 @@ public class DetailActivityTest {
 
     @Test
     public void commentsAndCoursesShowTheErrorWhenTheRequestFails_aRetryLoadsThem() throws Exception {
-        server.stop();
+        app.server().stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
         intent.putExtra("business_id", "1");
         final CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
@@ -201,7 +189,7 @@ public class DetailActivityTest {
         AppTestSupport.waitFor("both error views", () -> comments.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE
                 && courses.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
 
-        server = StubServer.startForApp();
+        app.restartServer();
         comments.findViewById(R.id.ll_error_refresh).performClick();
         courses.findViewById(R.id.ll_error_refresh).performClick();
         final RecyclerView commentRows = comments.findViewById(R.id.rv_comment);

@@ -1,7 +1,6 @@
 package com.melredor.tonglehui.discovery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
@@ -19,30 +19,18 @@ import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.business.BrandBusinessActivity;
 import com.melredor.tonglehui.home.HomeScreens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class BrandBusinessActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void theDealListsItsBrandsBranchesNearestFirstAndARowOpensOne() throws Exception {
@@ -68,7 +56,7 @@ public class BrandBusinessActivityTest {
         AppTestSupport.waitFor("the reload", () -> !refresh.isRefreshing());
         assertEquals(3, ((RecyclerView) brand.findViewById(R.id.rv_brand)).getAdapter().getItemCount());
 
-        server.stop();
+        app.server().stop();
         pull(refresh);
         AppTestSupport.waitFor("the error state", () -> brand.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
     }
@@ -88,7 +76,7 @@ public class BrandBusinessActivityTest {
         MainActivity main = HomeScreens.openHome();
         final ViewPager gallery = HomeScreens.header(main).findViewById(R.id.vp_gallery);
         AppTestSupport.waitFor("the deals", () -> gallery.getAdapter() != null && gallery.getAdapter().getCount() > 0);
-        HomeScreens.click(HomeScreens.currentPage(gallery));
+        AppTestSupport.click(HomeScreens.currentPage(gallery));
         final BrandBusinessActivity brand = AppTestSupport.follow(main, BrandBusinessActivity.class);
         final SwipeRefreshLayout refresh = brand.findViewById(R.id.srl_refresh);
         AppTestSupport.waitFor("the brand's list", () -> !refresh.isRefreshing());

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.R;
@@ -18,15 +19,12 @@ import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.home.HomeScreens;
 import com.melredor.tonglehui.message.DistanceActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import server.StubServer;
 
 /**
  * The two plain business lists. Nothing in the app's code starts BussinessListActivity, and
@@ -36,17 +34,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class BusinessListsTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void theBusinessListPagesThroughTheCitysBusinesses() throws Exception {
@@ -54,11 +43,11 @@ public class BusinessListsTest {
         RecyclerView list = screen.findViewById(R.id.rv_category);
         assertEquals("浪花少儿游泳(国贸店)", firstRow(list));
         scrollThroughBothPages(list);
-        HomeScreens.click(screen.findViewById(R.id.fl_score));
+        AppTestSupport.click(screen.findViewById(R.id.fl_score));
         final SwipeRefreshLayout refresh = screen.findViewById(R.id.srl_refresh);
         AppTestSupport.waitFor("the list by score", () -> !refresh.isRefreshing());
         assertEquals("浪花少儿游泳(国贸店)", firstRow(list)); // 4.9, the best scored too
-        HomeScreens.click(screen.findViewById(R.id.fl_sales_count));
+        AppTestSupport.click(screen.findViewById(R.id.fl_sales_count));
         AppTestSupport.waitFor("the list by sales", () -> !refresh.isRefreshing());
         assertEquals("欢乐岛亲子乐园", firstRow(list)); // 655 sold
     }
@@ -79,7 +68,7 @@ public class BusinessListsTest {
     @Test
     public void aFailedLoadShowsTheNoDataText() throws Exception {
         HomeScreens.openHome();
-        server.stop();
+        app.server().stop();
         final DistanceActivity distance = Robolectric.buildActivity(DistanceActivity.class).setup().get();
         AppTestSupport.waitFor("the no-data text", () -> distance.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         final BussinessListActivity list = Robolectric.buildActivity(BussinessListActivity.class).setup().get();

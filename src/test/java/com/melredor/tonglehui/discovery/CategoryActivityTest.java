@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
@@ -17,29 +18,17 @@ import com.melredor.tonglehui.activity.CategoryActivity;
 import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.home.HomeScreens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class CategoryActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void theCategoryListsItsBusinessesNearestFirstAndPages() throws Exception {
@@ -106,7 +95,7 @@ public class CategoryActivityTest {
     @Test
     public void aFailedLoadEmptiesTheList() throws Exception {
         CategoryActivity category = openCategory(R.id.ll_zj);
-        server.stop();
+        app.server().stop();
         sortBy(category, R.id.fl_score);
         assertEquals(View.VISIBLE, category.findViewById(R.id.tv_no_order).getVisibility());
         assertEquals(0, ((RecyclerView) category.findViewById(R.id.rv_category)).getAdapter().getItemCount());
@@ -115,7 +104,7 @@ public class CategoryActivityTest {
     /** From the home tab's shortcut, as the user gets there, with its first page listed. */
     private static CategoryActivity openCategory(int shortcut) throws Exception {
         MainActivity main = HomeScreens.openHome();
-        HomeScreens.click(HomeScreens.header(main).findViewById(shortcut));
+        AppTestSupport.click(HomeScreens.header(main).findViewById(shortcut));
         final CategoryActivity category = AppTestSupport.follow(main, CategoryActivity.class);
         final android.support.v4.widget.SwipeRefreshLayout refresh = category.findViewById(R.id.srl_refresh);
         AppTestSupport.waitFor("the first page", () -> !refresh.isRefreshing());
@@ -123,7 +112,7 @@ public class CategoryActivityTest {
     }
 
     private static void sortBy(CategoryActivity category, int button) throws Exception {
-        HomeScreens.click(category.findViewById(button));
+        AppTestSupport.click(category.findViewById(button));
         final android.support.v4.widget.SwipeRefreshLayout refresh = category.findViewById(R.id.srl_refresh);
         AppTestSupport.waitFor("the sorted list", () -> !refresh.isRefreshing());
     }

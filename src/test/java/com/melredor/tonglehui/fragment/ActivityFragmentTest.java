@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
@@ -21,6 +22,7 @@ import com.melredor.tonglehui.util.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +33,16 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 /** The event list: its three sorts, its refresh, the located device and opening an event. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFragmentTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private ActivityController<MainActivity> main;
     private View root;
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
+    public void setUp() throws Exception {
         Constants.latitude = 0;
         Constants.longitude = 0;
         // The fragment casts its host to MainActivity; nothing in the app hosts it yet.
@@ -53,11 +53,10 @@ public class ActivityFragmentTest {
     }
 
     @After
-    public void stopBackend() {
+    public void tearDown() {
         main.pause().stop().destroy();
         Constants.latitude = 0;
         Constants.longitude = 0;
-        server.stop();
     }
 
     /** The event titles in list order (the load-more footer has none). */

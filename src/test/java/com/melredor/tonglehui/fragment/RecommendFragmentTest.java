@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
@@ -20,8 +21,7 @@ import com.melredor.tonglehui.activity.SplashActivity;
 import com.melredor.tonglehui.marker.CloudMarkerOverlay;
 import com.melredor.tonglehui.view.rating.BaseRatingBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +31,12 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
-
 /** Tab 2: the recommended businesses near the device on the map, the chosen one's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class RecommendFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        AppTestSupport.enableClicks();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void mapTabShowsTheBestRatedNearbyBusinessAndOpensItsDetail() throws Exception {

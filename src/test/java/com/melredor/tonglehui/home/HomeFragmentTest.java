@@ -1,7 +1,6 @@
 package com.melredor.tonglehui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
@@ -35,34 +35,21 @@ import com.melredor.tonglehui.bean.CategoriesBean;
 import com.melredor.tonglehui.business.BrandBusinessActivity;
 import com.melredor.tonglehui.util.DataCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class HomeFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void cityPickerListsTheCitiesAndReloadsTheListForTheChosenOne() throws Exception {
@@ -213,10 +200,10 @@ public class HomeFragmentTest {
                 RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
         HomeScreens.openHome();
         refusePrompt("取消");
-        HomeScreens.launch();
+        HomeScreens.openHome();
         refusePrompt("不再提示");
         assertEquals(2, (int) DataCache.getInstance(RuntimeEnvironment.getApplication()).get("notification_times", 0));
-        HomeScreens.launch();
+        HomeScreens.openHome();
         shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -12,10 +12,8 @@ import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.SplashActivity;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.DataCache;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,14 +25,11 @@ public final class HomeScreens {
     private HomeScreens() {
     }
 
-    /** The device in Beijing, the app launched as the launcher does, on the home tab once its first page is listed. */
+    /**
+     * The device in Beijing, the app launched as the launcher does (on a fresh install, or again with
+     * what it cached), on the home tab once its first page is listed.
+     */
     public static MainActivity openHome() throws Exception {
-        freshDevice();
-        return launch();
-    }
-
-    /** Launches the app again on this device (the cache kept), up to the home tab's first page. */
-    public static MainActivity launch() throws Exception {
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -44,25 +39,6 @@ public final class HomeScreens {
         AppTestSupport.waitFor("the first page of businesses", () -> list.getAdapter().getItemCount() > 1
                 && "北京".equals(Constants.city));
         return main;
-    }
-
-    /**
-     * What a fresh install on a device has: an empty cache (the cache is a singleton that outlives
-     * one test's application), a UI thread named "main" and clicks let through.
-     */
-    public static void freshDevice() throws Exception {
-        AppTestSupport.nameMainThread();
-        AppTestSupport.enableClicks();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-    }
-
-    /**
-     * A user's tap: ButterKnife's click listeners take one click per frame, so the frame is let
-     * run after it.
-     */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The header row of the home list (banner, shortcuts, deals gallery). */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
@@ -23,57 +24,44 @@ import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.member.LoginActivity;
 import com.melredor.tonglehui.util.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class MainActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void theTabsSwitchThePagesAndTheThirdWantsALogin() throws Exception {
         MainActivity main = HomeScreens.openHome();
         ViewPager pages = main.findViewById(R.id.vp_main);
-        HomeScreens.click(main.findViewById(R.id.rl_2));
+        AppTestSupport.click(main.findViewById(R.id.rl_2));
         assertEquals(1, pages.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_2)).isChecked());
         assertFalse(((RadioButton) main.findViewById(R.id.rb_1)).isChecked());
 
-        HomeScreens.click(main.findViewById(R.id.rl_3));
+        AppTestSupport.click(main.findViewById(R.id.rl_3));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, pages.getCurrentItem());
 
-        HomeScreens.click(main.findViewById(R.id.rl_1));
+        AppTestSupport.click(main.findViewById(R.id.rl_1));
         assertEquals(0, pages.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_1)).isChecked());
     }
 
     @Test
     public void theThirdTabShowsTheUnreadMessagesAsItsBadgeUntilLogout() throws Exception {
-        HomeScreens.freshDevice();
         AppTestSupport.signIn(HomeScreens.USER_PHONE);
-        final MainActivity main = HomeScreens.launch();
+        final MainActivity main = HomeScreens.openHome();
         final TextView badge = main.findViewById(R.id.tv_3);
         assertEquals(View.GONE, badge.getVisibility());
-        HomeScreens.click(main.findViewById(R.id.rl_3));
+        AppTestSupport.click(main.findViewById(R.id.rl_3));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         AppTestSupport.waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString()); // user 1's unread messages in data.json
@@ -86,26 +74,25 @@ public class MainActivityTest {
 
     @Test
     public void theRedPacketBannerShowsTheOverlayAndItsClaimOpensThePage() throws Exception {
-        HomeScreens.freshDevice();
         AppTestSupport.signIn(HomeScreens.USER_PHONE);
-        MainActivity main = HomeScreens.launch();
-        HomeScreens.click(main.findViewById(R.id.view_close)); // the first launch's overlay
+        MainActivity main = HomeScreens.openHome();
+        AppTestSupport.click(main.findViewById(R.id.view_close)); // the first launch's overlay
         View mask = main.findViewById(R.id.fl_masking);
         assertEquals(View.GONE, mask.getVisibility());
 
         clickBanner(main, 2); // data.json's banner of type 2
         assertEquals(View.VISIBLE, mask.getVisibility());
-        HomeScreens.click(main.findViewById(R.id.view_receive));
+        AppTestSupport.click(main.findViewById(R.id.view_receive));
         assertEquals(View.GONE, mask.getVisibility());
         AppTestSupport.waitFor("the claim", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "h5/redpacket?userId=1", page.getStringExtra("url"));
+        assertEquals(app.server().baseUrl() + "h5/redpacket?userId=1", page.getStringExtra("url"));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
 
         // The coupons are held now: a second claim only says so.
         clickBanner(main, 2);
-        HomeScreens.click(main.findViewById(R.id.view_receive));
+        AppTestSupport.click(main.findViewById(R.id.view_receive));
         AppTestSupport.waitFor("the answer", () -> "红包已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -119,11 +106,11 @@ public class MainActivityTest {
         assertEquals("请先登录，再领取！", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        HomeScreens.click(main.findViewById(R.id.view_receive));
+        AppTestSupport.click(main.findViewById(R.id.view_receive));
         assertEquals(View.GONE, mask.getVisibility());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // Seen once, the overlay stays away on the next launch.
-        MainActivity again = HomeScreens.launch();
+        MainActivity again = HomeScreens.openHome();
         assertEquals(View.GONE, again.findViewById(R.id.fl_masking).getVisibility());
     }
 

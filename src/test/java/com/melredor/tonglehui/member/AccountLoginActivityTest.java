@@ -7,49 +7,44 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.AppGlobals;
-import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private final List<Integer> busTypes = new ArrayList<>();
     private Disposable bus;
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.nameMainThread();
+    public void setUp() throws Exception {
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
     }
 
     @After
-    public void stopBackend() {
-        AppTestSupport.closeScreens();
+    public void tearDown() {
         bus.dispose();
-        server.stop();
     }
 
     private static void logInWith(AccountLoginActivity screen, String phone, String password) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
@@ -17,6 +18,7 @@ import com.melredor.tonglehui.util.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,27 +29,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private final List<Integer> busTypes = new ArrayList<>();
     private Disposable bus;
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.nameMainThread();
+    public void setUp() throws Exception {
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
     }
 
     @After
-    public void stopBackend() {
-        AppTestSupport.closeScreens();
+    public void tearDown() {
         bus.dispose();
-        server.stop();
     }
 
     private static void logInWith(BusinessLoginActivity screen, String account, String password) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
@@ -24,6 +25,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,32 +36,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import server.StubServer;
 
 /** LoginNewActivity (user by SMS code or password, business, third party) and Login2Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
     private static final String QQ = UMShareAPI.ACCOUNT_PROPERTY_PREFIX + "QQ";
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private final List<Integer> busTypes = new ArrayList<>();
     private Disposable bus;
     private LoginNewActivity screen;
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.nameMainThread();
+    public void setUp() throws Exception {
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
         screen = AppTestSupport.open(LoginNewActivity.class);
     }
 
     @After
-    public void stopBackend() {
-        AppTestSupport.closeScreens();
+    public void tearDown() {
         bus.dispose();
-        System.clearProperty(QQ);
-        server.stop();
     }
 
     private void type(int id, String text) {

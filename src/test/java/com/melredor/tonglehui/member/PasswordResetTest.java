@@ -10,38 +10,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.DataCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** FindPwdActivity (the SMS check) and NewPwdActivity (the new password). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.nameMainThread();
-    }
-
-    @After
-    public void stopBackend() {
-        AppTestSupport.closeScreens();
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.HomeItemData;
@@ -18,6 +19,7 @@ import com.melredor.tonglehui.util.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,27 +30,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private final List<Integer> busTypes = new ArrayList<>();
     private Disposable bus;
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.nameMainThread();
+    public void setUp() throws Exception {
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
     }
 
     @After
-    public void stopBackend() {
-        AppTestSupport.closeScreens();
+    public void tearDown() {
         bus.dispose();
-        server.stop();
     }
 
     private static void type(RegisterActivity screen, int id, String text) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
@@ -49,31 +50,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import server.StubServer;
 
 /** MemberInfoActivity with ModifyNicknameActivity and BirthdayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private final List<HomeItemData> events = new ArrayList<>();
     private Disposable bus;
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.nameMainThread();
+    public void setUp() throws Exception {
         bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(events::add);
     }
 
     @After
-    public void stopBackend() {
-        AppTestSupport.closeScreens();
+    public void tearDown() {
         bus.dispose();
-        System.clearProperty(ImageGridActivity.FOLDER_PROPERTY);
-        server.stop();
     }
 
     private static PhoneLoginBean.ConsumerInfoBean cachedUser() {

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
@@ -20,11 +21,11 @@ import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.order.MyOrder1Activity;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +36,21 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 /** My messages: listed newest first and marked read, each opening what it is about; a notification's page leads back to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private final List<Object> events = new ArrayList<>();
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AppTestSupport.enableClicks();
+    public void setUp() throws Exception {
         RxBus.getInstance().toObservable().subscribe(events::add);
     }
 
     @After
-    public void stopBackend() {
+    public void tearDown() {
         Constants.IS_FLAG_ONE = false;
-        server.stop();
     }
 
     /** Opens the messages as a signed-in user does: the Me tab, then its message row. */
@@ -111,7 +107,7 @@ public class MyMessageActivityTest {
         list.getChildAt(0).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "h5/activity/1", open.getStringExtra("url"));
+        assertEquals(app.server().baseUrl() + "h5/activity/1", open.getStringExtra("url"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.ActivityDetailBean;
@@ -18,8 +19,8 @@ import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** Buying an activity: PayOrderActivityActivity as the activity's page opens it with the chosen price. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPaymentTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private PayOrderActivityActivity pay;
 
     @Before
     public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signIn("13900000002");
+        AppTestSupport.signIn("13900000002");
         // What ActivityDetailActivity passes after the price dialog: the detail it read, the second price.
         ActivityDetailBean.ActivityDetailInfo info = ApiClient.createService(ApiService.class)
                 .getActivityDetail("1").blockingFirst().getArticleInfo();
@@ -54,11 +52,6 @@ public class ActivityPaymentTest {
         AppTestSupport.waitFor("the order created", () -> number.getText().length() > 0);
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     @Test
     public void theActivityIsOrderedAtTheChosenPriceWithTheRefereeOnRecord() throws Exception {
         assertTrue(Screens.texts(pay).containsAll(java.util.Arrays.asList("亲子绘画周末营", "299", "13900000002", "13800000001")));
@@ -67,10 +60,10 @@ public class ActivityPaymentTest {
         assertEquals(2, Screens.storedOrder("2", orderId).getStatus());
 
         // A new referee is typed, then Alipay is asked.
-        Screens.click(pay.findViewById(R.id.tv_modify_referee_phone));
+        AppTestSupport.click(pay.findViewById(R.id.tv_modify_referee_phone));
         ((EditText) pay.findViewById(R.id.et_referee_phone)).setText("13700000007");
-        Screens.click(pay.findViewById(R.id.rl_alipay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
         assertEquals(1, Screens.storedOrder("2", orderId).getPay_way());
@@ -81,10 +74,10 @@ public class ActivityPaymentTest {
 
     @Test
     public void aWrongPhoneIsRefusedBeforeAnyRequest() throws Exception {
-        Screens.click(pay.findViewById(R.id.tv_modify_phone));
+        AppTestSupport.click(pay.findViewById(R.id.tv_modify_phone));
         ((EditText) pay.findViewById(R.id.et_phone_number)).setText("23900000002");
-        Screens.click(pay.findViewById(R.id.rl_wechat_pay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
         String orderId = ((TextView) pay.findViewById(R.id.tv_order_number)).getText().toString();
         assertEquals(0, Screens.storedOrder("2", orderId).getPay_way());

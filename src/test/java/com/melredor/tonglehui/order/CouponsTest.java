@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
@@ -17,58 +18,45 @@ import com.melredor.tonglehui.message.DistanceActivity;
 import com.melredor.tonglehui.message.MyCouponActivity;
 import com.melredor.tonglehui.util.ApiClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
-
 /** 我的优惠券 (MyCouponActivity), opened from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     /** MyCouponActivity as the 我的 tab of the main screen opens it. */
     private MyCouponActivity openFromMeTab() throws Exception {
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.click(main.findViewById(R.id.rl_3));
+        AppTestSupport.click(main.findViewById(R.id.rl_3));
         shadowOf(Looper.getMainLooper()).idle();
-        Screens.click(main.findViewById(R.id.ll_my_coupon));
+        AppTestSupport.click(main.findViewById(R.id.ll_my_coupon));
         return AppTestSupport.follow(main, MyCouponActivity.class);
     }
 
     @Test
     public void theUsersCouponsAreListedAndLeadToNearbyBusinesses() throws Exception {
-        Screens.signIn("13800000001");
+        AppTestSupport.signIn("13800000001");
         ApiClient.createService(ApiService.class).saveCoupon("1").blockingFirst(); // the red packet, taken on the home page
         MyCouponActivity coupons = openFromMeTab();
         final RecyclerView list = coupons.findViewById(R.id.rv_data);
         AppTestSupport.waitFor("the two coupons", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(Screens.texts(coupons).containsAll(java.util.Arrays.asList("新人红包", "暑期优惠券")));
-        Screens.click(Screens.row(list, 0).findViewById(R.id.tv_award));
+        AppTestSupport.click(Screens.row(list, 0).findViewById(R.id.tv_award));
         Intent next = shadowOf(coupons).getNextStartedActivity();
         assertEquals(DistanceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void withoutCouponsItSaysSo() throws Exception {
-        Screens.signIn("13900000002");
+        AppTestSupport.signIn("13900000002");
         MyCouponActivity coupons = openFromMeTab();
         final View none = coupons.findViewById(R.id.tv_no_data);
         AppTestSupport.waitFor("the empty answer", () -> none.getVisibility() == View.VISIBLE);

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
@@ -21,8 +22,8 @@ import com.melredor.tonglehui.message.UseCashCouponActivity;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.view.flow.FlowTagLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import server.StubServer;
-
 /** Buying a course from its business's page: PayOrderCourseActivity, its cash coupons and the pay ways. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePaymentTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
     public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signIn("13800000001");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        AppTestSupport.signIn("13800000001");
     }
 
     /** The business page with its first course (体验课, 108 on the platform) chosen and paid for. */
@@ -58,10 +51,10 @@ public class CoursePaymentTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         final FlowTagLayout courses = detail.findViewById(R.id.ftl_course_type);
         AppTestSupport.waitFor("the business's courses", () -> courses.getChildCount() > 0);
-        Screens.click(detail.findViewById(R.id.tv_buy));
-        Screens.click(courses.getChildAt(0));
-        Screens.click(detail.findViewById(R.id.btn_confirm_price));
-        Screens.click(detail.findViewById(R.id.btn_pay));
+        AppTestSupport.click(detail.findViewById(R.id.tv_buy));
+        AppTestSupport.click(courses.getChildAt(0));
+        AppTestSupport.click(detail.findViewById(R.id.btn_confirm_price));
+        AppTestSupport.click(detail.findViewById(R.id.btn_pay));
         final PayOrderCourseActivity pay = AppTestSupport.follow(detail, PayOrderCourseActivity.class);
         final TextView orderNumber = pay.findViewById(R.id.tv_order_number);
         AppTestSupport.waitFor("the order created", () -> orderNumber.getText().length() > 0);
@@ -82,11 +75,11 @@ public class CoursePaymentTest {
         assertEquals("78.0", text(pay, R.id.tv_tonglehui_price));
         assertEquals(2, Screens.storedOrder("1", orderId).getStatus());
 
-        Screens.click(pay.findViewById(R.id.rl_alipay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         Dialog confirm = Screens.latestDialog();
         assertTrue(Screens.texts(confirm).containsAll(java.util.Arrays.asList("课程现金券", "30")));
-        Screens.click(confirm.findViewById(R.id.tv_confirm_price));
+        AppTestSupport.click(confirm.findViewById(R.id.tv_confirm_price));
 
         AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(pay).getNextStartedActivity());
@@ -101,9 +94,9 @@ public class CoursePaymentTest {
         Constants.PAY_TYPE = "";
         final PayOrderCourseActivity pay = payForFirstCourse();
         final String orderId = text(pay, R.id.tv_order_number);
-        Screens.click(pay.findViewById(R.id.rl_wechat_pay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
-        Screens.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
+        AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
 
         AppTestSupport.waitFor("the WeChat pay way recorded", () -> Screens.storedOrder("1", orderId).getPay_way() == 2);
         AppTestSupport.waitFor("the request done", () -> "7".equals(Constants.PAY_TYPE) && "78.0".equals(Constants.PAY_PRICE));
@@ -116,7 +109,7 @@ public class CoursePaymentTest {
     @Test
     public void theRewardBalanceChosenInUseCashCouponPaysAtMostHalf() throws Exception {
         PayOrderCourseActivity pay = payForFirstCourse();
-        Screens.click(pay.findViewById(R.id.ll_coupon));
+        AppTestSupport.click(pay.findViewById(R.id.ll_coupon));
         Intent coupons = shadowOf(pay).peekNextStartedActivity();
         assertEquals("40.00", coupons.getStringExtra(Constants.REWARD_AMOUNT));
         @SuppressWarnings("unchecked")
@@ -126,25 +119,25 @@ public class CoursePaymentTest {
         RecyclerView list = use.findViewById(R.id.rv_data);
         assertEquals(4, list.getAdapter().getItemCount()); // none, the reward, one usable, one not
 
-        Screens.click(Screens.row(list, 1));
+        AppTestSupport.click(Screens.row(list, 1));
         assertTrue(use.isFinishing());
         assertEquals("使用奖励金：40.00", text(pay, R.id.tv_coupon1));
         assertEquals("68.00", text(pay, R.id.tv_tonglehui_price));
 
-        Screens.click(pay.findViewById(R.id.rl_alipay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         Dialog confirm = Screens.latestDialog();
         assertTrue(Screens.texts(confirm).contains("奖励金"));
-        Screens.click(confirm.findViewById(R.id.tv_confirm_price));
+        AppTestSupport.click(confirm.findViewById(R.id.tv_confirm_price));
         AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void choosingNoCouponPaysTheFullPrice() throws Exception {
         PayOrderCourseActivity pay = payForFirstCourse();
-        Screens.click(pay.findViewById(R.id.ll_coupon));
+        AppTestSupport.click(pay.findViewById(R.id.ll_coupon));
         UseCashCouponActivity use = AppTestSupport.follow(pay, UseCashCouponActivity.class);
-        Screens.click(Screens.row((RecyclerView) use.findViewById(R.id.rv_data), 0));
+        AppTestSupport.click(Screens.row((RecyclerView) use.findViewById(R.id.rv_data), 0));
         assertEquals("不使用优惠券", text(pay, R.id.tv_coupon1));
         assertEquals("108.0", text(pay, R.id.tv_tonglehui_price));
     }
@@ -152,14 +145,14 @@ public class CoursePaymentTest {
     @Test
     public void payingNeedsAPayWayAndAValidPhone() throws Exception {
         PayOrderCourseActivity pay = payForFirstCourse();
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
-        Screens.click(pay.findViewById(R.id.tv_modify_phone));
+        AppTestSupport.click(pay.findViewById(R.id.tv_modify_phone));
         ((EditText) pay.findViewById(R.id.et_phone_number)).setText("1380000");
-        Screens.click(pay.findViewById(R.id.rl_alipay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
-        Screens.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
         assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Screens.storedOrder("1", text(pay, R.id.tv_order_number)).getPay_way());
     }

@@ -8,34 +8,27 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
-
 /** MyOrderActivity: the user's course orders under the status and time drop-downs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderFiltersTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
     public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signIn("13800000001");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        AppTestSupport.signIn("13800000001");
     }
 
     @Test
@@ -44,16 +37,16 @@ public class MyOrderFiltersTest {
         final RecyclerView orders = screen.findViewById(R.id.rv_order);
         AppTestSupport.waitFor("all the orders", () -> orders.getAdapter().getItemCount() == 5);
 
-        Screens.click(screen.findViewById(R.id.ll_sort_status));
+        AppTestSupport.click(screen.findViewById(R.id.ll_sort_status));
         View panel = screen.findViewById(R.id.fl_order_status);
         assertEquals(View.VISIBLE, panel.getVisibility());
         RecyclerView statuses = screen.findViewById(R.id.rl_order_status);
-        Screens.click(Screens.row(statuses, 3)); // 已取消订单
+        AppTestSupport.click(Screens.row(statuses, 3)); // 已取消订单
         assertEquals(View.GONE, panel.getVisibility());
         AppTestSupport.waitFor("the canceled orders", () -> orders.getAdapter().getItemCount() == 1);
         assertTrue(Screens.texts(screen).containsAll(java.util.Arrays.asList("已取消订单", "900002")));
 
-        Screens.click(Screens.row(orders, 0).findViewById(R.id.rl_order));
+        AppTestSupport.click(Screens.row(orders, 0).findViewById(R.id.rl_order));
         Intent business = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), business.getComponent().getClassName());
         assertEquals("4", business.getStringExtra("business_id"));
@@ -61,7 +54,7 @@ public class MyOrderFiltersTest {
 
     @Test
     public void withoutOrdersItSaysSo() throws Exception {
-        Screens.signIn("13900000002");
+        AppTestSupport.signIn("13900000002");
         MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         final View none = screen.findViewById(R.id.tv_no_order);
         AppTestSupport.waitFor("the empty answer", () -> none.getVisibility() == View.VISIBLE);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.UserOrderListBean;
@@ -15,8 +16,8 @@ import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** Member card and campaign orders: PayedNewOrderActivity and PayedNewOrderActivity2. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderPaymentTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
     public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signIn("13900000002");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        AppTestSupport.signIn("13900000002");
     }
 
     private static UserOrderListBean.OrderListBean listed(String orderId) {
@@ -67,10 +60,10 @@ public class NewOrderPaymentTest {
         String orderId = number.getText().toString();
         assertEquals("0", listed(orderId).getStatus());
 
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        Screens.click(pay.findViewById(R.id.rl_alipay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", listed(orderId).getStatus());
         assertEquals("1", listed(orderId).getPayWay());
@@ -82,11 +75,11 @@ public class NewOrderPaymentTest {
         UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
         final RecyclerView list = orders.findViewById(R.id.rv_data);
         AppTestSupport.waitFor("the orders", () -> list.getAdapter().getItemCount() == 1);
-        Screens.click(Screens.row(list, 0));
+        AppTestSupport.click(Screens.row(list, 0));
         PayedNewOrderActivity pay = AppTestSupport.follow(orders, PayedNewOrderActivity.class);
         assertTrue(Screens.texts(pay).containsAll(java.util.Arrays.asList("年卡", orderId, "299.00")));
-        Screens.click(pay.findViewById(R.id.rl_wechat_pay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         AppTestSupport.waitFor("WeChat asked", () -> "正常调起支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", listed(orderId).getPayWay());
         assertEquals("0", listed(orderId).getStatus());
@@ -100,13 +93,13 @@ public class NewOrderPaymentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayedNewOrderActivity2.class).putExtras(extras);
         PayedNewOrderActivity2 pay = Robolectric.buildActivity(PayedNewOrderActivity2.class, intent).setup().get();
         assertTrue(Screens.texts(pay).containsAll(java.util.Arrays.asList("688元试听课", orderId, "9.98")));
-        Screens.click(pay.findViewById(R.id.tv_modify_phone));
+        AppTestSupport.click(pay.findViewById(R.id.tv_modify_phone));
         ((TextView) pay.findViewById(R.id.et_phone_number)).setText("12345");
-        Screens.click(pay.findViewById(R.id.rl_alipay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
         ((TextView) pay.findViewById(R.id.et_phone_number)).setText("13900000002");
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", listed(orderId).getPayWay());
     }

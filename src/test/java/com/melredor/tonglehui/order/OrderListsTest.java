@@ -12,14 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.AllOrderBean;
 import com.melredor.tonglehui.util.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** 我的订单 with its three tabs (all, paid, canceled): the lists, cash-back from a row, and the rows' screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private MyOrder1Activity orders;
 
     @Before
     public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signIn("13800000001");
+        AppTestSupport.signIn("13800000001");
         orders = Robolectric.buildActivity(MyOrder1Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The list of a tab (0 all, 1 paid, 2 canceled) once it shows the number of orders. */
@@ -66,8 +59,8 @@ public class OrderListsTest {
         AppTestSupport.grantLocation();
         AppTestSupport.deviceAt(39.92, 116.46, "北京市");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.click(main.findViewById(R.id.rl_3));
-        Screens.click(main.findViewById(R.id.ll_my_order));
+        AppTestSupport.click(main.findViewById(R.id.rl_3));
+        AppTestSupport.click(main.findViewById(R.id.ll_my_order));
         assertEquals(MyOrder1Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -87,13 +80,13 @@ public class OrderListsTest {
     @Test
     public void rowsOpenPaymentWhenUnpaidAndTheDetailOtherwise() throws Exception {
         RecyclerView all = tab(0, 5);
-        Screens.click(Screens.row(all, 0));
+        AppTestSupport.click(Screens.row(all, 0));
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("900003", orderOf(pay));
         assertEquals("2", pay.getStringExtra("business_id"));
 
-        Screens.click(Screens.row(tab(2, 1), 0));
+        AppTestSupport.click(Screens.row(tab(2, 1), 0));
         Intent detail = shadowOf(orders).peekNextStartedActivity();
         assertEquals("900002", orderOf(detail));
         OrderDetailActivity canceled = AppTestSupport.follow(orders, OrderDetailActivity.class);
@@ -103,12 +96,12 @@ public class OrderListsTest {
     @Test
     public void cashBackIsAskedFromAPaidRow() throws Exception {
         final RecyclerView paid = tab(1, 1);
-        Screens.click(Screens.row(paid, 0).findViewById(R.id.tv_award));
+        AppTestSupport.click(Screens.row(paid, 0).findViewById(R.id.tv_award));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ask.findViewById(R.id.et_msg)).setText("50");
         AlertDialog answer = Screens.confirm(ask);
         assertEquals("返现申请已提交，商家同意后返现金额将退回支付账户", shadowOf(answer).getTitle().toString());
-        Screens.click(answer.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.click(answer.getButton(DialogInterface.BUTTON_POSITIVE));
         // The paid tab reloads: the order is no longer plainly paid.
         tab(1, 0);
         assertEquals(8, Screens.storedOrder("1", "900001").getStatus());
@@ -118,13 +111,13 @@ public class OrderListsTest {
     public void cashBackNeedsAnAmountUpToThePrice() throws Exception {
         RecyclerView paid = tab(1, 1);
         View award = Screens.row(paid, 0).findViewById(R.id.tv_award);
-        Screens.click(award);
+        AppTestSupport.click(award);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ask.findViewById(R.id.et_msg)).setText("5.555");
-        Screens.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("您输入的金额有误", ShadowToast.getTextOfLatestToast());
 
-        Screens.click(award);
+        AppTestSupport.click(award);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) again.findViewById(R.id.et_msg)).setText("500");
         assertEquals("返现失败，请重试！", shadowOf(Screens.confirm(again)).getTitle().toString());

@@ -1,13 +1,10 @@
 package com.melredor.tonglehui.order;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,10 +13,7 @@ import com.melredor.tonglehui.bean.AllOrderBean;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.AppUtils;
-import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.DataCache;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,32 +23,6 @@ import java.util.List;
 final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * The device's UI thread is named "main", and the app shows its toasts only there (AppUtils);
-     * Robolectric runs the UI on the test thread, so it is given that name.
-     */
-    static void onDeviceMainThread() {
-        Thread.currentThread().setName("main");
-    }
-
-    /** Logs in with a phone whose SMS code the login screen has checked, as LoginActivity does, and keeps the reply where the app keeps it. */
-    static void signIn(String phone) throws Exception {
-        String timestamp = AppUtils.getCurrentTimestamp();
-        String reply = ApiClient.createService(ApiService.class)
-                .login("phone", phone, timestamp, AppUtils.encryptString(timestamp)).blockingFirst().string();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, reply);
-    }
-
-    static void signOut() {
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, "");
-    }
-
-    /** A tap; the looper runs after it, as between a user's taps (ButterKnife ignores a second tap until then). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static List<String> texts(Activity activity) {
@@ -71,7 +39,7 @@ final class Screens {
 
     /** Confirms the dialog and returns the message dialog that answers it (not the progress shown meanwhile). */
     static AlertDialog confirm(final AlertDialog dialog) throws Exception {
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.waitFor("the answer to " + dialog, () -> {
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
             return latest != dialog && !(latest instanceof ProgressDialog);

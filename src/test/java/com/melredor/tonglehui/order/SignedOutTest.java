@@ -7,12 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.bean.BannerList1;
 import com.melredor.tonglehui.message.MyCouponActivity;
 import com.melredor.tonglehui.util.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** The order, payment and coupon screens without a login: each closes, the lists saying why. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signOut();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     private static <T extends Activity> T open(Class<T> screen, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);

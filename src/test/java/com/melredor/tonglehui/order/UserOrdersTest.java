@@ -8,40 +8,33 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.message.UseCashCouponActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** UserOrderActivity, the list of all the user's orders: a paid one's detail, an unpaid course order paid again. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrdersTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private UserOrderActivity orders;
     private RecyclerView list;
 
     @Before
     public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signIn("13800000001");
+        AppTestSupport.signIn("13800000001");
         orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
         list = orders.findViewById(R.id.rv_data);
         AppTestSupport.waitFor("the orders", () -> list.getAdapter().getItemCount() == 6);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The row that shows the text. */
@@ -58,7 +51,7 @@ public class UserOrdersTest {
     @Test
     public void aPaidOrderOpensItsDetail() throws Exception {
         assertEquals("我的订单", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
-        Screens.click(rowWith("月卡"));
+        AppTestSupport.click(rowWith("月卡"));
         UserOrderDetailActivity detail = AppTestSupport.follow(orders, UserOrderDetailActivity.class);
         assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("月卡", "线下折扣卡", "900005", "微信支付", "29.90")));
     }
@@ -67,23 +60,23 @@ public class UserOrdersTest {
     public void anUnpaidCourseOrderIsPaidAgainWithOrWithoutItsCashCoupon() throws Exception {
         View unpaid = rowWith("小画家美术体验课");
         assertTrue(AppTestSupport.visibleTexts(unpaid).contains("去付款"));
-        Screens.click(unpaid);
+        AppTestSupport.click(unpaid);
         final PayedCourseOrActivityOrderActivity pay = AppTestSupport.follow(orders, PayedCourseOrActivityOrderActivity.class);
         final TextView price = pay.findViewById(R.id.tv_tonglehui_price);
         AppTestSupport.waitFor("the cash coupons", () -> "80.00".equals(price.getText().toString()));
         assertTrue(Screens.texts(pay).containsAll(java.util.Arrays.asList("900003", "30")));
 
-        Screens.click(pay.findViewById(R.id.ll_coupon));
+        AppTestSupport.click(pay.findViewById(R.id.ll_coupon));
         UseCashCouponActivity use = AppTestSupport.follow(pay, UseCashCouponActivity.class);
         RecyclerView coupons = use.findViewById(R.id.rv_data);
         // This screen passes no reward balance, so there is none to use.
-        Screens.click(Screens.row(coupons, 1));
+        AppTestSupport.click(Screens.row(coupons, 1));
         assertEquals("暂无可用奖励金", ShadowToast.getTextOfLatestToast());
-        Screens.click(Screens.row(coupons, 0));
+        AppTestSupport.click(Screens.row(coupons, 0));
         assertEquals("110.00", price.getText().toString());
 
-        Screens.click(pay.findViewById(R.id.rl_alipay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, Screens.storedOrder("1", "900003").getStatus());
         assertEquals(null, shadowOf(pay).getNextStartedActivity());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BannerList1;
@@ -18,8 +19,8 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /**
  * WXPayEntryActivity, which WeChat opens with a payment's result. WeChat is not on this device;
  * the tests deliver its answer as WeChat delivers it (a signed intent) to an open course payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatAnswerTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private PayOrderCourseActivity pay;
 
     @Before
     public void start() throws Exception {
-        Screens.onDeviceMainThread();
-        server = StubServer.startForApp();
-        Screens.signIn("13800000001");
+        AppTestSupport.signIn("13800000001");
         // A course chosen on its business's page (DetailActivity's extras), paid by WeChat.
         BannerList1.BussinessCourseInfo course = new BannerList1.BussinessCourseInfo();
         course.setId(107);
@@ -57,15 +55,10 @@ public class WeChatAnswerTest {
         final TextView number = pay.findViewById(R.id.tv_order_number);
         AppTestSupport.waitFor("the order created", () -> number.getText().length() > 0);
         Constants.PAY_TYPE = "";
-        Screens.click(pay.findViewById(R.id.rl_wechat_pay));
-        Screens.click(pay.findViewById(R.id.btn_confirm));
-        Screens.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
+        AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
         AppTestSupport.waitFor("WeChat asked", () -> "7".equals(Constants.PAY_TYPE));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The intent WeChat opens the entry screen with, carrying a payment result. */

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 /** 我的奖学金: the balance, withdrawing it to Alipay, the referee phone and account, rules and records. */
 @RunWith(RobolectricTestRunner.class)
 public class WithDrawTest {
-    private StubServer server;
-
-    @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-        // The login cache outlives the test (DataCache keeps its preferences in a static).
-        AppTestSupport.signIn(null);
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Test
     public void withdrawingTheBalanceLowersItAndListsTheRecord() throws Exception {
@@ -54,14 +37,14 @@ public class WithDrawTest {
         final WithDrawActivity screen = open();
         assertEquals("58.50", text(screen, R.id.tv_scholarship));
         assertEquals("13800000001", text(screen, R.id.tv_alipay_account));
-        tap(screen.findViewById(R.id.ll_withdraw));
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否提取奖学金到此账户：13800000001", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor("the withdrawal", () -> "0.00".equals(text(screen, R.id.tv_scholarship)));
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
 
-        tap(screen.findViewById(R.id.tv_withdraw_record));
+        AppTestSupport.click(screen.findViewById(R.id.tv_withdraw_record));
         WithDrawRecordActivity records = AppTestSupport.follow(screen, WithDrawRecordActivity.class);
         final RecyclerView list = records.findViewById(R.id.rv_data);
         AppTestSupport.waitFor("the records", () -> list.getChildCount() == 2);
@@ -76,9 +59,9 @@ public class WithDrawTest {
     public void editedRefereePhoneAndAccountAreSavedOnBack() throws Exception {
         AppTestSupport.signIn("13800000001");
         WithDrawActivity screen = open();
-        tap(screen.findViewById(R.id.tv_modify_referee_phone));
+        AppTestSupport.click(screen.findViewById(R.id.tv_modify_referee_phone));
         ((EditText) screen.findViewById(R.id.et_referee_phone)).setText("13900000002");
-        tap(screen.findViewById(R.id.tv_modify_alipay_account));
+        AppTestSupport.click(screen.findViewById(R.id.tv_modify_alipay_account));
         ((EditText) screen.findViewById(R.id.et_alipay_account)).setText("tongtong@example.com");
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
@@ -95,7 +78,7 @@ public class WithDrawTest {
         AppTestSupport.signIn("13800000001");
         WithDrawActivity screen = open();
         assertEquals("规则", screen.tvRight.getText().toString());
-        tap(screen.tvRight);
+        AppTestSupport.click(screen.tvRight);
         ScholarRuleActivity rules = AppTestSupport.follow(screen, ScholarRuleActivity.class);
         assertEquals("奖学金规则", rules.titleView.getText().toString());
     }
@@ -105,11 +88,11 @@ public class WithDrawTest {
         AppTestSupport.signIn("13900000002");
         WithDrawActivity screen = open();
         assertEquals("0.00", text(screen, R.id.tv_scholarship));
-        tap(screen.findViewById(R.id.ll_withdraw));
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
         assertEquals("提现账户不能为空！", ShadowToast.getTextOfLatestToast());
-        tap(screen.findViewById(R.id.tv_modify_alipay_account));
+        AppTestSupport.click(screen.findViewById(R.id.tv_modify_alipay_account));
         ((EditText) screen.findViewById(R.id.et_alipay_account)).setText("lele@example.com");
-        tap(screen.findViewById(R.id.ll_withdraw));
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
         assertEquals("没有奖学金，不能提现！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -118,11 +101,11 @@ public class WithDrawTest {
     public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
         AppTestSupport.signIn("13800000001");
         final WithDrawActivity screen = open();
-        tap(screen.findViewById(R.id.ll_withdraw));
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor("the withdrawal", () -> "0.00".equals(text(screen, R.id.tv_scholarship)));
         // The screen still holds the balance it loaded and asks for it again: the backend refuses.
-        tap(screen.findViewById(R.id.ll_withdraw));
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor("the refusal", () -> "提现金额超过奖学金余额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0.00", text(screen, R.id.tv_scholarship));
@@ -136,16 +119,10 @@ public class WithDrawTest {
         assertTrue(Robolectric.buildActivity(WithDrawRecordActivity.class).setup().get().isFinishing());
 
         AppTestSupport.signIn("13800000001");
-        server.stop();
+        app.server().stop();
         final WithDrawActivity screen = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
         AppTestSupport.waitFor("the error state", () -> screen.findViewById(R.id.ll_error_refresh).isShown());
         assertFalse(screen.isFinishing());
-    }
-
-    /** A user's tap: the click, then the frame after it (ButterKnife's click listeners wait for it). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The scholarship screen once its balance has loaded. */

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.R;
@@ -25,8 +26,8 @@ import com.melredor.tonglehui.home.HomeScreens;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.view.flow.FlowTagLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
-
 /** Nothing in the app's code starts SearchActivity (its start() is unused): it is opened once the app has located the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class SearchActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
+    public void setUp() throws Exception {
         HomeScreens.openHome();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     @Test
@@ -61,7 +55,7 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_hot_layout).getVisibility());
         assertEquals("[小画家美术, 游泳, 英语, 编程]", AppTestSupport.visibleTexts(hot).toString()); // most searched first
 
-        HomeScreens.click(hot.getChildAt(1));
+        AppTestSupport.click(hot.getChildAt(1));
         assertEquals("游泳", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
         AppTestSupport.waitFor("the results screen", () -> shadowOf(search).peekNextStartedActivity() != null);
         SearchResultActivity results = AppTestSupport.follow(search, SearchResultActivity.class);
@@ -102,7 +96,7 @@ public class SearchActivityTest {
         assertEquals("[小画家美术(朝阳大悦城店)]", AppTestSupport.visibleTexts(history).toString());
         AppTestSupport.waitFor("the counted search", () -> AppTestSupport.visibleTexts(
                 again.findViewById(R.id.ftl_search_hot)).contains("小画家美术(朝阳大悦城店)"));
-        HomeScreens.click(history.getChildAt(0));
+        AppTestSupport.click(history.getChildAt(0));
         assertEquals("1", shadowOf(again).getNextStartedActivity().getStringExtra("business_id"));
     }
 
@@ -123,7 +117,7 @@ public class SearchActivityTest {
     public void confirmOpensTheResultsAndRecordsTheWords() throws Exception {
         SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search)).setText("少儿");
-        HomeScreens.click(search.findViewById(R.id.tv_confirm));
+        AppTestSupport.click(search.findViewById(R.id.tv_confirm));
         SearchResultActivity results = AppTestSupport.follow(search, SearchResultActivity.class);
         assertTrue(results.getIntent().getBooleanExtra("search_need", false));
         final RecyclerView list = results.findViewById(R.id.rv_search_result);
@@ -132,14 +126,14 @@ public class SearchActivityTest {
 
         // A recorded free-text search opens the results again.
         SearchActivity again = openSearch();
-        HomeScreens.click(((FlowTagLayout) again.findViewById(R.id.ftl_search_history)).getChildAt(0));
+        AppTestSupport.click(((FlowTagLayout) again.findViewById(R.id.ftl_search_history)).getChildAt(0));
         assertEquals("少儿", AppTestSupport.follow(again, SearchResultActivity.class).getIntent().getSerializableExtra("search_content"));
     }
 
     @Test
     public void emptySearchTextIsNotRecorded() throws Exception {
         SearchActivity search = openSearch();
-        HomeScreens.click(search.findViewById(R.id.tv_confirm));
+        AppTestSupport.click(search.findViewById(R.id.tv_confirm));
         assertEquals("", AppTestSupport.follow(search, SearchResultActivity.class).getIntent().getSerializableExtra("search_content"));
         assertEquals(View.GONE, search.findViewById(R.id.search_history_layout).getVisibility());
         assertTrue(DataCache.getInstance(search).getSearchHistory().isEmpty());
@@ -149,20 +143,20 @@ public class SearchActivityTest {
     public void clearingTheHistoryAsksFirst() throws Exception {
         SearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search)).setText("少儿");
-        HomeScreens.click(search.findViewById(R.id.tv_confirm));
+        AppTestSupport.click(search.findViewById(R.id.tv_confirm));
         View history = search.findViewById(R.id.search_history_layout);
         assertEquals(View.VISIBLE, history.getVisibility());
 
-        HomeScreens.click(search.findViewById(R.id.tv_clear));
+        AppTestSupport.click(search.findViewById(R.id.tv_clear));
         Dialog ask = ShadowDialog.getLatestDialog();
-        HomeScreens.click(ask.findViewById(R.id.tv_cancel_price));
+        AppTestSupport.click(ask.findViewById(R.id.tv_cancel_price));
         assertFalse(ask.isShowing());
         assertEquals(View.VISIBLE, history.getVisibility());
 
-        HomeScreens.click(search.findViewById(R.id.tv_clear));
+        AppTestSupport.click(search.findViewById(R.id.tv_clear));
         ask = ShadowDialog.getLatestDialog();
         assertEquals("确认删除全部历史记录？", AppTestSupport.visibleTexts(ask.findViewById(R.id.tv_content)).get(0));
-        HomeScreens.click(ask.findViewById(R.id.tv_confirm_price));
+        AppTestSupport.click(ask.findViewById(R.id.tv_confirm_price));
         assertEquals(View.GONE, history.getVisibility());
         assertTrue(DataCache.getInstance(RuntimeEnvironment.getApplication()).getSearchHistory().isEmpty());
     }
@@ -170,7 +164,7 @@ public class SearchActivityTest {
     @Test
     public void aFailedSearchShowsNoResultsAndTheKeyboardSearchWaits() throws Exception {
         final SearchActivity search = openSearch();
-        server.stop();
+        app.server().stop();
         EditText box = search.findViewById(R.id.et_search);
         touch(box);
         box.setText("美术");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.R;
@@ -13,31 +14,24 @@ import com.melredor.tonglehui.activity.SearchActivity;
 import com.melredor.tonglehui.activity.SearchResultActivity;
 import com.melredor.tonglehui.home.HomeScreens;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 /** The results screen's own states, reached from the search screen's confirm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class SearchResultActivityTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
+    public void setUp() throws Exception {
         HomeScreens.openHome();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     @Test
@@ -50,9 +44,9 @@ public class SearchResultActivityTest {
     @Test
     public void aFailedSearchShowsTheErrorState() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        server.stop();
+        app.server().stop();
         ((EditText) search.findViewById(R.id.et_search)).setText("少儿");
-        HomeScreens.click(search.findViewById(R.id.tv_confirm));
+        AppTestSupport.click(search.findViewById(R.id.tv_confirm));
         final SearchResultActivity results = AppTestSupport.follow(search, SearchResultActivity.class);
         AppTestSupport.waitFor("the error state", () -> results.findViewById(R.id.ll_error_refresh).getVisibility() == View.VISIBLE);
     }
@@ -60,7 +54,7 @@ public class SearchResultActivityTest {
     private static SearchResultActivity confirm(String words) {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText(words);
-        HomeScreens.click(search.findViewById(R.id.tv_confirm));
+        AppTestSupport.click(search.findViewById(R.id.tv_confirm));
         return AppTestSupport.follow(search, SearchResultActivity.class);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.ActivityDetailActivity;
 import com.melredor.tonglehui.activity.MaMiH5Activity;
@@ -18,8 +19,8 @@ import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StubServer;
-
 /**
  * The two four-slot blocks (no screen of the app places them yet): they show up to four entries
  * and open the entry tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FourItemLayoutsTest {
-    private StubServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private Activity host;
 
     @Before
-    public void startBackend() throws Exception {
-        server = StubServer.startForApp();
+    public void setUp() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
     }
 
     /** Slot 0-1 are the first row's, 2-3 the second's. */
@@ -82,8 +76,8 @@ public class FourItemLayoutsTest {
         for (String name : new String[]{"寒假去哪儿", "亲子阅读"}) {
             ArticleInfoBean.ArticleInfo article = new ArticleInfoBean.ArticleInfo();
             article.setName(" " + name + " ");
-            article.setImg(server.baseUrl() + "img/article.png");
-            article.setUrl(server.baseUrl() + "h5/article/" + articles.size());
+            article.setImg(app.server().baseUrl() + "img/article.png");
+            article.setUrl(app.server().baseUrl() + "h5/article/" + articles.size());
             articles.add(article);
         }
         FourArticleLayout layout = new FourArticleLayout(host);
@@ -94,6 +88,6 @@ public class FourItemLayoutsTest {
         slot(layout, 1).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(MaMiH5Activity.class.getName(), open.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "h5/article/1", open.getStringExtra("url"));
+        assertEquals(app.server().baseUrl() + "h5/article/1", open.getStringExtra("url"));
     }
 }
