@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.adapter.ImageAdapter;
+import com.melredor.tonglehui.adapter.ImagePickerAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.HomeItemData;
@@ -60,7 +60,7 @@ import okhttp3.ResponseBody;
  * 发表课程
  */
 
-public class BusinessCourseInfoActivity extends BaseActivity implements ImageAdapter.OnItemClickListener {
+public class BusinessCourseInfoActivity extends BaseActivity implements ImagePickerAdapter.OnItemClickListener {
 
     /**
      * Position value the adapter uses for the add tile. It cannot collide with a real image index,
@@ -84,7 +84,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImageAda
     private Context context;
     //图片采集
     private int maxImageCount=9;
-    private ImageAdapter adapter;
+    private ImagePickerAdapter adapter;
     private ArrayList<ImageItem> selectedImages;
     private static final MediaType JPEG_MEDIA_TYPE = MediaType.parse("image/jpeg");
     private final OkHttpClient httpClient = new OkHttpClient();
@@ -328,7 +328,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImageAda
     private void initRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         selectedImages = new ArrayList<>();
-        adapter = new ImageAdapter(this, selectedImages, maxImageCount);
+        adapter = new ImagePickerAdapter(this, selectedImages, maxImageCount);
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.adapter.ImageAdapter;
+import com.melredor.tonglehui.adapter.ImagePickerAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.HomeItemData;
@@ -60,7 +60,7 @@ import com.lzy.imagepicker.ImagePicker;
  * description：商家自我介绍
  */
 
-public class BusinessIntroduceActivity extends BaseActivity implements ImageAdapter.OnItemClickListener {
+public class BusinessIntroduceActivity extends BaseActivity implements ImagePickerAdapter.OnItemClickListener {
 
     /**
      * Request codes for startActivityForResult. onActivityResult checks both the request code and
@@ -84,9 +84,9 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
     //图片至多添加数量
     private int maxImageCount = 9;
     private ArrayList<ImageItem> selectedImages;
-    private ImageAdapter imageAdapter;
+    private ImagePickerAdapter imageAdapter;
     /**
-     * ImageAdapter reports this position for the add tile. Every other position is an existing
+     * ImagePickerAdapter reports this position for the add tile. Every other position is an existing
      * image and opens the preview.
      */
     public static final int ADD_ITEM_POSITION = -1;
@@ -358,7 +358,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImageAdap
     private void initRecyclerView() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         selectedImages = new ArrayList<>();
-        imageAdapter = new ImageAdapter(this, selectedImages, maxImageCount);
+        imageAdapter = new ImagePickerAdapter(this, selectedImages, maxImageCount);
         imageAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
