@@ -22,27 +22,17 @@ import com.melredor.tonglehui.comment.CommentActivity;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.RxBus;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** My member card, reached from the Me tab: the card and its QR code, no card, an expired card, privileges, recommendations, a scan. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperMemberActivityTest {
     @Rule
     public final AppSession app = new AppSession();
-    private final List<Object> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        RxBus.getInstance().toObservable().subscribe(events::add);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,11 +120,7 @@ public class SuperMemberActivityTest {
         RxBus.getInstance().post(scanned);
         idle();
         assertTrue(page.isFinishing());
-        boolean uncommented = false;
-        for (Object e : events) {
-            uncommented |= e instanceof HomeItemData && ((HomeItemData) e).getType() == 5;
-        }
-        assertTrue("a type 5 event", uncommented);
+        assertTrue("a type 5 event", app.busTypes().contains(5));
         ScanSuccessActivity success = AppTestSupport.follow(page, ScanSuccessActivity.class);
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("扫码成功", success.titleView.getText().toString());

@@ -10,23 +10,14 @@ import android.widget.EditText;
 import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.AppGlobals;
-import com.melredor.tonglehui.util.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.disposables.Disposable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,18 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountLoginActivityTest {
     @Rule
     public final AppSession app = new AppSession();
-    private final List<Integer> busTypes = new ArrayList<>();
-    private Disposable bus;
-
-    @Before
-    public void setUp() throws Exception {
-        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
-    }
-
-    @After
-    public void tearDown() {
-        bus.dispose();
-    }
 
     private static void logInWith(AccountLoginActivity screen, String phone, String password) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
@@ -63,7 +42,7 @@ public class AccountLoginActivityTest {
         PhoneLoginBean cached = AppGlobals.getGson().fromJson(AppTestSupport.cachedLogin(), PhoneLoginBean.class);
         assertEquals("2", cached.getConsumer_info().getId());
         assertEquals("乐乐爸爸", cached.getConsumer_info().getName());
-        assertTrue(busTypes.contains(6));
+        assertTrue(app.busTypes().contains(6));
         assertTrue(login.isFinishing());
     }
 
@@ -76,7 +55,7 @@ public class AccountLoginActivityTest {
         AppTestSupport.waitFor("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(account.isFinishing());
         assertEquals("", AppTestSupport.cachedLogin());
-        assertFalse(busTypes.contains(6));
+        assertFalse(app.busTypes().contains(6));
     }
 
     @Test

@@ -10,14 +10,10 @@ import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
-import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,27 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.disposables.Disposable;
-
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLoginActivityTest {
     @Rule
     public final AppSession app = new AppSession();
-    private final List<Integer> busTypes = new ArrayList<>();
-    private Disposable bus;
-
-    @Before
-    public void setUp() throws Exception {
-        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
-    }
-
-    @After
-    public void tearDown() {
-        bus.dispose();
-    }
 
     private static void logInWith(BusinessLoginActivity screen, String account, String password) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(account);
@@ -65,7 +44,7 @@ public class BusinessLoginActivityTest {
         BusinessLoginBean cached = AppGlobals.getGson().fromJson(cachedBusinessLogin(), BusinessLoginBean.class);
         assertEquals("4", cached.getBusinessInfo().getId());
         assertEquals("浪花少儿游泳(国贸店)", cached.getBusinessInfo().getName());
-        assertTrue(busTypes.contains(14));
+        assertTrue(app.busTypes().contains(14));
     }
 
     @Test
@@ -77,6 +56,6 @@ public class BusinessLoginActivityTest {
         AppTestSupport.waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("", cachedBusinessLogin());
-        assertFalse(busTypes.contains(14));
+        assertFalse(app.busTypes().contains(14));
     }
 }

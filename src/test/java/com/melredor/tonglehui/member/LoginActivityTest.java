@@ -13,14 +13,10 @@ import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.DeviceGeocoder;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.AppGlobals;
-import com.melredor.tonglehui.util.RxBus;
 import com.umeng.socialize.UMShareAPI;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,29 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.disposables.Disposable;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class LoginActivityTest {
     private static final String WECHAT = UMShareAPI.ACCOUNT_PROPERTY_PREFIX + "WEIXIN";
     @Rule
     public final AppSession app = new AppSession();
-    private final List<Integer> busTypes = new ArrayList<>();
-    private Disposable bus;
-
-    @Before
-    public void setUp() throws Exception {
-        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
-    }
-
-    @After
-    public void tearDown() {
-        bus.dispose();
-    }
 
     private static void type(LoginActivity login, int id, String text) {
         ((EditText) login.findViewById(id)).setText(text);
@@ -75,7 +54,7 @@ public class LoginActivityTest {
         AppTestSupport.waitFor("the login", login::isFinishing);
         assertEquals("1", cachedUser().getId());
         assertEquals("童童妈妈", cachedUser().getName());
-        assertTrue(busTypes.contains(6));
+        assertTrue(app.busTypes().contains(6));
     }
 
     @Test
@@ -89,7 +68,7 @@ public class LoginActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
         assertEquals("", AppTestSupport.cachedLogin());
-        assertFalse(busTypes.contains(6));
+        assertFalse(app.busTypes().contains(6));
     }
 
     @Test
@@ -113,7 +92,7 @@ public class LoginActivityTest {
         AppTestSupport.click(login.findViewById(R.id.iv_wechat));
         AppTestSupport.waitFor("the WeChat login", login::isFinishing);
         assertEquals("微信妈妈", cachedUser().getName());
-        assertTrue(busTypes.contains(6));
+        assertTrue(app.busTypes().contains(6));
         String firstId = cachedUser().getId();
         // The account is stored: signing in again is the same user.
         final LoginActivity again = AppTestSupport.open(LoginActivity.class);

@@ -15,15 +15,12 @@ import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
-import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.RxBus;
 import com.umeng.socialize.UMShareAPI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,30 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.disposables.Disposable;
-
 /** LoginNewActivity (user by SMS code or password, business, third party) and Login2Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
     private static final String QQ = UMShareAPI.ACCOUNT_PROPERTY_PREFIX + "QQ";
     @Rule
     public final AppSession app = new AppSession();
-    private final List<Integer> busTypes = new ArrayList<>();
-    private Disposable bus;
     private LoginNewActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
         screen = AppTestSupport.open(LoginNewActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        bus.dispose();
     }
 
     private void type(int id, String text) {
@@ -82,7 +66,7 @@ public class LoginNewActivityTest {
         click(R.id.btn_login);
         AppTestSupport.waitFor("the login", screen::isFinishing);
         assertEquals("2", cachedUser().getId());
-        assertTrue(busTypes.contains(6));
+        assertTrue(app.busTypes().contains(6));
     }
 
     @Test
@@ -95,7 +79,7 @@ public class LoginNewActivityTest {
         click(R.id.btn_login);
         AppTestSupport.waitFor("the login", screen::isFinishing);
         assertEquals("1", cachedUser().getId());
-        assertTrue(busTypes.contains(6));
+        assertTrue(app.busTypes().contains(6));
     }
 
     @Test
@@ -111,7 +95,7 @@ public class LoginNewActivityTest {
                 (String) DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.BUSINESS_LOGIN_INFO, ""),
                 BusinessLoginBean.class);
         assertEquals("2", cached.getBusinessInfo().getId());
-        assertTrue(busTypes.contains(14));
+        assertTrue(app.busTypes().contains(14));
     }
 
     @Test
@@ -120,7 +104,7 @@ public class LoginNewActivityTest {
         click(R.id.iv_qq);
         AppTestSupport.waitFor("the QQ login", screen::isFinishing);
         assertEquals("QQ爸爸", cachedUser().getName());
-        assertTrue(busTypes.contains(6));
+        assertTrue(app.busTypes().contains(6));
     }
 
     @Test
@@ -148,7 +132,7 @@ public class LoginNewActivityTest {
         assertEquals("手机号或邮箱格式不正确!", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("", cached());
-        assertFalse(busTypes.contains(6) || busTypes.contains(14));
+        assertFalse(app.busTypes().contains(6) || app.busTypes().contains(14));
     }
 
     @Test

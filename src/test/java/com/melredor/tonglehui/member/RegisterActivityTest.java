@@ -11,14 +11,10 @@ import android.widget.EditText;
 import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,27 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.disposables.Disposable;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     @Rule
     public final AppSession app = new AppSession();
-    private final List<Integer> busTypes = new ArrayList<>();
-    private Disposable bus;
-
-    @Before
-    public void setUp() throws Exception {
-        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(d -> busTypes.add(d.getType()));
-    }
-
-    @After
-    public void tearDown() {
-        bus.dispose();
-    }
 
     private static void type(RegisterActivity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -69,7 +48,7 @@ public class RegisterActivityTest {
         register(screen, "13700000003", "pw123456");
         AppTestSupport.waitFor("the registration", screen::isFinishing);
         assertTrue(login.isFinishing());
-        assertTrue(busTypes.contains(6));
+        assertTrue(app.busTypes().contains(6));
         PhoneLoginBean registered = AppGlobals.getGson().fromJson(AppTestSupport.cachedLogin(), PhoneLoginBean.class);
         assertEquals("13700000003", registered.getConsumer_info().getPhone_number());
 

@@ -25,15 +25,11 @@ import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.aboutus.AboutUsActivity;
-import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.RxBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,10 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.disposables.Disposable;
 
 /** MemberInfoActivity with ModifyNicknameActivity and BirthdayActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,18 +50,6 @@ public class MemberInfoActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
     @Rule
     public final AppSession app = new AppSession();
-    private final List<HomeItemData> events = new ArrayList<>();
-    private Disposable bus;
-
-    @Before
-    public void setUp() throws Exception {
-        bus = RxBus.getInstance().toObservable(HomeItemData.class).subscribe(events::add);
-    }
-
-    @After
-    public void tearDown() {
-        bus.dispose();
-    }
 
     private static PhoneLoginBean.ConsumerInfoBean cachedUser() {
         return AppGlobals.getGson().fromJson(AppTestSupport.cachedLogin(), PhoneLoginBean.class).getConsumer_info();
@@ -81,12 +61,7 @@ public class MemberInfoActivityTest {
     }
 
     private boolean posted(int type) {
-        for (HomeItemData e : events) {
-            if (e.getType() == type) {
-                return true;
-            }
-        }
-        return false;
+        return app.busTypes().contains(type);
     }
 
     @Test

@@ -21,10 +21,8 @@ import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.order.MyOrder1Activity;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.RxBus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** My messages: listed newest first and marked read, each opening what it is about; a notification's page leads back to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
     @Rule
     public final AppSession app = new AppSession();
-    private final List<Object> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        RxBus.getInstance().toObservable().subscribe(events::add);
-    }
 
     @After
     public void tearDown() {
@@ -85,7 +74,7 @@ public class MyMessageActivityTest {
         assertEquals("订单支付成功", title(list, 1));
 
         AppTestSupport.waitFor("the read messages' event", () -> {
-            for (Object e : events) {
+            for (Object e : app.busEvents()) {
                 if (e instanceof HomeItemData && ((HomeItemData) e).getType() == 11) {
                     return ((HomeItemData) e).getMessageNum() == 0;
                 }
