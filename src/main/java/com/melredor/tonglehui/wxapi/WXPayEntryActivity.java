@@ -21,8 +21,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat returns here with the result of a payment a pay screen sent with sendReq. A paid result
- * posts bus type 19, which closes the pay screens, and opens PaySuccessActivity with the amount
- * the pay screen left in Constants.PAY_PRICE.
+ * posts bus type 19, which closes the pay screens, and opens PaySuccessActivity with the order
+ * type and amount the pay screen left: a course payment in Constants.PAY_TYPE/PAY_PRICE, an
+ * activity or order payment in Constants.payType/payMoney. An answer uses them up.
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -59,17 +60,23 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
                 Intent intent = new Intent(this, PaySuccessActivity.class);
                 // Pay screens that store the order type store it as its number, for example "7".
-                if (!TextUtils.isEmpty(Constants.PAY_TYPE) && TextUtils.isDigitsOnly(Constants.PAY_TYPE)) {
-                    intent.putExtra("pay_type", Integer.parseInt(Constants.PAY_TYPE));
+                String payType = isNumber(Constants.PAY_TYPE) ? Constants.PAY_TYPE : Constants.payType;
+                if (isNumber(payType)) {
+                    intent.putExtra("pay_type", Integer.parseInt(payType));
                 }
-                intent.putExtra("pay_price", Constants.PAY_PRICE);
+                intent.putExtra("pay_price", TextUtils.isEmpty(Constants.PAY_PRICE) ? Constants.payMoney : Constants.PAY_PRICE);
                 startActivity(intent);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 AppUtils.showToast(this, "支付已取消");
             } else {
                 AppUtils.showToast(this, "支付失败");
             }
+            Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.payMoney = "";
         }
         finish();
+    }
+
+    private static boolean isNumber(String value) {
+        return !TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value);
     }
 }

@@ -18,6 +18,8 @@ import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
+import com.melredor.tonglehui.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,6 +72,17 @@ public class ActivityPaymentTest {
         // The referee is kept with the login for the next order.
         AppTestSupport.waitFor("the referee kept", () -> ((String) DataCache.getInstance(pay)
                 .get(Constants.LOGIN_PATH, "")).contains("13700000007"));
+    }
+
+    @Test
+    public void aWeChatPaidActivityShowsItsSuccessAndPrice() throws Exception {
+        AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.waitFor("WeChat asked", () -> "4".equals(Constants.payType));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                WeChatAnswerTest.fromWeChat(BaseResp.ErrCode.ERR_OK)).setup().get();
+        PaySuccessActivity success = AppTestSupport.follow(entry, PaySuccessActivity.class);
+        assertTrue(Screens.texts(success).containsAll(java.util.Arrays.asList("活动购买成功", "支付金额：￥299")));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class WeChatAnswerTest {
     }
 
     /** The intent WeChat opens the entry screen with, carrying a payment result. */
-    private static Intent fromWeChat(int errCode) {
+    static Intent fromWeChat(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.prepayId = "wx-test";
