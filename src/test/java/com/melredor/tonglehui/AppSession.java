@@ -3,6 +3,7 @@ package com.melredor.tonglehui;
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.melredor.tonglehui.bean.HomeItemData;
+import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.RxBus;
 import com.umeng.socialize.UMShareAPI;
@@ -22,7 +23,8 @@ import server.StubServer;
 /**
  * What every test starts from and leaves behind: the backend stand-in running with the app pointed
  * at it, a fresh install (DataCache keeps its preferences in a static, so an earlier test's login
- * and cache are cleared), the UI thread named "main" as on a device (AppUtils shows toasts only
+ * and cache are cleared, and so is the payment an earlier test left in Constants for WeChat's
+ * answer), the UI thread named "main" as on a device (AppUtils shows toasts only
  * there), ButterKnife clicks let through, and none of the settings the stand-ins read from system
  * properties. What the app posts on its RxBus during the test is recorded. After the test its
  * screens are closed and the backend stopped.
@@ -37,6 +39,7 @@ public final class AppSession extends ExternalResource {
         AppTestSupport.nameMainThread();
         AppTestSupport.enableClicks();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
+        Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.payMoney = "";
         clearStandInSettings();
         server = StubServer.startForApp();
         bus = RxBus.getInstance().toObservable().subscribe(busEvents::add);

@@ -54,7 +54,6 @@ public class WeChatAnswerTest {
         pay = Robolectric.buildActivity(PayOrderCourseActivity.class, intent).setup().get();
         final TextView number = pay.findViewById(R.id.tv_order_number);
         AppTestSupport.waitFor("the order created", () -> number.getText().length() > 0);
-        Constants.PAY_TYPE = "";
         AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
         AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         AppTestSupport.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
