@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.AMapException;
@@ -24,9 +23,12 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.adapter.DriveSegmentAdapter;
 import com.melredor.tonglehui.amap.error.AMapErrorHandler;
 import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.gaode.GaodeUtils;
 import com.melredor.tonglehui.gaode.WalkRouteOverlay;
 import com.melredor.tonglehui.gaode.WalkStepAdapter;
 import com.melredor.tonglehui.util.Constants;
+
+import java.util.List;
 
 /**
  * 内置导航：the walking route from the user's position (Constants.latitude/longitude) to the
@@ -132,19 +134,29 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
         }
     }
 
-    @Override
-    public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
+    /**
+     * Shows AMap's error or the no-data tip, or the content when the answer holds a path.
+     */
+    private boolean showAnswer(int errorCode, List<?> paths) {
         if (errorCode != AMapException.CODE_AMAP_SUCCESS) {
             AMapErrorHandler.showErrorByCode(context, errorCode);
             showError();
-            return;
+            return false;
         }
-        if (result == null || result.getPaths() == null || result.getPaths().size() == 0) {
+        if (paths == null || paths.size() == 0) {
             showNoData();
             setTipsText("对不起，没有搜索到相关数据！");
-            return;
+            return false;
         }
         showContent();
+        return true;
+    }
+
+    @Override
+    public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
+        if (!showAnswer(errorCode, result == null ? null : result.getPaths())) {
+            return;
+        }
         WalkPath walkPath = result.getPaths().get(0);
         if (aMap != null) {
             clearRoute();
@@ -163,25 +175,15 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        if (errorCode != AMapException.CODE_AMAP_SUCCESS) {
-            AMapErrorHandler.showErrorByCode(context, errorCode);
-            showError();
+        if (!showAnswer(errorCode, result == null ? null : result.getPaths())) {
             return;
         }
-        if (result == null || result.getPaths() == null || result.getPaths().size() == 0) {
-            showNoData();
-            setTipsText("对不起，没有搜索到相关数据！");
-            return;
-        }
-        showContent();
         DrivePath drivePath = result.getPaths().get(0);
         if (aMap != null) {
             clearRoute();
             PolylineOptions options = new PolylineOptions().color(getResources().getColor(R.color.colorPrimary)).width(18);
             for (DriveStep step : drivePath.getSteps()) {
-                for (LatLonPoint point : step.getPolyline()) {
-                    options.add(new LatLng(point.getLatitude(), point.getLongitude()));
-                }
+                options.addAll(GaodeUtils.toLatLngList(step.getPolyline()));
             }
             driveLine = aMap.addPolyline(options);
         }
