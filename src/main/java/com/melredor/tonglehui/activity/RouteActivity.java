@@ -2,38 +2,28 @@ package com.melredor.tonglehui.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Polyline;
-import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.adapter.DriveSegmentAdapter;
 import com.melredor.tonglehui.amap.error.AMapErrorHandler;
 import com.melredor.tonglehui.base.BaseActivity;
-import com.melredor.tonglehui.gaode.GaodeUtils;
 import com.melredor.tonglehui.gaode.WalkRouteOverlay;
 import com.melredor.tonglehui.gaode.WalkStepAdapter;
 import com.melredor.tonglehui.util.Constants;
 
-import java.util.List;
-
 /**
  * 内置导航：the walking route from the user's position (Constants.latitude/longitude) to the
  * point passed as "map_latitude"/"map_longitude", drawn on the map, with its steps listed below.
- * The title bar's right text switches between the walking and the driving route.
  */
 public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener {
 
@@ -43,8 +33,6 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
     private Context context;
     private RouteSearch routeSearch;
     private WalkRouteOverlay walkRouteOverlay;
-    private Polyline driveLine;
-    private boolean driving;
     private LatLonPoint startPoint;
     private LatLonPoint endPoint;
 
@@ -74,27 +62,7 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
         startPoint = new LatLonPoint(Constants.latitude, Constants.longitude);
         routeSearch = new RouteSearch(context);
         routeSearch.setRouteSearchListener(this);
-        tvRight.setText("驾车");
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                driving = !driving;
-                setTitleText(driving ? "驾车路线" : "步行路线");
-                tvRight.setText(driving ? "步行" : "驾车");
-                showLoading();
-                searchRoute();
-            }
-        });
-        searchRoute();
-    }
-
-    private void searchRoute() {
-        if (driving) {
-            searchDriveRoute();
-        } else {
-            searchWalkRoute();
-        }
+        searchWalkRoute();
     }
 
     private double parseCoordinate(String value) {
@@ -113,53 +81,24 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
         routeSearch.calculateWalkRouteAsyn(query);
     }
 
-    /**
-     * 驾车路径规划
-     */
-    private void searchDriveRoute() {
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo,
-                RouteSearch.DrivingDefault, null, null, "");
-        routeSearch.calculateDriveRouteAsyn(query);
-    }
-
-    private void clearRoute() {
-        if (walkRouteOverlay != null) {
-            walkRouteOverlay.removeFromMap();
-            walkRouteOverlay = null;
-        }
-        if (driveLine != null) {
-            driveLine.remove();
-            driveLine = null;
-        }
-    }
-
-    /**
-     * Shows AMap's error or the no-data tip, or the content when the answer holds a path.
-     */
-    private boolean showAnswer(int errorCode, List<?> paths) {
+    @Override
+    public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         if (errorCode != AMapException.CODE_AMAP_SUCCESS) {
             AMapErrorHandler.showErrorByCode(context, errorCode);
             showError();
-            return false;
-        }
-        if (paths == null || paths.size() == 0) {
-            showNoData();
-            setTipsText("对不起，没有搜索到相关数据！");
-            return false;
-        }
-        showContent();
-        return true;
-    }
-
-    @Override
-    public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
-        if (!showAnswer(errorCode, result == null ? null : result.getPaths())) {
             return;
         }
+        if (result == null || result.getPaths() == null || result.getPaths().size() == 0) {
+            showNoData();
+            setTipsText("对不起，没有搜索到相关数据！");
+            return;
+        }
+        showContent();
         WalkPath walkPath = result.getPaths().get(0);
         if (aMap != null) {
-            clearRoute();
+            if (walkRouteOverlay != null) {
+                walkRouteOverlay.removeFromMap();
+            }
             walkRouteOverlay = new WalkRouteOverlay(context, aMap, walkPath,
                     result.getStartPos(), result.getTargetPos());
             walkRouteOverlay.drawRoute();
@@ -175,19 +114,7 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        if (!showAnswer(errorCode, result == null ? null : result.getPaths())) {
-            return;
-        }
-        DrivePath drivePath = result.getPaths().get(0);
-        if (aMap != null) {
-            clearRoute();
-            PolylineOptions options = new PolylineOptions().color(getResources().getColor(R.color.colorPrimary)).width(18);
-            for (DriveStep step : drivePath.getSteps()) {
-                options.addAll(GaodeUtils.toLatLngList(step.getPolyline()));
-            }
-            driveLine = aMap.addPolyline(options);
-        }
-        lvRouteSteps.setAdapter(new DriveSegmentAdapter(context, drivePath.getSteps()));
+
     }
 
     @Override
@@ -198,7 +125,7 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
     @Override
     protected void onRetry() {
         super.onRetry();
-        searchRoute();
+        searchWalkRoute();
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 工具类
-public class GaodeUtils {
+class GaodeUtils {
     /**
      * Public and mutable, read on every readBytes call. It must stay positive: with 0, read
      * returns 0 and the loop never ends.

@@ -8,16 +8,12 @@ import android.widget.ListView;
 
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.DrivePath;
-import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.adapter.DriveSegmentAdapter;
 import com.melredor.tonglehui.amap.error.AMapErrorHandler;
 import com.melredor.tonglehui.gaode.RouteOverlay;
 import com.melredor.tonglehui.util.Constants;
@@ -75,28 +71,6 @@ public class RouteActivityTest {
         assertEquals(2, ((List<?>) field(RouteOverlay.class, overlay, "markers")).size());
         List<?> lines = (List<?>) field(RouteOverlay.class, overlay, "polylines");
         assertEquals(6, ((Polyline) lines.get(0)).getPoints().size()); // start, two steps of two points, end
-    }
-
-    @Test
-    public void drivingRouteReplacesTheWalkAndListsItsSteps() throws Exception {
-        RouteActivity route = Robolectric.buildActivity(RouteActivity.class, toBusiness()).setup().get();
-        AppTestSupport.click(route.tvRight); // 驾车
-        assertEquals("驾车路线", route.titleView.getText().toString());
-        assertEquals("步行", route.tvRight.getText().toString());
-        DriveStep step = new DriveStep();
-        step.setInstruction("沿建国门外大街行驶1公里到达终点");
-        step.setAction("");
-        step.setPolyline(Arrays.asList(new LatLonPoint(39.92, 116.46), new LatLonPoint(39.9087, 116.459)));
-        DrivePath path = new DrivePath();
-        path.setSteps(Arrays.asList(step));
-        DriveRouteResult result = new DriveRouteResult();
-        result.setPaths(Arrays.asList(path));
-        route.onDriveRouteSearched(result, 1000);
-        ListView steps = route.findViewById(R.id.lv_route_steps);
-        assertEquals(DriveSegmentAdapter.class, steps.getAdapter().getClass());
-        assertEquals(3, steps.getAdapter().getCount()); // start, the step, end
-        assertEquals(step, steps.getAdapter().getItem(1));
-        assertEquals(2, ((Polyline) field(RouteActivity.class, route, "driveLine")).getPoints().size());
     }
 
     @Test
