@@ -1,13 +1,8 @@
 package com.melredor.tonglehui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.melredor.tonglehui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +11,11 @@ import java.util.List;
  * Selectable tags of a FlowTagLayout, one per entry, showing the entry's text. The positions set
  * by setSelectedPositions come out selected when the tags are built.
  */
-public class TagAdapter2<T> extends BaseAdapter {
-    private final Context context;
-    private final List<T> data = new ArrayList<>();
+public class TagAdapter2<T> extends TagAdapter<T> {
     private List<Integer> selectedPositions = new ArrayList<>();
 
     public TagAdapter2(Context context) {
-        this.context = context;
-    }
-
-    public void setData(List<T> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
+        super(context);
     }
 
     /**
@@ -39,25 +26,8 @@ public class TagAdapter2<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_tag, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tag);
-        textView.setText(String.valueOf(data.get(position)));
+        View view = super.getView(position, convertView, parent);
         view.setSelected(selectedPositions.contains(position));
         return view;
     }

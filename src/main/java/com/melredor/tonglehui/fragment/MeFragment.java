@@ -342,7 +342,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.iv_phone:
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                dialIntent.setData(Uri.parse("tel:" + getString(R.string.h8_service_phone)));
+                dialIntent.setData(Uri.parse("tel:" + getString(R.string.service_phone)));
                 startActivity(dialIntent);
                 break;
             case R.id.ll_member_level:
