@@ -1,12 +1,8 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,23 +13,13 @@ import java.util.List;
  */
 final class ActivityRoutes {
     private final Backend backend;
-    private final List<JsonObject> comments = new ArrayList<>();
-    private final List<JsonObject> codes = new ArrayList<>();
+    private final List<JsonObject> comments;
+    private final List<JsonObject> codes;
 
-    ActivityRoutes(Backend backend, String base) {
+    ActivityRoutes(Backend backend) {
         this.backend = backend;
-        JsonObject root;
-        try {
-            root = new JsonParser().parse(Backend.readResource("/data.json").replace("{base}", base)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        for (JsonElement e : root.getAsJsonArray("activity_comments")) {
-            comments.add(e.getAsJsonObject());
-        }
-        for (JsonElement e : root.getAsJsonArray("redeem_codes")) {
-            codes.add(e.getAsJsonObject());
-        }
+        comments = Backend.objects(backend.root, "activity_comments");
+        codes = Backend.objects(backend.root, "redeem_codes");
     }
 
     void addTo(StubServer server) {

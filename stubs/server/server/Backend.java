@@ -52,6 +52,8 @@ final class Backend {
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGO4iwMwDC0JAMOIpcECFZwhAAAAAElFTkSuQmCC");
 
     private final String base;
+    /** data.json as parsed, for the routes of other files. */
+    final JsonObject root;
     private final JsonArray cities, categories, banners, favorables;
     private final List<JsonObject> businesses, courses, activities, coupons, users, comments, orders, bookSlots, messages;
     private final List<JsonObject> bookings = new ArrayList<>(), feedbacks = new ArrayList<>(), visits = new ArrayList<>();
@@ -68,7 +70,7 @@ final class Backend {
 
     Backend(String base) throws IOException {
         this.base = base;
-        JsonObject root = new JsonParser().parse(readResource("/data.json").replace("{base}", base)).getAsJsonObject();
+        root = new JsonParser().parse(readResource("/data.json").replace("{base}", base)).getAsJsonObject();
         cities = root.getAsJsonArray("cities");
         categories = root.getAsJsonArray("categories");
         categories.addAll(root.getAsJsonArray("more_categories"));
@@ -463,7 +465,16 @@ final class Backend {
         return filter(cashCoupons, c -> userId.equals(s(c, "consumer_id")));
     }
 
-    static JsonObject cashCouponView(JsonObject c) {
+    /** i/consumer/cash_coupon/{userId}: the cash coupons the user holds (bean.CashCouponBean). */
+    synchronized JsonObject myCashCoupons(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : cashCoupons(r.g(1))) {
+            list.add(cashCouponView(c));
+        }
+        return ok("couponInfo", list);
+    }
+
+    private static JsonObject cashCouponView(JsonObject c) {
         JsonObject o = c.deepCopy();
         o.remove("consumer_id");
         o.remove("min");
@@ -558,7 +569,7 @@ final class Backend {
         JsonObject order = order(r.g(1), r.g(2));
         int status = order == null ? 0 : order.get("status").getAsInt();
         if (!(status == 3 && "true".equals(s(order, "refund")) || status == 9)) {
-            return obj("ret", false, "err_msg", "该订单不能退款", "msg", "该订单不能退款");
+            return refused("该订单不能退款");
         }
         order.addProperty("status", 5);
         order.addProperty("apply_cancel_timestamp", String.valueOf(System.currentTimeMillis()));
@@ -575,10 +586,10 @@ final class Backend {
         JsonObject order = order(r.g(1), r.g(2));
         int status = order == null ? 0 : order.get("status").getAsInt();
         if (status != 3 && status != 6 && status != 9) {
-            return obj("ret", false, "err_msg", "该订单不能申请返现", "msg", "该订单不能申请返现");
+            return refused("该订单不能申请返现");
         }
         if (number(r.g(3)) <= 0 || number(r.g(3)) > number(s(order, "money"))) {
-            return obj("ret", false, "err_msg", "返现金额不能超过实付金额", "msg", "返现金额不能超过实付金额");
+            return refused("返现金额不能超过实付金额");
         }
         merge(order, obj("status", 8, "award_money", r.g(3)));
         message(r.g(2), "1", "返现申请已提交", "您的订单" + r.g(1) + "申请返现" + r.g(3) + "元。");
@@ -900,20 +911,14 @@ final class Backend {
         return find(users, "phone_number", phone);
     }
 
-    /** The stored rows of a seeded list ("businesses", "users", "orders", "courses") as held, for the routes of other files. */
+    /** The stored rows of a seeded list ("users", "orders", "courses") as held, for the routes of other files. */
     List<JsonObject> table(String name) {
         switch (name) {
-            case "businesses": return businesses;
             case "users": return users;
             case "orders": return orders;
             case "courses": return courses;
             default: throw new IllegalArgumentException(name);
         }
-    }
-
-    /** Keeps an uploaded file and answers its address (for the routes of other files). */
-    synchronized String upload(String prefix, byte[] bytes, String fileName) {
-        return store(prefix, bytes, fileName);
     }
 
     // ---- helpers
@@ -938,6 +943,11 @@ final class Backend {
 
     static JsonObject error(String message) {
         return obj("ret", false, "err_msg", message);
+    }
+
+    /** A refusal that also carries its message as "msg" (bean.RefundBean). */
+    static JsonObject refused(String message) {
+        return obj("ret", false, "err_msg", message, "msg", message);
     }
 
     private static JsonObject result(int code, JsonElement data) {
@@ -1124,7 +1134,7 @@ final class Backend {
         return out;
     }
 
-    private static JsonObject find(List<JsonObject> list, String field, String value) {
+    static JsonObject find(List<JsonObject> list, String field, String value) {
         for (JsonObject o : list) {
             if (!value.isEmpty() && value.equals(s(o, field))) {
                 return o;
@@ -1139,7 +1149,7 @@ final class Backend {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static double number(String text) {
+    static double number(String text) {
         try {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
@@ -1167,7 +1177,7 @@ final class Backend {
         return base + path;
     }
 
-    private static List<JsonObject> objects(JsonObject root, String name) {
+    static List<JsonObject> objects(JsonObject root, String name) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : root.getAsJsonArray(name)) {
             list.add(e.getAsJsonObject());

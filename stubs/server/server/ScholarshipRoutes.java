@@ -1,15 +1,10 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -28,22 +23,14 @@ final class ScholarshipRoutes {
     private final Backend backend;
     /** consumer_id -> {scholarship, alipay_account}. */
     private final Map<String, JsonObject> accounts = new HashMap<>();
-    private final List<JsonObject> withdrawals = new ArrayList<>();
+    private final List<JsonObject> withdrawals;
 
     ScholarshipRoutes(Backend backend) {
         this.backend = backend;
-        JsonObject root;
-        try {
-            root = new JsonParser().parse(Backend.readResource("/data.json")).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        for (JsonObject a : Backend.objects(backend.root, "scholarships")) {
+            accounts.put(Backend.s(a, "consumer_id"), a);
         }
-        for (JsonElement e : root.getAsJsonArray("scholarships")) {
-            accounts.put(Backend.s(e.getAsJsonObject(), "consumer_id"), e.getAsJsonObject());
-        }
-        for (JsonElement e : root.getAsJsonArray("withdrawals")) {
-            withdrawals.add(e.getAsJsonObject());
-        }
+        withdrawals = Backend.objects(backend.root, "withdrawals");
     }
 
     void addTo(StubServer server) {
@@ -75,53 +62,53 @@ final class ScholarshipRoutes {
         JsonObject user = backend.user(r.p("consumer_id"));
         String phone = r.p("referee_phone").trim();
         if (user == null) {
-            return refused("用户不存在");
+            return Backend.refused("用户不存在");
         }
         JsonObject referee = backend.userByPhone(phone);
         if (referee == null) {
-            return refused("推荐人手机号未注册");
+            return Backend.refused("推荐人手机号未注册");
         }
         if (referee == user) {
-            return refused("不能填写自己的手机号");
+            return Backend.refused("不能填写自己的手机号");
         }
         synchronized (backend) {
             user.addProperty("referee_phone", phone);
         }
-        return done("推荐人手机号已保存");
+        return Backend.ok("msg", "推荐人手机号已保存");
     }
 
     synchronized JsonObject updateAlipayAccount(StubServer.Req r) {
         if (backend.user(r.p("consumer_id")) == null) {
-            return refused("用户不存在");
+            return Backend.refused("用户不存在");
         }
         if (r.p("alipay_account").trim().isEmpty()) {
-            return refused("支付宝账号不能为空");
+            return Backend.refused("支付宝账号不能为空");
         }
         account(r.p("consumer_id")).addProperty("alipay_account", r.p("alipay_account").trim());
-        return done("支付宝账号已保存");
+        return Backend.ok("msg", "支付宝账号已保存");
     }
 
     /** i/consumer/withdraw: takes the money off the balance and records the withdrawal, pending. */
     synchronized JsonObject withdraw(StubServer.Req r) {
         if (backend.user(r.p("consumer_id")) == null) {
-            return refused("用户不存在");
+            return Backend.refused("用户不存在");
         }
         if (r.p("alipay_account").trim().isEmpty()) {
-            return refused("提现账户不能为空");
+            return Backend.refused("提现账户不能为空");
         }
         BigDecimal money;
         try {
             money = new BigDecimal(r.p("money").trim());
         } catch (NumberFormatException e) {
-            return refused("提现金额有误");
+            return Backend.refused("提现金额有误");
         }
         JsonObject account = account(r.p("consumer_id"));
         BigDecimal balance = new BigDecimal(Backend.s(account, "scholarship"));
         if (money.signum() <= 0) {
-            return refused("提现金额有误");
+            return Backend.refused("提现金额有误");
         }
         if (money.compareTo(balance) > 0) {
-            return refused("提现金额超过奖学金余额");
+            return Backend.refused("提现金额超过奖学金余额");
         }
         account.addProperty("scholarship", balance.subtract(money).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         JsonObject w = new JsonObject();
@@ -131,7 +118,7 @@ final class ScholarshipRoutes {
         w.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         w.addProperty("status", "审核中");
         withdrawals.add(w);
-        return done("提现申请已提交");
+        return Backend.ok("msg", "提现申请已提交");
     }
 
     /** i/consumer/withdraw_list/{userId}: the user's withdrawals, newest first. */
@@ -163,17 +150,5 @@ final class ScholarshipRoutes {
             accounts.put(userId, account);
         }
         return account;
-    }
-
-    private static JsonObject done(String msg) {
-        JsonObject reply = Backend.ok();
-        reply.addProperty("msg", msg);
-        return reply;
-    }
-
-    private static JsonObject refused(String msg) {
-        JsonObject reply = Backend.error(msg);
-        reply.addProperty("msg", msg);
-        return reply;
     }
 }
