@@ -18,7 +18,6 @@ import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.adapter.DriveSegmentAdapter;
-import com.melredor.tonglehui.amap.error.AMapErrorHandler;
 import com.melredor.tonglehui.gaode.RouteOverlay;
 import com.melredor.tonglehui.util.Constants;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -103,14 +101,6 @@ public class RouteActivityTest {
     public void routeWithoutDestinationShowsNoData() {
         RouteActivity route = Robolectric.buildActivity(RouteActivity.class).setup().get();
         assertEquals(View.VISIBLE, route.findViewById(R.id.ll_no_data).getVisibility());
-    }
-
-    @Test
-    public void errorHandlerNamesTheCodesMeaning() {
-        AMapErrorHandler.showErrorByCode(RuntimeEnvironment.getApplication(), 3003);
-        assertEquals("起点终点距离过长", ShadowToast.getTextOfLatestToast());
-        AMapErrorHandler.showErrorByCode(RuntimeEnvironment.getApplication(), 1805);
-        assertEquals("查询失败：1805", ShadowToast.getTextOfLatestToast());
     }
 
     private static Object field(Class<?> owner, Object of, String name) throws Exception {

@@ -15,9 +15,8 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
+import com.melredor.tonglehui.activity.CourseIntroduce2Activity;
 import com.melredor.tonglehui.activity.DetailActivity;
-import com.melredor.tonglehui.listener.ApiService;
-import com.melredor.tonglehui.util.ApiClient;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,7 +71,7 @@ public class ShopIntroduceTest {
     }
 
     @Test
-    public void courseIntroductionIsStoredForTheShop() throws Exception {
+    public void courseIntroductionIsWhatTheDetailPageOpens() throws Exception {
         AppTestSupport.loginBusiness("shop1@example.com", "shop1");
         BusinessCourseInfoActivity form = Robolectric.buildActivity(BusinessCourseInfoActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_title)).setText("季度班课程");
@@ -83,8 +82,12 @@ public class ShopIntroduceTest {
         form.findViewById(R.id.tv_submit).performClick();
         AppTestSupport.waitFor("the course introduction sent", form::isFinishing);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
-        String stored = ApiClient.create(ApiService.class).getCourseInfo("1").blockingFirst().string();
-        assertTrue(stored, stored.contains("素描、水彩、创意画，共24课时。"));
+
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("business_id", "1")).setup().get();
+        AppTestSupport.waitFor("the business", () -> "小画家美术(朝阳大悦城店)".equals(EditShopTest.text(detail, R.id.tv_title)));
+        AppTestSupport.click(detail.findViewById(R.id.ll_introduce_corse));
+        CourseIntroduce2Activity text = AppTestSupport.follow(detail, CourseIntroduce2Activity.class);
+        assertEquals("素描、水彩、创意画，共24课时。", EditShopTest.text(text, R.id.tv_course_introduce));
     }
 
     @Test

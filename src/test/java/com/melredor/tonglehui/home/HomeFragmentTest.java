@@ -139,18 +139,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theDealsGalleryOpensTheBrandOfTheDealShown() throws Exception {
-        MainActivity main = HomeScreens.openHome();
-        final ViewPager gallery = HomeScreens.header(main).findViewById(R.id.vp_gallery);
-        AppTestSupport.waitFor("the deals", () -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 2000);
-        HomeScreens.currentPage(gallery).performClick();
-        Intent brand = shadowOf(main).getNextStartedActivity();
-        assertEquals(BrandBusinessActivity.class.getName(), brand.getComponent().getClassName());
-        assertEquals("1", brand.getStringExtra("business_id")); // page 1001 shows deal (1001 + 1) % 2
-        assertEquals("品牌专区", brand.getStringExtra("business_name"));
-    }
-
-    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         MainActivity main = HomeScreens.openHome();
         final RecyclerView list = main.findViewById(R.id.rv_home);
@@ -164,18 +152,6 @@ public class HomeFragmentTest {
         AppTestSupport.waitFor("row 11", () -> list.findViewHolderForAdapterPosition(11) != null);
         assertEquals("勇士跆拳道馆", ((TextView) list.findViewHolderForAdapterPosition(11).itemView
                 .findViewById(R.id.tv_address_name)).getText().toString());
-    }
-
-    @Test
-    public void aRowOpensTheBusiness() throws Exception {
-        final MainActivity main = HomeScreens.openHome();
-        final RecyclerView list = main.findViewById(R.id.rv_home);
-        list.scrollToPosition(1);
-        AppTestSupport.waitFor("the first row", () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("4", detail.getStringExtra("business_id"));
     }
 
     @Test

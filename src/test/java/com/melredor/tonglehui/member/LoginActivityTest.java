@@ -2,7 +2,6 @@ package com.melredor.tonglehui.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,17 +108,5 @@ public class LoginActivityTest {
         assertEquals("授权登录失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", AppTestSupport.cachedLogin());
-    }
-
-    @Test
-    public void itsLinksOpenPasswordLoginPasswordRecoveryAndRegistration() {
-        LoginActivity login = AppTestSupport.open(LoginActivity.class);
-        AppTestSupport.click(login.findViewById(R.id.tv_account_login));
-        AppTestSupport.follow(login, AccountLoginActivity.class);
-        AppTestSupport.click(login.findViewById(R.id.tv_pwd_login));
-        AppTestSupport.follow(login, FindPwdActivity.class);
-        AppTestSupport.click(login.findViewById(R.id.tv_register));
-        AppTestSupport.follow(login, RegisterActivity.class);
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

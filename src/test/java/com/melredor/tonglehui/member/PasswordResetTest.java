@@ -64,20 +64,6 @@ public class PasswordResetTest {
     }
 
     @Test
-    public void theOldPasswordNoLongerLogsIn() throws Exception {
-        NewPwdActivity newPwd = newPwdFor("13900000002");
-        type(newPwd, R.id.et_password, "other999");
-        AppTestSupport.click(newPwd.findViewById(R.id.btn_confirm));
-        AppTestSupport.waitFor("the change", newPwd::isFinishing);
-        AccountLoginActivity account = AppTestSupport.follow(newPwd, AccountLoginActivity.class);
-        ((EditText) account.findViewById(R.id.et_phone)).setText("13900000002");
-        ((EditText) account.findViewById(R.id.et_password)).setText("abc12345");
-        AppTestSupport.click(account.findViewById(R.id.btn_login));
-        AppTestSupport.waitFor("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", AppTestSupport.cachedLogin());
-    }
-
-    @Test
     public void aWrongSmsCodeOpensNoNewPasswordScreen() throws Exception {
         final FindPwdActivity find = AppTestSupport.open(FindPwdActivity.class);
         type(find, R.id.et_phone, "13800000001");

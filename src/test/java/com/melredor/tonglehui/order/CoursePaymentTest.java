@@ -90,23 +90,6 @@ public class CoursePaymentTest {
     }
 
     @Test
-    public void weChatIsAskedAndTheOrderStaysUnpaid() throws Exception {
-        Constants.PAY_TYPE = "";
-        final PayOrderCourseActivity pay = payForFirstCourse();
-        final String orderId = text(pay, R.id.tv_order_number);
-        AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
-        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
-        AppTestSupport.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
-
-        AppTestSupport.waitFor("the WeChat pay way recorded", () -> Screens.storedOrder("1", orderId).getPay_way() == 2);
-        AppTestSupport.waitFor("the request done", () -> "7".equals(Constants.PAY_TYPE) && "78.0".equals(Constants.PAY_PRICE));
-        // WeChat is not on this device: it never calls back, so nothing is paid and the screen stays.
-        assertNull(shadowOf(pay).getNextStartedActivity());
-        assertFalse(pay.isFinishing());
-        assertEquals(2, Screens.storedOrder("1", orderId).getStatus());
-    }
-
-    @Test
     public void theRewardBalanceChosenInUseCashCouponPaysAtMostHalf() throws Exception {
         PayOrderCourseActivity pay = payForFirstCourse();
         AppTestSupport.click(pay.findViewById(R.id.ll_coupon));

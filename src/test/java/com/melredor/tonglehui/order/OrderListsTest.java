@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
-import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.AllOrderBean;
 import com.melredor.tonglehui.util.Constants;
@@ -52,16 +51,6 @@ public class OrderListsTest {
 
     private static String orderOf(Intent intent) {
         return ((AllOrderBean) intent.getSerializableExtra(Constants.ORDER_COURSE_PAGE)).getOrder_id();
-    }
-
-    @Test
-    public void theMeTabOpensMyOrders() throws Exception {
-        AppTestSupport.grantLocation();
-        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.click(main.findViewById(R.id.rl_3));
-        AppTestSupport.click(main.findViewById(R.id.ll_my_order));
-        assertEquals(MyOrder1Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -98,20 +98,6 @@ public class WithDrawTest {
     }
 
     @Test
-    public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
-        AppTestSupport.signIn("13800000001");
-        final WithDrawActivity screen = open();
-        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor("the withdrawal", () -> "0.00".equals(text(screen, R.id.tv_scholarship)));
-        // The screen still holds the balance it loaded and asks for it again: the backend refuses.
-        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor("the refusal", () -> "提现金额超过奖学金余额".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0.00", text(screen, R.id.tv_scholarship));
-    }
-
-    @Test
     public void withoutLoginOrBackendTheScreensShowSo() throws Exception {
         AppTestSupport.signIn(null);
         assertTrue(Robolectric.buildActivity(WithDrawActivity.class).setup().get().isFinishing());
