@@ -180,7 +180,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
             ToastUtil.show(this, "请完善位置信息");
             return;
         }
-        // selectedTypeIndexes is assigned only by the tag listener.
+        // selectedTypeIndexes is assigned by the tag listener and by fillViews.
         if (selectedTypeIndexes == null || selectedTypeIndexes.isEmpty()) {
             ToastUtil.show(this, "请选择类型");
             return;
@@ -329,8 +329,9 @@ public class EditShopBaseInfoActivity extends BaseActivity {
             }
         }
         // Positions are set before the list is passed again, and both refer to the same
-        // businessTypes order.
+        // businessTypes order. What is ticked here is what submit reads.
         typeAdapter.setSelectedPositions(selectIndexs);
+        selectedTypeIndexes = selectIndexs;
         typeAdapter.setData(businessTypes);
     }
 

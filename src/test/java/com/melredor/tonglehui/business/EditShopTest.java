@@ -75,6 +75,11 @@ public class EditShopTest {
         final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
         AppTestSupport.waitFor("the detail page", () -> "小画家美术(朝阳店)".equals(text(detail, R.id.tv_title)));
         assertEquals("北京市朝阳区朝阳北路99号", text(detail, R.id.tv_address));
+        // Reopened, the saved type shows ticked and the form submits as it stands.
+        final EditShopBaseInfoActivity again = Robolectric.buildActivity(EditShopBaseInfoActivity.class).setup().get();
+        AppTestSupport.waitFor("the saved data", () -> "小画家美术(朝阳店)".equals(text(again, R.id.et_name)));
+        again.tvRight.performClick();
+        AppTestSupport.waitFor("the reopened form to close", again::isFinishing);
     }
 
     @Test
