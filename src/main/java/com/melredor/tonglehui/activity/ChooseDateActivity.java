@@ -196,7 +196,7 @@ public class ChooseDateActivity extends BaseActivity {
     }
 
     /**
-     * Month mode returns the chosen month from the 1st at 00:00:00 to day 31 at 23:59:59. Day mode
+     * Month mode returns the chosen month from the 1st at 00:00:00 to its last day at 23:59:59. Day mode
      * returns whole days from 00:00:00 to 23:59:59.
      */
     private void submit() {
@@ -206,7 +206,9 @@ public class ChooseDateActivity extends BaseActivity {
         if (selectMode == 0) {
             if (!TextUtils.isEmpty(monthText)) {
                 String startText = monthText + "-01 00:00:00";
-                String endText = monthText + "-31 23:59:59";
+                Calendar month = Calendar.getInstance();
+                month.set(monthTime.getYear(), monthTime.getMonth(), 1);
+                String endText = monthText + "-" + month.getActualMaximum(Calendar.DAY_OF_MONTH) + " 23:59:59";
                 intent.putExtra("start", startText);
                 intent.putExtra("end", endText);
                 intent.putExtra("type", selectMode);

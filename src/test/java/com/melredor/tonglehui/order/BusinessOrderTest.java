@@ -76,11 +76,11 @@ public class BusinessOrderTest {
 
         choose = Robolectric.buildActivity(ChooseDateActivity.class, start).setup().get();
         click(choose, R.id.tv_type);
-        ((DatePicker) choose.findViewById(R.id.dp_month)).updateDate(2026, 11, 1);
+        ((DatePicker) choose.findViewById(R.id.dp_month)).updateDate(2026, 10, 1);
         choose.tvRight.performClick();
         result = shadowOf(choose).getResultIntent();
-        assertEquals("2026-12-01 00:00:00", result.getStringExtra("start"));
-        assertEquals("2026-12-31 23:59:59", result.getStringExtra("end"));
+        assertEquals("2026-11-01 00:00:00", result.getStringExtra("start"));
+        assertEquals("2026-11-30 23:59:59", result.getStringExtra("end"));
         assertEquals(0, result.getIntExtra("type", -1));
     }
 
