@@ -732,8 +732,8 @@ final class Backend {
             return error("商家介绍不能为空");
         }
         JsonArray figures = new JsonArray();
-        for (String part : r.files.keySet()) {
-            figures.add(obj("desc_figure_url", store("img/intro-", r.files.get(part), r.fileNames.get(part))));
+        for (JsonElement url : pictures(r, "icon", "img/intro-")) {
+            figures.add(obj("desc_figure_url", url));
         }
         merge(b, obj("introduce_title", r.p("title"), "description", r.p("description").trim()));
         if (figures.size() > 0) {
@@ -748,10 +748,7 @@ final class Backend {
         if (b == null || r.p("courseIntroduce").trim().isEmpty()) {
             return error("课程介绍不能为空");
         }
-        JsonArray figures = new JsonArray();
-        for (String part : r.files.keySet()) {
-            figures.add(store("img/course-", r.files.get(part), r.fileNames.get(part)));
-        }
+        JsonArray figures = pictures(r, "icon", "img/course-");
         merge(b, obj("course_title", r.p("title"), "course_introduce", r.p("courseIntroduce").trim(), "course_figure_array", figures));
         return ok();
     }
@@ -776,6 +773,44 @@ final class Backend {
             }
         }
         return ok("home_figure_url", s(b, "home_figure_url"), "cycle_figure_urls", cycle, "desc_figure_array", b.get("desc_figure_array"));
+    }
+
+    /** i/business/update_images (multipart businessId; top, banner, intro as pictures(...) reads them): what shopImages answers. */
+    synchronized JsonObject updateImages(StubServer.Req r) {
+        JsonObject b = find(businesses, "id", r.p("businessId"));
+        JsonArray top = pictures(r, "top", "img/top-"), banner = pictures(r, "banner", "img/banner-");
+        JsonArray intro = pictures(r, "intro", "img/intro-"), figures = new JsonArray();
+        if (b == null || top.size() != 1 || banner.size() != 4 || intro.size() < 4 || intro.size() > 16) {
+            return error("图片数量有误");
+        }
+        b.add("home_figure_url", top.get(0));
+        for (int i = 0; i < 4; i++) {
+            b.add("cycle_figure_url" + (i + 1), banner.get(i));
+        }
+        for (JsonElement url : intro) {
+            figures.add(obj("desc_figure_url", url));
+        }
+        b.add("desc_figure_array", figures);
+        return ok();
+    }
+
+    /**
+     * The addresses of one slot's pictures: those kept from the shop, sent as one text part of the
+     * slot's name (joined with commas), then the files sent under that name, stored.
+     */
+    private JsonArray pictures(StubServer.Req r, String name, String prefix) {
+        JsonArray urls = new JsonArray();
+        for (String url : r.p(name).split(",")) {
+            if (!url.trim().isEmpty()) {
+                urls.add(url.trim());
+            }
+        }
+        for (String key : r.files.keySet()) {
+            if (key.equals(name) || key.startsWith(name + "#")) {
+                urls.add(store(prefix, r.files.get(key), r.fileNames.get(key)));
+            }
+        }
+        return urls;
     }
 
     // ---- bookings
@@ -1012,6 +1047,12 @@ final class Backend {
         if (s(b, "noticePhone").isEmpty()) {
             info.addProperty("noticePhone", s(b, "phone"));
         }
+        // The shop's introduction, as BusinessIntroduceActivity edits it.
+        JsonArray images = new JsonArray();
+        for (JsonElement f : b.has("desc_figure_array") ? b.getAsJsonArray("desc_figure_array") : new JsonArray()) {
+            images.add(s(f.getAsJsonObject(), "desc_figure_url"));
+        }
+        merge(info, obj("introduceTitle", s(b, "introduce_title"), "description", s(b, "description"), "images", images));
         return info;
     }
 

@@ -1,6 +1,7 @@
 package com.melredor.tonglehui.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A business as the business side edits it (also the businessInfo of a business login).
@@ -24,6 +25,12 @@ public class BusinessInfo implements Serializable {
      * Type names joined with commas.
      */
     private String types;
+    /**
+     * The shop's introduction (BusinessIntroduceActivity): its title, text and picture addresses.
+     */
+    private String introduceTitle;
+    private String description;
+    private List<String> images;
 
     public String getId() {
         return id;
@@ -119,5 +126,17 @@ public class BusinessInfo implements Serializable {
 
     public void setTypes(String types) {
         this.types = types;
+    }
+
+    public String getIntroduceTitle() {
+        return introduceTitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public List<String> getImages() {
+        return images;
     }
 }

@@ -30,6 +30,7 @@ import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.FileUtil;
 import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
@@ -49,6 +50,10 @@ import io.reactivex.subjects.Subject;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -109,14 +114,53 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
         // loadBusinessInfo below uses the businessId found here.
         loadBusinessId();
 
-        loadBusinessInfo();
+        // Without a business login the screen is closing and there is nothing to load.
+        if (!isFinishing()) {
+            loadBusinessInfo();
+        }
     }
 
     private void loadBusinessInfo() {
         ApiClient.create(ApiService.class).getCourseInfo(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        // The saved course introduction fills the form; its pictures lead the grid.
+                        try {
+                            JSONObject info = new JSONObject(body.string());
+                            if (info.optBoolean("ret")) {
+                                etTitle.setText(info.optString("title"));
+                                etComment.setText(info.optString("courseIntroduce"));
+                                JSONArray urls = info.optJSONArray("images");
+                                for (int i = 0; urls != null && i < urls.length(); i++) {
+                                    ImageItem item = new ImageItem();
+                                    item.path = urls.getString(i);
+                                    selectedImages.add(item);
+                                }
+                                adapter.setImages(selectedImages);
+                            }
+                        } catch (IOException | JSONException e) {
+                            onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppUtils.showToast(context, "获取课程介绍失败");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     private void loadBusinessId() {
@@ -218,8 +262,14 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
                 .addFormDataPart("title", title)
                 .addFormDataPart("courseIntroduce", comment);
 
-        // 添加图片
+        // 添加图片: those picked on the device as files, those the shop already has by their
+        // addresses, joined in one "icon" text part.
+        StringBuilder kept = new StringBuilder();
         for (int i = 0; i < selectedImages.size(); i++) {
+            if (selectedImages.get(i).path.startsWith("http")) {
+                kept.append(kept.length() > 0 ? "," : "").append(selectedImages.get(i).path);
+                continue;
+            }
             File imageFile = new File(selectedImages.get(i).path);
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), imageFile);
             // Every image is sent under the part name "icon". Its file name is the current time in
@@ -227,6 +277,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
             // millisecond share a name.
             builder.addFormDataPart("icon", System.currentTimeMillis() + "." + FileUtil.getExtension(imageFile.getName()), fileBody);
         }
+        builder.addFormDataPart("icon", kept.toString());
 
         // post请求
         MultipartBody requestBody = builder.build();

@@ -23,6 +23,7 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.JsonUtil;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.LogUtil;
@@ -32,10 +33,25 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 图片添加Activity
@@ -106,7 +122,10 @@ public class BusinessImageAddActivity extends BaseActivity{
         videoImages = new ArrayList<>();
         initViews();
         initTitleBar();
-        loadImages();
+        // Without a business login the screen is closing and there is nothing to load.
+        if (!isFinishing()) {
+            loadImages();
+        }
     }
 
     /**
@@ -116,7 +135,64 @@ public class BusinessImageAddActivity extends BaseActivity{
     private void loadImages() {
         ApiClient.create(ApiService.class).getBusinessImages(businessId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        try {
+                            showImages(new JSONObject(body.string()));
+                        } catch (IOException | JSONException e) {
+                            onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppUtils.showToast(BusinessImageAddActivity.this, "获取商家图片失败");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Shows the shop's saved pictures in their slots: the top picture, the banner pictures and
+     * the introduction pictures (getBusinessImages' answer).
+     */
+    private void showImages(JSONObject data) throws JSONException {
+        if (!data.optBoolean("ret")) {
+            return;
+        }
+        if (!data.optString("home_figure_url").isEmpty()) {
+            topImage = imageAt(data.optString("home_figure_url"));
+            ImagePicker.getInstance().getImageLoader().displayImage(this, topImage.path, ivTop, 0, 0);
+            ivTopImage.setVisibility(View.GONE);
+        }
+        JSONArray banners = data.optJSONArray("cycle_figure_urls");
+        for (int i = 0; banners != null && i < banners.length(); i++) {
+            bannerImages.add(imageAt(banners.getString(i)));
+        }
+        JSONArray intro = data.optJSONArray("desc_figure_array");
+        for (int i = 0; intro != null && i < intro.length(); i++) {
+            introImages.add(imageAt(intro.getJSONObject(i).getString("desc_figure_url")));
+        }
+        bannerAdapter.notifyDataSetChanged();
+        introAdapter.notifyDataSetChanged();
+        ivBannerImage.setVisibility(bannerImages.size() >= 4 ? View.GONE : View.VISIBLE);
+        ivIntroImage.setVisibility(introImages.size() >= 16 ? View.GONE : View.VISIBLE);
+    }
+
+    private static ImageItem imageAt(String path) {
+        ImageItem item = new ImageItem();
+        item.path = path;
+        return item;
     }
 
     private void initViews() {
@@ -219,20 +295,64 @@ public class BusinessImageAddActivity extends BaseActivity{
             CommonUtil.showToast(this, "商家环境展示图片必须为4-16张");
             return;
         }
-        // Only paths starting with "http" are collected, so images picked from the device are not
-        // in this list.
-        ArrayList<String> images = new ArrayList<>();
-        if (topImage.path.startsWith("http"))images.add(topImage.path);
-        for (ImageItem item : bannerImages) {
-            if (item.path.startsWith("http"))images.add(item.path);
-        }
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("businessId", businessId);
+        addImages(builder, "top", Collections.singletonList(topImage));
+        addImages(builder, "banner", bannerImages);
+        addImages(builder, "intro", introImages);
+        AppUtils.showProgressDialog(this, "正在提交中...");
+        ApiClient.create(ApiService.class).updateBusinessImages(builder.build())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
 
-        for (ImageItem item : introImages) {
-            if (item.path.startsWith("http"))images.add(item.path);
-        }
+                    }
 
-        if (!images.isEmpty()){
+                    @Override
+                    public void onNext(ResponseBody body) {
+                        try {
+                            if (body.string().contains("true")) {
+                                AppUtils.showToast(BusinessImageAddActivity.this, "提交成功");
+                                finish();
+                            } else {
+                                AppUtils.showToast(BusinessImageAddActivity.this, "提交失败");
+                            }
+                        } catch (IOException e) {
+                            onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(BusinessImageAddActivity.this, "提交失败");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        AppUtils.dismissProgressDialog();
+                    }
+                });
+    }
+
+    /**
+     * One slot's pictures: those picked on the device go up as files under the slot's name, and
+     * those the shop already has (paths starting with "http") go back by their addresses, joined
+     * with commas in one text part of that name.
+     */
+    private static void addImages(MultipartBody.Builder builder, String name, List<ImageItem> images) {
+        StringBuilder kept = new StringBuilder();
+        for (ImageItem item : images) {
+            if (item.path.startsWith("http")) {
+                kept.append(kept.length() > 0 ? "," : "").append(item.path);
+            } else {
+                File file = new File(item.path);
+                builder.addFormDataPart(name, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+            }
         }
+        builder.addFormDataPart(name, kept.toString());
     }
 
 
@@ -283,9 +403,8 @@ public class BusinessImageAddActivity extends BaseActivity{
             }else if (requestCode == REQUEST_BANNER_IMAGE && resultCode == 1004){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
                 if (images != null){
-                    // The returned selection replaces the banner list outright; a null list keeps
-                    // the old one, but the grid is still refreshed.
-                    bannerImages.clear();
+                    // The picks, made within the room left, add to the banners held; a null list
+                    // keeps them as they are, but the grid is still refreshed.
                     bannerImages.addAll(images);
                 }
                 bannerAdapter.notifyDataSetChanged();
@@ -294,7 +413,6 @@ public class BusinessImageAddActivity extends BaseActivity{
             }else if (requestCode == REQUEST_INTRO_IMAGE && resultCode == 1004){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
                 if (images != null){
-                    introImages.clear();
                     introImages.addAll(images);
                 }
                 introAdapter.notifyDataSetChanged();

@@ -21,6 +21,8 @@ import butterknife.OnClick;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.adapter.ImagePickerAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
+import com.melredor.tonglehui.bean.BusinessInfo;
+import com.melredor.tonglehui.bean.BusinessInfoBean;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.util.JsonUtil;
@@ -31,6 +33,7 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.FileUtil;
 import com.melredor.tonglehui.util.LogUtil;
 import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -115,7 +118,10 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
         initImagePicker();
         initRecyclerView();
         loadBusinessId();
-        loadBusinessInfo();
+        // Without a business login the screen is closing and there is nothing to load.
+        if (!isFinishing()) {
+            loadBusinessInfo();
+        }
     }
 
     /**
@@ -126,7 +132,38 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
         apiService.getBusinessInfo(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Observer<BusinessInfoBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BusinessInfoBean bean) {
+                        // The saved introduction fills the form; its pictures lead the grid.
+                        BusinessInfo info = bean == null || bean.getResultCode() != 0 ? null : bean.getData();
+                        if (info != null) {
+                            etTitle.setText(info.getIntroduceTitle());
+                            etComment.setText(info.getDescription());
+                            for (String url : info.getImages() == null ? new ArrayList<String>() : info.getImages()) {
+                                ImageItem item = new ImageItem();
+                                item.path = url;
+                                selectedImages.add(item);
+                            }
+                            imageAdapter.setData(selectedImages);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppUtils.showToast(mContext, "获取商家介绍失败");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     /**
@@ -229,15 +266,21 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                     .addFormDataPart("title", commentTitle)
                     .addFormDataPart("description", commentContent);
 
-            // Adds one "icon" part per selected image, in list order. With no images, only the
-            // three text fields are sent.
+            // Adds one "icon" part per image picked on the device, in list order. The pictures the
+            // shop already has go back by their addresses, joined in one "icon" text part.
+            StringBuilder kept = new StringBuilder();
             for (int i = 0; i < selectedImages.size(); i++) {
+                if (selectedImages.get(i).path.startsWith("http")) {
+                    kept.append(kept.length() > 0 ? "," : "").append(selectedImages.get(i).path);
+                    continue;
+                }
                 File file = new File(selectedImages.get(i).path);
                 RequestBody image = RequestBody.create(MediaType.parse("image/*"), file);
                 // The part name is the current time in milliseconds plus the original file
                 // extension. Images added within the same millisecond get the same name.
                 builder.addFormDataPart("icon", System.currentTimeMillis() + "." + FileUtil.getFileExtension(file.getName()), image);
             }
+            builder.addFormDataPart("icon", kept.toString());
 
             MultipartBody requestBody = builder.build();
 

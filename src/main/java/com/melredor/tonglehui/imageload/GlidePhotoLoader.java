@@ -19,10 +19,10 @@ import java.io.File;
 public class GlidePhotoLoader implements ImageLoader {
 	@Override
 	public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-		// Path is a local file path. It is wrapped in a file Uri before loading, so remote URLs
-		// will not work here.
+		// Path is a local file path, wrapped in a file Uri, or the address of a picture the shop
+		// already has on the server.
 		Glide.with(activity)
-				.load(Uri.fromFile(new File(path)))
+				.load(path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path)))
 				.placeholder(R.mipmap.default_image)
 				.priority(Priority.HIGH)
 				.error(R.mipmap.default_image)

@@ -494,6 +494,12 @@ public interface ApiService {
     @GET("i/business/images/{businessId}")
     Observable<ResponseBody> getBusinessImages(@Path("businessId") String business_id);
 
+    //修改商家图片(顶部图、轮播图、环境图)
+    @POST("i/business/update_images")
+    Observable<ResponseBody> updateBusinessImages(
+            @Body RequestBody body
+    );
+
     //商家介绍(图文)
     @POST("i/business/update_introduce")
     Observable<ResponseBody> addComment(

@@ -41,8 +41,28 @@ public class BusinessImageAddTest {
     }
 
     @Test
-    public void picturesArePickedForEachSlotAndCheckedOnSubmit() throws Exception {
+    public void savedPicturesShowAndThoseSentAreThereOnReopening() throws Exception {
         BusinessImageAddActivity screen = Robolectric.buildActivity(BusinessImageAddActivity.class).setup().get();
+        final RecyclerView intro = screen.findViewById(R.id.rv_intro);
+        AppTestSupport.waitFor("the shop's pictures", () -> intro.getAdapter().getItemCount() == 2);
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.rv_banner)).getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_top_image).getVisibility());
+        click(screen, R.id.iv_intro_image);
+        AppTestSupport.pickImages(screen, 3);
+        screen.tvRight.performClick();
+        AppTestSupport.waitFor("the pictures sent", screen::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        BusinessImageAddActivity again = Robolectric.buildActivity(BusinessImageAddActivity.class).setup().get();
+        final RecyclerView saved = again.findViewById(R.id.rv_intro);
+        AppTestSupport.waitFor("the pictures saved", () -> saved.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void picturesArePickedForEachSlotAndCheckedOnSubmit() throws Exception {
+        app.server().fail("i/business/images/1");
+        BusinessImageAddActivity screen = Robolectric.buildActivity(BusinessImageAddActivity.class).setup().get();
+        AppTestSupport.waitFor("the load's error", () -> "获取商家图片失败".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView banners = screen.findViewById(R.id.rv_banner);
         RecyclerView intro = screen.findViewById(R.id.rv_intro);
         screen.tvRight.performClick();
@@ -52,7 +72,9 @@ public class BusinessImageAddTest {
         AppTestSupport.pickImages(screen, 1);
         assertEquals(View.GONE, screen.findViewById(R.id.iv_top_image).getVisibility());
         click(screen, R.id.iv_banner_image);
-        AppTestSupport.pickImages(screen, 4);
+        AppTestSupport.pickImages(screen, 2);
+        click(screen, R.id.iv_banner_image);
+        AppTestSupport.pickImages(screen, 2); // added to the two held, within the room left
         assertEquals(4, banners.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.iv_banner_image).getVisibility());
         click(screen, R.id.iv_intro_image);
@@ -65,6 +87,7 @@ public class BusinessImageAddTest {
 
     @Test
     public void bannerPicturesMustBeFour() throws Exception {
+        app.server().fail("i/business/images/1");
         BusinessImageAddActivity screen = Robolectric.buildActivity(BusinessImageAddActivity.class).setup().get();
         click(screen, R.id.iv_top_image);
         AppTestSupport.pickImages(screen, 1);

@@ -16,8 +16,6 @@ import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
-import com.melredor.tonglehui.listener.ApiService;
-import com.melredor.tonglehui.util.ApiClient;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,12 +52,14 @@ public class ShopIntroduceTest {
     public void introductionWithPicturesIsWhatTheDetailPageShows() throws Exception {
         AppTestSupport.loginBusiness("shop1@example.com", "shop1");
         BusinessIntroduceActivity form = Robolectric.buildActivity(BusinessIntroduceActivity.class).setup().get();
+        final RecyclerView images = form.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor("the saved introduction", () -> images.getChildCount() == 3); // 2 pictures, the add tile
+        assertEquals("小画家美术，专注儿童艺术培训，环境安全，师资专业。", EditShopTest.text(form, R.id.et_comment));
         ((EditText) form.findViewById(R.id.et_title)).setText("关于我们");
         ((EditText) form.findViewById(R.id.et_comment)).setText("十年少儿美术教学，小班授课。");
-        RecyclerView images = form.findViewById(R.id.recyclerView);
-        images.getChildAt(0).performClick(); // the add tile
+        images.getChildAt(2).performClick(); // the add tile
         AppTestSupport.pickImages(form, 2);
-        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals(5, images.getAdapter().getItemCount());
         form.findViewById(R.id.tv_submit).performClick();
         AppTestSupport.waitFor("the introduction sent", form::isFinishing);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
@@ -69,28 +69,37 @@ public class ShopIntroduceTest {
         AppTestSupport.waitFor("the new introduction", () ->
                 "十年少儿美术教学，小班授课。".equals(EditShopTest.text(detail, R.id.tv_business_introduce)));
         assertEquals(2, ((ListView) detail.findViewById(R.id.lv_pic)).getAdapter().getCount());
+        final BusinessIntroduceActivity again = Robolectric.buildActivity(BusinessIntroduceActivity.class).setup().get();
+        AppTestSupport.waitFor("the introduction saved", () -> "关于我们".equals(EditShopTest.text(again, R.id.et_title)));
+        assertEquals(5, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
     public void courseIntroductionIsStoredForTheShop() throws Exception {
-        AppTestSupport.loginBusiness("shop1@example.com", "shop1");
-        BusinessCourseInfoActivity form = Robolectric.buildActivity(BusinessCourseInfoActivity.class).setup().get();
+        AppTestSupport.loginBusiness("shop4@example.com", "shop4");
+        final BusinessCourseInfoActivity form = Robolectric.buildActivity(BusinessCourseInfoActivity.class).setup().get();
+        AppTestSupport.waitFor("the saved course introduction", () ->
+                EditShopTest.text(form, R.id.et_comment).startsWith("浪花少儿游泳按年龄"));
         ((EditText) form.findViewById(R.id.et_title)).setText("季度班课程");
-        ((EditText) form.findViewById(R.id.et_comment)).setText("素描、水彩、创意画，共24课时。");
+        ((EditText) form.findViewById(R.id.et_comment)).setText("自由泳、蛙泳，共24课时。");
         RecyclerView images = form.findViewById(R.id.recyclerView);
         images.getChildAt(0).performClick();
         AppTestSupport.pickImages(form, 1);
         form.findViewById(R.id.tv_submit).performClick();
         AppTestSupport.waitFor("the course introduction sent", form::isFinishing);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
-        String stored = ApiClient.create(ApiService.class).getCourseInfo("1").blockingFirst().string();
-        assertTrue(stored, stored.contains("素描、水彩、创意画，共24课时。"));
+        final BusinessCourseInfoActivity again = Robolectric.buildActivity(BusinessCourseInfoActivity.class).setup().get();
+        AppTestSupport.waitFor("the course introduction saved", () ->
+                "自由泳、蛙泳，共24课时。".equals(EditShopTest.text(again, R.id.et_comment)));
+        assertEquals("季度班课程", EditShopTest.text(again, R.id.et_title));
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
     public void introductionNeedsTitleAndText() throws Exception {
         AppTestSupport.loginBusiness("shop1@example.com", "shop1");
-        BusinessIntroduceActivity form = Robolectric.buildActivity(BusinessIntroduceActivity.class).setup().get();
+        final BusinessIntroduceActivity form = Robolectric.buildActivity(BusinessIntroduceActivity.class).setup().get();
+        AppTestSupport.waitFor("the saved introduction", () -> EditShopTest.text(form, R.id.et_comment).length() > 0);
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请填写商家介绍标题", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
