@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Quadratic curve from screen centre to 60dp inside the bottom-right corner. With
         // 1080x1920 px at density 3 it runs (540,960) to (900,1740) via control (740,1160).
-        flowerAnimator = ValueAnimator.ofObject(new FlowerPathEvaluator(), new PointF(screenWidth / 2, screenHeight / 2), new PointF(screenWidth-DensityUtil.dp2px(context2, 60), screenHeight- DensityUtil.dp2px(context2, 60)));
+        flowerAnimator = ValueAnimator.ofObject(new FlowerPathEvaluator(), new PointF(screenWidth / 2, screenHeight / 2), new PointF(screenWidth-AppUtils.dpToPx(context2, 60), screenHeight- AppUtils.dpToPx(context2, 60)));
         flowerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -156,8 +156,8 @@ public class MainActivity extends BaseActivity {
                 mNumberImg.setVisibility(View.VISIBLE);
                 // The number image rises from 50dp to 80dp above the bottom edge at a fixed x 80dp
                 // from the right, fading to 0.1 alpha while growing to 1.3x.
-                PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("y",screenHeight-DensityUtil.dp2px(context2,50), screenHeight-DensityUtil.dp2px(context2,80));
-                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("x",screenWidth-DensityUtil.dp2px(context2,80), screenWidth- DensityUtil.dp2px(context2,80));
+                PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("y",screenHeight-AppUtils.dpToPx(context2,50), screenHeight-AppUtils.dpToPx(context2,80));
+                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("x",screenWidth-AppUtils.dpToPx(context2,80), screenWidth- AppUtils.dpToPx(context2,80));
                 PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("alpha", 1f, 0.1f);
 
                 // This local shadows the field of the same name; the path animator field is left
@@ -282,22 +282,22 @@ public class MainActivity extends BaseActivity {
             tv.setVisibility(View.VISIBLE);
             tv.setText("");
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
-            params.height = DensityUtil.dp2px(this, 10);
-            params.width = DensityUtil.dp2px(this, 10);
+            params.height = AppUtils.dpToPx(this, 10);
+            params.width = AppUtils.dpToPx(this, 10);
             tv.setLayoutParams(params);
         } else if (num >= 0 && num <= 99) {
             tv.setVisibility(View.VISIBLE);
             tv.setText(num + "");
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
-            params.height = DensityUtil.dp2px(this, 16);
-            params.width = DensityUtil.dp2px(this, 16);
+            params.height = AppUtils.dpToPx(this, 16);
+            params.width = AppUtils.dpToPx(this, 16);
             tv.setLayoutParams(params);
         } else if (num >= 100) {
             tv.setVisibility(View.VISIBLE);
             tv.setText("99+");
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
-            params.height = DensityUtil.dp2px(this, 16);
-            params.width = DensityUtil.dp2px(this, 16);
+            params.height = AppUtils.dpToPx(this, 16);
+            params.width = AppUtils.dpToPx(this, 16);
             tv.setTextSize(DensityUtil.sp2px(this, 3));
             tv.setLayoutParams(params);
         } else {

@@ -42,7 +42,7 @@ public final class AppSession extends ExternalResource {
         Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.payMoney = "";
         clearStandInSettings();
         server = StubServer.startForApp();
-        bus = RxBus.getInstance().toObservable().subscribe(busEvents::add);
+        bus = RxBus.getInstance().asObservable().subscribe(busEvents::add);
     }
 
     @Override

@@ -55,11 +55,11 @@ import com.melredor.tonglehui.bean.VerificationCode;
 import com.melredor.tonglehui.imageload.ImageLoader;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.ToastUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.member.LoginActivity;
@@ -200,28 +200,28 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         eventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                LogUtil.log(ActivityDetailActivity.class, "event=" + event + ":result=" + result);
+                Logger.logError(ActivityDetailActivity.class, "event=" + event + ":result=" + result);
                 // An SMS failure arrives as a Throwable whose message is parsed as JSON. If the
                 // parse gives nothing or has no detail, a generic prompt is shown instead.
                 if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
                     String json;
                     json = throwable.getMessage();
-                    LogUtil.log(ActivityDetailActivity.class, json);
-                    VerificationCode porcelain = JsonUtil.getInstance().fromJson(json, VerificationCode.class);
+                    Logger.logError(ActivityDetailActivity.class, json);
+                    VerificationCode porcelain = AppGlobals.getGson().fromJson(json, VerificationCode.class);
                     if (porcelain != null && porcelain.getDetail() != null) {
-                        CommonUtil.showToast(ActivityDetailActivity.this, porcelain.getDetail());
+                        AppUtils.showToast(ActivityDetailActivity.this, porcelain.getDetail());
                     } else {
-                        CommonUtil.showToast(ActivityDetailActivity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToast(ActivityDetailActivity.this, "请检查手机号或者验证码！");
                     }
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //回调完成
-                    LogUtil.log(ActivityDetailActivity.class, "EVENT_GET_VERIFICATION_CODE");
-                    CommonUtil.showToast(ActivityDetailActivity.this, "验证码已发送,请查收！");
+                    Logger.logError(ActivityDetailActivity.class, "EVENT_GET_VERIFICATION_CODE");
+                    AppUtils.showToast(ActivityDetailActivity.this, "验证码已发送,请查收！");
                 } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     //提交验证码成功
                     // 验证码验证成功
-                    LogUtil.log(ActivityDetailActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
+                    Logger.logError(ActivityDetailActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                     // A successful code submission starts the binding request, which shows a
                     // loading view and subscribes on the main thread. That is why it is posted to
                     // the UI thread.
@@ -279,14 +279,14 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         startActivity(intent2);
                         break;
                     case "百度地图":
-                        CommonUtil.convertCoordinate(Constants.longitude, Constants.latitude);
+                        AppUtils.convertCoordinate(Constants.longitude, Constants.latitude);
                         // An empty coordinate string falls back to 0. Any other text must parse as
                         // a double, or Double.parseDouble throws.
                         longtitude = activityInfo.getLongitude().isEmpty() ? 0 : Double.parseDouble(activityInfo.getLongitude());
                         latitude = activityInfo.getLatitude().isEmpty() ? 0 : Double.parseDouble(activityInfo.getLatitude());
                         // The coordinates go in longitude first. The URI's latlng parameter wants
                         // latitude first, so index 1 is written before index 0.
-                        double[] newCoordinate = CommonUtil.convertCoordinate(longtitude, latitude);
+                        double[] newCoordinate = AppUtils.convertCoordinate(longtitude, latitude);
                         Intent intent = new Intent();
                         intent.setData(Uri.parse("baidumap://map/direction?destination=name:"
                                 + activityInfo.getName() + "|latlng:"
@@ -365,7 +365,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * 加载数据
      */
     private void loadData() {
-        LogUtil.log(ActivityDetailActivity.class, "activityId=" + activityId);
+        Logger.logError(ActivityDetailActivity.class, "activityId=" + activityId);
         // Only a negative id closes the screen. A missing extra gives 0, which still goes on to
         // request the detail.
         if (activityId < 0) {
@@ -557,7 +557,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 // opens.
                 String info = (String) DataCache.getInstance(this).get(Constants.LOGIN_INFO, "");
                 if (info.contains("ret") && info.contains("consumer_info")) {
-                    loginInfo = JsonUtil.getInstance().fromJson(info, PhoneLoginBean.class);
+                    loginInfo = AppGlobals.getGson().fromJson(info, PhoneLoginBean.class);
                     String phoneNumber = loginInfo.getConsumer_info().getPhone_number();
                     userId = loginInfo.getConsumer_info().getId();
                     // A user without a bound phone must go through the SMS binding first. Only
@@ -652,7 +652,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
                     openPayOrder();
                 } else {
-                    ToastUtil.show(context, "请选择购买项目");
+                    AppUtils.showToast(context, "请选择购买项目");
                 }
             }
         });
@@ -712,8 +712,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * 检查用户是否是会员
      */
     private void checkMembership() {
-        CommonUtil.showLoading(context, "请稍等...");
-        ApiClient.create(ApiService.class)
+        AppUtils.showProgressDialog(context, "请稍等...");
+        ApiClient.createService(ApiService.class)
                 .getMemberCard(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -750,7 +750,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onNext(@NonNull MemberCardBean memberCardBean) {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                         // Only flag "2" counts as a member. Every other value, compared ignoring
                         // case, shows the non-member prompt.
                         if (!"2".equalsIgnoreCase(memberCardBean.getFlag())) {
@@ -760,7 +760,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
 
                     @Override
@@ -808,8 +808,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 phoneNumber = etPhone.getText().toString();
-                if (!CommonUtil.isPhoneNumber(phoneNumber)) {
-                    CommonUtil.showToast(context, "手机号输入有误！");
+                if (!AppUtils.isValidPhoneNumber(phoneNumber)) {
+                    AppUtils.showToast(context, "手机号输入有误！");
                 } else {
                     // The code is requested with country code "86", and the entry dialog opens
                     // right away. The send result arrives later through eventHandler.
@@ -837,7 +837,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             public void onClick(DialogInterface dialog, int which) {
                 String verificationCode = etCode.getText().toString();
                 if (verificationCode.isEmpty()) {
-                    CommonUtil.showToast(context, "验证码不能为空！");
+                    AppUtils.showToast(context, "验证码不能为空！");
                 } else {
                     // The same "86" and stored phoneNumber must be sent back with the code. The
                     // outcome arrives in eventHandler, not here.
@@ -854,10 +854,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * 绑定手机号
      */
     private void bindPhoneNumber() {
-        String currentTime = CommonUtil.getTimestamp();
-        String string = CommonUtil.sign(currentTime);
-        CommonUtil.showLoading(context, "正在帮定中...");
-        ApiClient.create(ApiService.class)
+        String currentTime = AppUtils.getCurrentTimestamp();
+        String string = AppUtils.encryptString(currentTime);
+        AppUtils.showProgressDialog(context, "正在帮定中...");
+        ApiClient.createService(ApiService.class)
                 .bindPhone(phoneNumber, userId, currentTime, string)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -899,12 +899,12 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                             // cached login JSON is then rewritten with the new number, so the next
                             // buy tap skips binding.
                             if (responseBody.string().contains("true")) {
-                                CommonUtil.showToast(context, "绑定成功！");
+                                AppUtils.showToast(context, "绑定成功！");
                                 loginInfo.getConsumer_info().setPhone_number(phoneNumber);
-                                String json = JsonUtil.getInstance().toJson(loginInfo);
+                                String json = AppGlobals.getGson().toJson(loginInfo);
                                 DataCache.getInstance(context).put(Constants.LOGIN_INFO, json);
                             } else {
-                                CommonUtil.showToast(context, "绑定失败！");
+                                AppUtils.showToast(context, "绑定失败！");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -915,13 +915,13 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     public void onError(@NonNull Throwable t) {
                         // The loading view is dismissed on both terminal paths, onError here and
                         // onComplete below.
-                        CommonUtil.dismissLoading();
-                        CommonUtil.showToast(context, "绑定失败！");
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(context, "绑定失败！");
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
     }
@@ -932,7 +932,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * @param activityId
      */
     private void loadActivityById(int activityId) {
-        ApiClient.create(ApiService.class)
+        ApiClient.createService(ApiService.class)
                 .getActivityDetail(activityId + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -988,7 +988,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        LogUtil.log(ActivityDetailActivity.class, t.getLocalizedMessage() + ":" + t.getMessage());
+                        Logger.logError(ActivityDetailActivity.class, t.getLocalizedMessage() + ":" + t.getMessage());
                         hideLoading();
                         showMessage("加载失败");
                     }
@@ -1006,7 +1006,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * @param activityId
      */
     private void loadComments(String activityId) {
-        ApiClient.create(ApiService.class)
+        ApiClient.createService(ApiService.class)
                 .getComments(activityId + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1047,7 +1047,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        LogUtil.log(ActivityDetailActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
+                        Logger.logError(ActivityDetailActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
                     }
 
                     @Override
@@ -1141,8 +1141,8 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean isAppInstalled(Context context, String packageName) {
-        boolean b = CommonUtil.isAppInstalled(context, packageName);
-        LogUtil.log(DetailActivity.class, "b=" + b);
+        boolean b = AppUtils.isPackageInstalled(context, packageName);
+        Logger.logError(DetailActivity.class, "b=" + b);
         return b;
     }
 }

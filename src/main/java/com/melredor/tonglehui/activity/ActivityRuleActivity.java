@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
 
 public class ActivityRuleActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public class ActivityRuleActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 setTitleText("");
                 hideLoading();
-                LogUtil.log(MaMiH5Activity.class, "onReceivedError");
+                Logger.logError(MaMiH5Activity.class, "onReceivedError");
             }
 
             @Override

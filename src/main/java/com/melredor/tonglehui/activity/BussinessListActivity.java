@@ -18,9 +18,9 @@ import com.melredor.tonglehui.adapter.CategoryItemAdapter;
 import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessList;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.view.SuperRecyclerView;
@@ -164,7 +164,7 @@ public class BussinessListActivity extends BaseActivity {
 	public void loadBusinesses(String regionId, String categoryId, String cityCode, String sortField, String sortOrder) {
 		beforeLoad();
 		srlRefresh.setRefreshing(true);
-		ApiService apiService = ApiClient.create(ApiService.class);
+		ApiService apiService = ApiClient.createService(ApiService.class);
 		String lati = "";
 		// A coordinate of exactly 0 is treated as unknown and sent as an empty string.
 		if (Constants.latitude != 0) {
@@ -175,7 +175,7 @@ public class BussinessListActivity extends BaseActivity {
 			longi = Constants.longitude + "";
 		}
 		pageNo = 1;
-		LogUtil.log(BussinessListActivity.class, regionId + ":" + categoryId + ":" + cityCode + ":" + sortField + ":" + sortOrder + ":" + lati + ":" + longi);
+		Logger.logError(BussinessListActivity.class, regionId + ":" + categoryId + ":" + cityCode + ":" + sortField + ":" + sortOrder + ":" + lati + ":" + longi);
 		apiService.businessList(regionId, categoryId, cityCode, sortField, sortOrder, longi,
 				lati, pageNo, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subject<List<BusinessList>>() {
@@ -214,7 +214,7 @@ public class BussinessListActivity extends BaseActivity {
 							adapter.setHasMore(false);
 							tvNoOrder.setVisibility(View.VISIBLE);
 						}
-						LogUtil.log(BussinessListActivity.class, e.getLocalizedMessage() + "：" + e.getMessage());
+						Logger.logError(BussinessListActivity.class, e.getLocalizedMessage() + "：" + e.getMessage());
 					}
 
 					@Override
@@ -255,7 +255,7 @@ public class BussinessListActivity extends BaseActivity {
 	 * Appends the next page to the list. It does not touch the refresh spinner or the empty view.
 	 */
 	public void loadMoreBusinesses(String regionId, String categoryId, String cityCode, String sortField, String sortOrder) {
-		ApiService apiService = ApiClient.create(ApiService.class);
+		ApiService apiService = ApiClient.createService(ApiService.class);
 		String lati = "";
 		if (Constants.latitude != 0) {
 			lati = Constants.latitude + "";
@@ -266,7 +266,7 @@ public class BussinessListActivity extends BaseActivity {
 		}
 		// Incremented before the request, so the first load-more asks for page 2.
 		pageNo++;
-		LogUtil.log(BussinessListActivity.class, regionId + ":" + categoryId + ":" + cityCode + ":" + sortField + ":" + sortOrder + ":" + lati + ":" + longi);
+		Logger.logError(BussinessListActivity.class, regionId + ":" + categoryId + ":" + cityCode + ":" + sortField + ":" + sortOrder + ":" + lati + ":" + longi);
 		apiService.businessList(regionId, categoryId, cityCode, sortField, sortOrder, longi, lati, pageNo, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subject<List<BusinessList>>() {
 					@Override
@@ -285,11 +285,11 @@ public class BussinessListActivity extends BaseActivity {
 
 					@Override
 					public void onError(@NonNull Throwable e) {
-						CommonUtil.showToast(context, "网络异常！");
+						AppUtils.showToast(context, "网络异常！");
 						// Any failure stops further automatic load-more until a full reload sets
 						// hasMore again.
 						adapter.setHasMore(false);
-						LogUtil.log(BussinessListActivity.class, e.getLocalizedMessage() + ":" + e.getMessage());
+						Logger.logError(BussinessListActivity.class, e.getLocalizedMessage() + ":" + e.getMessage());
 					}
 
 					@Override

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.SimpleTime;
-import com.melredor.tonglehui.util.CommonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.AppUtils;
+import com.melredor.tonglehui.util.Logger;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
@@ -63,7 +63,7 @@ public class ChooseDateActivity extends BaseActivity {
 
     /**
      * Opens the picker for a result. A type of 0 starts in month mode and any other value starts
-     * in day mode. start and end are parsed with CommonUtil.parseMillis, and a null or unparseable
+     * in day mode. start and end are parsed with AppUtils.longToStr, and a null or unparseable
      * string falls back to today.
      */
     public static void start(Activity context, int type, String start, String end, int requestCode) {
@@ -200,8 +200,8 @@ public class ChooseDateActivity extends BaseActivity {
      * returns whole days from 00:00:00 to 23:59:59.
      */
     private void submit() {
-        LogUtil.log("start=" + startDateText);
-        LogUtil.log("end=" + endDateText);
+        Logger.logError("start=" + startDateText);
+        Logger.logError("end=" + endDateText);
         Intent intent = new Intent();
         if (selectMode == 0) {
             if (!TextUtils.isEmpty(monthText)) {
@@ -220,8 +220,8 @@ public class ChooseDateActivity extends BaseActivity {
                 startDateText = endDateText;
             }
             try {
-                long stime = CommonUtil.toMillis(startDateText);
-                long etime = CommonUtil.toMillis(endDateText);
+                long stime = AppUtils.dateToLong(startDateText);
+                long etime = AppUtils.dateToLong(endDateText);
                 String startText;
                 String endText;
                 // If the ends were picked in reverse order, they are swapped so the returned start
@@ -352,7 +352,7 @@ public class ChooseDateActivity extends BaseActivity {
         SimpleTime time = null;
         if (!TextUtils.isEmpty(timeStr)) {
             try {
-                long ms = CommonUtil.parseMillis(timeStr);
+                long ms = AppUtils.longToStr(timeStr);
                 time = new SimpleTime();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(ms));

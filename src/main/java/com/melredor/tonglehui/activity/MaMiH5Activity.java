@@ -39,10 +39,10 @@ import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.member.LoginActivity;
@@ -109,27 +109,27 @@ public class MaMiH5Activity extends BaseActivity {
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                LogUtil.log(MaMiH5Activity.class, "event=" + event + ":result=" + result);
+                Logger.logError(MaMiH5Activity.class, "event=" + event + ":result=" + result);
                 if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
                     String json = throwable.getMessage();
-                    LogUtil.log(MaMiH5Activity.class, json);
+                    Logger.logError(MaMiH5Activity.class, json);
                     VerificationCode verificationCode
-                            = JsonUtil.getInstance().fromJson(json, VerificationCode.class);
+                            = AppGlobals.getGson().fromJson(json, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
-                        CommonUtil.showToast(MaMiH5Activity.this, verificationCode.getDetail());
+                        AppUtils.showToast(MaMiH5Activity.this, verificationCode.getDetail());
                     } else {
-                        CommonUtil.showToast(MaMiH5Activity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToast(MaMiH5Activity.this, "请检查手机号或者验证码！");
                     }
                 } else {
                     //EVENT_GET_VERIFICATION_CODE 获取验证码成功
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                        LogUtil.log(MaMiH5Activity.class, "EVENT_GET_VERIFICATION_CODE");
-                        CommonUtil.showToast(MaMiH5Activity.this, "验证码已发送,请查收！");
+                        Logger.logError(MaMiH5Activity.class, "EVENT_GET_VERIFICATION_CODE");
+                        AppUtils.showToast(MaMiH5Activity.this, "验证码已发送,请查收！");
                     }
                     //EVENT_SUBMIT_VERIFICATION_CODE 提交验证码成功
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        LogUtil.log(MaMiH5Activity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
+                        Logger.logError(MaMiH5Activity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -152,8 +152,8 @@ public class MaMiH5Activity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         phoneNumber = editText.getText().toString();
-                        if (!CommonUtil.isPhoneNumber(phoneNumber)) {
-                            CommonUtil.showToast(context, "手机号输入有误！");
+                        if (!AppUtils.isValidPhoneNumber(phoneNumber)) {
+                            AppUtils.showToast(context, "手机号输入有误！");
                         } else {
                             SMSSDK.getVerificationCode("86", phoneNumber);
                             showVerificationDialog();
@@ -177,7 +177,7 @@ public class MaMiH5Activity extends BaseActivity {
                         String verification = editText.getText().toString();
                         if (verification.isEmpty()) {
                             showVerificationDialog();
-                            CommonUtil.showToast(context, "验证码不能为空！");
+                            AppUtils.showToast(context, "验证码不能为空！");
                             return;
                         }
                         //提交验证码
@@ -191,10 +191,10 @@ public class MaMiH5Activity extends BaseActivity {
 
     //绑定手机号
     private void bindPhoneNumber() {
-        String nonce = CommonUtil.createNonce();
-        String signature = CommonUtil.createSign(nonce);
-        CommonUtil.showLoading(context, "正在帮定中...");
-        ApiClient.create(ApiService.class)
+        String nonce = AppUtils.getCurrentTimestamp();
+        String signature = AppUtils.encryptString(nonce);
+        AppUtils.showProgressDialog(context, "正在帮定中...");
+        ApiClient.createService(ApiService.class)
                 .bindPhone(phoneNumber, userId, nonce, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -234,13 +234,13 @@ public class MaMiH5Activity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        CommonUtil.dismissLoading();
-                        CommonUtil.showToast(context, "绑定失败！");
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(context, "绑定失败！");
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
     }
@@ -249,12 +249,12 @@ public class MaMiH5Activity extends BaseActivity {
         try {
             String json = responseBody.string();
             if (json.contains("true")) {
-                CommonUtil.showToast(context, "绑定成功！");
+                AppUtils.showToast(context, "绑定成功！");
                 loginBean.getConsumer_info().setPhone_number(phoneNumber);
-                json = JsonUtil.getInstance().toJson(loginBean);
+                json = AppGlobals.getGson().toJson(loginBean);
                 DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) json);
             } else {
-                CommonUtil.showToast(context, "绑定失败！");
+                AppUtils.showToast(context, "绑定失败！");
             }
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -288,7 +288,7 @@ public class MaMiH5Activity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 showTitle("");
                 hideProgress();
-                LogUtil.log(MaMiH5Activity.class, "onReceivedError");
+                Logger.logError(MaMiH5Activity.class, "onReceivedError");
             }
 
             @Override
@@ -298,7 +298,7 @@ public class MaMiH5Activity extends BaseActivity {
                 progressHandler.removeMessages(MSG_LOAD_CHECK);
                 // The loaded page learns who is signed in.
                 sendUserIdToWeb();
-                LogUtil.log(MaMiH5Activity.class, "onPageFinished");
+                Logger.logError(MaMiH5Activity.class, "onPageFinished");
             }
 
             @Override
@@ -307,7 +307,7 @@ public class MaMiH5Activity extends BaseActivity {
                 pageFinished = false;
                 progressHandler.removeMessages(MSG_LOAD_CHECK);
                 progressHandler.sendEmptyMessageDelayed(MSG_LOAD_CHECK, loadTimeout);
-                LogUtil.log(MaMiH5Activity.class, "onPageStarted");
+                Logger.logError(MaMiH5Activity.class, "onPageStarted");
             }
         });
         WebSettings webSettings = web_view.getSettings();
@@ -342,7 +342,7 @@ public class MaMiH5Activity extends BaseActivity {
                         pb_loading.setProgress(newProgress + progressStep);
                     }
                 }
-                LogUtil.log(MaMiH5Activity.class, "newProgress=" + newProgress);
+                Logger.logError(MaMiH5Activity.class, "newProgress=" + newProgress);
             }
 
             @Override
@@ -445,7 +445,7 @@ public class MaMiH5Activity extends BaseActivity {
         public void toCreateOrder() {
             loadLoginInfo();
             if (businessId != null && !businessId.isEmpty()) {
-                CommonUtil.showToast(MaMiH5Activity.this, "商家不能领取！");
+                AppUtils.showToast(MaMiH5Activity.this, "商家不能领取！");
                 return;
             }
             if (userId == null || userId.isEmpty()) {
@@ -478,12 +478,12 @@ public class MaMiH5Activity extends BaseActivity {
                 .get(Constants.LOGIN_INFO, "");
         if (loginJson.contains("true")) {
             if (loginJson.contains("consumer_info")) {
-                loginBean = JsonUtil.getInstance().fromJson(loginJson, PhoneLoginBean.class);
+                loginBean = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
                 PhoneLoginBean.ConsumerInfoBean consumerInfo = loginBean.getConsumer_info();
                 userId = consumerInfo.getId();
                 phoneNumber = consumerInfo.getPhone_number();
             } else if (loginJson.contains("businessInfo")) {
-                BusinessLoginBean businessLoginBean = JsonUtil.getInstance().fromJson(loginJson, BusinessLoginBean.class);
+                BusinessLoginBean businessLoginBean = AppGlobals.getGson().fromJson(loginJson, BusinessLoginBean.class);
                 businessId = businessLoginBean.getBusinessInfo().getId();
             }
         }

@@ -36,7 +36,7 @@ import com.melredor.tonglehui.bean.SearchHistory;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.listener.OnItemClickListener;
@@ -125,7 +125,7 @@ public class SearchActivity extends AppCompatActivity{
      * On error only a log line is written and the hot section is left as it is.
      */
     private void loadHotSearch() {
-        ApiClient.create(ApiService.class).hotSearch()
+        ApiClient.createService(ApiService.class).hotSearch()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<BusinessHotSearchBean>() {
@@ -141,7 +141,7 @@ public class SearchActivity extends AppCompatActivity{
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtil.log("onError " + e);
+                    Logger.logError("onError " + e);
                 }
 
                 @Override
@@ -217,7 +217,7 @@ public class SearchActivity extends AppCompatActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 String name = s.toString();
-                LogUtil.log(HomeFragment.class, "name=" + name);
+                Logger.logError(HomeFragment.class, "name=" + name);
 
                 // The overlay is opened by typing unless a hot tag just filled the box; the flag
                 // covers only that one change and is then cleared.
@@ -393,7 +393,7 @@ public class SearchActivity extends AppCompatActivity{
      */
     private void recordSearch(String name) {
         if (!TextUtils.isEmpty(name)) {
-            ApiClient.create(ApiService.class).recordHistory(name)
+            ApiClient.createService(ApiService.class).recordHistory(name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -401,7 +401,7 @@ public class SearchActivity extends AppCompatActivity{
     }
 
     private void searchBanners(String type, String name) {
-        ApiService apiService = ApiClient.create(ApiService.class);
+        ApiService apiService = ApiClient.createService(ApiService.class);
         // A coordinate of 0 is sent as an empty string, so the server gets no location. For
         // example, 0 becomes "" and 121.47 becomes "121.47".
         String longitude = "";
@@ -412,7 +412,7 @@ public class SearchActivity extends AppCompatActivity{
         if (Constants.latitude != 0) {
             latitude = Constants.latitude + "";
         }
-        LogUtil.log("longitude = " + longitude + ",latitude = " + latitude + ",name = " + name);
+        Logger.logError("longitude = " + longitude + ",latitude = " + latitude + ",name = " + name);
         Observable<List<BannerList>> listObservable = apiService.searchBanners(type, name, longitude, latitude)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
@@ -477,7 +477,7 @@ public class SearchActivity extends AppCompatActivity{
      * overlay list; two or more open the result screen with the box text the tag just set.
      */
     private void searchBannersWithFallback(String type, String name) {
-        ApiService apiService = ApiClient.create(ApiService.class);
+        ApiService apiService = ApiClient.createService(ApiService.class);
         String longitude = "";
         if (Constants.longitude != 0) {
             longitude = Constants.longitude + "";
@@ -486,7 +486,7 @@ public class SearchActivity extends AppCompatActivity{
         if (Constants.latitude != 0) {
             latitude = Constants.latitude + "";
         }
-        LogUtil.log("longitude = " + longitude + ",latitude = " + latitude + ",name = " + name);
+        Logger.logError("longitude = " + longitude + ",latitude = " + latitude + ",name = " + name);
         Observable<List<BannerList>> listObservable = apiService.searchBanners(type, name, longitude, latitude)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.bean.BannerList1;
-import com.melredor.tonglehui.util.DensityUtil;
+import com.melredor.tonglehui.util.AppUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                     .dontAnimate()
                     .fitCenter()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 0))})
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), AppUtils.dpToPx(context, 5), AppUtils.dpToPx(context, 0))})
                     .into(imageView);
 
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BannerList1;
-import com.melredor.tonglehui.util.DensityUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.listener.ItemTouchListener;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class BannerRecyclerAdapter extends RecyclerView.Adapter<BannerRecyclerAd
                     .dontAnimate()
                     .fitCenter()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 0))})
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), AppUtils.dpToPx(context, 5), AppUtils.dpToPx(context, 0))})
                     .into(holder.imageView);
 
             // Listeners are set again on every bind because a reused holder gets a new position,

@@ -13,7 +13,7 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.bean.BusinessList;
 import com.melredor.tonglehui.bean.FavorableBean;
 import com.melredor.tonglehui.business.BrandBusinessActivity;
-import com.melredor.tonglehui.util.DensityUtil;
+import com.melredor.tonglehui.util.AppUtils;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class FavorableBannerAdapter extends PagerAdapter {
                     .placeholder(R.drawable.default_img)
                     .centerCrop()
                     .dontAnimate()
-                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(activity).getBitmapPool(), DensityUtil.dp2px(activity, 5), DensityUtil.dp2px(activity, 0))})
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(Glide.get(activity).getBitmapPool(), AppUtils.dpToPx(activity, 5), AppUtils.dpToPx(activity, 0))})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
             // A tap opens the brand area for the shown item's brand id, passed as business_id with

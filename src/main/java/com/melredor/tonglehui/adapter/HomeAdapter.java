@@ -34,7 +34,6 @@ import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.DensityUtil;
 import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.listener.ApiService;
@@ -188,7 +187,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 header.vpGallery.setCurrentItem(favorableList.size() * 501 - 1, false);
 
                 //设置两个item之间显示的距离
-                header.vpGallery.setPageMargin(DensityUtil.dpToPx(context,20f));
+                header.vpGallery.setPageMargin(AppUtils.dpToPx(context,20f));
                 // Forwards touches on the brand strip to the pager, so a swipe anywhere in the
                 // strip moves the gallery; the pager's result decides whether the touch is
                 // consumed.

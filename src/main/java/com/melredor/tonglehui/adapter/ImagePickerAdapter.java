@@ -53,14 +53,6 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         notifyDataSetChanged();
     }
 
-    public void setData(List<ImageItem> images) {
-        setImages(images);
-    }
-
-    public List<ImageItem> getItems() {
-        return getImages();
-    }
-
     public List<ImageItem> getImages() {
         // Drops the add-button item so callers see only real images. Without the button, the
         // internal list itself is returned.

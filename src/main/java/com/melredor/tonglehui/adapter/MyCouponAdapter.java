@@ -57,12 +57,12 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
             // If either date fails to parse, the stack trace is printed and the validity text
             // keeps its previous content.
             try {
-                long startTime = AppUtils.parseDateTime(couponInfoBean.getStartTime());
-                long endTime = AppUtils.parseDateTime(couponInfoBean.getEndTime());
-                String start = AppUtils.formatDate(startTime);
-                String end = AppUtils.formatDate(endTime);
+                long startTime = AppUtils.longToStr(couponInfoBean.getStartTime());
+                long endTime = AppUtils.longToStr(couponInfoBean.getEndTime());
+                String start = AppUtils.longToDateB(startTime);
+                String end = AppUtils.longToDateB(endTime);
                 // Reads ". " then the start date, 到, then the end date, each formatted by
-                // AppUtils.formatDate.
+                // AppUtils.longToDateB.
                 viewHolder.tvValidTime.setText(". " + start + "到" + end);
             } catch (ParseException e) {
                 e.printStackTrace();

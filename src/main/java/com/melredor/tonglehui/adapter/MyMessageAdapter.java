@@ -61,8 +61,8 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
             viewHolder.tvContent.setText(Html.fromHtml(messageInfo.getContent()));
             viewHolder.tvTitle.setText(messageInfo.getTitle());
             try {
-                long time = AppUtils.parseDateTime(messageInfo.getCreateTime());
-                String format = AppUtils.formatDateSlash(time);
+                long time = AppUtils.longToStr(messageInfo.getCreateTime());
+                String format = AppUtils.longToDateA(time);
                 viewHolder.tvCreateTime.setText(format);
             } catch (ParseException e) {
                 e.printStackTrace();

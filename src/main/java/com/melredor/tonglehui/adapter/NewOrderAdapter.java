@@ -152,7 +152,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.MyView
             holder.tvShopName.setText(order.getBusiness_name());
         }
         holder.tvCourseName.setText(order.getCourse_desc());
-        holder.tvCourseTime.setText(AppUtils.formatDateTime(order.getNew_created_timestamp()));
+        holder.tvCourseTime.setText(AppUtils.longToDateTime(order.getNew_created_timestamp()));
         // Listeners are set again on every bind, so the position they capture belongs to this row.
         bindItemClick(holder, position);
         bindAwardClick(holder, position);

@@ -136,7 +136,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         }
 
         holder.tvCourseName.setText(order.getCourse_desc());
-        holder.tvOrderTime.setText(AppUtils.formatDateTime(order.getNew_created_timestamp()));
+        holder.tvOrderTime.setText(AppUtils.longToDateTime(order.getNew_created_timestamp()));
         // Concatenating with "" passes a string, so a numeric order id is never read as a resource
         // id.
         holder.tvOrderNumber.setText("" + order.getOrder_id());

@@ -81,10 +81,10 @@ public class UseCouponAdapter extends RecyclerView.Adapter {
                 // If either date fails to parse, only the stack trace is printed and the
                 // valid-time text is not set.
                 try {
-                    startTime = AppUtils.parseDateTime(bean.getStartTime());
-                    endTime = AppUtils.parseDateTime(bean.getEndTime());
-                    String sDate = AppUtils.formatDate(startTime);
-                    String eDate = AppUtils.formatDate(endTime);
+                    startTime = AppUtils.longToStr(bean.getStartTime());
+                    endTime = AppUtils.longToStr(bean.getEndTime());
+                    String sDate = AppUtils.longToDateB(startTime);
+                    String eDate = AppUtils.longToDateB(endTime);
                     viewHolder.tvValidTime.setText(". " + sDate + "到" + eDate);
 
                 } catch (ParseException e) {
@@ -108,10 +108,10 @@ public class UseCouponAdapter extends RecyclerView.Adapter {
                 viewHolder.tvCouponPrice.setText(bean.getFace());
                 long startTime = 0, endTime = 0;
                 try {
-                    startTime = AppUtils.parseDateTime(bean.getStartTime());
-                    endTime = AppUtils.parseDateTime(bean.getEndTime());
-                    String sDate = AppUtils.formatDate(startTime);
-                    String eDate = AppUtils.formatDate(endTime);
+                    startTime = AppUtils.longToStr(bean.getStartTime());
+                    endTime = AppUtils.longToStr(bean.getEndTime());
+                    String sDate = AppUtils.longToDateB(startTime);
+                    String eDate = AppUtils.longToDateB(endTime);
                     viewHolder.tvValidTime.setText(". " + sDate + "到" + eDate);
 
                 } catch (ParseException e) {

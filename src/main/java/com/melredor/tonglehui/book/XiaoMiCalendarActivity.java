@@ -26,7 +26,6 @@ import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.DensityUtil;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.listener.ItemTouchListener;
 import com.melredor.tonglehui.view.calandar.CalendarAdapter;
@@ -127,8 +126,8 @@ public class XiaoMiCalendarActivity extends BaseActivity {
                     view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_calendar, null);
                     view.setLayoutParams(new ViewGroup.LayoutParams(
-                            DensityUtil.dpToPx(context, 48.0F),
-                            DensityUtil.dpToPx(context, 48.0F)));
+                            AppUtils.dpToPx(context, 48.0F),
+                            AppUtils.dpToPx(context, 48.0F)));
                 }
                 TextView text = (TextView) view.findViewById(R.id.text);
 
@@ -160,7 +159,7 @@ public class XiaoMiCalendarActivity extends BaseActivity {
                         // Zero-padding gives a yyyy-MM-dd string, e.g. month 3 and day 7 become
                         // "03" and "07".
                         String chooseDate = day.year+"-"+twoDigits(day.month)+"-"+twoDigits(day.day);
-                        long timeStamp = AppUtils.parseDate(chooseDate);
+                        long timeStamp = AppUtils.dateToLong(chooseDate);
                         loadCourses(""+timeStamp);
                     } catch (ParseException e) {
                         e.printStackTrace();

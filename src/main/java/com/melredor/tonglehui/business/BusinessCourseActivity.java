@@ -27,13 +27,12 @@ import com.melredor.tonglehui.bean.BaseBean;
 import com.melredor.tonglehui.bean.BusinessCourseListBean;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.CommonUtil;
-import com.melredor.tonglehui.util.DensityUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -84,10 +83,10 @@ public class BusinessCourseActivity extends BaseActivity {
     private void loadCourses() {
         // businessId is set only in initViews; when it is missing, no request is made.
         if (TextUtils.isEmpty(businessId)) {
-            ToastUtil.show(this, "商家信息有误");
+            AppUtils.showToast(this, "商家信息有误");
             return;
         }
-        ApiClient.create(ApiService.class).getCourseList(businessId)
+        ApiClient.createService(ApiService.class).getCourseList(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusinessCourseListBean>() {
@@ -118,7 +117,7 @@ public class BusinessCourseActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ToastUtil.show(getApplicationContext(), "获取课程信息失败");
+                        AppUtils.showToast(getApplicationContext(), "获取课程信息失败");
                     }
 
                     @Override
@@ -153,7 +152,7 @@ public class BusinessCourseActivity extends BaseActivity {
         // otherwise businessId stays null.
         String info = (String) DataCache.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
         if (info.contains("true") && info.contains("businessInfo")) {
-            BusinessLoginBean bean = JsonUtil.getInstance().fromJson(info, BusinessLoginBean.class);
+            BusinessLoginBean bean = AppGlobals.getGson().fromJson(info, BusinessLoginBean.class);
             businessId = bean.getBusinessInfo().getId();
         }
 
@@ -190,9 +189,9 @@ public class BusinessCourseActivity extends BaseActivity {
     private void addCourseRow(BannerList1.BussinessCourseInfo bean) {
         final View container = View.inflate(this, R.layout.item_add_course, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DensityUtil.dp2px(this, 10);
-        params.rightMargin = DensityUtil.dp2px(this, 10);
-        params.bottomMargin = DensityUtil.dp2px(this, 10);
+        params.leftMargin = AppUtils.dpToPx(this, 10);
+        params.rightMargin = AppUtils.dpToPx(this, 10);
+        params.bottomMargin = AppUtils.dpToPx(this, 10);
         llContainer.addView(container, params);
 
         final TextView tvSave = (TextView) container.findViewById(R.id.tv_save);
@@ -272,7 +271,7 @@ public class BusinessCourseActivity extends BaseActivity {
     }
 
     private void deleteCourse(BannerList1.BussinessCourseInfo bean, View container) {
-        ApiClient.create(ApiService.class).deleteCourse(bean.getId())
+        ApiClient.createService(ApiService.class).deleteCourse(bean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -291,13 +290,13 @@ public class BusinessCourseActivity extends BaseActivity {
                             // The row is removed only after the server reports result code 0.
                             llContainer.removeView(container);
                         } else {
-                            ToastUtil.show(getApplicationContext(), "删除课程失败");
+                            AppUtils.showToast(getApplicationContext(), "删除课程失败");
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ToastUtil.show(getApplicationContext(), "保存课程信息失败");
+                        AppUtils.showToast(getApplicationContext(), "保存课程信息失败");
                     }
 
                     @Override
@@ -310,7 +309,7 @@ public class BusinessCourseActivity extends BaseActivity {
     // 保存课程信息
     private void saveCourse(View container, String name, String price, EditText etPrice, View tvSave) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(price)) {
-            ToastUtil.show(this, "课程名称和价格不能为空");
+            AppUtils.showToast(this, "课程名称和价格不能为空");
             return;
         }
         final BannerList1.BussinessCourseInfo bean = (BannerList1.BussinessCourseInfo) container.getTag();
@@ -327,14 +326,14 @@ public class BusinessCourseActivity extends BaseActivity {
         // The price text is parsed and cut to an int, and the field shows that int even when it is
         // refused. If "12.8" parses as 12.8, the field shows "12"; "0.5" becomes 0 and is rejected
         // below.
-        int priceValue = (int) CommonUtil.parseNumber(price);
+        int priceValue = (int) CommonUtil.toDouble(price);
         etPrice.setText(priceValue + "");
 
         if (priceValue <= 0) {
-            ToastUtil.show(this, "价格需大于0");
+            AppUtils.showToast(this, "价格需大于0");
             return;
         }
-        ApiClient.create(ApiService.class).updateCourse(bean.getId(), name, price)
+        ApiClient.createService(ApiService.class).updateCourse(bean.getId(), name, price)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -359,7 +358,7 @@ public class BusinessCourseActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ToastUtil.show(getApplicationContext(), "保存课程信息失败");
+                        AppUtils.showToast(getApplicationContext(), "保存课程信息失败");
                     }
 
                     @Override
@@ -370,16 +369,16 @@ public class BusinessCourseActivity extends BaseActivity {
     }
 
     private void createCourse(final View container, final String name, final String price, EditText etPrice, final View tvSave) {
-        int priceValue = (int) CommonUtil.parseNumber(price);
+        int priceValue = (int) CommonUtil.toDouble(price);
         etPrice.setText(priceValue + "");
         // Copy of the parsed price, captured by the observer below.
         final int finalPriceValue = priceValue;
 
         if (priceValue <= 0) {
-            ToastUtil.show(this, "价格需大于0");
+            AppUtils.showToast(this, "价格需大于0");
             return;
         }
-        ApiClient.create(ApiService.class).addCourse(businessId, name, price)
+        ApiClient.createService(ApiService.class).addCourse(businessId, name, price)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AddCourseBean>() {
@@ -411,7 +410,7 @@ public class BusinessCourseActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        ToastUtil.show(getApplicationContext(), "保存课程信息失败");
+                        AppUtils.showToast(getApplicationContext(), "保存课程信息失败");
                     }
 
                     @Override

@@ -24,14 +24,14 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.FileUtil;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -113,7 +113,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
     }
 
     private void loadBusinessInfo() {
-        ApiClient.create(ApiService.class).getCourseInfo(businessId)
+        ApiClient.createService(ApiService.class).getCourseInfo(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -124,11 +124,11 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
         // Missing or unrecognised login data shows a toast and closes the screen.
         if (info != null && info.contains("true") && info.contains("businessInfo")) {
             if (info.contains("businessInfo")) {
-                BusinessLoginBean bean = JsonUtil.getInstance().fromJson(info, BusinessLoginBean.class);
+                BusinessLoginBean bean = AppGlobals.getGson().fromJson(info, BusinessLoginBean.class);
                 businessId = bean.getBusinessInfo().getId();
             }
         } else {
-            CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+            AppUtils.showToast(context, "登录信息过期，请重新登录！");
             finish();
         }
     }
@@ -159,7 +159,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
                 // Remaining count: a limit of 200 with 15 characters typed shows 185. It is not
                 // clamped, so it goes negative past the limit.
                 int leftNum = maxCount - num;
-                LogUtil.log(BusinessCourseInfoActivity.class,"leftNum="+leftNum);
+                Logger.logError(BusinessCourseInfoActivity.class,"leftNum="+leftNum);
                 tvNum.setText(leftNum+"");
             }
         });
@@ -202,11 +202,11 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
         // Title and content are required. Images are optional, and an empty selection sends only
         // the text parts.
         if (title.isEmpty()) {
-            CommonUtil.showToast(context, "请填写商家介绍标题");
+            AppUtils.showToast(context, "请填写商家介绍标题");
             return;
         }
         if (comment.isEmpty()) {
-            CommonUtil.showToast(context, "请填写商家介绍内容");
+            AppUtils.showToast(context, "请填写商家介绍内容");
             return;
         }
 
@@ -230,9 +230,9 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
 
         // post请求
         MultipartBody requestBody = builder.build();
-        ApiService apiService = ApiClient.create(ApiService.class);
+        ApiService apiService = ApiClient.createService(ApiService.class);
         // Shown before the call and dismissed in onError or onComplete.
-        CommonUtil.showProgress(context, "正在提交中...");
+        AppUtils.showProgressDialog(context, "正在提交中...");
         apiService.submitCourseInfo(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -277,19 +277,19 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
                         try {
                             // string() consumes the body, so it is read only once.
                             String result = responseBody.string();
-                            LogUtil.log(BusinessCourseInfoActivity.class, "result=" + result);
+                            Logger.logError(BusinessCourseInfoActivity.class, "result=" + result);
                             // Success is judged by "true" appearing anywhere in the response text.
                             // On success an event is posted on RxBus and the screen closes; on
                             // failure it stays open.
                             if (result.contains("true")) {
-                                CommonUtil.showToast(context, "评论成功！");
+                                AppUtils.showToast(context, "评论成功！");
                                 HomeItemData event = new HomeItemData();
                                 event.setType(9);
                                 event.setUnCommentNumber(-1);
                                 RxBus.getInstance().post(event);
                                 finish();
                             } else {
-                                CommonUtil.showToast(context, "评论失败！");
+                                AppUtils.showToast(context, "评论失败！");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -298,14 +298,14 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        CommonUtil.dismissProgress();
-                        LogUtil.log(BusinessCourseInfoActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
-                        CommonUtil.showToast(context, "评论失败！");
+                        AppUtils.dismissProgressDialog();
+                        Logger.logError(BusinessCourseInfoActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        AppUtils.showToast(context, "评论失败！");
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissProgress();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
     }

@@ -20,12 +20,12 @@ import com.melredor.tonglehui.adapter.ImageGridAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.listener.ApiService;
-import com.melredor.tonglehui.util.CommonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -114,7 +114,7 @@ public class BusinessImageAddActivity extends BaseActivity{
      * initViews().
      */
     private void loadImages() {
-        ApiClient.create(ApiService.class).getBusinessImages(businessId)
+        ApiClient.createService(ApiService.class).getBusinessImages(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
@@ -192,11 +192,11 @@ public class BusinessImageAddActivity extends BaseActivity{
         // "true" and "businessInfo", otherwise the screen closes.
         String result = (String) DataCache.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
         if (result == null || !result.contains("true")|| !result.contains("businessInfo")){
-            CommonUtil.showToast(this, "登录信息过期，请重新登录！");
+            AppUtils.showToast(this, "登录信息过期，请重新登录！");
             finish();
         }else {
             if (result.contains("businessInfo")){
-                BusinessLoginBean business = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
+                BusinessLoginBean business = AppGlobals.getGson().fromJson(result, BusinessLoginBean.class);
                 businessId = business.getBusinessInfo().getId();
             }
         }
@@ -208,15 +208,15 @@ public class BusinessImageAddActivity extends BaseActivity{
      */
     private void submit(){
         if (topImage == null){
-            CommonUtil.showToast(this, "商家顶部图不能为空");
+            AppUtils.showToast(this, "商家顶部图不能为空");
             return;
         }
         if (bannerImages.size() != 4){
-            CommonUtil.showToast(this, "商家轮播图必须为4张");
+            AppUtils.showToast(this, "商家轮播图必须为4张");
             return;
         }
         if (introImages.size() < 4 || introImages.size() > 16){
-            CommonUtil.showToast(this, "商家环境展示图片必须为4-16张");
+            AppUtils.showToast(this, "商家环境展示图片必须为4-16张");
             return;
         }
         // Only paths starting with "http" are collected, so images picked from the device are not
@@ -325,7 +325,7 @@ public class BusinessImageAddActivity extends BaseActivity{
                 ivBannerImage.setVisibility(bannerImages.size() >= 4 ? View.GONE : View.VISIBLE);
             }else if (requestCode == REQUEST_INTRO_PREVIEW && resultCode == 1005){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
-                LogUtil.debug("images is " + images);
+                Logger.logDebug("images is " + images);
                 if (images != null){
                     introImages.clear();
                     introImages.addAll(images);

@@ -23,13 +23,13 @@ import com.melredor.tonglehui.adapter.ImagePickerAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.HomeItemData;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.FileUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
@@ -55,6 +55,7 @@ import okhttp3.OkHttpClient;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observer;
 import com.lzy.imagepicker.ImagePicker;
+import com.melredor.tonglehui.util.Logger;
 
 /**
  * description：商家自我介绍
@@ -122,7 +123,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
      * 加载商家信息
      */
     private void loadBusinessInfo() {
-        ApiService apiService = ApiClient.create(ApiService.class);
+        ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getBusinessInfo(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,12 +138,12 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
         String loginInfo = (String) DataCache.getInstance(mContext).get(Constants.LOGIN_INFO, "");
         if (loginInfo != null && loginInfo.contains("true") && loginInfo.contains("businessInfo")) {
             if (loginInfo.contains("businessInfo")) {
-                JsonUtil jsonUtil = JsonUtil.getInstance();
+                com.google.gson.Gson jsonUtil = AppGlobals.getGson();
                 BusinessLoginBean businessLoginBean = jsonUtil.fromJson(loginInfo, BusinessLoginBean.class);
                 businessId = businessLoginBean.getBusinessInfo().getId();
             }
         } else {
-            CommonUtil.showToast(mContext, "登录信息过期，请重新登录！");
+            AppUtils.showToast(mContext, "登录信息过期，请重新登录！");
             finish();
         }
     }
@@ -173,7 +174,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                 // The count uses the raw text, including spaces, although submit trims the text.
                 int length = s.toString().length();
                 int leftNum = maxNum - length;
-                LogUtil.d(BusinessIntroduceActivity.class, "leftNum=" + leftNum);
+                Logger.logDebug(BusinessIntroduceActivity.class, "leftNum=" + leftNum);
                 tvNum.setText("" + leftNum);
             }
         });
@@ -213,14 +214,14 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
      * before the content, and only the first missing field is reported.
      */
     private void submitComment() {
-        CommonUtil.hideKeyboard();
+        CommonUtil.hideKeyboard(etComment, mContext);
 
         String commentTitle = etTitle.getText().toString().trim();
         String commentContent = etComment.getText().toString().trim();
         if (commentTitle.isEmpty()) {
-            CommonUtil.showToast(mContext, "请填写商家介绍标题");
+            AppUtils.showToast(mContext, "请填写商家介绍标题");
         } else if (commentContent.isEmpty()) {
-            CommonUtil.showToast(mContext, "请填写商家介绍内容");
+            AppUtils.showToast(mContext, "请填写商家介绍内容");
         } else {
             //图文上传
             MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -236,14 +237,14 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                 RequestBody image = RequestBody.create(MediaType.parse("image/*"), file);
                 // The part name is the current time in milliseconds plus the original file
                 // extension. Images added within the same millisecond get the same name.
-                builder.addFormDataPart("icon", System.currentTimeMillis() + "." + FileUtil.getFileExtension(file.getName()), image);
+                builder.addFormDataPart("icon", System.currentTimeMillis() + "." + FileUtil.getExtension(file.getName()), image);
             }
 
             MultipartBody requestBody = builder.build();
 
-            ApiService apiService = ApiClient.create(ApiService.class);
+            ApiService apiService = ApiClient.createService(ApiService.class);
             // The loading dialog is dismissed in onError or onComplete, whichever ends the stream.
-            CommonUtil.showLoading(mContext, "正在提交中...");
+            AppUtils.showProgressDialog(mContext, "正在提交中...");
             apiService.addComment(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -281,14 +282,14 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            CommonUtil.dismissLoading();
-                            LogUtil.d(BusinessIntroduceActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
-                            CommonUtil.showToast(mContext, "评论失败！");
+                            AppUtils.dismissProgressDialog();
+                            Logger.logDebug(BusinessIntroduceActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                            AppUtils.showToast(mContext, "评论失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            CommonUtil.dismissLoading();
+                            AppUtils.dismissProgressDialog();
                         }
 
                         @Override
@@ -301,20 +302,20 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                                 // Reading the body can throw IOException. That is only printed,
                                 // with no toast. onComplete still dismisses the loading dialog.
                                 String result = response.string();
-                                LogUtil.d(BusinessIntroduceActivity.class, "result=" + result);
+                                Logger.logDebug(BusinessIntroduceActivity.class, "result=" + result);
 
                                 // Success is any body containing "true". On success, a
                                 // HomeItemData of type 9 with unCommentNumber -1 is posted on
                                 // RxBus before this screen finishes.
                                 if (result.contains("true")) {
-                                    CommonUtil.showToast(mContext, "评论成功！");
+                                    AppUtils.showToast(mContext, "评论成功！");
                                     HomeItemData homeItemData = new HomeItemData();
                                     homeItemData.setType(9);
                                     homeItemData.setUnCommentNumber(-1);
-                                    RxBus.getDefault().post(homeItemData);
+                                    RxBus.getInstance().post(homeItemData);
                                     finish();
                                 } else {
-                                    CommonUtil.showToast(mContext, "评论失败！");
+                                    AppUtils.showToast(mContext, "评论失败！");
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -379,7 +380,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
                 // The cast requires getItems to return an ArrayList, because putExtra needs a
                 // Serializable list.
-                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getItems());
+                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getImages());
                 intentPreview.putExtra("selected_image_position", position);
                 intentPreview.putExtra("extra_from_items", true);
                 startActivityForResult(intentPreview, REQUEST_PREVIEW_IMAGE);
@@ -400,7 +401,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                 pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (pickedImages != null) {
                     selectedImages.addAll(pickedImages);
-                    imageAdapter.setData(selectedImages);
+                    imageAdapter.setImages(selectedImages);
                 }
             }
         } else if (resultCode == 1005) {
@@ -410,7 +411,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                 if (pickedImages != null) {
                     selectedImages.clear();
                     selectedImages.addAll(pickedImages);
-                    imageAdapter.setData(selectedImages);
+                    imageAdapter.setImages(selectedImages);
                 }
             }
         }

@@ -24,9 +24,9 @@ import com.melredor.tonglehui.bean.BusinessType;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.ToastUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.view.flow.FlowTagLayout;
 import com.melredor.tonglehui.view.flow.OnTagSelectListener;
@@ -116,7 +116,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
         // The stored login JSON is parsed only when it contains both "true" and "businessInfo".
         // Otherwise businessId stays null and submit stops at its first check.
         if (str.contains("true") && str.contains("businessInfo")) {
-            BusinessLoginBean userInfoBean = JsonUtil.getInstance().fromJson(str, BusinessLoginBean.class);
+            BusinessLoginBean userInfoBean = AppGlobals.getGson().fromJson(str, BusinessLoginBean.class);
             businessId = userInfoBean.getBusinessInfo().getId();
         }
     }
@@ -155,7 +155,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
 
     private void submit() {
         if (TextUtils.isEmpty(businessId)) {
-            ToastUtil.show(this, "商家信息有误");
+            AppUtils.showToast(this, "商家信息有误");
             return;
         }
         String name = etName.getText().toString().trim();
@@ -171,18 +171,18 @@ public class EditShopBaseInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(notifyPhone)
                 || TextUtils.isEmpty(age) || TextUtils.isEmpty(suitableAge) || TextUtils.isEmpty(startTime)
                 || TextUtils.isEmpty(endTime) || TextUtils.isEmpty(teachYear)) {
-            ToastUtil.show(this, "请完善必要信息");
+            AppUtils.showToast(this, "请完善必要信息");
             return;
         }
         // Address and location come either from fillViews or from the picker result in
         // onActivityResult, and both must be present.
         if (TextUtils.isEmpty(address) || location == null) {
-            ToastUtil.show(this, "请完善位置信息");
+            AppUtils.showToast(this, "请完善位置信息");
             return;
         }
         // selectedTypeIndexes is assigned only by the tag listener.
         if (selectedTypeIndexes == null || selectedTypeIndexes.isEmpty()) {
-            ToastUtil.show(this, "请选择类型");
+            AppUtils.showToast(this, "请选择类型");
             return;
         }
         StringBuilder typeBuilder = new StringBuilder();
@@ -217,7 +217,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
         // then shows that text as is.
         params.put("restTime", TextUtils.isEmpty(restTime) ? "无" : restTime);
         params.put("type", typeBuilder.toString());
-        ApiClient.create(ApiService.class).updateBusinessInfo(params)
+        ApiClient.createService(ApiService.class).updateBusinessInfo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -235,10 +235,10 @@ public class EditShopBaseInfoActivity extends BaseActivity {
                         // Only resultCode 0 counts as success and closes the screen. A null body
                         // or any other code keeps the form open.
                         if (result != null && result.getResultCode() == 0) {
-                            ToastUtil.show(EditShopBaseInfoActivity.this, "提交成功");
+                            AppUtils.showToast(EditShopBaseInfoActivity.this, "提交成功");
                             finish();
                         } else {
-                            ToastUtil.show(EditShopBaseInfoActivity.this, "提交失败");
+                            AppUtils.showToast(EditShopBaseInfoActivity.this, "提交失败");
                         }
                     }
 
@@ -255,7 +255,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
     }
 
     private void loadBusinessInfo() {
-        ApiClient.create(ApiService.class).getBusinessInfo(businessId)
+        ApiClient.createService(ApiService.class).getBusinessInfo(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusinessInfoBean>() {

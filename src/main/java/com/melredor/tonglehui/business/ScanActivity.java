@@ -17,10 +17,10 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.ScanInfoBean;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.order.BusinessOrderActivity;
@@ -58,11 +58,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         // closes before any scan can be sent.
         String jsonResult = (String) DataCache.getInstance(context).get(Constants.KEY_BUSINESS_LOGIN, "");
         if (jsonResult != null && jsonResult.contains("true") && jsonResult.contains("businessInfo")) {
-            BusinessLoginBean userInfoBean = JsonUtil.getInstance().fromJson(jsonResult, BusinessLoginBean.class);
+            BusinessLoginBean userInfoBean = AppGlobals.getGson().fromJson(jsonResult, BusinessLoginBean.class);
             businessId = userInfoBean.getBusinessInfo().getId();
             initTitleBar();
         } else {
-            CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+            AppUtils.showToast(context, "登录信息过期，请重新登录！");
             finish();
         }
 
@@ -99,7 +99,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     @Override
     public void onScanQRCodeSuccess(String result) {
         qrCodeView.stopSpot();
-        LogUtil.log(ScanActivity.class, "scan=" + result);
+        Logger.logError(ScanActivity.class, "scan=" + result);
         verifyMemberCard(result);
         // The vibration runs after the request has been issued.
         vibrate2();
@@ -128,13 +128,13 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     }
 
     private void verifyMemberCard(String memberCard) {
-        String timestamp = CommonUtil.getTimestamp();
+        String timestamp = AppUtils.getCurrentTimestamp();
         // The signature is derived from this timestamp, so both are sent together in the same
         // request.
-        String sign = CommonUtil.getSign(timestamp);
-        CommonUtil.showProgress(context, "正在获取会员信息!");
-        ApiService apiService = ApiClient.create(ApiService.class);
-        LogUtil.log(ScanActivity.class, "memberCard=" + memberCard + ":businessId="
+        String sign = AppUtils.encryptString(timestamp);
+        AppUtils.showProgressDialog(context, "正在获取会员信息!");
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        Logger.logError(ScanActivity.class, "memberCard=" + memberCard + ":businessId="
                 + businessId + ":timestamp=" + timestamp + ":sign=" + sign);
         apiService.scanMemberCard(memberCard, businessId, timestamp, sign)
                 .subscribeOn(Schedulers.io())
@@ -177,7 +177,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                     }
 
                     public void handleScanResult(@NonNull ScanInfoBean info) {
-                        CommonUtil.dismissProgress();
+                        AppUtils.dismissProgressDialog();
                         // Progress is dismissed on both outcomes. Only flag 1 counts as success,
                         // and any other value shows the failure dialog.
                         if (info.getFlag() == 1) {
@@ -192,9 +192,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                     @Override
                     public void onError(@NonNull Throwable e) {
                         if (e != null && e.getMessage() != null) {
-                            LogUtil.log(ScanActivity.class, e.getMessage());
+                            Logger.logError(ScanActivity.class, e.getMessage());
                         }
-                        CommonUtil.dismissProgress();
+                        AppUtils.dismissProgressDialog();
                         showFailDialog("没有搜索到会员信息，请重试！");
                     }
 

@@ -24,11 +24,11 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.member.LoginActivity;
@@ -112,26 +112,26 @@ public class MemberShopActivity extends BaseActivity {
         // onStop, so results arriving while the activity is stopped are not seen here.
         eventHandler = new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
-                LogUtil.d(MemberShopActivity.class, "event=" + event + ":result=" + result);
+                Logger.logDebug(MemberShopActivity.class, "event=" + event + ":result=" + result);
                 // A failed send or check arrives as a Throwable whose message is parsed as JSON.
                 // If that yields no VerificationCode with a detail, a generic "check phone or
                 // code" toast is shown.
                 if (data instanceof Throwable) {
-                    LogUtil.d(MemberShopActivity.class, ((Throwable) data).getMessage());
+                    Logger.logDebug(MemberShopActivity.class, ((Throwable) data).getMessage());
                     String jsonError = ((Throwable) data).getMessage();
-                    VerificationCode verificationCode = JsonUtil.getInstance().fromJson(jsonError, VerificationCode.class);
+                    VerificationCode verificationCode = AppGlobals.getGson().fromJson(jsonError, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null)
-                        CommonUtil.showToast(context, verificationCode.getDetail());
+                        AppUtils.showToast(context, verificationCode.getDetail());
                     else
-                        CommonUtil.showToast(context, "请检查手机号或者验证码！");
+                        AppUtils.showToast(context, "请检查手机号或者验证码！");
                 } else {
                     // Only the two events this screen starts are handled. Any other successful
                     // event is logged and ignored.
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                        LogUtil.d(MemberShopActivity.class, "EVENT_GET_VERIFICATION_CODE");
-                        CommonUtil.showToast(context, "验证码已发送,请查收！");
+                        Logger.logDebug(MemberShopActivity.class, "EVENT_GET_VERIFICATION_CODE");
+                        AppUtils.showToast(context, "验证码已发送,请查收！");
                     } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        LogUtil.d(MemberShopActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
+                        Logger.logDebug(MemberShopActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                         // bindPhone shows a loading dialog and starts the request, so it is posted
                         // to the UI thread.
                         runOnUiThread(new Runnable() {
@@ -201,7 +201,7 @@ public class MemberShopActivity extends BaseActivity {
             if(userInfo.contains("consumer_info")){
                 // loginBean and consumerId are kept in fields because bindPhone needs both after
                 // the SMS round trip.
-                loginBean = JsonUtil.getInstance().fromJson(userInfo, PhoneLoginBean.class);
+                loginBean = AppGlobals.getGson().fromJson(userInfo, PhoneLoginBean.class);
                 String phone_number = loginBean.getConsumer_info().getPhone_number();
                 consumerId = loginBean.getConsumer_info().getId();
                 // A null or empty phone number blocks the purchase until one is bound. Binding
@@ -220,7 +220,7 @@ public class MemberShopActivity extends BaseActivity {
                     startActivity(intent);
                 }
             }else
-                CommonUtil.showToast(context,"商家不能购买优惠卡！");
+                AppUtils.showToast(context,"商家不能购买优惠卡！");
         } else {
             startActivity(new Intent(context, LoginActivity.class));
         }
@@ -241,8 +241,8 @@ public class MemberShopActivity extends BaseActivity {
                         phone = phoneInput.getText().toString();
                         // An invalid number only shows a toast. The AlertDialog button still
                         // dismisses the dialog, so the user starts over from confirm.
-                        if (!CommonUtil.isPhoneNumber(phone)) {
-                            CommonUtil.showToast(context, "手机号输入有误！");
+                        if (!AppUtils.isValidPhoneNumber(phone)) {
+                            AppUtils.showToast(context, "手机号输入有误！");
                         } else {
                             // The country code is fixed at "86". The code dialog opens at once
                             // without waiting for the send result, which arrives later in
@@ -269,7 +269,7 @@ public class MemberShopActivity extends BaseActivity {
                         // through eventHandler as EVENT_SUBMIT_VERIFICATION_CODE, which calls
                         // bindPhone.
                         if (code.isEmpty()) {
-                            CommonUtil.showToast(context, "验证码不能为空！");
+                            AppUtils.showToast(context, "验证码不能为空！");
                         } else {
                             SMSSDK.submitVerificationCode("86", phone, code);
                         }
@@ -284,10 +284,10 @@ public class MemberShopActivity extends BaseActivity {
      * must come from one call and be sent together.
      */
     private void bindPhone() {
-        String timeStamp = CommonUtil.getTimestamp();
-        String sign = CommonUtil.sign(timeStamp);
-        CommonUtil.showLoading(context, "正在帮定中...");
-        ApiService api = ApiClient.create(ApiService.class);
+        String timeStamp = AppUtils.getCurrentTimestamp();
+        String sign = AppUtils.encryptString(timeStamp);
+        AppUtils.showProgressDialog(context, "正在帮定中...");
+        ApiService api = ApiClient.createService(ApiService.class);
         api.bindPhone(phone, consumerId, timeStamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -333,15 +333,15 @@ public class MemberShopActivity extends BaseActivity {
                             // ResponseBody can be read only once, so string() must not be called
                             // twice.
                             if (body.string().contains("true")) {
-                                CommonUtil.showToast(context, "绑定成功！");
+                                AppUtils.showToast(context, "绑定成功！");
                                 // On success the stored user JSON is rewritten with the new
                                 // number. The next onConfirmPay then goes straight to the order
                                 // screen.
                                 loginBean.getConsumer_info().setPhone_number(phone);
-                                String userInfo = JsonUtil.getInstance().toJson(loginBean);
+                                String userInfo = AppGlobals.getGson().toJson(loginBean);
                                 DataCache.getInstance(context).put(Constants.USER_INFO, userInfo);
                             } else{
-                                CommonUtil.showToast(context, "绑定失败！");
+                                AppUtils.showToast(context, "绑定失败！");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -352,13 +352,13 @@ public class MemberShopActivity extends BaseActivity {
                     public void onError(@NonNull Throwable e) {
                         // The loading dialog is dismissed in onError and onComplete only, not in
                         // onResponse.
-                        CommonUtil.dismissLoading();
-                        CommonUtil.showToast(context,"绑定失败！");
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(context,"绑定失败！");
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
     }

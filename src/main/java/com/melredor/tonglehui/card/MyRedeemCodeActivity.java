@@ -22,10 +22,10 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.RedeemCodeBean;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.OnItemClickListener;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.RxBus;
@@ -80,7 +80,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
         // Requires the stored JSON to contain both "true" and "consumer_info". Otherwise the
         // screen shows a toast and finishes.
         if (userInfo != null && userInfo.contains("true") && userInfo.contains("consumer_info")) {
-            PhoneLoginBean bean = JsonUtil.getInstance().fromJson(userInfo, PhoneLoginBean.class);
+            PhoneLoginBean bean = AppGlobals.getGson().fromJson(userInfo, PhoneLoginBean.class);
             consumerId = bean.getConsumer_info().getId();
             rvData.setLayoutManager(new LinearLayoutManager(context));
             rvData.setAdapter(adapter = new RedeemCodeAdapter(context, couponCodes));
@@ -101,7 +101,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("Label", reedeemCode);
                     cm.setPrimaryClip(mClipData);
-                    CommonUtil.showToast(context, "兑换码复制成功！");
+                    AppUtils.showToast(context, "兑换码复制成功！");
                     Intent intent = new Intent(context, H5Activity.class);
                     intent.putExtra("url", "http://mm.vipkid.com.cn/redemption");
                     context.startActivity(intent);
@@ -122,7 +122,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
                 sendRedeemEvent();
             }
         } else {
-            CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+            AppUtils.showToast(context, "登录信息过期，请重新登录！");
             finish();
         }
     }
@@ -139,7 +139,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
         // The spinner is started by hand because loads also come from onCreate and onReload, not
         // only from a swipe.
         srlRefresh.setRefreshing(true);
-        ApiService api = ApiClient.create(ApiService.class);
+        ApiService api = ApiClient.createService(ApiService.class);
         api.getRedeemCodes(consumerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +216,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
 
     private void observeRefreshEvent() {
         // Every posted object is cast to HomeItemData. Only type 10 triggers a reload.
-        RxBus.getInstance().toObservable()
+        RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object response) throws Exception {

@@ -30,11 +30,11 @@ import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.MemberCardBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.listener.ApiService;
 
@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.melredor.tonglehui.util.AppGlobals;
 
 /**
  * 会员卡
@@ -139,7 +140,7 @@ public class SuperMemberActivity extends BaseActivity {
     // value is treated as an expired login.
     if (userInfo != null && userInfo.contains("true") &&
         userInfo.contains("consumer_info")) {
-      loginBean = JsonUtil.getInstance().fromJson(userInfo,
+      loginBean = AppGlobals.getGson().fromJson(userInfo,
           PhoneLoginBean.class);
       consumerId = loginBean.getConsumer_info().getId();
       LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -160,14 +161,14 @@ public class SuperMemberActivity extends BaseActivity {
         }
       });
     } else {
-      CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+      AppUtils.showToast(context, "登录信息过期，请重新登录！");
       // finish() does not end onCreate, so loadMemberCard is still called after this.
       finish();
     }
   }
 
   private void loadMemberCard() {
-    ApiService apiService = ApiClient.create(ApiService.class);
+    ApiService apiService = ApiClient.createService(ApiService.class);
     apiService.getMemberCard(consumerId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +290,7 @@ public class SuperMemberActivity extends BaseActivity {
   }
 
   private void loadRecommend(String typeId) {
-    ApiService apiService = ApiClient.create(ApiService.class);
+    ApiService apiService = ApiClient.createService(ApiService.class);
     String latitude = "";
     // A coordinate of 0 counts as unknown and is sent as "". For example, 31.2 is sent as "31.2".
     if (Constants.latitude != 0) {
@@ -359,7 +360,7 @@ public class SuperMemberActivity extends BaseActivity {
 
           @Override
           public void onError(@NonNull Throwable e) {
-            LogUtil.error(DetailActivity.class, e.getLocalizedMessage() + ":" + e
+            Logger.logError(DetailActivity.class, e.getLocalizedMessage() + ":" + e
                 .getMessage());
             // This view can be null here, so it is checked before hiding.
             if (tvSimilarRecommend != null) {
@@ -444,7 +445,7 @@ public class SuperMemberActivity extends BaseActivity {
   }
 
   private void observeEvents() {
-    RxBus.getInstance().toObservable()
+    RxBus.getInstance().asObservable()
         .map(new Function() {
           @Override
           public Object apply(@NonNull Object o) throws Exception {

@@ -222,7 +222,7 @@ public class WriteCommentActivity extends BaseActivity {
         for (int i = 0; i < selectedImages.size(); i++) {
             File file = new File(selectedImages.get(i).path);
             RequestBody image = RequestBody.create(MediaType.parse("image/*"), file);
-            builder.addFormDataPart("icon", System.currentTimeMillis() + "." + FileUtil.getFileExtension(file.getName()), image);
+            builder.addFormDataPart("icon", System.currentTimeMillis() + "." + FileUtil.getExtension(file.getName()), image);
         }
 
         AppUtils.showProgressDialog(context, "正在提交中...");

@@ -209,7 +209,7 @@ public class ActivityFragment extends BaseFragment {
         if (srlRefresh != null) {
             srlRefresh.setRefreshing(true);
         }
-        ApiService apiService = ApiClient.create(ApiService.class);
+        ApiService apiService = ApiClient.createService(ApiService.class);
         // A coordinate of exactly 0.0 counts as unknown and is sent as an empty string. Otherwise
         // it goes through string concatenation, for example 31.23 becomes "31.23".
         apiService.getUserActivities("0",  Constants.latitude != 0.0 ? Constants.latitude + "" : "", Constants.longitude != 0.0 ? Constants.longitude + "" : "", sortType)
@@ -307,7 +307,7 @@ public class ActivityFragment extends BaseFragment {
     private void observeHomeEvents() {
         // Every bus event is cast to HomeItemData. An event of any other type throws
         // ClassCastException inside the stream.
-        RxBus.getInstance().toObservable().map(new Function() {
+        RxBus.getInstance().asObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object o) throws Exception {
                 return toHomeItem(o);

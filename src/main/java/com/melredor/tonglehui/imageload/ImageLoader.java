@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.util.DensityUtil;
+import com.melredor.tonglehui.util.AppUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -34,7 +34,7 @@ public class ImageLoader {
                 .error(R.drawable.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(),
-                        DensityUtil.dp2px(context, radius), 0))
+                        AppUtils.dpToPx(context, radius), 0))
                 .into(imageView);
     }
 

@@ -20,11 +20,11 @@ import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.ErrorMessage;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.EncryptUtils;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
+import com.melredor.tonglehui.util.DigestUtil;
 import com.melredor.tonglehui.util.ShareManager;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.util.DataCache;
@@ -128,18 +128,18 @@ public class BusinessLoginActivity extends BaseActivity {
         final String phone = etPhone.getText().toString();
         // Only empty strings are rejected; input made only of whitespace still reaches the server.
         if (password.isEmpty() || phone.isEmpty()) {
-            CommonUtil.showToast(context, "账号和密码不能为空!");
+            AppUtils.showToast(context, "账号和密码不能为空!");
             return;
         }
-        String timestamp = CommonUtil.getTimestamp();
+        String timestamp = AppUtils.getCurrentTimestamp();
         // Only this digest is passed to the service; the typed password goes nowhere else.
-        String pwd = EncryptUtils.md5(password);
-        String sign = CommonUtil.getSign(timestamp);
-        LogUtil.log(BusinessLoginActivity.class, "timestamp=" + timestamp
+        String pwd = DigestUtil.digestString(password);
+        String sign = AppUtils.encryptString(timestamp);
+        Logger.logError(BusinessLoginActivity.class, "timestamp=" + timestamp
                 + ":sign=" + sign + ":email=" + phone);
         // The loading dialog shown here is dismissed only in onComplete or onError.
-        CommonUtil.showLoading(context, "正在登陆中...");
-        ApiService service = ApiClient.create(ApiService.class);
+        AppUtils.showProgressDialog(context, "正在登陆中...");
+        ApiService service = ApiClient.createService(ApiService.class);
         service.businessLogin(phone, pwd, timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -153,21 +153,21 @@ public class BusinessLoginActivity extends BaseActivity {
                         ResponseBody responseBody = (ResponseBody) o;
                         try {
                             String result = responseBody.string();
-                            LogUtil.log(BusinessLoginActivity.class, result);
+                            Logger.logError(BusinessLoginActivity.class, result);
                             if (result.contains("true")) {
                                 ActivityStack.getInstance().addActivity(new LoginActivity());
                                 onLoginSuccess(result);
                             } else {
-                                ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(result, ErrorMessage.class);
+                                ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
                                 if (errorMessage != null) {
                                     String err_msg = errorMessage.getErr_msg();
                                     if (err_msg != null) {
-                                        CommonUtil.showToast(BusinessLoginActivity.this.context, err_msg);
+                                        AppUtils.showToast(BusinessLoginActivity.this.context, err_msg);
                                     } else {
-                                        CommonUtil.showToast(BusinessLoginActivity.this.context, "登录失败！");
+                                        AppUtils.showToast(BusinessLoginActivity.this.context, "登录失败！");
                                     }
                                 } else {
-                                    CommonUtil.showToast(BusinessLoginActivity.this.context, "登录失败！");
+                                    AppUtils.showToast(BusinessLoginActivity.this.context, "登录失败！");
                                 }
                             }
                         } catch (IOException e) {
@@ -210,14 +210,14 @@ public class BusinessLoginActivity extends BaseActivity {
                     public void onError(@NonNull Throwable t) {
                         // A request or stream error ends here: the dialog closes and a generic
                         // failure toast is shown.
-                        CommonUtil.dismissLoading();
-                        CommonUtil.showToast(BusinessLoginActivity.this.context, "登陆失败！");
-                        LogUtil.log(BusinessLoginActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(BusinessLoginActivity.this.context, "登陆失败！");
+                        Logger.logError(BusinessLoginActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
 
@@ -230,7 +230,7 @@ public class BusinessLoginActivity extends BaseActivity {
      */
     private void onLoginSuccess(String result) {
         DataCache.getInstance(context).put(Constants.KEY_BUSINESS_LOGIN, (Object) result);
-        businessLoginBean = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
+        businessLoginBean = AppGlobals.getGson().fromJson(result, BusinessLoginBean.class);
         businessId = businessLoginBean.getBusinessInfo().getId();
         MobclickAgent.onProfileSignIn(businessId);
         HomeItemData data = new HomeItemData();

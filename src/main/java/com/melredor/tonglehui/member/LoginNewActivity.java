@@ -30,11 +30,11 @@ import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.CommonUtil;
-import com.melredor.tonglehui.util.EncryptUtils;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.util.ShareManager;
@@ -196,14 +196,14 @@ public class LoginNewActivity extends BaseActivity {
             case R.id.tv_get_token:
                 String phone = etPhone.getText().toString();
                 if (!phone.isEmpty()) {
-                    if (CommonUtil.isPhone(phone)) {
+                    if (AppUtils.isValidPhoneNumber(phone)) {
                         startCountdown();
                         SMSSDK.getVerificationCode("86", phone);
                     } else {
-                        CommonUtil.showToast(context, "手机号格式错误！");
+                        AppUtils.showToast(context, "手机号格式错误！");
                     }
                 } else {
-                    CommonUtil.showToast(context, "手机号不能为空！");
+                    AppUtils.showToast(context, "手机号不能为空！");
                 }
                 break;
         }
@@ -225,15 +225,15 @@ public class LoginNewActivity extends BaseActivity {
         String password = etPassword.getText().toString();
         String bussName = etBussName.getText().toString();
         if (!password.isEmpty() && !bussName.isEmpty()) {
-            if (!CommonUtil.isPhone(bussName) && !CommonUtil.isEmail(bussName)) {
-                CommonUtil.showToast(context, "手机号或邮箱格式不正确!");
+            if (!AppUtils.isValidPhoneNumber(bussName) && !CommonUtil.isEmail(bussName)) {
+                AppUtils.showToast(context, "手机号或邮箱格式不正确!");
             } else {
-                String timestamp = CommonUtil.getTimestamp();
-                String pwd_salt = EncryptUtils.encrypt(password);
-                String sign = CommonUtil.encrypt(timestamp);
-                LogUtil.log(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":email=" + bussName);
-                CommonUtil.showLoading(context, "正在登陆中...");
-                ApiClient.create(ApiService.class).businessLogin(bussName, pwd_salt, timestamp, sign)
+                String timestamp = AppUtils.getCurrentTimestamp();
+                String pwd_salt = AppUtils.encryptString(password);
+                String sign = AppUtils.encryptString(timestamp);
+                Logger.logError(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":email=" + bussName);
+                AppUtils.showProgressDialog(context, "正在登陆中...");
+                ApiClient.createService(ApiService.class).businessLogin(bussName, pwd_salt, timestamp, sign)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subject() {
@@ -278,20 +278,20 @@ public class LoginNewActivity extends BaseActivity {
                             public void handleResponse(@NonNull ResponseBody o) {
                                 try {
                                     String result = o.string();
-                                    LogUtil.log(LoginActivity.class, result);
+                                    Logger.logError(LoginActivity.class, result);
                                     if (result.contains("true")) {
                                         onBusinessLoginSuccess(result);
                                     } else {
-                                        ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(result, ErrorMessage.class);
+                                        ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
                                         if (errorMessage != null) {
                                             String err_msg = errorMessage.getErr_msg();
                                             if (err_msg != null) {
-                                                CommonUtil.showToast(context, err_msg);
+                                                AppUtils.showToast(context, err_msg);
                                             } else {
-                                                CommonUtil.showToast(context, "登录失败！");
+                                                AppUtils.showToast(context, "登录失败！");
                                             }
                                         } else {
-                                            CommonUtil.showToast(context, "登录失败！");
+                                            AppUtils.showToast(context, "登录失败！");
                                         }
                                     }
                                 } catch (IOException e) {
@@ -301,21 +301,21 @@ public class LoginNewActivity extends BaseActivity {
 
                             @Override
                             public void onError(@NonNull Throwable e) {
-                                CommonUtil.dismissLoading();
-                                CommonUtil.showToast(context, "登陆失败！");
-                                LogUtil.log(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                                AppUtils.dismissProgressDialog();
+                                AppUtils.showToast(context, "登陆失败！");
+                                Logger.logError(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             }
 
                             @Override
                             public void onComplete() {
-                                CommonUtil.dismissLoading();
+                                AppUtils.dismissProgressDialog();
                             }
 
 
                         });
             }
         } else {
-            CommonUtil.showToast(context, "账号和密码不能为空!");
+            AppUtils.showToast(context, "账号和密码不能为空!");
         }
     }
 
@@ -323,15 +323,15 @@ public class LoginNewActivity extends BaseActivity {
         String password = etUserPassword.getText().toString();
         String phone = etPhone.getText().toString();
         if (!password.isEmpty() && !phone.isEmpty()) {
-            if (!CommonUtil.isPhone(phone)) {
-                CommonUtil.showToast(context, "手机号格式不正确！");
+            if (!AppUtils.isValidPhoneNumber(phone)) {
+                AppUtils.showToast(context, "手机号格式不正确！");
             } else {
-                String timestamp = CommonUtil.getTimestamp();
-                String pwd_salt = CommonUtil.encrypt(password);
-                String sign = CommonUtil.encrypt(timestamp);
-                LogUtil.log(AccountLoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel:" + channel);
-                CommonUtil.showLoading(context, "正在登陆中...");
-                ApiClient.create(ApiService.class).login("account", phone, pwd_salt, timestamp, sign, channel)
+                String timestamp = AppUtils.getCurrentTimestamp();
+                String pwd_salt = AppUtils.encryptString(password);
+                String sign = AppUtils.encryptString(timestamp);
+                Logger.logError(AccountLoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel:" + channel);
+                AppUtils.showProgressDialog(context, "正在登陆中...");
+                ApiClient.createService(ApiService.class).login("account", phone, pwd_salt, timestamp, sign, channel)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subject() {
@@ -376,21 +376,21 @@ public class LoginNewActivity extends BaseActivity {
                             public void handleResponse(@NonNull ResponseBody o) {
                                 try {
                                     String result = o.string();
-                                    LogUtil.log(AccountLoginActivity.class, result);
+                                    Logger.logError(AccountLoginActivity.class, result);
                                     if (result.contains("true")) {
                                         ActivityStack.getInstance().finishActivity(new LoginActivity());
                                         onPhoneLoginSuccess(result);
                                     } else {
-                                        ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(result, ErrorMessage.class);
+                                        ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
                                         if (errorMessage != null) {
                                             String err_msg = errorMessage.getErr_msg();
                                             if (err_msg != null) {
-                                                CommonUtil.showToast(context, err_msg);
+                                                AppUtils.showToast(context, err_msg);
                                             } else {
-                                                CommonUtil.showToast(context, "登录失败！");
+                                                AppUtils.showToast(context, "登录失败！");
                                             }
                                         } else {
-                                            CommonUtil.showToast(context, "登录失败！");
+                                            AppUtils.showToast(context, "登录失败！");
                                         }
                                     }
                                 } catch (IOException e) {
@@ -400,21 +400,21 @@ public class LoginNewActivity extends BaseActivity {
 
                             @Override
                             public void onError(@NonNull Throwable e) {
-                                CommonUtil.dismissLoading();
-                                CommonUtil.showToast(context, "登陆失败！");
-                                LogUtil.log(AccountLoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                                AppUtils.dismissProgressDialog();
+                                AppUtils.showToast(context, "登陆失败！");
+                                Logger.logError(AccountLoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             }
 
                             @Override
                             public void onComplete() {
-                                CommonUtil.dismissLoading();
+                                AppUtils.dismissProgressDialog();
                             }
 
 
                         });
             }
         } else {
-            CommonUtil.showToast(context, "账号和密码不能为空!");
+            AppUtils.showToast(context, "账号和密码不能为空!");
         }
     }
 
@@ -422,7 +422,7 @@ public class LoginNewActivity extends BaseActivity {
         String code = etToken.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
         if (code.isEmpty()) {
-            CommonUtil.showToast(context, "验证码不能为空！");
+            AppUtils.showToast(context, "验证码不能为空！");
         } else {
             SMSSDK.submitVerificationCode("86", phone, code);
         }
@@ -432,14 +432,14 @@ public class LoginNewActivity extends BaseActivity {
         String code = etToken.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
         if (!phone.isEmpty() && !code.isEmpty()) {
-            if (!CommonUtil.isPhone(phone)) {
-                CommonUtil.showToast(context, "手机号格式不正确");
+            if (!AppUtils.isValidPhoneNumber(phone)) {
+                AppUtils.showToast(context, "手机号格式不正确");
             } else {
-                String timestamp = CommonUtil.getTimestamp();
-                String sign = CommonUtil.encrypt(timestamp);
-                LogUtil.log(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel=" + channel);
-                ApiService apiService = ApiClient.create(ApiService.class);
-                CommonUtil.showLoading(context, "正在登陆中...");
+                String timestamp = AppUtils.getCurrentTimestamp();
+                String sign = AppUtils.encryptString(timestamp);
+                Logger.logError(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel=" + channel);
+                ApiService apiService = ApiClient.createService(ApiService.class);
+                AppUtils.showProgressDialog(context, "正在登陆中...");
                 apiService.loginByPhone("phone", phone, timestamp, sign, channel)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -458,11 +458,11 @@ public class LoginNewActivity extends BaseActivity {
                             public void handleResponse(ResponseBody o) {
                                 try {
                                     String result = o.string();
-                                    LogUtil.log(LoginActivity.class, result);
+                                    Logger.logError(LoginActivity.class, result);
                                     if (result.contains("true")) {
                                         onPhoneLoginSuccess(result);
                                     } else {
-                                        CommonUtil.showToast(context, "账户名或密码错误！");
+                                        AppUtils.showToast(context, "账户名或密码错误！");
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -471,19 +471,19 @@ public class LoginNewActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                CommonUtil.dismissLoading();
-                                LogUtil.log(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
-                                CommonUtil.showToast(context, "登陆失败！");
+                                AppUtils.dismissProgressDialog();
+                                Logger.logError(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                                AppUtils.showToast(context, "登陆失败！");
                             }
 
                             @Override
                             public void onComplete() {
-                                CommonUtil.dismissLoading();
+                                AppUtils.dismissProgressDialog();
                             }
                         });
             }
         } else {
-            CommonUtil.showToast(context, "手机号和验证码不能为空");
+            AppUtils.showToast(context, "手机号和验证码不能为空");
         }
     }
 
@@ -557,23 +557,23 @@ public class LoginNewActivity extends BaseActivity {
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                LogUtil.log(LoginActivity.class, "event=" + event + ":result=" + result);
+                Logger.logError(LoginActivity.class, "event=" + event + ":result=" + result);
                 if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
                     String responseBody = throwable.getMessage();
-                    LogUtil.log(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
-                    VerificationCode errorMessage = JsonUtil.getInstance().fromJson(responseBody, VerificationCode.class);
+                    Logger.logError(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
+                    VerificationCode errorMessage = AppGlobals.getGson().fromJson(responseBody, VerificationCode.class);
                     if (errorMessage != null && errorMessage.getDetail() != null) {
-                        CommonUtil.showToast(context, errorMessage.getDetail());
+                        AppUtils.showToast(context, errorMessage.getDetail());
                     } else {
-                        CommonUtil.showToast(context, "请检查手机号或者验证码！");
+                        AppUtils.showToast(context, "请检查手机号或者验证码！");
                     }
                 } else {
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                        CommonUtil.showToast(context, "验证码已发送,请查收！");
+                        AppUtils.showToast(context, "验证码已发送,请查收！");
                         //验证码已发送
                     } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        LogUtil.log(LoginActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
+                        Logger.logError(LoginActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -698,11 +698,11 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void loginThirdParty(final String type, String id, String id2, String token, String refreshtoken, String expiration, String nickName, String pic, String gender) {
-        String timeStamp = CommonUtil.getTimestamp();
-        String sign = CommonUtil.encrypt(timeStamp);
-        CommonUtil.showLoading(context, "正在登陆中...");
-        LogUtil.log(LoginActivity.class, "timestamp=" + timeStamp + ":sign=" + sign + ":channel:" + channel);
-        ApiService apiService = ApiClient.create(ApiService.class);
+        String timeStamp = AppUtils.getCurrentTimestamp();
+        String sign = AppUtils.encryptString(timeStamp);
+        AppUtils.showProgressDialog(context, "正在登陆中...");
+        Logger.logError(LoginActivity.class, "timestamp=" + timeStamp + ":sign=" + sign + ":channel:" + channel);
+        ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.login("third", type, id, id2, token, refreshtoken, expiration, nickName, pic, gender, timeStamp, sign, channel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -721,20 +721,20 @@ public class LoginNewActivity extends BaseActivity {
                     public void handleResponse(ResponseBody o) {
                         try {
                             String result = o.string();
-                            LogUtil.log(LoginActivity.class, result);
+                            Logger.logError(LoginActivity.class, result);
                             if (result.contains("true")) {
                                 onThirdPartyLoginSuccess(type, result);
                             } else {
-                                ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(result, ErrorMessage.class);
+                                ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
                                 if (errorMessage != null) {
                                     String err_msg = errorMessage.getErr_msg();
                                     if (err_msg != null) {
-                                        CommonUtil.showToast(context, err_msg);
+                                        AppUtils.showToast(context, err_msg);
                                     } else {
-                                        CommonUtil.showToast(context, "登录失败！");
+                                        AppUtils.showToast(context, "登录失败！");
                                     }
                                 } else {
-                                    CommonUtil.showToast(context, "登录失败！");
+                                    AppUtils.showToast(context, "登录失败！");
                                 }
                             }
                         } catch (IOException e) {
@@ -744,14 +744,14 @@ public class LoginNewActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        CommonUtil.dismissLoading();
-                        LogUtil.log(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
-                        CommonUtil.showToast(context, "登陆失败！");
+                        AppUtils.dismissProgressDialog();
+                        Logger.logError(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        AppUtils.showToast(context, "登陆失败！");
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
     }
@@ -759,7 +759,7 @@ public class LoginNewActivity extends BaseActivity {
     private void onThirdPartyLoginSuccess(String type, String response) {
         //保存登陆信息
         DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) response);
-        PhoneLoginBean bean = JsonUtil.getInstance().fromJson(response, PhoneLoginBean.class);
+        PhoneLoginBean bean = AppGlobals.getGson().fromJson(response, PhoneLoginBean.class);
         String memberId = bean.getConsumer_info().getId();
         MobclickAgent.onProfileSignIn(type, memberId + "");
         //发送登录事件
@@ -770,10 +770,10 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void onPhoneLoginSuccess(String result) {
-        LogUtil.log(LoginActivity.class, result);
+        Logger.logError(LoginActivity.class, result);
         //保存登陆信息
         DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) result);
-        phoneLoginBean = JsonUtil.getInstance().fromJson(result, PhoneLoginBean.class);
+        phoneLoginBean = AppGlobals.getGson().fromJson(result, PhoneLoginBean.class);
         String consumerId = phoneLoginBean.getConsumer_info().getId();
         //发送登录事件
         HomeItemData message = new HomeItemData();
@@ -787,7 +787,7 @@ public class LoginNewActivity extends BaseActivity {
     private void onBusinessLoginSuccess(String result) {
         //保存登陆信息
         DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) result);
-        businessLoginBean = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
+        businessLoginBean = AppGlobals.getGson().fromJson(result, BusinessLoginBean.class);
         businessId = businessLoginBean.getBusinessInfo().getId();
         MobclickAgent.onProfileSignIn(businessId);
         //发送登录事件

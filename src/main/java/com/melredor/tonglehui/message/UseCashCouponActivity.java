@@ -20,13 +20,12 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.CashCouponInfo;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.OnItemClickListener;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class UseCashCouponActivity extends BaseActivity
         String info = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if(info.contains("true") && info.contains("consumer_info"))
         {
-            PhoneLoginBean loginInfo = JsonUtil.getInstance().fromJson(info, PhoneLoginBean.class);
+            PhoneLoginBean loginInfo = AppGlobals.getGson().fromJson(info, PhoneLoginBean.class);
             userId = loginInfo.getConsumer_info().getId();
             Bundle bundle = getIntent().getExtras();
             // The starting intent must carry extras. Either list may be absent, and then it stays
@@ -129,11 +128,11 @@ public class UseCashCouponActivity extends BaseActivity
                                 finishWithCoupon("使用奖励金", "-2", rewardAmount, null);
                             } else
                             {
-                                ToastUtil.show(context, "暂无可用奖励金");
+                                AppUtils.showToast(context, "暂无可用奖励金");
                             }
                         } catch (Exception e)
                         {
-                            ToastUtil.show(context, "暂无可用奖励金");
+                            AppUtils.showToast(context, "暂无可用奖励金");
                         }
                     } else
                     {
@@ -165,7 +164,7 @@ public class UseCashCouponActivity extends BaseActivity
             });
         }else
         {
-            CommonUtil.showMessage(context, "登录信息过期，请重新登录！");
+            AppUtils.showToast(context, "登录信息过期，请重新登录！");
             finish();
         }
     }

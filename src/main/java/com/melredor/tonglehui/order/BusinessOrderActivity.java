@@ -22,7 +22,7 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.BusinessOrderBean2;
 import com.melredor.tonglehui.bean.BusinessOrderInfo2;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.OnItemClickListener;
 import com.melredor.tonglehui.util.CommonUtil;
@@ -39,6 +39,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.melredor.tonglehui.util.AppGlobals;
 
 /**
  * Shows a business's orders plus revenue, settled and fee totals for a chosen time range, which
@@ -101,7 +102,7 @@ public class BusinessOrderActivity extends BaseActivity
         {
             if (TextUtils.isEmpty(businessId))
             {
-                BusinessLoginBean businessLoginBean = JsonUtil.getInstance().fromJson(info, BusinessLoginBean.class);
+                BusinessLoginBean businessLoginBean = AppGlobals.getGson().fromJson(info, BusinessLoginBean.class);
                 businessId = businessLoginBean.getBusinessInfo().getId();
             }
             rvData.setLayoutManager(new LinearLayoutManager(context));
@@ -129,7 +130,7 @@ public class BusinessOrderActivity extends BaseActivity
             });
         } else
         {
-            CommonUtil.showMessage(context, "登录信息过期，请重新登录！");
+            AppUtils.showToast(context, "登录信息过期，请重新登录！");
             finish();
         }
     }
@@ -141,17 +142,17 @@ public class BusinessOrderActivity extends BaseActivity
         // does not advance the end.
         if (TextUtils.isEmpty(startTime))
         {
-            startTime = CommonUtil.formatDate(new Date().getTime()) + " " + "00:00:00";
+            startTime = AppUtils.longToDateB(new Date().getTime()) + " " + "00:00:00";
         }
         if (TextUtils.isEmpty(endTime))
         {
-            endTime = CommonUtil.formatDateTime(new Date().getTime());
+            endTime = AppUtils.longToDateTime(new Date().getTime());
         }
         hideErrorView();
         // The spinner is turned off in both onError and showOrders. The null checks there cover
         // views already cleared by unbind.
         srlRefresh.setRefreshing(true);
-        ApiClient.create(ApiService.class).getBusinessOrders(businessId, startTime, endTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
+        ApiClient.createService(ApiService.class).getBusinessOrders(businessId, startTime, endTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer()
         {
             public void onSubscribe(Disposable d)
             {
@@ -249,7 +250,7 @@ public class BusinessOrderActivity extends BaseActivity
                     {
                         try
                         {
-                            String nowTime = CommonUtil.formatDisplayDate(CommonUtil.parseDateTime(start));
+                            String nowTime = CommonUtil.formatDisplayDate(AppUtils.longToStr(start));
                             tvTime.setText(nowTime);
                         } catch (ParseException e)
                         {

@@ -150,7 +150,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 Glide.with(mContext).load(serializable.getOrder_image()).placeholder(R.drawable.default_img)
                         .centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCourseImg);
                 tvOrderNumber.setText("" + serializable.getOrder_id());
-                tvOrderTime.setText(AppUtils.formatDateTime(serializable.getNew_created_timestamp()));
+                tvOrderTime.setText(AppUtils.longToDateTime(serializable.getNew_created_timestamp()));
                 // Only pay_way values 1 and 2 get a label. Any other value leaves the layout's
                 // text.
                 switch (serializable.getPay_way()) {

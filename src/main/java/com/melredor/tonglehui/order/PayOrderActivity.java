@@ -181,7 +181,7 @@ public class PayOrderActivity extends BaseActivity {
                 businessName = allOrderBean.getBusiness_name();
                 Glide.with(mContext).load(allOrderBean.getOrder_image()).placeholder(R.drawable.default_img).centerCrop().dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCourseImg);
-                String orderTime = AppUtils.formatDateTime(createdTimestamp);
+                String orderTime = AppUtils.longToDateTime(createdTimestamp);
                 tvOrderTime.setText(orderTime);
                 tvOrderNumber.setText(orderId);
                 List<SureListBean> sureList = allOrderBean.getSureList();
@@ -217,7 +217,7 @@ public class PayOrderActivity extends BaseActivity {
             public void onNext(@NonNull CreateOrderBean1 createOrderBean) {
                 PayOrderActivity.this.createOrderBean = createOrderBean;
                 if ("true".equals(createOrderBean.getRet())) {
-                    String orderTime = AppUtils.formatDateTime(createOrderBean.getNew_created_timestamp());
+                    String orderTime = AppUtils.longToDateTime(createOrderBean.getNew_created_timestamp());
                     tvOrderTime.setText(orderTime);
                     tvOrderNumber.setText(createOrderBean.getOrder_id());
                     orderId = createOrderBean.getOrder_id();

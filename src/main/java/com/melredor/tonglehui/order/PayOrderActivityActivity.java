@@ -45,10 +45,10 @@ import com.melredor.tonglehui.bean.WechatPayBean;
 import com.melredor.tonglehui.imageload.ImageLoader;
 import com.melredor.tonglehui.message.UseCashCouponActivity;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.alipay.AlipayResult;
@@ -168,7 +168,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                 getInstance(context).get(Constants.LOGIN_INFO_KEY, "");
         if (loginInfoString.contains("true") && loginInfoString.contains("consumer_info")) {
 
-            loginBean = JsonUtil.getInstance().fromJson(loginInfoString, PhoneLoginBean.class);
+            loginBean = AppGlobals.getGson().fromJson(loginInfoString, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginBean.getConsumer_info();
             tvNickname.setText(consumerInfo.getName());
             phoneNumber = consumerInfo.getPhone_number();
@@ -206,7 +206,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private void loadCoupons() {
-        ApiService service = ApiClient.create(ApiService.class);
+        ApiService service = ApiClient.createService(ApiService.class);
         service.getCashCoupons(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -265,11 +265,11 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private void createOrder() {
-        String timestamp = CommonUtil.getTimestamp();
-        String sign = CommonUtil.sign(timestamp);
+        String timestamp = AppUtils.getCurrentTimestamp();
+        String sign = AppUtils.encryptString(timestamp);
 
-        ApiService apiService = ApiClient.create(ApiService.class);
-        LogUtil.log(PayOrderActivityActivity.class, "userId=" + userId + ":businessId="
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        Logger.logError(PayOrderActivityActivity.class, "userId=" + userId + ":businessId="
                 + businessId
                 + ":courseId=" + courseId + ":timestamp=" + timestamp + ":sign=" + sign
                 + ":markFee=" + originalPrice + ":referee_phone=" + refereePhone);
@@ -291,7 +291,7 @@ public class PayOrderActivityActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                LogUtil.log("error is " + e);
+                Logger.logError("error is " + e);
                 showErrorView();
             }
 
@@ -337,21 +337,21 @@ public class PayOrderActivityActivity extends BaseActivity {
         } else if (etPhoneNumber.getVisibility() != View.GONE) {
             phoneNumber = etPhoneNumber.getText().toString().trim();
         }
-        if (CommonUtil.isValidPhone(phoneNumber)) {
-            String timestamp = CommonUtil.getTimestamp();
-            String sign = CommonUtil.sign(timestamp);
-            String ip = CommonUtil.getIp();
+        if (AppUtils.isValidPhoneNumber(phoneNumber)) {
+            String timestamp = AppUtils.getCurrentTimestamp();
+            String sign = AppUtils.encryptString(timestamp);
+            String ip = AppUtils.getLocalIpAddress();
             Constants.payMoney = price;
             Constants.refereePhone = refereePhone;
             Constants.couponId = couponId;
-            ApiService apiService = ApiClient.create(ApiService.class);
-            LogUtil.log(PayOrderActivityActivity.class, "userId=" + userId + ":orderId=" +
+            ApiService apiService = ApiClient.createService(ApiService.class);
+            Logger.logError(PayOrderActivityActivity.class, "userId=" + userId + ":orderId=" +
                     orderId + ":newTimestamp=" + orderCreatedTime + ":payStatus=" + payStatus +
                     ":示例商城:money=" + price + ":ip=" + ip +
                     ":timestamp=" + timestamp + ":sign=" + sign
                     + ":course_id=" + courseId + ":phone=" + phoneNumber
                     + ":couponId=" + couponId + ":referee_phone" + refereePhone);
-            CommonUtil.showLoading(context, "正在获取订单信息...");
+            AppUtils.showProgressDialog(context, "正在获取订单信息...");
             apiService.payOrder(userId, orderId, orderCreatedTime + "", payStatus,
                     courseName, price, ip, timestamp, sign, "4", phoneNumber, couponId,
                     refereePhone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -368,14 +368,14 @@ public class PayOrderActivityActivity extends BaseActivity {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            LogUtil.log(PayOrderActivityActivity.class, e.getMessage() + ":" + e
+                            Logger.logError(PayOrderActivityActivity.class, e.getMessage() + ":" + e
                                     .getLocalizedMessage());
-                            CommonUtil.dismissLoading();
+                            AppUtils.dismissProgressDialog();
                         }
 
                         @Override
                         public void onComplete() {
-                            CommonUtil.dismissLoading();
+                            AppUtils.dismissProgressDialog();
                         }
 
                         @Override
@@ -404,7 +404,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                         }
                     });
         } else {
-            CommonUtil.toast(context, "手机号格式不正确！");
+            AppUtils.showToast(context, "手机号格式不正确！");
         }
     }
 
@@ -502,7 +502,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                         showCouponDialog();
                     }
                 } else {
-                    CommonUtil.toast(context, "请选择支付方式");
+                    AppUtils.showToast(context, "请选择支付方式");
                 }
                 break;
             case R.id.tv_modify_phone:
@@ -581,7 +581,7 @@ public class PayOrderActivityActivity extends BaseActivity {
         } else if (cbAlipay.isChecked()) {
             submitPayment("1"); // Alipay
         } else {
-            CommonUtil.toast(context, "请选择支付方式");
+            AppUtils.showToast(context, "请选择支付方式");
         }
     }
 
@@ -599,7 +599,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                WechatPayBean bean = JsonUtil.getInstance().fromJson(data, WechatPayBean.class);
+                WechatPayBean bean = AppGlobals.getGson().fromJson(data, WechatPayBean.class);
                 WechatPayBean.PayInfoBean payInfo = bean.getPay_info();
                 PayReq request = new PayReq();
                 request.appId = payInfo.getAppid();
@@ -611,12 +611,12 @@ public class PayOrderActivityActivity extends BaseActivity {
                 request.sign = payInfo.getSign();
                 request.extData = "app data";
                 Constants.payType = "4";
-                LogUtil.log(PayOrderActivityActivity.class, payInfo.getPackageX());
+                Logger.logError(PayOrderActivityActivity.class, payInfo.getPackageX());
                 Toast.makeText(this, "正常调起支付", Toast.LENGTH_SHORT).show();
                 wxApi.sendReq(request);
             }
         } else {
-            CommonUtil.toast(context, "订单有误，请重新下单！");
+            AppUtils.showToast(context, "订单有误，请重新下单！");
         }
     }
 
@@ -639,11 +639,11 @@ public class PayOrderActivityActivity extends BaseActivity {
                 finish();
 
             } else {
-                final AlipayBean bean = JsonUtil.getInstance().fromJson(data, AlipayBean.class);
+                final AlipayBean bean = AppGlobals.getGson().fromJson(data, AlipayBean.class);
                 AlipayBean.PayInfoBean payInfo = bean.getPay_info();
                 AlipayBean.PayInfoBean.BizContentBean bizContent = payInfo.getBiz_content();
 
-                LogUtil.log("alipay data is " + bean);
+                Logger.logError("alipay data is " + bean);
 
                 Map<String, String> params = AlipayUtil.buildParams(payInfo.getApp_id() + "",
                         bizContent.getTotal_amount(), bizContent.getSubject(), "", bizContent
@@ -653,7 +653,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                 String orderInfo = AlipayUtil.buildOrderInfo(params);
                 orderInfo += "&sign=" + payInfo.getSign();
 
-                LogUtil.log(PayOrderActivityActivity.class, "orderInfo=" + orderInfo);
+                Logger.logError(PayOrderActivityActivity.class, "orderInfo=" + orderInfo);
                 final String finalOrderInfo = orderInfo;
                 // The Alipay SDK call blocks, so it runs off the main thread and reports back via the handler
                 Runnable payRunnable = new Runnable() {
@@ -661,7 +661,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                     public void run() {
                         PayTask payTask = new PayTask(PayOrderActivityActivity.this);
                         String result = payTask.pay(finalOrderInfo, true);
-                        LogUtil.log("pay result is " + result);
+                        Logger.logError("pay result is " + result);
                         Message msg = new Message();
                         msg.what = PAY_RESULT_MSG;
                         msg.obj = result;
@@ -673,7 +673,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                 payThread.start();
             }
         } else {
-            CommonUtil.toast(context, "订单有误，请重新下单");
+            AppUtils.showToast(context, "订单有误，请重新下单");
         }
     }
 
@@ -690,7 +690,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private void observeCouponEvents() {
-        RxBus.getInstance().toObservable().map(new Function<Object, HomeItemData>() {
+        RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
             @Override
             public HomeItemData apply(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
@@ -727,7 +727,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             @Override
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(referee_phone);
-                String json = JsonUtil.getInstance().toJson(loginBean);
+                String json = AppGlobals.getGson().toJson(loginBean);
                 DataCache.getInstance(context).put(Constants.LOGIN_INFO_KEY, (Object) json);
             }
         }.start();
@@ -737,7 +737,7 @@ public class PayOrderActivityActivity extends BaseActivity {
         String content;
         try {
             content = value.string();
-            LogUtil.log(PayOrderActivityActivity.class, content);
+            Logger.logError(PayOrderActivityActivity.class, content);
             if (content.contains("true")) {
                 switch (payStatus) {
                     case "1":
@@ -755,9 +755,9 @@ public class PayOrderActivityActivity extends BaseActivity {
                 }
             } else {
                 if (content.contains("err_msg")) {
-                    ErrorMessage message = JsonUtil.getInstance().fromJson(content,
+                    ErrorMessage message = AppGlobals.getGson().fromJson(content,
                             ErrorMessage.class);
-                    CommonUtil.toast(context, message.getErr_msg());
+                    AppUtils.showToast(context, message.getErr_msg());
                 }
             }
         } catch (IOException e) {
@@ -776,9 +776,9 @@ public class PayOrderActivityActivity extends BaseActivity {
 
     private void handleOrderCreated(@NonNull CreateOrderBean1 data) {
         orderBean = data;
-        LogUtil.log("data is " + data);
+        Logger.logError("data is " + data);
         if ("true".equals(data.getRet())) {
-            String newCreateTime = CommonUtil.formatTime(data.getNew_created_timestamp());
+            String newCreateTime = AppUtils.longToDateTime(data.getNew_created_timestamp());
             tvOrderTime.setText(newCreateTime);
             tvOrderNumber.setText(data.getOrder_id());
             orderId = data.getOrder_id();

@@ -44,10 +44,10 @@ import com.melredor.tonglehui.bean.WechatPayBean;
 import com.melredor.tonglehui.imageload.ImageLoader;
 import com.melredor.tonglehui.message.UseCashCouponActivity;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.alipay.AlipayResult;
@@ -193,7 +193,7 @@ public class PayOrderCourseActivity extends BaseActivity {
         // The stored login JSON must contain both "true" and "consumer_info"; otherwise this
         // screen closes without loading anything.
         if (phoneData.contains("true") && phoneData.contains("consumer_info")) {
-            loginBean = JsonUtil.getInstance().fromJson(phoneData, PhoneLoginBean.class);
+            loginBean = AppGlobals.getGson().fromJson(phoneData, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfoBean = loginBean.getConsumer_info();
             tvNickname.setText(consumerInfoBean.getName());
             phoneNumber = consumerInfoBean.getPhone_number();
@@ -232,10 +232,10 @@ public class PayOrderCourseActivity extends BaseActivity {
      * 创建订单
      */
     private void createOrder() {
-        String timestamp = CommonUtil.getTimestamp();
-        String sign = CommonUtil.getSign(timestamp);
-        ApiService apiService = ApiClient.create(ApiService.class);
-        LogUtil.log(PayOrderCourseActivity.class,
+        String timestamp = AppUtils.getCurrentTimestamp();
+        String sign = AppUtils.encryptString(timestamp);
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        Logger.logError(PayOrderCourseActivity.class,
                 "userId=" + userId + ":businessId=" + businessId + ":courseId=" + courseId + ":timestamp=" + timestamp + ":sign=" + sign + ":markFee=" + originalPrice + ":referee_phone=" + refereePhone);
         // Stored in static fields so they stay readable after this screen is gone.
         Constants.BUSINESS_ID = "" + businessId;
@@ -281,7 +281,7 @@ public class PayOrderCourseActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtil.log("error is " + e);
+                        Logger.logError("error is " + e);
                         showError();
                     }
 
@@ -292,10 +292,10 @@ public class PayOrderCourseActivity extends BaseActivity {
 
                     public void handleOrderResponse(@NonNull CreateOrderBean1 createOrderBean) {
                         orderBean = createOrderBean;
-                        LogUtil.log("data is " + createOrderBean);
+                        Logger.logError("data is " + createOrderBean);
                         // Only ret "true" fills in the order; anything else shows the error view.
                         if ("true".equals(createOrderBean.getRet())) {
-                            String cTime = CommonUtil.formatTime(createOrderBean.getNew_created_timestamp());
+                            String cTime = AppUtils.longToDateTime(createOrderBean.getNew_created_timestamp());
                             tvOrderTime.setText(cTime);
                             tvOrderNumber.setText(createOrderBean.getOrder_id());
                             orderId = createOrderBean.getOrder_id();
@@ -397,23 +397,23 @@ public class PayOrderCourseActivity extends BaseActivity {
 
         // Validation runs before any request or progress dialog, so a bad number costs no round
         // trip.
-        if (!CommonUtil.isPhoneNumber(phoneNumber)) {
-            CommonUtil.showToast(context, "手机号格式不正确！");
+        if (!AppUtils.isValidPhoneNumber(phoneNumber)) {
+            AppUtils.showToast(context, "手机号格式不正确！");
             return;
         }
-        String timestamp = CommonUtil.getTimestamp();
-        String sign = CommonUtil.getSign(timestamp);
-        String ip = CommonUtil.getIpAddress();
+        String timestamp = AppUtils.getCurrentTimestamp();
+        String sign = AppUtils.encryptString(timestamp);
+        String ip = AppUtils.getLocalIpAddress();
         // These values are stored in static fields so they are still readable after this activity
         // finishes.
         Constants.PAY_AMOUNT = payAmount;
         Constants.REFEREE_PHONE = refereePhone;
         Constants.COUPON_ID = couponId;
-        ApiService apiService = ApiClient.create(ApiService.class);
-        LogUtil.log(PayOrderCourseActivity.class, "userId=" + userId + ":orderId=" + orderId
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        Logger.logError(PayOrderCourseActivity.class, "userId=" + userId + ":orderId=" + orderId
                 + ":newTimestamp=" + orderTimestamp + ":payStatus=" + payStatus
                 + ":示例商城:money=" + payAmount + ":ip=" + ip + ":timestamp=" + timestamp + ":sign=" + sign + ":course_id=" + courseId + ":phone=" + phoneNumber + ":couponId="+couponId+":referee_phone" + refereePhone);
-        CommonUtil.showProgressDialog(context, "正在获取订单信息...");
+        AppUtils.showProgressDialog(context, "正在获取订单信息...");
         // payType 8 is sent for the reward path (couponId "-2") and 7 otherwise.
         int payType = 7;
         if ("-2".equals(couponId)) {
@@ -460,15 +460,15 @@ public class PayOrderCourseActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtil.log(PayOrderCourseActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        Logger.logError(PayOrderCourseActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                         // The progress dialog is closed on both error and completion, so it never
                         // stays up after the request ends.
-                        CommonUtil.dismissProgressDialog();
+                        AppUtils.dismissProgressDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissProgressDialog();
+                        AppUtils.dismissProgressDialog();
                     }
 
                     public void handlePayResponse(@NonNull ResponseBody value) {
@@ -476,7 +476,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                             // The body can be read only once, so it is kept in data for the checks
                             // below.
                             String data = value.string();
-                            LogUtil.log(PayOrderCourseActivity.class, data);
+                            Logger.logError(PayOrderCourseActivity.class, data);
                             // Success is decided only by the body containing the text "true"
                             // anywhere; otherwise an "err_msg" body is shown as a toast, and a
                             // body with neither produces no message.
@@ -500,8 +500,8 @@ public class PayOrderCourseActivity extends BaseActivity {
                                     saveRefereePhone(refereePhone);
                                 }
                             } else if (data.contains("err_msg")) {
-                                ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(data, ErrorMessage.class);
-                                CommonUtil.showToast(context, errorMessage.getErr_msg());
+                                ErrorMessage errorMessage = AppGlobals.getGson().fromJson(data, ErrorMessage.class);
+                                AppUtils.showToast(context, errorMessage.getErr_msg());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -569,7 +569,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                 // Neither box may be checked until the user first picks one, so this check is
                 // still needed.
                 if (!cbWechat.isChecked() && !cbAlipay.isChecked()) {
-                    CommonUtil.showToast(context, "请选择支付方式");
+                    AppUtils.showToast(context, "请选择支付方式");
                     return;
                 }
                 // The reward path always asks for confirmation, a chosen coupon asks for
@@ -704,7 +704,7 @@ public class PayOrderCourseActivity extends BaseActivity {
         } else if (cbAlipay.isChecked()) {
             submitPayment("1");
         } else {
-            CommonUtil.showToast(context, "请选择支付方式");
+            AppUtils.showToast(context, "请选择支付方式");
         }
     }
 
@@ -723,7 +723,7 @@ public class PayOrderCourseActivity extends BaseActivity {
             } else {
                 Constants.PAY_PRICE = "";
             }
-            WechatPayBean payBean = JsonUtil.getInstance().fromJson(data, WechatPayBean.class);
+            WechatPayBean payBean = AppGlobals.getGson().fromJson(data, WechatPayBean.class);
             Constants.ORDER_ID = payBean.getOrderId();
             // A zero or negative amount needs no payment app, so the success screen opens directly
             // and this screen closes.
@@ -749,11 +749,11 @@ public class PayOrderCourseActivity extends BaseActivity {
                 request.packageValue = payInfoBean.getPackageX();
                 request.sign = payInfoBean.getSign();
                 request.extData = "app data";
-                LogUtil.log(PayOrderCourseActivity.class, payInfoBean.getPackageX());
+                Logger.logError(PayOrderCourseActivity.class, payInfoBean.getPackageX());
                 wxApi.sendReq(request);
             }
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单！");
+            AppUtils.showToast(context, "订单有误，请重新下单！");
         }
     }
 
@@ -773,7 +773,7 @@ public class PayOrderCourseActivity extends BaseActivity {
             Constants.PAY_WAY = "支付宝支付";
             Constants.ORDER_TIMESTAMP = "" + orderTimestamp;
             Constants.USER_ID = userId;
-            AlipayBean alipayBean = JsonUtil.getInstance().fromJson(data, AlipayBean.class);
+            AlipayBean alipayBean = AppGlobals.getGson().fromJson(data, AlipayBean.class);
             Constants.ORDER_ID = alipayBean.getOrderId();
             if (isZeroPrice()) {
                 Intent intent = new Intent(this, PaySuccessActivity.class);
@@ -792,7 +792,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                         payInfoBean.getTimestamp(), payInfoBean.getVersion(), bizContentBean.getSeller_id(), payInfoBean.getNotify_url()));
                 String sign = payInfoBean.getSign();
                 orderInfo += "&" + "sign=" + sign;
-                LogUtil.log(PayOrderCourseActivity.class, "orderInfo=" + orderInfo);
+                Logger.logError(PayOrderCourseActivity.class, "orderInfo=" + orderInfo);
                 final String finalOrderInfo = orderInfo;
                 Runnable payRunnable = new Runnable() {
 
@@ -803,7 +803,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                         // thread.
                         PayTask alipay = new PayTask(PayOrderCourseActivity.this);
                         String result = alipay.pay(finalOrderInfo, true);
-                        LogUtil.log("pay result is " + result);
+                        Logger.logError("pay result is " + result);
 
                         Message msg = new Message();
                         msg.what = 1;
@@ -816,7 +816,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                 payThread.start();
             }
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单");
+            AppUtils.showToast(context, "订单有误，请重新下单");
         }
     }
 
@@ -840,7 +840,7 @@ public class PayOrderCourseActivity extends BaseActivity {
     private void subscribeCouponUpdates() {
         // Every item on the bus is cast to HomeItemData, so an item of any other type fails the
         // cast here.
-        RxBus.getInstance().toObservable().map(new Function() {
+        RxBus.getInstance().asObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object o) throws Exception {
                 return toHomeItemData(o);
@@ -915,7 +915,7 @@ public class PayOrderCourseActivity extends BaseActivity {
             public void run() {
                 PhoneLoginBean.ConsumerInfoBean consumerInfoBean = loginBean.getConsumer_info();
                 consumerInfoBean.setReferee_phone(refereePhone);
-                String data = JsonUtil.getInstance().toJson(loginBean);
+                String data = AppGlobals.getGson().toJson(loginBean);
                 DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) data);
             }
         }.start();

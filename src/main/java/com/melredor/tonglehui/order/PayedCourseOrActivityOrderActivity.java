@@ -42,8 +42,8 @@ import com.melredor.tonglehui.bean.WechatPayBean;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.CommonUtil;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.AppUtils;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.RxBus;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.alipay.AlipayResult;
@@ -71,6 +71,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 import io.reactivex.schedulers.Schedulers;
+import com.melredor.tonglehui.util.AppGlobals;
 
 /**
  * 已购课程/活动付款订单页面
@@ -171,7 +172,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
         setTitleText("支付订单");
         String str = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if (str.contains("true") && str.contains("consumer_info")) {
-            loginInfo = JsonUtil.getInstance().fromJson(str, PhoneLoginBean.class);
+            loginInfo = AppGlobals.getGson().fromJson(str, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();
             userId = loginInfo.getConsumer_info().getId();
             tvNickname.setText(consumerInfo.getName());
@@ -204,7 +205,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 tvCourseName.setText(orderBean.getName());
                 ImageLoader.getInstance().displayImage(this, orderBean.getBusinessImg(), ivCourseImg);
                 if (payMoney != null) {
-                    payMoney = CommonUtil.formatDecimal(payMoney, 2);
+                    payMoney = CommonUtil.formatNumber(payMoney, 2);
                     originalPrice = payMoney;
                     tvTonglehuiPrice.setText(payMoney);
                 }
@@ -228,7 +229,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     }
 
     private void loadCoupons() {
-        ApiClient.create(ApiService.class).getCashCoupons(userId)
+        ApiClient.createService(ApiService.class).getCashCoupons(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {
@@ -329,22 +330,22 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
             phoneNumber = etPhoneNumber.getText().toString().trim();
         }
 
-        if (!CommonUtil.isPhoneNumber(phoneNumber)) {
-            CommonUtil.showToast(context, "手机号格式不正确！");
+        if (!AppUtils.isValidPhoneNumber(phoneNumber)) {
+            AppUtils.showToast(context, "手机号格式不正确！");
             return;
         }
-        final String timestamp = CommonUtil.getTimestamp();
-        String sign = CommonUtil.getSign(timestamp);
-        String ip = CommonUtil.getIpAddress();
+        final String timestamp = AppUtils.getCurrentTimestamp();
+        String sign = AppUtils.encryptString(timestamp);
+        String ip = AppUtils.getLocalIpAddress();
         Constants.PAY_MONEY = payMoney;
         Constants.REFEREE_PHONE = refereePhone;
         Constants.ORDER_TYPE = courseType;
-        ApiService apiService = ApiClient.create(ApiService.class);
-        LogUtil.log(PayedCourseOrActivityOrderActivity.class, "userId=" + userId + ":orderId=" + orderId + ":newTimestamp="
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        Logger.logError(PayedCourseOrActivityOrderActivity.class, "userId=" + userId + ":orderId=" + orderId + ":newTimestamp="
                 + newTimestamp + ":payStatus=" + payType + ":示例商城:money=" + payMoney + ":ip=" +
                 ip + ":timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phoneNumber +
                 ":referee_phone" + refereePhone + ":type=" + courseType);
-        CommonUtil.showLoading(context, "正在获取订单信息...");
+        AppUtils.showProgressDialog(context, "正在获取订单信息...");
         if (TextUtils.isEmpty(courseName)) {
             courseName = "示例商城";
         }
@@ -389,7 +390,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                     public void onPayResponse(@NonNull ResponseBody value) {
                         try {
                             String responseValue = value.string();
-                            LogUtil.logTag("updatePayWay", responseValue);
+                            Logger.logError("updatePayWay", responseValue);
                             if (responseValue.contains("true")) {
                                 switch (payType) {
                                     case "1":
@@ -400,8 +401,8 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                                         break;
                                 }
                             } else if (responseValue.contains("err_msg")) {
-                                ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(responseValue, ErrorMessage.class);
-                                CommonUtil.showToast(context, errorMessage.getErr_msg());
+                                ErrorMessage errorMessage = AppGlobals.getGson().fromJson(responseValue, ErrorMessage.class);
+                                AppUtils.showToast(context, errorMessage.getErr_msg());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -410,13 +411,13 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtil.log(PayedCourseOrActivityOrderActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
-                        CommonUtil.dismissLoading();
+                        Logger.logError(PayedCourseOrActivityOrderActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        AppUtils.dismissProgressDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        CommonUtil.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
     }
@@ -474,7 +475,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                         confirmPayment();
                     }
                 } else {
-                    CommonUtil.showToast(context, "请选择支付方式");
+                    AppUtils.showToast(context, "请选择支付方式");
                 }
                 break;
             case R.id.tv_modify_phone:
@@ -554,7 +555,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
         } else if (cbAlipay.isChecked()) {
             submitOrder("1");
         } else {
-            CommonUtil.showToast(context, "请选择支付方式");
+            AppUtils.showToast(context, "请选择支付方式");
         }
     }
 
@@ -587,7 +588,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                WechatPayBean.PayInfoBean payInfoBean = JsonUtil.getInstance().fromJson(responseValue, WechatPayBean.class).getPay_info();
+                WechatPayBean.PayInfoBean payInfoBean = AppGlobals.getGson().fromJson(responseValue, WechatPayBean.class).getPay_info();
                 PayReq request = new PayReq();
 
                 request.appId = payInfoBean.getAppid();
@@ -605,12 +606,12 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 request.sign = payInfoBean.getSign();
 
                 request.extData = "app data";
-                LogUtil.log(PayedCourseOrActivityOrderActivity.class, payInfoBean.getPackageX());
+                Logger.logError(PayedCourseOrActivityOrderActivity.class, payInfoBean.getPackageX());
                 Toast.makeText(this, "正常调起支付", Toast.LENGTH_SHORT).show();
                 wxApi.sendReq(request);
             }
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单！");
+            AppUtils.showToast(context, "订单有误，请重新下单！");
         }
     }
 
@@ -639,14 +640,14 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 finish();
             } else {
 
-                AlipayBean.PayInfoBean payInfoBean = JsonUtil.getInstance().fromJson(responseValue, AlipayBean.class).getPay_info();
+                AlipayBean.PayInfoBean payInfoBean = AppGlobals.getGson().fromJson(responseValue, AlipayBean.class).getPay_info();
                 AlipayBean.PayInfoBean.BizContentBean bizContentBean = payInfoBean.getBiz_content();
                 String orderInfo = AlipayUtil.buildOrderParam(AlipayUtil.buildOrderParamMap(payInfoBean.getApp_id() + "",
                         bizContentBean.getTotal_amount(), bizContentBean.getSubject(), "",
                         bizContentBean.getOut_trade_no(), payInfoBean.getSign_type(), payInfoBean.getTimestamp(),
                         payInfoBean.getVersion(), bizContentBean.getSeller_id(),
                         payInfoBean.getNotify_url())) + "&sign=" + payInfoBean.getSign();
-                LogUtil.log(PayedCourseOrActivityOrderActivity.class, "orderInfo=" + orderInfo);
+                Logger.logError(PayedCourseOrActivityOrderActivity.class, "orderInfo=" + orderInfo);
 
                 final Runnable payRunnable = new Runnable() {
 
@@ -665,7 +666,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 payThread.start();
             }
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单");
+            AppUtils.showToast(context, "订单有误，请重新下单");
         }
     }
 
@@ -728,7 +729,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     }
 
     private void observeCouponEvents() {
-        RxBus.getInstance().toObservable().map(new Function() {
+        RxBus.getInstance().asObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object value) throws Exception {
                 return castToHomeItem(value);

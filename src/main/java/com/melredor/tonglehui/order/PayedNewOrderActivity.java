@@ -37,8 +37,8 @@ import com.melredor.tonglehui.bean.WechatPayBean;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.AppUtils;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.alipay.AlipayResult;
 import com.melredor.tonglehui.util.alipay.AlipayUtil;
@@ -58,6 +58,7 @@ import java.lang.ref.WeakReference;
 import okhttp3.ResponseBody;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.melredor.tonglehui.util.AppGlobals;
 
 public class PayedNewOrderActivity extends BaseActivity {
 
@@ -182,7 +183,7 @@ public class PayedNewOrderActivity extends BaseActivity {
         setTitleText("支付订单");
         String userInfoJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if (userInfoJson.contains("true") && userInfoJson.contains("consumer_info")) {
-            loginInfo = JsonUtil.getInstance().fromJson(userInfoJson, PhoneLoginBean.class);
+            loginInfo = AppGlobals.getGson().fromJson(userInfoJson, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();
             userId = loginInfo.getConsumer_info().getId();
             tvNickname.setText(consumerInfo.getName());
@@ -262,10 +263,10 @@ public class PayedNewOrderActivity extends BaseActivity {
     }
 
     private void createOrder() {
-        String timestamp = CommonUtil.getTimestamp();
-        String signString = CommonUtil.getSign(timestamp);
-        ApiService apiService = ApiClient.create(ApiService.class);
-        LogUtil.log(PayedNewOrderActivity.class, "userId=" + userId + ":type=" + orderType + ":timestamp=" + timestamp + ":sign=" + signString + ":preferentialPrice=" + payMoney + ":referee_phone=" + refereePhone);
+        String timestamp = AppUtils.getCurrentTimestamp();
+        String signString = AppUtils.encryptString(timestamp);
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        Logger.logError(PayedNewOrderActivity.class, "userId=" + userId + ":type=" + orderType + ":timestamp=" + timestamp + ":sign=" + signString + ":preferentialPrice=" + payMoney + ":referee_phone=" + refereePhone);
         Constants.orderTitle = "童乐汇";
         apiService.createOrder(userId, orderType, Constants.orderTitle, payMoney, timestamp, signString)
                 .subscribeOn(Schedulers.io())
@@ -276,7 +277,7 @@ public class PayedNewOrderActivity extends BaseActivity {
                     public void onNext(@NonNull CreateNewOrder value) {
                         createdOrder = value;
                         if ("true".equals(createdOrder.getRet())) {
-                            String time = CommonUtil.formatTime(value.getNew_created_timestamp());
+                            String time = AppUtils.longToDateTime(value.getNew_created_timestamp());
                             tvOrderTime.setText(time);
                             tvOrderNumber.setText(value.getOrder_id());
                             orderId = value.getOrder_id();
@@ -323,7 +324,7 @@ public class PayedNewOrderActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtil.log(PayedNewOrderActivity.class, "getDatafromNet" + e.getMessage());
+                        Logger.logError(PayedNewOrderActivity.class, "getDatafromNet" + e.getMessage());
                         showError();
                     }
 
@@ -343,18 +344,18 @@ public class PayedNewOrderActivity extends BaseActivity {
         } else if (etPhoneNumber.getVisibility() != View.GONE) {
             userPhone = etPhoneNumber.getText().toString().trim();
         }
-        if (!CommonUtil.isMobileNumber(userPhone)) {
-            CommonUtil.showToast(context, "手机号格式不正确！");
+        if (!AppUtils.isValidPhoneNumber(userPhone)) {
+            AppUtils.showToast(context, "手机号格式不正确！");
         } else {
-            String timestamp = CommonUtil.getTimestamp();
-            String signString = CommonUtil.getSign(timestamp);
-            String phoneIP = CommonUtil.getIpAddress();
+            String timestamp = AppUtils.getCurrentTimestamp();
+            String signString = AppUtils.encryptString(timestamp);
+            String phoneIP = AppUtils.getLocalIpAddress();
             Constants.payMoney = payMoney;
             Constants.refereePhone = refereePhone;
             Constants.orderType = orderType;
-            ApiService apiService = ApiClient.create(ApiService.class);
-            LogUtil.log(PayedNewOrderActivity.class, "userId=" + userId + ":" + "orderId=" + orderId + ":" + "newTimestamp=" + orderTimestamp + ":" + "payStatus=" + payStatus + ":" + "童乐汇" + ":" + "money=" + payMoney + ":ip=" + phoneIP + ":timestamp=" + timestamp + ":sign=" + signString + ":phone=" + userPhone + ":referee_phone" + refereePhone + ":type=" + orderType);
-            CommonUtil.showProgressDialog(context, "正在获取订单信息...");
+            ApiService apiService = ApiClient.createService(ApiService.class);
+            Logger.logError(PayedNewOrderActivity.class, "userId=" + userId + ":" + "orderId=" + orderId + ":" + "newTimestamp=" + orderTimestamp + ":" + "payStatus=" + payStatus + ":" + "童乐汇" + ":" + "money=" + payMoney + ":ip=" + phoneIP + ":timestamp=" + timestamp + ":sign=" + signString + ":phone=" + userPhone + ":referee_phone" + refereePhone + ":type=" + orderType);
+            AppUtils.showProgressDialog(context, "正在获取订单信息...");
             apiService.payOrder(userId, orderId, orderTimestamp + "", payStatus, "童乐汇", payMoney, phoneIP, timestamp, signString, userPhone, refereePhone, orderType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -363,7 +364,7 @@ public class PayedNewOrderActivity extends BaseActivity {
                         public void onNext(@NonNull ResponseBody value) {
                             try {
                                 String json = value.string();
-                                LogUtil.log(PayedNewOrderActivity.class, json);
+                                Logger.logError(PayedNewOrderActivity.class, json);
                                 if (json.contains("true")) { // 请求成功
                                     switch (payStatus) {
                                         case "1": // 支付宝支付
@@ -374,8 +375,8 @@ public class PayedNewOrderActivity extends BaseActivity {
                                             break;
                                     }
                                 } else if (json.contains("err_msg")) {
-                                    ErrorMessage errorMessage = JsonUtil.getInstance().fromJson(json, ErrorMessage.class);
-                                    CommonUtil.showToast(context, errorMessage.getErr_msg());
+                                    ErrorMessage errorMessage = AppGlobals.getGson().fromJson(json, ErrorMessage.class);
+                                    AppUtils.showToast(context, errorMessage.getErr_msg());
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -414,13 +415,13 @@ public class PayedNewOrderActivity extends BaseActivity {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            LogUtil.log(PayedNewOrderActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
-                            CommonUtil.dismissProgressDialog();
+                            Logger.logError(PayedNewOrderActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                            AppUtils.dismissProgressDialog();
                         }
 
                         @Override
                         public void onComplete() {
-                            CommonUtil.dismissProgressDialog();
+                            AppUtils.dismissProgressDialog();
                         }
                     });
         }
@@ -517,7 +518,7 @@ public class PayedNewOrderActivity extends BaseActivity {
         } else if (cbAlipay.isChecked()) { // 支付宝支付
             submitPayOrder("1");
         } else { // 未选择支付方式
-            CommonUtil.showToast(context, "请选择支付方式");
+            AppUtils.showToast(context, "请选择支付方式");
         }
     }
 
@@ -527,7 +528,7 @@ public class PayedNewOrderActivity extends BaseActivity {
             Constants.orderId = orderId;
             Constants.orderTimestamp = orderTimestamp + "";
             Constants.userId = userId;
-            WechatPayBean wechatPayBean = JsonUtil.getInstance().fromJson(json, WechatPayBean.class);
+            WechatPayBean wechatPayBean = AppGlobals.getGson().fromJson(json, WechatPayBean.class);
             WechatPayBean.PayInfoBean payInfoBean = wechatPayBean.getPay_info();
             PayReq req = new PayReq();
             req.appId = payInfoBean.getAppid();
@@ -538,11 +539,11 @@ public class PayedNewOrderActivity extends BaseActivity {
             req.packageValue = payInfoBean.getPackageX();
             req.sign = payInfoBean.getSign();
             req.extData = "app data";
-            LogUtil.log(PayedNewOrderActivity.class, payInfoBean.getPackageX());
+            Logger.logError(PayedNewOrderActivity.class, payInfoBean.getPackageX());
             Toast.makeText(this, "正常调起支付", Toast.LENGTH_SHORT).show();
             wxApi.sendReq(req);
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单！");
+            AppUtils.showToast(context, "订单有误，请重新下单！");
         }
     }
 
@@ -553,7 +554,7 @@ public class PayedNewOrderActivity extends BaseActivity {
             Constants.orderTimestamp = orderTimestamp + "";
             Constants.userId = userId;
             Class thisClass = PayedNewOrderActivity.class;
-            AlipayBean alipayBean = JsonUtil.getInstance().fromJson(json, AlipayBean.class);
+            AlipayBean alipayBean = AppGlobals.getGson().fromJson(json, AlipayBean.class);
             AlipayBean.PayInfoBean payInfoBean = alipayBean.getPay_info();
             AlipayBean.PayInfoBean.BizContentBean bizContentBean = payInfoBean.getBiz_content();
             String appId = payInfoBean.getApp_id() + "";
@@ -567,7 +568,7 @@ public class PayedNewOrderActivity extends BaseActivity {
             String notifyUrl = payInfoBean.getNotify_url();
             String orderInfo = AlipayUtil.buildOrderParam(AlipayUtil.buildOrderParamMap(appId, totalAmount, subject, "", tradeNo, signType, timestamp, version, sellerId, notifyUrl));
             final String payInfo = orderInfo + "&sign=" + payInfoBean.getSign();
-            LogUtil.log(thisClass, "orderInfo=" + payInfo);
+            Logger.logError(thisClass, "orderInfo=" + payInfo);
             Runnable payRunnable = new Runnable() { // 在子线程中调用支付接口
                 @Override
                 public void run() {
@@ -582,7 +583,7 @@ public class PayedNewOrderActivity extends BaseActivity {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单");
+            AppUtils.showToast(context, "订单有误，请重新下单");
         }
     }
 

@@ -34,11 +34,11 @@ import com.melredor.tonglehui.bean.ErrorMessage;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.UserOrderListBean;
 import com.melredor.tonglehui.bean.WechatPayBean;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.alipay.AlipayUtil;
 import com.melredor.tonglehui.util.alipay.AlipayResult;
@@ -58,6 +58,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import okhttp3.ResponseBody;
+import com.melredor.tonglehui.util.AppGlobals;
 
 public class PayedNewOrderActivity2 extends BaseActivity {
     private static final int MSG_PAY_RESULT = 1;
@@ -156,7 +157,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
         // The stored login JSON is only parsed when it contains both "true" and "consumer_info".
         // Without a logged-in consumer the screen closes at once.
         if (json.contains("true") && json.contains("consumer_info")) {
-            loginInfo = JsonUtil.getInstance().fromJson(json, PhoneLoginBean.class);
+            loginInfo = AppGlobals.getGson().fromJson(json, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumer_info = loginInfo.getConsumer_info();
 
             userId = loginInfo.getConsumer_info().getId();
@@ -258,10 +259,10 @@ public class PayedNewOrderActivity2 extends BaseActivity {
 
 
     private void requestCreateOrder() {
-        String timestamp = CommonUtil.getTimestamp();
-        String sign = CommonUtil.getSign(timestamp);
-        ApiService apiService = ApiClient.create(ApiService.class);
-        LogUtil.log(PayedNewOrderActivity2.class, "userId=" + userId + ":type=" + payType + ":timestamp="
+        String timestamp = AppUtils.getCurrentTimestamp();
+        String sign = AppUtils.encryptString(timestamp);
+        ApiService apiService = ApiClient.createService(ApiService.class);
+        Logger.logError(PayedNewOrderActivity2.class, "userId=" + userId + ":type=" + payType + ":timestamp="
                 + timestamp + ":sign=" + sign + ":preferentialPrice=" + preferentialPrice + ":referee_phone="
                 + refereePhone);
         // The order body text is also stored in a shared static field, separate from the literal
@@ -307,7 +308,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                         // ret is compared as the string "true". Every other value, or a request
                         // error, goes to handleOrderError.
                         if ("true".equals(order.getRet())) {
-                            String createdTime = CommonUtil.formatTime(order.getNew_created_timestamp());
+                            String createdTime = AppUtils.longToDateTime(order.getNew_created_timestamp());
                             tvOrderTime.setText(createdTime);
                             tvOrderNumber.setText(order.getOrder_id());
                             orderId = order.getOrder_id();
@@ -326,7 +327,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtil.log(PayedNewOrderActivity2.class, "getDatafromNet" + e.getMessage());
+                        Logger.logError(PayedNewOrderActivity2.class, "getDatafromNet" + e.getMessage());
                         handleOrderError();
                     }
 
@@ -353,25 +354,25 @@ public class PayedNewOrderActivity2 extends BaseActivity {
         }
         // An invalid phone number stops here with a toast. No request is sent and no shared
         // payment field is touched.
-        if (!CommonUtil.isPhoneNumber(phoneNumber)) {
-            CommonUtil.showToast(context, "手机号格式不正确！");
+        if (!AppUtils.isValidPhoneNumber(phoneNumber)) {
+            AppUtils.showToast(context, "手机号格式不正确！");
         } else {
-            String timestamp = CommonUtil.getTimestamp();
-            String sign = CommonUtil.getSign(timestamp);
-            String ip = CommonUtil.getIpAddress();
+            String timestamp = AppUtils.getCurrentTimestamp();
+            String sign = AppUtils.encryptString(timestamp);
+            String ip = AppUtils.getLocalIpAddress();
             // These shared static fields are written before the request is sent. They keep these
             // values even if the payment request fails.
             Constants.payMoney = preferentialPrice;
             Constants.payRefereePhone = refereePhone;
             Constants.payType = payType;
 
-            ApiService apiService = ApiClient.create(ApiService.class);
-            LogUtil.log(PayedNewOrderActivity2.class, "userId=" + userId + ":orderId=" + orderId + ":newTimestamp="
+            ApiService apiService = ApiClient.createService(ApiService.class);
+            Logger.logError(PayedNewOrderActivity2.class, "userId=" + userId + ":orderId=" + orderId + ":newTimestamp="
                             + newCreatedTimestamp + ":payStatus=" + payChannel + ":童乐汇:money=" + preferentialPrice
                             + ":ip=" + ip + ":timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phoneNumber
                             + ":referee_phone" + refereePhone + ":type=" + payType);
             // The loading dialog is dismissed in onError or onComplete, not in onPayResponse.
-            CommonUtil.showLoading(context, "正在获取订单信息...");
+            AppUtils.showProgressDialog(context, "正在获取订单信息...");
             apiService.payOrder(userId, orderId, "" + newCreatedTimestamp, payChannel, "童乐汇",
                     preferentialPrice, ip, timestamp, sign, phoneNumber, refereePhone, payType)
                     .subscribeOn(Schedulers.io())
@@ -414,7 +415,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                                 // A response body can be consumed only once, so it is read into a
                                 // string once and then only that string is inspected.
                                 String body = responseBody.string();
-                                LogUtil.log(PayedNewOrderActivity2.class, body);
+                                Logger.logError(PayedNewOrderActivity2.class, body);
                                 // This is a substring test on the raw JSON, not a parsed flag.
                                 // Channel "1" is Alipay and "2" is WeChat, matching the codes
                                 // onPayConfirm passes in.
@@ -430,8 +431,8 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                                             break;
                                     }
                                 } else if (body.contains("err_msg")) {
-                                    ErrorMessage message = JsonUtil.getInstance().fromJson(body, ErrorMessage.class);
-                                    CommonUtil.showToast(context, message.getErr_msg());
+                                    ErrorMessage message = AppGlobals.getGson().fromJson(body, ErrorMessage.class);
+                                    AppUtils.showToast(context, message.getErr_msg());
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -440,13 +441,13 @@ public class PayedNewOrderActivity2 extends BaseActivity {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            LogUtil.log(PayedNewOrderActivity2.class, e.getMessage() + ":" + e.getLocalizedMessage());
-                            CommonUtil.dismissLoading();
+                            Logger.logError(PayedNewOrderActivity2.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                            AppUtils.dismissProgressDialog();
                         }
 
                         @Override
                         public void onComplete() {
-                            CommonUtil.dismissLoading();
+                            AppUtils.dismissProgressDialog();
                         }
                     });
         }
@@ -561,7 +562,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
         } else if (cbAlipay.isChecked()) {
             submitPayment("1");
         } else {
-            CommonUtil.showToast(context, "请选择支付方式");
+            AppUtils.showToast(context, "请选择支付方式");
         }
     }
 
@@ -573,7 +574,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             Constants.payOrderId = orderId;
             Constants.payTimestamp = "" + newCreatedTimestamp;
             Constants.payUserId = userId;
-            WechatPayBean payBean = JsonUtil.getInstance().fromJson(body, WechatPayBean.class);
+            WechatPayBean payBean = AppGlobals.getGson().fromJson(body, WechatPayBean.class);
             WechatPayBean.PayInfoBean payInfoBean = payBean.getPay_info();
             PayReq request = new PayReq();
             request.appId = payInfoBean.getAppid();
@@ -585,11 +586,11 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             request.packageValue = payInfoBean.getPackageX();
             request.sign = payInfoBean.getSign();
             request.extData = "app data";
-            LogUtil.log(PayedNewOrderActivity2.class, payInfoBean.getPackageX());
+            Logger.logError(PayedNewOrderActivity2.class, payInfoBean.getPackageX());
             Toast.makeText(this, "正常调起支付", Toast.LENGTH_SHORT).show();
             wxApi.sendReq(request);
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单！");
+            AppUtils.showToast(context, "订单有误，请重新下单！");
         }
     }
 
@@ -601,7 +602,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             Constants.payTimestamp = "" + newCreatedTimestamp;
             Constants.payUserId = userId;
 
-            AlipayBean alipayBean = JsonUtil.getInstance().fromJson(body, AlipayBean.class);
+            AlipayBean alipayBean = AppGlobals.getGson().fromJson(body, AlipayBean.class);
             AlipayBean.PayInfoBean payInfoBean = alipayBean.getPay_info();
             AlipayBean.PayInfoBean.BizContentBean bean = payInfoBean.getBiz_content();
 
@@ -613,7 +614,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                     payInfoBean.getSign_type(), payInfoBean.getTimestamp(),
                     payInfoBean.getVersion(), bean.getSeller_id(), payInfoBean.getNotify_url())) + "&sign=" + payInfoBean.getSign();
 
-            LogUtil.log(PayedNewOrderActivity2.class, "orderInfo=" + orderInfo);
+            Logger.logError(PayedNewOrderActivity2.class, "orderInfo=" + orderInfo);
 
             // PayTask.pay blocks until the Alipay flow ends, so it runs on a new thread. The
             // result string goes back through payResultHandler, which was created on the main
@@ -635,7 +636,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else {
-            CommonUtil.showToast(context, "订单有误，请重新下单");
+            AppUtils.showToast(context, "订单有误，请重新下单");
         }
     }
 

@@ -139,7 +139,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        PhoneLoginBean phoneLoginBean = AppGlobals.getInstance().fromJson(login,PhoneLoginBean.class);
+        PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(login,PhoneLoginBean.class);
         userId = phoneLoginBean.getConsumer_info().getId();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(orderActivity));
@@ -246,8 +246,8 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
      */
     private void submitCashback(String orderId, String amount) {
         AppUtils.showProgressDialog(orderActivity, "正在申请返现中...");
-        AppUtils.getTimestamp();
-        ApiClient.create(ApiService.class)
+        AppUtils.getCurrentTimestamp();
+        ApiClient.createService(ApiService.class)
                 .writeCoursePrice(orderId,""+userId,amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -276,7 +276,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                     public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(orderActivity,"网络异常，请检查网络！");
-                        Logger.log(AllOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
+                        Logger.logError(AllOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
                     }
 
                     @Override
@@ -321,8 +321,8 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         // or the bus; both onNext and onError turn it off.
         refreshLayout.setRefreshing(true);
 
-        String timestamp = AppUtils.getTimestamp();
-        ApiClient.create(ApiService.class)
+        String timestamp = AppUtils.getCurrentTimestamp();
+        ApiClient.createService(ApiService.class)
                 .getAllOrder1("payed",""+userId,timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -401,8 +401,8 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
      */
     private void requestRefund(String orderId) {
         AppUtils.showProgressDialog(orderActivity, "正在申请退款中...");
-        AppUtils.getTimestamp();
-        ApiClient.create(ApiService.class)
+        AppUtils.getCurrentTimestamp();
+        ApiClient.createService(ApiService.class)
                 .UserRefund(orderId,""+userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -425,7 +425,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                     public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(orderActivity,"网络异常，请检查网络！");
-                        Logger.log(AllOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
+                        Logger.logError(AllOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
                     }
 
                     @Override
@@ -481,7 +481,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
     private void subscribeRefresh(){
         // Every object posted to this bus must be a HomeItemData, since map casts it without a
         // check; only type 10 triggers a reload.
-        RxBus.getInstance().toObservable()
+        RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {

@@ -23,9 +23,9 @@ import com.melredor.tonglehui.base.BaseFragment;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.WithdrawCashInfoBean;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.listener.OnItemClickListener;
@@ -112,11 +112,11 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
         // The stored login JSON must exist and contain both "true" and "consumer_info". The empty
         // default fails this check, so the host activity is finished.
         if (loginString==null||!loginString.contains("true")||!loginString.contains("consumer_info")){
-            CommonUtil.showToast(activity, "登录信息过期，请重新登录！");
+            AppUtils.showToast(activity, "登录信息过期，请重新登录！");
             activity.finish();
             return;
         }
-        PhoneLoginBean loginBean= JsonUtil.getInstance().fromJson(loginString,PhoneLoginBean.class);
+        PhoneLoginBean loginBean= AppGlobals.getGson().fromJson(loginString,PhoneLoginBean.class);
         consumerId= loginBean.getConsumer_info().getId();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -148,8 +148,8 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
         showContent();
         // The spinner is stopped again in handleResult on success or in onError on failure.
         refreshLayout.setRefreshing(true);
-        CommonUtil.beforeRequest();
-        ApiClient.getInstance(ApiService.class).getWithdrawRecords(consumerId)
+        AppUtils.getCurrentTimestamp();
+        ApiClient.createService(ApiService.class).getWithdrawRecords(consumerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {

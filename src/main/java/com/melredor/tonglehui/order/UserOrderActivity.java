@@ -21,13 +21,13 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.UserOrderListBean;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.listener.OnItemClickListener;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.RxBus;
 
@@ -83,10 +83,10 @@ public class UserOrderActivity extends BaseActivity {
         // "consumer_info". Any other value, including the empty default, shows a toast and closes
         // the screen.
         if (loginInfo != null && loginInfo.contains("true") && loginInfo.contains("consumer_info")) {
-            PhoneLoginBean.ConsumerInfoBean consumerInfo = JsonUtil.getInstance().fromJson(loginInfo, PhoneLoginBean.class).getConsumer_info();
+            PhoneLoginBean.ConsumerInfoBean consumerInfo = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class).getConsumer_info();
             consumerId = consumerInfo.getId();
         } else {
-            CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+            AppUtils.showToast(context, "登录信息过期，请重新登录！");
             finish();
             return;
         }
@@ -157,7 +157,7 @@ public class UserOrderActivity extends BaseActivity {
     private void loadOrders() {
         showContent();
         srlRefresh.setRefreshing(true);
-        ApiService apiService = ApiClient.create(ApiService.class);
+        ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.getOrders(consumerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject() {
@@ -221,7 +221,7 @@ public class UserOrderActivity extends BaseActivity {
                 if (srlRefresh != null) {
                     srlRefresh.setRefreshing(false);
                 }
-                LogUtil.i("order is " + data);
+                Logger.logInfo("order is " + data);
                 if (data != null) {
                     orders.clear();
                     orders.addAll(data.getOrderList());
@@ -242,7 +242,7 @@ public class UserOrderActivity extends BaseActivity {
      * ClassCastException in the mapping step. Only type 10 triggers a reload.
      */
     private void subscribeRefresh() {
-        RxBus.getInstance().toObservable()
+        RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object object) throws Exception {

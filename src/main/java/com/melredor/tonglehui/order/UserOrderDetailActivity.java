@@ -15,7 +15,7 @@ import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.UserOrderListBean;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.imageload.ImageLoader;
@@ -84,7 +84,7 @@ public class UserOrderDetailActivity extends BaseActivity {
         // Same login test as the order list: the stored text must contain "true" and
         // "consumer_info", otherwise the screen closes silently.
         if (loginInfo.contains("true") && loginInfo.contains("consumer_info")) {
-            PhoneLoginBean.ConsumerInfoBean consumerInfoBean = JsonUtil.getInstance().fromJson(loginInfo, PhoneLoginBean.class).getConsumer_info();
+            PhoneLoginBean.ConsumerInfoBean consumerInfoBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class).getConsumer_info();
             consumerId = consumerInfoBean.getId();
             tvNickname.setText(consumerInfoBean.getName());
             phoneNumber = consumerInfoBean.getPhone_number();

@@ -22,10 +22,10 @@ import com.melredor.tonglehui.bean.MyScholarshipAndRefereeInfoBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.RefundBean;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 
@@ -98,7 +98,7 @@ public class WithDrawActivity extends BaseActivity {
         // JSON before parsing it.
         String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         if (loginJson.contains("true") && loginJson.contains("consumer_info")) {
-            loginBean = JsonUtil.getInstance().fromJson(loginJson, PhoneLoginBean.class);
+            loginBean = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
             consumerId = loginBean.getConsumer_info().getId();
             tvRight.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +122,7 @@ public class WithDrawActivity extends BaseActivity {
                 }
             });
         } else {
-            CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+            AppUtils.showToast(context, "登录信息过期，请重新登录！");
             // On a failed login check, no listeners are attached and consumerId stays empty.
             finish();
         }
@@ -174,13 +174,13 @@ public class WithDrawActivity extends BaseActivity {
                 //判断提现账户是否为空
                 if (tvAlipayAccount.getText().toString().isEmpty() &&
                         etAlipayAccount.getText().toString().isEmpty()) {
-                    CommonUtil.showToast(context, "提现账户不能为空！");
+                    AppUtils.showToast(context, "提现账户不能为空！");
                     return;
                 }
 
                 //判断有无奖学金可以提现
                 if (scholarship.isEmpty() || Double.parseDouble(scholarship) == 0) {
-                    CommonUtil.showToast(context, "没有奖学金，不能提现！");
+                    AppUtils.showToast(context, "没有奖学金，不能提现！");
                     return;
                 }
                 showWithdrawDialog();
@@ -227,7 +227,7 @@ public class WithDrawActivity extends BaseActivity {
      * the error view is shown.
      */
     private void loadScholarshipInfo() {
-        ApiClient.create(ApiService.class)
+        ApiClient.createService(ApiService.class)
                 .getScholarshipInfo(consumerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -312,7 +312,7 @@ public class WithDrawActivity extends BaseActivity {
      */
     private void submitRefereePhone() {
         refereePhone = etRefereePhone.getText().toString();
-        ApiClient.create(ApiService.class)
+        ApiClient.createService(ApiService.class)
                 .updateRefereePhone(consumerId, refereePhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -352,8 +352,8 @@ public class WithDrawActivity extends BaseActivity {
                     }
 
                     public void handleRefundResult(@NonNull RefundBean bean) {
-                        LogUtil.log(WithDrawActivity.class, bean.isRet() + "");
-                        CommonUtil.showToast(context, bean.getMsg());
+                        Logger.logError(WithDrawActivity.class, bean.isRet() + "");
+                        AppUtils.showToast(context, bean.getMsg());
                         if (bean.isRet()) {
                             saveRefereePhone(refereePhone);
                         }
@@ -361,7 +361,7 @@ public class WithDrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        CommonUtil.showToast(context, "网络错误，请检查是否连接网络！");
+                        AppUtils.showToast(context, "网络错误，请检查是否连接网络！");
                     }
 
                     @Override
@@ -375,9 +375,9 @@ public class WithDrawActivity extends BaseActivity {
      * Requests a withdrawal of the whole loaded balance string to the current account.
      */
     private void submitWithdraw() {
-        CommonUtil.showProgress(context, "正在申请提现!");
-        ApiService service = ApiClient.create(ApiService.class);
-        LogUtil.log(WithDrawActivity.class, "userId=" + consumerId + ":scholarship=" +
+        AppUtils.showProgressDialog(context, "正在申请提现!");
+        ApiService service = ApiClient.createService(ApiService.class);
+        Logger.logError(WithDrawActivity.class, "userId=" + consumerId + ":scholarship=" +
                 scholarship + ":alipayAccount=" + alipayAccount);
         service.applyWithdraw(consumerId, scholarship, alipayAccount)
                 .subscribeOn(Schedulers.io())
@@ -419,8 +419,8 @@ public class WithDrawActivity extends BaseActivity {
 
                     public void handleWithdrawResult(@NonNull RefundBean bean) {
                         // The progress dialog is dismissed on both the success and the error path.
-                        CommonUtil.dismissProgress();
-                        CommonUtil.showToast(context, bean.getMsg());
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(context, bean.getMsg());
                         if (bean.isRet()) {
                             // After a successful withdrawal, only the label is reset; the balance
                             // is not reloaded.
@@ -430,8 +430,8 @@ public class WithDrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        CommonUtil.dismissProgress();
-                        CommonUtil.showToast(context, "网络错误，请检查是否连接网络！");
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(context, "网络错误，请检查是否连接网络！");
                     }
 
                     @Override
@@ -458,7 +458,7 @@ public class WithDrawActivity extends BaseActivity {
         if (alipayEdited) {
             alipayAccount = etAlipayAccount.getText().toString();
         }
-        ApiClient.create(ApiService.class)
+        ApiClient.createService(ApiService.class)
                 .updateAlipayAccount(consumerId, alipayAccount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -498,12 +498,12 @@ public class WithDrawActivity extends BaseActivity {
                     }
 
                     public void handleAlipayResult(@NonNull RefundBean bean) {
-                        CommonUtil.showToast(context, bean.getMsg());
+                        AppUtils.showToast(context, bean.getMsg());
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        CommonUtil.showToast(context, "网络错误，请检查是否连接网络！");
+                        AppUtils.showToast(context, "网络错误，请检查是否连接网络！");
                     }
 
                     @Override
@@ -529,7 +529,7 @@ public class WithDrawActivity extends BaseActivity {
             @Override
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(refereePhone);
-                String loginJson = JsonUtil.getInstance().toJson(loginBean);
+                String loginJson = AppGlobals.getGson().toJson(loginBean);
                 DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) loginJson);
             }
         }.start();

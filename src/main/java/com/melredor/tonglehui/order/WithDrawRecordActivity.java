@@ -18,9 +18,9 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.WithdrawCashInfoBean;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.CommonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.listener.OnItemClickListener;
@@ -71,7 +71,7 @@ import java.util.List;
           // closes, and the list is never set up.
           if (loginJson != null && loginJson.contains("true")
                   && loginJson.contains("consumer_info")) {
-              PhoneLoginBean loginBean = JsonUtil.getInstance().fromJson(loginJson, PhoneLoginBean.class);
+              PhoneLoginBean loginBean = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
               consumerId = loginBean.getConsumer_info().getId();
 
               rvData.setLayoutManager(new LinearLayoutManager(context));
@@ -102,7 +102,7 @@ import java.util.List;
                 }
             });
           } else {
-              CommonUtil.showToast(context, "登录信息过期，请重新登录！");
+              AppUtils.showToast(context, "登录信息过期，请重新登录！");
               finish();
             }
 
@@ -117,8 +117,8 @@ import java.util.List;
           // refreshing.
           showContent();
           srlRefresh.setRefreshing(true);
-          CommonUtil.reset();
-          ApiClient.create(ApiService.class)
+          AppUtils.getCurrentTimestamp();
+          ApiClient.createService(ApiService.class)
                   .getWithdrawRecords(consumerId)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())

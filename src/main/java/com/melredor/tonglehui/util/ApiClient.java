@@ -17,12 +17,4 @@ public class ApiClient {
 
         return retrofit.create(service);
     }
-
-    public static <T> T create(Class<T> service) {
-        return createService(service);
-    }
-
-    public static <T> T getInstance(Class<T> service) {
-        return createService(service);
-    }
 }

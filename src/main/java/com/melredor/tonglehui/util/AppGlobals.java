@@ -24,8 +24,4 @@ public class AppGlobals {
     public static com.google.gson.Gson getGson() {
         return gson;
     }
-
-    public static com.google.gson.Gson getInstance() {
-        return gson;
-    }
 }

@@ -121,10 +121,6 @@ public class AppUtils {
         return String.valueOf(System.currentTimeMillis());
     }
 
-    public static String getTimestamp() {
-        return getCurrentTimestamp();
-    }
-
     /**
      * 验证手机号格式
      */
@@ -190,26 +186,6 @@ public class AppUtils {
     public static long longToStr(String date) throws java.text.ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         return sdf.parse(date).getTime();
-    }
-
-    public static String formatDateTime(long mss) {
-        return longToDateTime(mss);
-    }
-
-    public static String formatDateSlash(long mss) {
-        return longToDateA(mss);
-    }
-
-    public static String formatDate(long mss) {
-        return longToDateB(mss);
-    }
-
-    public static long parseDate(String date) throws java.text.ParseException {
-        return dateToLong(date);
-    }
-
-    public static long parseDateTime(String date) throws java.text.ParseException {
-        return longToStr(date);
     }
 
     public static String getLocalIpAddress() {

@@ -10,8 +10,4 @@ public class FileUtil {
         int dot = path.lastIndexOf('.');
         return dot < 0 ? "" : path.substring(dot + 1);
     }
-
-    public static String getFileExtension(String fileName) {
-        return getExtension(fileName);
-    }
 }

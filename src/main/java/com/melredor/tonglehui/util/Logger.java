@@ -73,10 +73,6 @@ public class Logger {
         }
     }
 
-    public static void log(Class claz, String msg) {
-        logError(claz, msg);
-    }
-
     public static void logError(String msg) {
         if (DEBUG_ENABLED) {
             Log.e(LOG_TAG, msg);

@@ -23,10 +23,6 @@ public final class RxBus {
         return instance;
     }
 
-    public static RxBus getDefault() {
-        return getInstance();
-    }
-
     public void post(Object o) {
         relay.accept(o);
     }
@@ -37,10 +33,6 @@ public final class RxBus {
 
     public Observable<Object> asObservable() {
         return relay;
-    }
-
-    public Observable<Object> toObservable() {
-        return asObservable();
     }
 
     public boolean hasObservers() {

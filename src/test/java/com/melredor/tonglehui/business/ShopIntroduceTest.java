@@ -83,7 +83,7 @@ public class ShopIntroduceTest {
         form.findViewById(R.id.tv_submit).performClick();
         AppTestSupport.waitFor("the course introduction sent", form::isFinishing);
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
-        String stored = ApiClient.create(ApiService.class).getCourseInfo("1").blockingFirst().string();
+        String stored = ApiClient.createService(ApiService.class).getCourseInfo("1").blockingFirst().string();
         assertTrue(stored, stored.contains("素描、水彩、创意画，共24课时。"));
     }
 

@@ -64,7 +64,7 @@ public class MyMessageActivityTest {
     @Test
     public void listsTheMessagesNewestFirstAndMarksThemRead() throws Exception {
         AppTestSupport.signIn("13800000001");
-        assertEquals(2, ApiClient.create(ApiService.class).getNewMessage("1").blockingFirst().getNum());
+        assertEquals(2, ApiClient.createService(ApiService.class).getNewMessage("1").blockingFirst().getNum());
         final MyMessageActivity page = openFromMeTab();
         assertEquals("我的消息", page.titleView.getText().toString());
         AppTestSupport.waitFor("the messages", () -> page.findViewById(R.id.rv_data) != null
@@ -81,7 +81,7 @@ public class MyMessageActivityTest {
             }
             return false;
         });
-        assertEquals(0, ApiClient.create(ApiService.class).getNewMessage("1").blockingFirst().getNum());
+        assertEquals(0, ApiClient.createService(ApiService.class).getNewMessage("1").blockingFirst().getNum());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FourItemLayoutsTest {
 
     @Test
     public void fourActivitiesShowsTheEventsItGetsAndOpensTheOneTapped() {
-        List<UserActivityInfoBean.UserActivityInfo> events = ApiClient.create(ApiService.class)
+        List<UserActivityInfoBean.UserActivityInfo> events = ApiClient.createService(ApiService.class)
                 .getUserActivities("0", "", "", "sale").blockingFirst().getArticleList();
         FourActivityLayout layout = new FourActivityLayout(host);
         layout.setData(events.subList(0, 3));
