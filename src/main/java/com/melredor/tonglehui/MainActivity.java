@@ -213,8 +213,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        loadCategories();
-        setupViewsPlaceholder();
+        hideToolbar();
+        showContent();
         fragments.add(new HomeFragment());
         fragments.add(new RecommendFragment());
         fragments.add(new MeFragment());
@@ -544,13 +544,5 @@ public class MainActivity extends BaseActivity {
             point.y = r * r * p0.y + 2 * r * t * p1.y + t * t * p2.y;
             return point;
         }
-    }
-
-    private void loadCategories() {
-        hideToolbar();
-    }
-
-    private void setupViewsPlaceholder() {
-        showContent();
     }
 }

@@ -190,7 +190,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         context = this;
         ivBack.setOnClickListener(this);
-        ivShare.setOnClickListener(this);
+        shareIcon.setOnClickListener(this);
         ActivityStack.getInstance().addActivity(this);
         upBottomAnim = AnimationUtils.loadAnimation(this, R.anim.up_bottom_anim);
         bottomUpAnim = AnimationUtils.loadAnimation(this, R.anim.bottom_up_anim);
@@ -384,7 +384,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         if (activityInfo == null) {
             return;
         }
-        tvHeaderTitle.setText(activityInfo.getName());
+        titleView.setText(activityInfo.getName());
         ImageLoader.getInstance().load(this, activityInfo.getUrl(), image, 5);
         tvTitle.setText(activityInfo.getName());
         tvPrice.setText(activityInfo.getPrice());//价格
@@ -982,7 +982,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                             showContent();
                         } else {
                             hideLoading();
-                            showMessage("加载失败");
+                            AppUtils.showToast(context, "加载失败");
                         }
                     }
 
@@ -990,7 +990,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     public void onError(@NonNull Throwable t) {
                         Logger.logError(ActivityDetailActivity.class, t.getLocalizedMessage() + ":" + t.getMessage());
                         hideLoading();
-                        showMessage("加载失败");
+                        AppUtils.showToast(context, "加载失败");
                     }
 
                     @Override
@@ -1086,11 +1086,11 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void refresh() {
+    protected void onRetry() {
         // A refresh repeats the same id check and detail request as the first load.
-        super.refresh();
+        super.onRetry();
         loadData();
-        showMessage("加载中...");
+        AppUtils.showToast(context, "加载中...");
     }
 
     /**

@@ -99,10 +99,6 @@ public class ActivityRuleActivity extends BaseActivity {
         settings.setDefaultTextEncodingName("utf-8");
 
         webView.loadUrl("http://qn.example/activity/faxian5.html");
-        initData();
-    }
-
-    private void initData() {
         showContent();
     }
 }

@@ -153,7 +153,7 @@ public class BussinessListActivity extends BaseActivity {
 				cityCode = "7";
 				break;
 		}
-		initTitle("商家");
+		setTitleText("商家");
 		loadBusinesses(cityCode, categoryId, regionId, sortField, sortOrder);
 	}
 
@@ -162,7 +162,7 @@ public class BussinessListActivity extends BaseActivity {
 	 * all come here.
 	 */
 	public void loadBusinesses(String regionId, String categoryId, String cityCode, String sortField, String sortOrder) {
-		beforeLoad();
+		showContent();
 		srlRefresh.setRefreshing(true);
 		ApiService apiService = ApiClient.createService(ApiService.class);
 		String lati = "";
@@ -452,12 +452,8 @@ public class BussinessListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void retry() {
-		super.retry();
+	protected void onRetry() {
+		super.onRetry();
 		loadBusinesses(cityCode, categoryId, regionId, sortField, sortOrder);
-	}
-
-	private void beforeLoad() {
-		showContent();
 	}
 }

@@ -78,7 +78,7 @@ public class ChooseDateActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_date);
-        initBaseViews();
+        showContent();
         // Binding must come before initView and initFromIntent, because both use the bound pickers
         // and labels.
         ButterKnife.bind(this);
@@ -158,10 +158,10 @@ public class ChooseDateActivity extends BaseActivity {
     private void initView() {
         String title = "选择时间";
         setTitleText(title);
-        tvRight.setText("完成");
-        tvRight.setTextColor(getResources().getColor(R.color.black));
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        confirmView.setText("完成");
+        confirmView.setTextColor(getResources().getColor(R.color.black));
+        confirmView.setVisibility(View.VISIBLE);
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();

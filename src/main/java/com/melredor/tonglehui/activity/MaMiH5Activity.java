@@ -98,7 +98,7 @@ public class MaMiH5Activity extends BaseActivity {
         }
         setContentView(R.layout.activity_h5);
         ButterKnife.bind(this);
-        resetState();
+        showContent();
         ActivityStack.getInstance().addActivity(this);
         initWebView();
         initSmsEventHandler();
@@ -265,9 +265,9 @@ public class MaMiH5Activity extends BaseActivity {
         context = this;
         loadLoginInfo();
         if (url.contains("red_package.html")) {
-            initRedPackage();
+            hideToolbar();
         }
-        showTitle("");
+        setTitleText("");
         web_view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -286,8 +286,8 @@ public class MaMiH5Activity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showTitle("");
-                hideProgress();
+                setTitleText("");
+                showError();
                 Logger.logError(MaMiH5Activity.class, "onReceivedError");
             }
 
@@ -349,7 +349,7 @@ public class MaMiH5Activity extends BaseActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (!TextUtils.isEmpty(title) && !titleReceived) {
-                    showTitle(title);
+                    setTitleText(title);
                     titleReceived = true;
                 }
             }
@@ -390,10 +390,10 @@ public class MaMiH5Activity extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
-        showTitle("");
-        resetState();
+    protected void onRetry() {
+        super.onRetry();
+        setTitleText("");
+        showContent();
         web_view.reload();
     }
 
@@ -510,7 +510,7 @@ public class MaMiH5Activity extends BaseActivity {
                         progress += 10;
                         if (progress == 100) {
                             activity.pb_loading.setVisibility(View.GONE);
-                            activity.hideProgress();
+                            activity.showError();
                             progress = 20;
                             break;
                         }
@@ -527,20 +527,4 @@ public class MaMiH5Activity extends BaseActivity {
     }
 
     private final ProgressHandler progressHandler = new ProgressHandler(this);
-
-    private void resetState() {
-        showContent();
-    }
-
-    private void initRedPackage() {
-        hideToolbar();
-    }
-
-    private void showTitle(String title) {
-        setTitleText(title);
-    }
-
-    private void hideProgress() {
-        showError();
-    }
 }

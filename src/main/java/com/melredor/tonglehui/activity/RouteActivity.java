@@ -74,14 +74,14 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
         startPoint = new LatLonPoint(Constants.latitude, Constants.longitude);
         routeSearch = new RouteSearch(context);
         routeSearch.setRouteSearchListener(this);
-        tvRight.setText("驾车");
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        confirmView.setText("驾车");
+        confirmView.setVisibility(View.VISIBLE);
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 driving = !driving;
                 setTitleText(driving ? "驾车路线" : "步行路线");
-                tvRight.setText(driving ? "步行" : "驾车");
+                confirmView.setText(driving ? "步行" : "驾车");
                 showLoading();
                 searchRoute();
             }

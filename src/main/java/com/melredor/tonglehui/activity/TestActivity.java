@@ -1035,7 +1035,7 @@ public class TestActivity extends BaseActivity {
         webView.loadUrl("file:///android_asset/html/activity_detail.html");
         // This comes from BaseActivity. It runs after loadUrl has started the page load, and the
         // WebView setup does not depend on it.
-        initTitleBar();
+        showContent();
         // The title reads "activity rules", matching the rule text the page is filled with.
         setTitleText("活动规则");
     }

@@ -40,10 +40,6 @@ public class BaseActivity extends AppCompatActivity {
   public FrameLayout shareContainer;
   public FrameLayout collectionContainer;
   public TextView tipsView;
-  // The names some screens use for the toolbar's right text, title and share icon.
-  public TextView tvRight;
-  public TextView tvHeaderTitle;
-  public ImageView ivShare;
   public ImageView ivBack;
   private Context context;
   private final String pageName="AnalyticsHome";
@@ -128,9 +124,6 @@ public class BaseActivity extends AppCompatActivity {
     titleView = (TextView) findViewById(R.id.tv_title);
     shareContainer = (FrameLayout) findViewById(R.id.fl_base_share);
     collectionContainer = (FrameLayout) findViewById(R.id.fl_base_collection);
-    tvRight = confirmView;
-    tvHeaderTitle = titleView;
-    ivShare = shareIcon;
     ivBack = (ImageView) findViewById(R.id.iv_back);
 
     // A tap on the error view returns to the loading state before onRetry, so a subclass reload
@@ -276,87 +269,6 @@ public class BaseActivity extends AppCompatActivity {
 
 
   protected void onRetry() {
-    onReload();
-    refresh();
-    reload();
-    retry();
-  }
-
-  /**
-   * The retry hook under the names some screens override; each runs from onRetry.
-   */
-  protected void onReload() {
-  }
-
-  protected void refresh() {
-  }
-
-  protected void reload() {
-  }
-
-  protected void retry() {
-  }
-
-  // The names the screens use for the state and toolbar calls above.
-
-  protected void initTitleBar() {
-    showContent();
-  }
-
-  protected void setupBackButton() {
-    showContent();
-  }
-
-  protected void initBaseViews() {
-    showContent();
-  }
-
-  protected void initCommon() {
-    showContent();
-  }
-
-  protected void showContentView() {
-    showContent();
-  }
-
-  protected void hideErrorView() {
-    showContent();
-  }
-
-  protected void showErrorView() {
-    showError();
-  }
-
-  protected void showLoadError() {
-    showError();
-  }
-
-  protected void initStatusBar() {
-    hideToolbar();
-  }
-
-  protected void setStatusBarColor() {
-    hideToolbar();
-  }
-
-  protected void initWindow() {
-    hideToolbar();
-  }
-
-  protected void initBase() {
-    hideToolbar();
-  }
-
-  protected void initTitle(String title) {
-    setTitleText(title);
-  }
-
-  protected void setEmptyText(String text) {
-    setTipsText(text);
-  }
-
-  protected void showMessage(String msg) {
-    AppUtils.showToast(this, msg);
   }
 
   @Override public void onBackPressed() {

@@ -88,9 +88,9 @@ public class BusinessAddressActivity extends BaseActivity implements PoiSearch.O
                         new LatLng(Constants.latitude, Constants.longitude), 15));
             }
         }
-        tvRight.setText("确定");
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        confirmView.setText("确定");
+        confirmView.setVisibility(View.VISIBLE);
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnPickedPoint();

@@ -71,7 +71,7 @@ public class BusinessCourseActivity extends BaseActivity {
         setContentView(R.layout.activity_business_course);
         ButterKnife.bind(this);
 
-        initTitleBar();
+        showContent();
 
 
         // Must run before loadCourses, which needs the businessId read here.
@@ -139,9 +139,9 @@ public class BusinessCourseActivity extends BaseActivity {
 
     private void initViews() {
         setTitleText("课程信息");
-        tvRight.setText("管理");
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        confirmView.setText("管理");
+        confirmView.setVisibility(View.VISIBLE);
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleManageMode();
@@ -160,7 +160,7 @@ public class BusinessCourseActivity extends BaseActivity {
 
     private void toggleManageMode() {
         manageMode = !manageMode;
-        tvRight.setText(manageMode ? "完成" : "管理");
+        confirmView.setText(manageMode ? "完成" : "管理");
         // Index 0 is skipped to match the kept first child in renderCourses. Rows without a delete
         // icon are passed over.
         for (int i = 1; i < llContainer.getChildCount(); i++) {

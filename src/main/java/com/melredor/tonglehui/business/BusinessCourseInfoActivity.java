@@ -135,8 +135,8 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
 
     private void initViews() {
         context = this;
-        initStatusBar();
-        initTitleBar();
+        hideToolbar();
+        showContent();
 
         initToolbar();
         // The limit is the number the layout puts in tv_num. It is read once, before typing

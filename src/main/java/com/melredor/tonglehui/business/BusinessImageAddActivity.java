@@ -105,7 +105,7 @@ public class BusinessImageAddActivity extends BaseActivity{
         introImages = new ArrayList<>();
         videoImages = new ArrayList<>();
         initViews();
-        initTitleBar();
+        showContent();
         loadImages();
     }
 
@@ -121,15 +121,15 @@ public class BusinessImageAddActivity extends BaseActivity{
 
     private void initViews() {
         setTitleText("图片及视频");
-        tvRight.setText("提交");
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        confirmView.setText("提交");
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
             }
         });
 
-        tvRight.setVisibility(View.VISIBLE);
+        confirmView.setVisibility(View.VISIBLE);
 
         tvBannerImage.setText(Html.fromHtml("请上传预览页面4张轮播图<font color='#acacac'>（只可传4张）</font>"));
         tvIntroImage.setText(Html.fromHtml("请上传商家环境展示图片<font color='#acacac'>（只可传4-16张）</font>"));

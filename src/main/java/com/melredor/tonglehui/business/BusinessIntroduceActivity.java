@@ -150,8 +150,8 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
 
     private void initViews() {
         mContext = this;
-        setStatusBarColor();
-        setupBackButton();
+        hideToolbar();
+        showContent();
         initToolbar();
 
         // The limit is the initial text of tvNum in the layout, so that text must be an integer or

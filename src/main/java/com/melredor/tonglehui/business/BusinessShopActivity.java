@@ -26,7 +26,7 @@ public class BusinessShopActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_shop);
         ButterKnife.bind(this);
-        setupBackButton();
+        showContent();
     }
 
     /**

@@ -35,7 +35,7 @@ public class EditShopActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_shop);
         ButterKnife.bind(this);
-        setupBackButton();
+        showContent();
         setupTexts();
     }
 

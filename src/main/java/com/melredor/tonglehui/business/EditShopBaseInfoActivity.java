@@ -87,7 +87,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_shop_base_info);
         ButterKnife.bind(this);
-        initTitleBar();
+        showContent();
         // Must run before initViews, which hands businessTypes to the adapter. It must also run
         // before loadBusinessInfo, which sends the request with the businessId set here.
         loadBusinessTypes();
@@ -123,9 +123,9 @@ public class EditShopBaseInfoActivity extends BaseActivity {
 
     private void initViews() {
         setTitleText("商家基本信息");
-        tvRight.setText("提交");
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        confirmView.setText("提交");
+        confirmView.setVisibility(View.VISIBLE);
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();

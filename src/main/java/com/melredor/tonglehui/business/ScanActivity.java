@@ -60,7 +60,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         if (jsonResult != null && jsonResult.contains("true") && jsonResult.contains("businessInfo")) {
             BusinessLoginBean userInfoBean = AppGlobals.getGson().fromJson(jsonResult, BusinessLoginBean.class);
             businessId = userInfoBean.getBusinessInfo().getId();
-            initTitleBar();
+            showContent();
         } else {
             AppUtils.showToast(context, "登录信息过期，请重新登录！");
             finish();

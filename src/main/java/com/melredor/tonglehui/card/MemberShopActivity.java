@@ -144,7 +144,7 @@ public class MemberShopActivity extends BaseActivity {
                 }
             }
         };
-        showContentView();
+        showContent();
     }
 
     @OnClick({R.id.rl_month_card, R.id.rl_year_card, R.id.btn_confirm_pay,R.id.tv_offline_discount,R.id.tv_recommend_prize,R.id.tv_comment_prize})

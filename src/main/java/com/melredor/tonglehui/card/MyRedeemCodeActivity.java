@@ -135,8 +135,8 @@ public class MyRedeemCodeActivity extends BaseActivity {
     }
 
     private void loadRedeemCodes() {
-        showContentView();
-        // The spinner is started by hand because loads also come from onCreate and onReload, not
+        showContent();
+        // The spinner is started by hand because loads also come from onCreate and onRetry, not
         // only from a swipe.
         srlRefresh.setRefreshing(true);
         ApiService api = ApiClient.createService(ApiService.class);
@@ -201,8 +201,8 @@ public class MyRedeemCodeActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Shows the error view. onReload from there retries the same load.
-                        showErrorView();
+                        // Shows the error view. onRetry from there retries the same load.
+                        showError();
                         if (srlRefresh != null)
                             srlRefresh.setRefreshing(false);
                     }
@@ -235,8 +235,8 @@ public class MyRedeemCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         loadRedeemCodes();
     }
 }

@@ -16,7 +16,7 @@ public class QRCodeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// This only inflates and shows the layout. No views are bound and nothing is loaded.
 		setContentView(R.layout.activity_qrcode);
-		initTitleBar();
+		showContent();
 	}
 
 }

@@ -130,7 +130,7 @@ public class SuperMemberActivity extends BaseActivity {
     ActivityStack.getInstance().addActivity(this);
     observeEvents();
 
-    setEmptyText("没有会员卡");
+    setTipsText("没有会员卡");
     setTitleText("我的会员卡");
     context = this;
 
@@ -260,7 +260,7 @@ public class SuperMemberActivity extends BaseActivity {
 
           @Override
           public void onError(@NonNull Throwable e) {
-            // onReload calls loadMemberCard again from here.
+            // onRetry calls loadMemberCard again from here.
             showError();
           }
 
@@ -431,9 +431,9 @@ public class SuperMemberActivity extends BaseActivity {
   }
 
   @Override
-  protected void onReload() {
+  protected void onRetry() {
     // This also reissues the recommendation request, because loadMemberCard starts it.
-    super.onReload();
+    super.onRetry();
     loadMemberCard();
   }
 

@@ -76,8 +76,8 @@ public class BusinessLoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         initViews();
-        initBase();
-        initCommon();
+        hideToolbar();
+        showContent();
     }
 
     private void initViews() {

@@ -127,8 +127,8 @@ public class LoginNewActivity extends BaseActivity {
         setContentView(R.layout.activity_login_new);
         ButterKnife.bind(this);
         context = this;
-        initWindow();
-        initBaseViews();
+        hideToolbar();
+        showContent();
         shareApi = UMShareAPI.get(this);
         bindTitleListener();
         initSdks();

@@ -88,7 +88,8 @@ public class RegisterActivity extends BaseActivity {
         bindViews();
         context = this;
         initSdk();
-        initData();
+        hideToolbar();
+        showContent();
     }
 
     private void initSdk() {
@@ -378,10 +379,5 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         }
-    }
-
-    private void initData() {
-        hideToolbar();
-        showContent();
     }
 }

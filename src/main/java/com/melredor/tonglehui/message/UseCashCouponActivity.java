@@ -67,7 +67,7 @@ public class UseCashCouponActivity extends BaseActivity
 
     private void initData()
     {
-        hideErrorView();
+        showContent();
         // Pull-to-refresh is turned off here, and the refresh listener below does nothing.
         srl_refresh.setEnabled(false);
         setTitleText("我的优惠券");

@@ -148,7 +148,7 @@ public class BusinessOrderActivity extends BaseActivity
         {
             endTime = AppUtils.longToDateTime(new Date().getTime());
         }
-        hideErrorView();
+        showContent();
         // The spinner is turned off in both onError and showOrders. The null checks there cover
         // views already cleared by unbind.
         srlRefresh.setRefreshing(true);
@@ -166,7 +166,7 @@ public class BusinessOrderActivity extends BaseActivity
 
             public void onError(Throwable e)
             {
-                showErrorView();
+                showError();
                 if (srlRefresh != null)
                 {
                     srlRefresh.setRefreshing(false);

@@ -186,7 +186,7 @@ public class PayOrderActivity extends BaseActivity {
                 tvOrderNumber.setText(orderId);
                 List<SureListBean> sureList = allOrderBean.getSureList();
                 showCoupon(sureList);
-                refreshUnCommentCount();
+                showContent();
             }
             tvBusinessPrice.setText("￥" + businessFee);
             tvBusinessPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -226,9 +226,9 @@ public class PayOrderActivity extends BaseActivity {
                     showCoupon(sureList);
                     Glide.with(mContext).load(createOrderBean.getOrder_image()).placeholder(R.drawable.default_img).centerCrop().dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivCourseImg);
-                    refreshUnCommentCount();
+                    showContent();
                 } else {
-                    showErrorView();
+                    showError();
                 }
             }
 
@@ -262,7 +262,7 @@ public class PayOrderActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull Throwable throwable) {
-                showErrorView();
+                showError();
             }
 
             @Override
@@ -600,9 +600,5 @@ public class PayOrderActivity extends BaseActivity {
                 }
             }
         }
-    }
-
-    private void refreshUnCommentCount() {
-        showContent();
     }
 }

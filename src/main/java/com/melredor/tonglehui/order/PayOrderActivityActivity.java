@@ -292,7 +292,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Logger.logError("error is " + e);
-                showErrorView();
+                showError();
             }
 
             @Override
@@ -796,9 +796,9 @@ public class PayOrderActivityActivity extends BaseActivity {
             if (TextUtils.isEmpty(data.getOrder_image())) {
                 ImageLoader.getInstance().loadImage(context, courseImageUrl, ivCourseImg);
             }
-            showContentView();
+            showContent();
         } else {
-            showErrorView();
+            showError();
         }
     }
 }

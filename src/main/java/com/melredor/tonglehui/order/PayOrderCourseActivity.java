@@ -828,8 +828,8 @@ public class PayOrderCourseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         // Retries order creation from the error view with the same course and user fields.
         createOrder();
     }

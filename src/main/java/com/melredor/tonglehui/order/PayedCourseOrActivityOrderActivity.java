@@ -220,7 +220,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 if ("7".equals(courseType)) {
                     loadCoupons();
                 }
-                onDataLoaded();
+                showContent();
 
             }
         } else {
@@ -777,11 +777,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
-    }
-
-    private void onDataLoaded() {
-        showContent();
+    protected void onRetry() {
+        super.onRetry();
     }
 }

@@ -249,7 +249,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                     refereePhone = orderListItem.getRefereePhone();
                     tvRefereePhone.setText(refereePhone);
                 }
-                showOrderInfo();
+                showContent();
             }
 
         } else {
@@ -306,7 +306,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                     public void onOrderCreated(@NonNull CreateNewOrder order) {
                         createdOrder = order;
                         // ret is compared as the string "true". Every other value, or a request
-                        // error, goes to handleOrderError.
+                        // error, goes to showError.
                         if ("true".equals(order.getRet())) {
                             String createdTime = AppUtils.longToDateTime(order.getNew_created_timestamp());
                             tvOrderTime.setText(createdTime);
@@ -319,16 +319,16 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                                 refereePhone = order.getReferee_phone();
                                 tvRefereePhone.setText(refereePhone);
                             }
-                            showOrderInfo();
+                            showContent();
                         } else {
-                            handleOrderError();
+                            showError();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Logger.logError(PayedNewOrderActivity2.class, "getDatafromNet" + e.getMessage());
-                        handleOrderError();
+                        showError();
                     }
 
                     @Override
@@ -647,8 +647,8 @@ public class PayedNewOrderActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         // A reload always requests a new order, whichever path opened the screen.
         requestCreateOrder();
     }
@@ -692,13 +692,5 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             }
         }
 
-    }
-
-    private void showOrderInfo() {
-        showContent();
-    }
-
-    private void handleOrderError() {
-        showError();
     }
 }

@@ -16,7 +16,7 @@ public class ScholarRuleActivity extends BaseActivity {
         // This page only sets a layout and a title. It loads no data and handles no clicks.
         setContentView(R.layout.activity_scholar_rule);
         setTitleText("奖学金规则");
-        initTitleBar();
+        showContent();
 
     }
 }

@@ -44,7 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Lists the signed-in consumer's orders. It reloads them on pull-to-refresh, on onReload and on
+ * Lists the signed-in consumer's orders. It reloads them on pull-to-refresh, on onRetry and on
  * bus events of type 10, and opens a screen for a tapped order according to its status.
  */
 public class UserOrderActivity extends BaseActivity {
@@ -263,8 +263,8 @@ public class UserOrderActivity extends BaseActivity {
      * Retries the order request after the base class has done its own reload work.
      */
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onRetry() {
+        super.onRetry();
         loadOrders();
     }
 }

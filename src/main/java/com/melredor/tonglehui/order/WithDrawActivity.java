@@ -90,9 +90,9 @@ public class WithDrawActivity extends BaseActivity {
 
     private void initViews() {
         context = this;
-        tvRight.setVisibility(View.VISIBLE);
-        tvRight.setText("规则");
-        tvRight.setTextColor(getResources().getColor(R.color.text_black));
+        confirmView.setVisibility(View.VISIBLE);
+        confirmView.setText("规则");
+        confirmView.setTextColor(getResources().getColor(R.color.text_black));
         setTitleText("我的奖学金");
         // The login check only looks for the substrings "true" and "consumer_info" in the cached
         // JSON before parsing it.
@@ -100,7 +100,7 @@ public class WithDrawActivity extends BaseActivity {
         if (loginJson.contains("true") && loginJson.contains("consumer_info")) {
             loginBean = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
             consumerId = loginBean.getConsumer_info().getId();
-            tvRight.setOnClickListener(new View.OnClickListener() {
+            confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(context, ScholarRuleActivity.class));
@@ -291,13 +291,13 @@ public class WithDrawActivity extends BaseActivity {
                             tvAlipayAccount.setText(userInfo.getAlipayAccount());
                             showContent();
                         } else {
-                            showLoadError();
+                            showError();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        showLoadError();
+                        showError();
                     }
 
                     @Override

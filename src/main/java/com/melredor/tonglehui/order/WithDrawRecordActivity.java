@@ -177,7 +177,7 @@ import java.util.List;
 
                       @Override
                       public void onError(@NonNull Throwable e) {
-                          showLoadError();
+                          showError();
                           if (srlRefresh != null)
                               srlRefresh.setRefreshing(false);
                     }
@@ -189,8 +189,8 @@ import java.util.List;
         }
 
       @Override
-      protected void reload() {
-          super.reload();
+      protected void onRetry() {
+          super.onRetry();
           loadWithdrawRecords();
         }
   }

@@ -80,9 +80,9 @@ public class RouteActivityTest {
     @Test
     public void drivingRouteReplacesTheWalkAndListsItsSteps() throws Exception {
         RouteActivity route = Robolectric.buildActivity(RouteActivity.class, toBusiness()).setup().get();
-        AppTestSupport.click(route.tvRight); // 驾车
+        AppTestSupport.click(route.confirmView); // 驾车
         assertEquals("驾车路线", route.titleView.getText().toString());
-        assertEquals("步行", route.tvRight.getText().toString());
+        assertEquals("步行", route.confirmView.getText().toString());
         DriveStep step = new DriveStep();
         step.setInstruction("沿建国门外大街行驶1公里到达终点");
         step.setAction("");

@@ -48,7 +48,7 @@ public class BusinessCourseTest {
         saveTrial.performClick();
         AppTestSupport.waitFor("the price saved", () -> !saveTrial.isEnabled());
         // the quarter class is dropped
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         rows.getChildAt(2).findViewById(R.id.iv_delete).performClick();
         AppTestSupport.waitFor("the course deleted", () -> rows.getChildCount() == 3);
 

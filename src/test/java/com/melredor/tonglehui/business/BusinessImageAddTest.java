@@ -45,7 +45,7 @@ public class BusinessImageAddTest {
         BusinessImageAddActivity screen = Robolectric.buildActivity(BusinessImageAddActivity.class).setup().get();
         RecyclerView banners = screen.findViewById(R.id.rv_banner);
         RecyclerView intro = screen.findViewById(R.id.rv_intro);
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         assertEquals("商家顶部图不能为空", ShadowToast.getTextOfLatestToast());
 
         click(screen, R.id.iv_top_image);
@@ -58,7 +58,7 @@ public class BusinessImageAddTest {
         click(screen, R.id.iv_intro_image);
         AppTestSupport.pickImages(screen, 3);
         assertEquals(3, intro.getAdapter().getItemCount());
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         assertEquals("商家环境展示图片必须为4-16张", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
@@ -71,7 +71,7 @@ public class BusinessImageAddTest {
         click(screen, R.id.iv_banner_image);
         AppTestSupport.pickImages(screen, 3);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_banner_image).getVisibility());
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         assertEquals("商家轮播图必须为4张", ShadowToast.getTextOfLatestToast());
     }
 

@@ -63,12 +63,12 @@ public class EditShopTest {
         BusinessAddressActivity picker = Robolectric.buildActivity(BusinessAddressActivity.class, pick.intent).setup().get();
         ((EditText) picker.findViewById(R.id.et_address_search)).setText("北京市朝阳区朝阳北路99号");
         picker.onMapClick(new LatLng(39.9241, 116.5170)); // the owner taps the map there
-        picker.tvRight.performClick();
+        picker.confirmView.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("北京市朝阳区朝阳北路99号", text(form, R.id.tv_address));
 
-        form.tvRight.performClick();
+        form.confirmView.performClick();
         AppTestSupport.waitFor("the form to close", form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Intent open = new Intent().putExtra("business_id", "1");
@@ -83,10 +83,10 @@ public class EditShopTest {
         final EditShopBaseInfoActivity form = Robolectric.buildActivity(EditShopBaseInfoActivity.class).setup().get();
         final EditText name = form.findViewById(R.id.et_name);
         AppTestSupport.waitFor("the shop's data in the form", () -> name.getText().length() > 0);
-        form.tvRight.performClick();
+        form.confirmView.performClick();
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         name.setText("");
-        form.tvRight.performClick();
+        form.confirmView.performClick();
         assertEquals("请完善必要信息", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
@@ -94,10 +94,10 @@ public class EditShopTest {
     @Test
     public void addressPickerWantsAnAddressAndAPoint() throws Exception {
         BusinessAddressActivity picker = Robolectric.buildActivity(BusinessAddressActivity.class).setup().get();
-        picker.tvRight.performClick();
+        picker.confirmView.performClick();
         assertEquals("请输入商家地址", ShadowToast.getTextOfLatestToast());
         ((EditText) picker.findViewById(R.id.et_address_search)).setText("北京市朝阳区朝阳北路99号");
-        picker.tvRight.performClick();
+        picker.confirmView.performClick();
         assertEquals("请在地图上点选商家位置", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
     }
@@ -105,7 +105,7 @@ public class EditShopTest {
     @Test
     public void baseInfoWithoutBusinessLoginIsRefused() throws Exception {
         EditShopBaseInfoActivity form = Robolectric.buildActivity(EditShopBaseInfoActivity.class).setup().get();
-        form.tvRight.performClick();
+        form.confirmView.performClick();
         assertEquals("商家信息有误", ShadowToast.getTextOfLatestToast());
     }
 

@@ -46,7 +46,7 @@ public class BusinessOrderTest {
         day.updateDate(2026, 10, 1);
         click(choose, R.id.tv_end);
         day.updateDate(2026, 10, 30);
-        choose.tvRight.performClick();
+        choose.confirmView.performClick();
         shadowOf(orders).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
         AppTestSupport.waitFor("November's orders", () -> list.getAdapter().getItemCount() == 2);
@@ -68,7 +68,7 @@ public class BusinessOrderTest {
         day.updateDate(2026, 10, 30);
         click(choose, R.id.tv_end);
         day.updateDate(2026, 10, 20);
-        choose.tvRight.performClick();
+        choose.confirmView.performClick();
         Intent result = shadowOf(choose).getResultIntent();
         assertEquals("2026-11-20 00:00:00", result.getStringExtra("start"));
         assertEquals("2026-11-30 23:59:59", result.getStringExtra("end"));
@@ -77,7 +77,7 @@ public class BusinessOrderTest {
         choose = Robolectric.buildActivity(ChooseDateActivity.class, start).setup().get();
         click(choose, R.id.tv_type);
         ((DatePicker) choose.findViewById(R.id.dp_month)).updateDate(2026, 11, 1);
-        choose.tvRight.performClick();
+        choose.confirmView.performClick();
         result = shadowOf(choose).getResultIntent();
         assertEquals("2026-12-01 00:00:00", result.getStringExtra("start"));
         assertEquals("2026-12-31 23:59:59", result.getStringExtra("end"));

@@ -77,8 +77,8 @@ public class WithDrawTest {
     public void rulesOpenFromTheTitleBar() throws Exception {
         AppTestSupport.signIn("13800000001");
         WithDrawActivity screen = open();
-        assertEquals("规则", screen.tvRight.getText().toString());
-        AppTestSupport.click(screen.tvRight);
+        assertEquals("规则", screen.confirmView.getText().toString());
+        AppTestSupport.click(screen.confirmView);
         ScholarRuleActivity rules = AppTestSupport.follow(screen, ScholarRuleActivity.class);
         assertEquals("奖学金规则", rules.titleView.getText().toString());
     }
