@@ -191,7 +191,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         context = this;
         ivBack.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         upBottomAnim = AnimationUtils.loadAnimation(this, R.anim.up_bottom_anim);
         bottomUpAnim = AnimationUtils.loadAnimation(this, R.anim.bottom_up_anim);
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.fade_in_anim);

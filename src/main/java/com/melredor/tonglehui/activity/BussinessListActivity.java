@@ -108,7 +108,7 @@ public class BussinessListActivity extends BaseActivity {
 		setContentView(R.layout.activity_bussiness_list);
 		// Must run before initView, which uses the bound views.
 		ButterKnife.bind(this);
-		ActivityStack.getInstance().addActivity(this);
+		ActivityStack.getInstance().push(this);
 
 		// Set before initView because the adapter and layout manager are built with it.
 		context = this;
@@ -446,7 +446,7 @@ public class BussinessListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Paired with addActivity in onCreate so ActivityStack drops this activity once it is
+		// Paired with push in onCreate so ActivityStack drops this activity once it is
 		// destroyed.
 		ActivityStack.getInstance().removeActivity(this);
 	}

@@ -99,7 +99,7 @@ public class MaMiH5Activity extends BaseActivity {
         setContentView(R.layout.activity_h5);
         ButterKnife.bind(this);
         showContent();
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         initWebView();
         initSmsEventHandler();
     }

@@ -87,20 +87,20 @@ public class SplashActivity extends BaseActivity {
             PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(loginJson,
                     PhoneLoginBean.class);
             final String loginId = phoneLoginBean.getConsumer_info().getId();
-            final ShareManager.ReportRecord loginRecord = new ShareManager.ReportRecord();
-            loginRecord.type = 2;
-            // requestCode is raised before every login report; the Runnable reads the shared field
+            final ShareManager.PushMessage loginRecord = new ShareManager.PushMessage();
+            loginRecord.action = 2;
+            // sequence is raised before every login report; the Runnable reads the shared field
             // when it runs on the UI thread.
-            ShareManager.requestCode++;
-            loginRecord.userId = loginId;
-            loginRecord.loggedIn = true;
+            ShareManager.sequence++;
+            loginRecord.alias = loginId;
+            loginRecord.isAliasAction = true;
             // The report is posted to the UI thread because this method runs on the background
             // thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ShareManager.getInstance().report(getApplicationContext(),
-                            ShareManager.requestCode,
+                    ShareManager.getInstance().handleAction(getApplicationContext(),
+                            ShareManager.sequence,
                             loginRecord);
                 }
             });

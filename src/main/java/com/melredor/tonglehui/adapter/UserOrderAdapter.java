@@ -96,7 +96,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
         }
         // Called for every row, after the type switch has set an icon resource on the same
         // ImageView.
-        ImageLoader.getInstance().display(context, bean.getBusinessImg(), holder.ivCourseImg);
+        ImageLoader.getInstance().loadImage(context, bean.getBusinessImg(), holder.ivCourseImg);
         // A non-null bean name replaces the type label set in the switch above.
         if (bean.getName() != null) {
             holder.tvCourseName.setText(bean.getName());

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * The open screens that registered themselves, so one screen can close others: all of one class
- * (finishSameActivity / finishActivity, given any instance of that class) or all of them
- * (finishAll). The older screens use push, the newer ones addActivity; both register.
+ * (finishSameActivity, given any instance of that class) or all of them
+ * (finishAll). Screens register with push.
  */
 public class ActivityStack {
 
@@ -30,10 +30,6 @@ public class ActivityStack {
         activities.add(activity);
     }
 
-    public void addActivity(Activity activity) {
-        push(activity);
-    }
-
     public void removeActivity(Activity activity) {
         activities.remove(activity);
     }
@@ -50,10 +46,6 @@ public class ActivityStack {
                 a.finish();
             }
         }
-    }
-
-    public void finishActivity(Activity activity) {
-        finishSameActivity(activity);
     }
 
     public void finishAll() {

@@ -6,14 +6,9 @@ import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseFragment extends Fragment {
   protected boolean userVisible;
-  // The names the lazily loading fragments use: visible follows userVisible, and hasLoadedOnce is
-  // theirs to set once their data has loaded.
-  protected boolean visible;
-  protected boolean hasLoadedOnce;
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    visible = getUserVisibleHint();
     if (getUserVisibleHint()) {
       userVisible = true;
       onUserVisible();
@@ -22,11 +17,7 @@ public abstract class BaseFragment extends Fragment {
       onUserInvisible();
     }
   }
-  protected void loadData() {
-    lazyLoad();
-  }
-  protected void lazyLoad() {
-  }
+  protected abstract void loadData();
   protected void onUserVisible() {
     loadData();
   }

@@ -127,7 +127,7 @@ public class SuperMemberActivity extends BaseActivity {
 
   private void initData() {
     // The activity is added here and removed in onDestroy, so the two calls must stay paired.
-    ActivityStack.getInstance().addActivity(this);
+    ActivityStack.getInstance().push(this);
     observeEvents();
 
     setTipsText("没有会员卡");

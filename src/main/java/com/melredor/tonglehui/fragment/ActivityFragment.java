@@ -92,7 +92,7 @@ public class ActivityFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_activity, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        // Read by the lazyLoad guard together with visible and hasLoaded.
+        // Read by the loadData guard together with userVisible and hasLoaded.
         viewCreated = true;
         return rootView;
     }
@@ -198,8 +198,8 @@ public class ActivityFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
-        if (viewCreated && visible && hasLoaded) {
+    protected void loadData() {
+        if (viewCreated && userVisible && hasLoaded) {
         }
     }
     //后台获取数据

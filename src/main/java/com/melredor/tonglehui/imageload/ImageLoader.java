@@ -12,7 +12,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Loads a network image into an ImageView through Glide, with default_img while loading and on
- * error. load, loadImage, display and displayImage are the names the screens use.
+ * error; load rounds the corners.
  */
 public class ImageLoader {
 
@@ -44,13 +44,5 @@ public class ImageLoader {
                 .error(R.drawable.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
-    }
-
-    public void display(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
-    }
-
-    public void displayImage(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
     }
 }

@@ -234,20 +234,20 @@ public class AccountLoginActivity extends BaseActivity {
     }
 
     private void notifyLoginSuccess(final String accountId) {
-        final ShareManager.ReportRecord reportRecord = new ShareManager.ReportRecord();
-        reportRecord.type = 2;
+        final ShareManager.PushMessage reportRecord = new ShareManager.PushMessage();
+        reportRecord.action = 2;
         // The shared static counter is bumped before the report, so the report receives the
         // incremented value.
-        ShareManager.reportCount++;
-        reportRecord.userId = accountId;
-        reportRecord.sharing = true;
+        ShareManager.sequence++;
+        reportRecord.alias = accountId;
+        reportRecord.isAliasAction = true;
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Uses the application context because this activity is finished right after
                 // posting.
-                ShareManager.getInstance().report(getApplicationContext(), ShareManager.reportCount, reportRecord);
+                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, reportRecord);
             }
         });
 

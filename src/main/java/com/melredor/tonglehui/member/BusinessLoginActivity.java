@@ -110,7 +110,7 @@ public class BusinessLoginActivity extends BaseActivity {
             case R.id.tv_close:
                 // Registers a new LoginActivity with ActivityStack and finishes without the
                 // transition that onBackPressed applies.
-                ActivityStack.getInstance().addActivity(new LoginActivity());
+                ActivityStack.getInstance().push(new LoginActivity());
                 finish();
                 break;
             case R.id.btn_login:
@@ -155,7 +155,7 @@ public class BusinessLoginActivity extends BaseActivity {
                             String result = responseBody.string();
                             Logger.logError(BusinessLoginActivity.class, result);
                             if (result.contains("true")) {
-                                ActivityStack.getInstance().addActivity(new LoginActivity());
+                                ActivityStack.getInstance().push(new LoginActivity());
                                 onLoginSuccess(result);
                             } else {
                                 ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
@@ -241,19 +241,19 @@ public class BusinessLoginActivity extends BaseActivity {
     }
 
     /**
-     * Increments the shared ShareManager.count before showing the notice and passes the new
-     * value to show. runOnUiThread lets this be called from any thread.
+     * Increments the shared ShareManager.sequence and passes the new value to handleAction, which
+     * sets s as the push alias. runOnUiThread lets this be called from any thread.
      */
     private void showNotice(String s) {
-        final ShareManager.Message message = new ShareManager.Message();
-        message.type = 2;
-        ShareManager.count++;
-        message.content = s;
-        message.show = true;
+        final ShareManager.PushMessage message = new ShareManager.PushMessage();
+        message.action = 2;
+        ShareManager.sequence++;
+        message.alias = s;
+        message.isAliasAction = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareManager.getInstance().show(getApplicationContext(), ShareManager.count, message);
+                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, message);
             }
         });
     }

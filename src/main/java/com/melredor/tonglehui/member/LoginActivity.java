@@ -453,15 +453,15 @@ public class LoginActivity extends BaseActivity {
     }
     //上报用户登录
     private void reportLogin(String userId) {
-        ShareManager.ReportRecord reportRecord = new ShareManager.ReportRecord();
-        reportRecord.type = 2;
-        ShareManager.reportCount++;
-        reportRecord.userId = userId;
-        reportRecord.enabled = true;
+        ShareManager.PushMessage reportRecord = new ShareManager.PushMessage();
+        reportRecord.action = 2;
+        ShareManager.sequence++;
+        reportRecord.alias = userId;
+        reportRecord.isAliasAction = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareManager.getInstance().report(getApplicationContext(), ShareManager.reportCount, reportRecord);
+                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, reportRecord);
             }
         });
     }

@@ -378,7 +378,7 @@ public class LoginNewActivity extends BaseActivity {
                                     String result = o.string();
                                     Logger.logError(AccountLoginActivity.class, result);
                                     if (result.contains("true")) {
-                                        ActivityStack.getInstance().finishActivity(new LoginActivity());
+                                        ActivityStack.getInstance().finishSameActivity(new LoginActivity());
                                         onPhoneLoginSuccess(result);
                                     } else {
                                         ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
@@ -548,7 +548,7 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void initSdks() {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         channel = WalleChannelReader.getChannel(this);
         if (channel == null) {
             channel = "unknown";

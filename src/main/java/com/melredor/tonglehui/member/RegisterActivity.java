@@ -330,15 +330,15 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void notifyLoginStatus(final String userId) {
-        final ShareManager.ReportRecord record = new ShareManager.ReportRecord();
-        record.type = 2;
+        final ShareManager.PushMessage record = new ShareManager.PushMessage();
+        record.action = 2;
         ShareManager.sequence++;
-        record.userId = userId;
-        record.success = true;
+        record.alias = userId;
+        record.isAliasAction = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareManager.getInstance().report(getApplicationContext(), ShareManager.sequence, record);
+                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, record);
             }
         });
     }

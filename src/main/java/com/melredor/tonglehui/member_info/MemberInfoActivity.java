@@ -261,16 +261,16 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     private void reportEvent(final String data) {
-        final ShareManager.ReportRecord rr = new ShareManager.ReportRecord();
+        final ShareManager.PushMessage rr = new ShareManager.PushMessage();
         rr.action = 3;
         // The shared counter is read when the Runnable runs, not at this increment.
         ShareManager.sequence++;
-        rr.data = data;
-        rr.enabled = true;
+        rr.alias = data;
+        rr.isAliasAction = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareManager.getInstance().report(getApplicationContext(), ShareManager.sequence, rr);
+                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, rr);
             }
         });
     }

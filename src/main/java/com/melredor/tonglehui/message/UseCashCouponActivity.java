@@ -61,7 +61,7 @@ public class UseCashCouponActivity extends BaseActivity
         setContentView(R.layout.activity_use_coupon);
         ButterKnife.bind(this);
         context = this;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         initData();
     }
 

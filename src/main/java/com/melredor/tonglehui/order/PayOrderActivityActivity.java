@@ -446,7 +446,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         cbAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -645,12 +645,12 @@ public class PayOrderActivityActivity extends BaseActivity {
 
                 Logger.logError("alipay data is " + bean);
 
-                Map<String, String> params = AlipayUtil.buildParams(payInfo.getApp_id() + "",
+                Map<String, String> params = AlipayUtil.buildOrderParamMap(payInfo.getApp_id() + "",
                         bizContent.getTotal_amount(), bizContent.getSubject(), "", bizContent
                                 .getOut_trade_no(), payInfo.getSign_type(), payInfo.getTimestamp(),
                         payInfo.getVersion(), bizContent.getSeller_id(), payInfo.getNotify_url());
 
-                String orderInfo = AlipayUtil.buildOrderInfo(params);
+                String orderInfo = AlipayUtil.buildOrderParam(params);
                 orderInfo += "&sign=" + payInfo.getSign();
 
                 Logger.logError(PayOrderActivityActivity.class, "orderInfo=" + orderInfo);

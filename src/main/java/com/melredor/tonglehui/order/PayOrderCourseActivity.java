@@ -516,7 +516,7 @@ public class PayOrderCourseActivity extends BaseActivity {
      */
     private void initListeners() {
         // Paired with the removal in onDestroy.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
@@ -823,7 +823,7 @@ public class PayOrderCourseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the addActivity call in initListeners.
+        // Pairs with the push call in initListeners.
         ActivityStack.getInstance().removeActivity(this);
     }
 

@@ -203,7 +203,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 }
 
                 tvCourseName.setText(orderBean.getName());
-                ImageLoader.getInstance().displayImage(this, orderBean.getBusinessImg(), ivCourseImg);
+                ImageLoader.getInstance().loadImage(this, orderBean.getBusinessImg(), ivCourseImg);
                 if (payMoney != null) {
                     payMoney = CommonUtil.formatNumber(payMoney, 2);
                     originalPrice = payMoney;
@@ -424,7 +424,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
 
     private void initListeners() {
 
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
         wxApi.registerApp("WECHAT_APP_ID");
         cbAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

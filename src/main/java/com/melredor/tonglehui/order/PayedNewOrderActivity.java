@@ -428,7 +428,7 @@ public class PayedNewOrderActivity extends BaseActivity {
     }
 
     private void initPayViews() {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         cbAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -456,7 +456,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
 
     private void initPayViews() {
         // Registered with ActivityStack here and removed again in onDestroy.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // These listeners keep the two boxes opposite. Checking one unchecks the other, and
@@ -609,7 +609,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             // The order string is rebuilt entirely from fields in the server response, and the
             // server's sign is appended last as "&sign=...". Changing the parameter set or their
             // order here would no longer match what that sign covers.
-            final String orderInfo = AlipayUtil.buildOrderInfo(AlipayUtil.buildOrderParams("" + payInfoBean.getApp_id(),
+            final String orderInfo = AlipayUtil.buildOrderParam(AlipayUtil.buildOrderParamMap("" + payInfoBean.getApp_id(),
                     bean.getTotal_amount(), bean.getSubject(), "", bean.getOut_trade_no(),
                     payInfoBean.getSign_type(), payInfoBean.getTimestamp(),
                     payInfoBean.getVersion(), bean.getSeller_id(), payInfoBean.getNotify_url())) + "&sign=" + payInfoBean.getSign();

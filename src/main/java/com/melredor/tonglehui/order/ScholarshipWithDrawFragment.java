@@ -86,12 +86,6 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
     }
 
     @Override
-    protected void lazyLoad() {
-        if (isViewCreated && !hasLoadedOnce) {
-        }
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activity = (MyOrder1Activity) getActivity();

@@ -79,7 +79,7 @@ public class UserOrderDetailActivity extends BaseActivity {
 
     private void showOrderDetail() {
         context = this;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
         // Same login test as the order list: the stored text must contain "true" and
         // "consumer_info", otherwise the screen closes silently.
@@ -130,7 +130,7 @@ public class UserOrderDetailActivity extends BaseActivity {
 
             // Runs after the type switch, so the business image is asked to replace any drawable
             // set above.
-            ImageLoader.getInstance().display(context, order.getBusinessImg(), ivCourseImg);
+            ImageLoader.getInstance().loadImage(context, order.getBusinessImg(), ivCourseImg);
 
             if (order.getName() != null) {
                 // A non-null order name overrides the course label set by type, such as "月卡" or

@@ -17,12 +17,9 @@ public class ShareManager {
     private static final String TAG = "ShareManager";
 
     /**
-     * Sequence counters the callers raise before each operation and pass along with it.
+     * The sequence counter the callers raise before each operation and pass along with it.
      */
-    public static int requestCode;
-    public static int reportCount;
     public static int sequence;
-    public static int count;
 
     private static ShareManager instance;
 
@@ -34,58 +31,28 @@ public class ShareManager {
     }
 
     /**
-     * An alias operation; type and action both name it (whichever is set), userId or data is the
-     * alias, and the flags mark it as an alias (not tag) operation.
+     * An alias operation: action 2 sets the alias, 3 deletes it; isAliasAction marks it as an alias
+     * (not tag) operation.
      */
-    public static class ReportRecord {
-        public int type;
-        public int action;
-        public String userId;
-        public String data;
-        public boolean loggedIn;
-        public boolean sharing;
-        public boolean enabled;
-        public boolean success;
-    }
-
     public static class PushMessage {
         public int action;
         public String alias;
         public boolean isAliasAction;
     }
 
-    public static class Message {
-        public int type;
-        public String content;
-        public boolean show;
-    }
-
-    public void report(Context context, int sequence, ReportRecord record) {
-        handle(context, sequence, record.action != 0 ? record.action : record.type,
-                record.userId != null ? record.userId : record.data);
-    }
-
     public void handleAction(Context context, int sequence, PushMessage message) {
-        handle(context, sequence, message.action, message.alias);
-    }
-
-    public void show(Context context, int sequence, Message message) {
-        handle(context, sequence, message.type, message.content);
-    }
-
-    private void handle(Context context, int sequence, int action, String alias) {
         DataCache cache = DataCache.getInstance(context);
-        switch (action) {
+        switch (message.action) {
             case ACTION_SET:
-                cache.put(PUSH_ALIAS_KEY, alias);
-                Log.i(TAG, "sequence " + sequence + ": set alias " + alias);
+                cache.put(PUSH_ALIAS_KEY, message.alias);
+                Log.i(TAG, "sequence " + sequence + ": set alias " + message.alias);
                 break;
             case ACTION_DELETE:
                 cache.put(PUSH_ALIAS_KEY, "");
-                Log.i(TAG, "sequence " + sequence + ": delete alias " + alias);
+                Log.i(TAG, "sequence " + sequence + ": delete alias " + message.alias);
                 break;
             default:
-                Log.w(TAG, "sequence " + sequence + ": unknown alias action " + action);
+                Log.w(TAG, "sequence " + sequence + ": unknown alias action " + message.action);
                 break;
         }
     }

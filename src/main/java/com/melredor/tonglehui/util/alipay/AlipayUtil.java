@@ -39,22 +39,6 @@ public class AlipayUtil {
         return params;
     }
 
-    public static Map<String, String> buildOrderParams(String appId, String totalAmount, String subject,
-                                                       String body, String outTradeNo, String signType,
-                                                       String timestamp, String version, String sellerId,
-                                                       String notifyUrl) {
-        return buildOrderParamMap(appId, totalAmount, subject, body, outTradeNo, signType, timestamp,
-                version, sellerId, notifyUrl);
-    }
-
-    public static Map<String, String> buildParams(String appId, String totalAmount, String subject,
-                                                  String body, String outTradeNo, String signType,
-                                                  String timestamp, String version, String sellerId,
-                                                  String notifyUrl) {
-        return buildOrderParamMap(appId, totalAmount, subject, body, outTradeNo, signType, timestamp,
-                version, sellerId, notifyUrl);
-    }
-
     /**
      * "k1=v1&k2=v2..." in the map's order, each value URL-encoded as UTF-8 (a null value as "").
      */
@@ -67,10 +51,6 @@ public class AlipayUtil {
             sb.append(entry.getKey()).append('=').append(encode(entry.getValue()));
         }
         return sb.toString();
-    }
-
-    public static String buildOrderInfo(Map<String, String> map) {
-        return buildOrderParam(map);
     }
 
     private static String encode(String value) {
