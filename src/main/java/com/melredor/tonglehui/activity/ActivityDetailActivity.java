@@ -177,7 +177,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 Intent intent = getIntent();
-                activityId = intent.getIntExtra(Constants.ACTIVITY_ID, 0);
+                activityId = intent.getIntExtra(Constants.EXTRA_ACTIVITY_ID, 0);
                 initViews();
                 loadData();
             }
@@ -555,7 +555,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 // The login record is a stored JSON string. The user counts as logged in only if
                 // it contains both "ret" and "consumer_info", and otherwise the login screen
                 // opens.
-                String info = (String) DataCache.getInstance(this).get(Constants.LOGIN_INFO, "");
+                String info = (String) DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
                 if (info.contains("ret") && info.contains("consumer_info")) {
                     loginInfo = AppGlobals.getGson().fromJson(info, PhoneLoginBean.class);
                     String phoneNumber = loginInfo.getConsumer_info().getPhone_number();
@@ -786,7 +786,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 // Buying a membership sends the user to the main screen with tab index 3 and
                 // closes this screen.
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.putExtra(Constants.MAIN_TAB, 3);
+                intent.putExtra(Constants.MAIN_INDEX_PAGE, 3);
                 startActivity(intent);
                 finish();
             }
@@ -902,7 +902,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                                 AppUtils.showToast(context, "绑定成功！");
                                 loginInfo.getConsumer_info().setPhone_number(phoneNumber);
                                 String json = AppGlobals.getGson().toJson(loginInfo);
-                                DataCache.getInstance(context).put(Constants.LOGIN_INFO, json);
+                                DataCache.getInstance(context).put(Constants.LOGIN_PATH, json);
                             } else {
                                 AppUtils.showToast(context, "绑定失败！");
                             }

@@ -724,7 +724,7 @@ public class DetailActivity extends BaseActivity {
         bundle.putString("business_id", businessId);
         bundle.putString("business_image", business.getHome_figure_url());
         bundle.putString("business_name", business.getName());
-        bundle.putSerializable(Constants.COURSE_INFO, courseInfo);
+        bundle.putSerializable(Constants.COURSE_INFO_KEY, courseInfo);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -252,7 +252,7 @@ public class MaMiH5Activity extends BaseActivity {
                 AppUtils.showToast(context, "绑定成功！");
                 loginBean.getConsumer_info().setPhone_number(phoneNumber);
                 json = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) json);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) json);
             } else {
                 AppUtils.showToast(context, "绑定失败！");
             }
@@ -436,7 +436,7 @@ public class MaMiH5Activity extends BaseActivity {
         @JavascriptInterface
         public void toMemberShop() {
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra(Constants.TAB_INDEX, 3);
+            intent.putExtra(Constants.MAIN_INDEX_PAGE, 3);
             startActivity(intent);
             finish();
         }
@@ -475,7 +475,7 @@ public class MaMiH5Activity extends BaseActivity {
 
     public void loadLoginInfo() {
         String loginJson = (String) DataCache.getInstance(context)
-                .get(Constants.LOGIN_INFO, "");
+                .get(Constants.LOGIN_PATH, "");
         if (loginJson.contains("true")) {
             if (loginJson.contains("consumer_info")) {
                 loginBean = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);

@@ -93,9 +93,9 @@ public class CommentedAdapter extends RecyclerView.Adapter {
         holder.rvPhoto.setItemAnimator(new DefaultItemAnimator());
         PhotoRecycleAdapter photoRecycleAdapter = new PhotoRecycleAdapter(context, photos);
         holder.rvPhoto.setAdapter(photoRecycleAdapter);
-        // The head URL joins HEAD_IMAGE_BASE_URL, the consumer id and a fixed trailing segment, so
+        // The head URL joins CONSUMER_ICON_URL, the consumer id and a fixed trailing segment, so
         // all comments by one consumer share one image.
-        Glide.with(context).load(Constants.HEAD_IMAGE_BASE_URL + commentedBean.getConsumer_id() + "/1493264127882").placeholder(R.drawable.me_touxiang).dontAnimate()
+        Glide.with(context).load(Constants.CONSUMER_ICON_URL + commentedBean.getConsumer_id() + "/1493264127882").placeholder(R.drawable.me_touxiang).dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop().bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(context).getBitmapPool())}).into(holder.ivHead);
         bindListeners(holder, position);

@@ -195,7 +195,7 @@ public class MemberShopActivity extends BaseActivity {
      * "consumer_info" is refused with a merchant toast.
      */
     private void onConfirmPay() {
-        String userInfo = (String) DataCache.getInstance(context).get(Constants.USER_INFO, "");
+        String userInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         boolean isLogin = userInfo.contains("ret");
         if (isLogin) {
             if(userInfo.contains("consumer_info")){
@@ -339,7 +339,7 @@ public class MemberShopActivity extends BaseActivity {
                                 // screen.
                                 loginBean.getConsumer_info().setPhone_number(phone);
                                 String userInfo = AppGlobals.getGson().toJson(loginBean);
-                                DataCache.getInstance(context).put(Constants.USER_INFO, userInfo);
+                                DataCache.getInstance(context).put(Constants.LOGIN_PATH, userInfo);
                             } else{
                                 AppUtils.showToast(context, "绑定失败！");
                             }

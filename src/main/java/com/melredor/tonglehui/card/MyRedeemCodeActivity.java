@@ -76,7 +76,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
     private void initView() {
         setTitleText("我的兑换码");
         context = this;
-        String userInfo = (String) DataCache.getInstance(context).get(Constants.USER_INFO, "");
+        String userInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Requires the stored JSON to contain both "true" and "consumer_info". Otherwise the
         // screen shows a toast and finishes.
         if (userInfo != null && userInfo.contains("true") && userInfo.contains("consumer_info")) {

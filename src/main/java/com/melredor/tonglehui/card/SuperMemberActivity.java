@@ -135,7 +135,7 @@ public class SuperMemberActivity extends BaseActivity {
     context = this;
 
     String userInfo = (String) DataCache.getInstance(context).get(
-        Constants.USER_INFO, "");
+        Constants.LOGIN_PATH, "");
     // Only the raw text is checked for both markers before it is parsed. A missing or different
     // value is treated as an expired login.
     if (userInfo != null && userInfo.contains("true") &&
@@ -383,7 +383,7 @@ public class SuperMemberActivity extends BaseActivity {
       // without info.
       case R.id.ll_add_member:
         Intent addMemberIntent = new Intent(context, MainActivity.class);
-        addMemberIntent.putExtra(Constants.MAIN_TAB_INDEX, 3);
+        addMemberIntent.putExtra(Constants.MAIN_INDEX_PAGE, 3);
         startActivity(addMemberIntent);
         finish();
         break;
@@ -395,7 +395,7 @@ public class SuperMemberActivity extends BaseActivity {
           }
         } else {
           Intent intent = new Intent(context, MainActivity.class);
-          intent.putExtra(Constants.MAIN_TAB_INDEX, 3);
+          intent.putExtra(Constants.MAIN_INDEX_PAGE, 3);
           startActivity(intent);
           finish();
         }

@@ -225,11 +225,11 @@ public class BusinessLoginActivity extends BaseActivity {
     }
 
     /**
-     * The whole response string is stored under KEY_BUSINESS_LOGIN before it is parsed. Parsing
+     * The whole response string is stored under LOGIN_PATH before it is parsed. Parsing
      * expects getBusinessInfo() to be present.
      */
     private void onLoginSuccess(String result) {
-        DataCache.getInstance(context).put(Constants.KEY_BUSINESS_LOGIN, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) result);
         businessLoginBean = AppGlobals.getGson().fromJson(result, BusinessLoginBean.class);
         businessId = businessLoginBean.getBusinessInfo().getId();
         MobclickAgent.onProfileSignIn(businessId);

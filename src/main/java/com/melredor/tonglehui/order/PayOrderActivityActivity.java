@@ -165,7 +165,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     private void initData() {
         observeCouponEvents();
         String loginInfoString = (String) DataCache.
-                getInstance(context).get(Constants.LOGIN_INFO_KEY, "");
+                getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfoString.contains("true") && loginInfoString.contains("consumer_info")) {
 
             loginBean = AppGlobals.getGson().fromJson(loginInfoString, PhoneLoginBean.class);
@@ -177,7 +177,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             userId = consumerInfo.getId();
             businessId = bundle.getString("business_id");
             ActivityDetailBean.ActivityDetailInfo activityInfo = (ActivityDetailBean
-                    .ActivityDetailInfo) bundle.getSerializable(Constants.ACTIVITY_DETAIL_KEY);
+                    .ActivityDetailInfo) bundle.getSerializable(Constants.ACTIVITY_INFO);
             int chosenFeeType = bundle.getInt("choose_price_type", 0);
             if (activityInfo != null) {
                 courseImageUrl = activityInfo.getUrl();
@@ -520,7 +520,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             case R.id.ll_coupon:
                 Intent couponIntent = new Intent(context, UseCashCouponActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(Constants.COUPON_LIST_KEY, couponList);
+                bundle.putSerializable(Constants.COUPON_LIST, couponList);
                 couponIntent.putExtras(bundle);
                 startActivity(couponIntent);
                 break;
@@ -728,7 +728,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(referee_phone);
                 String json = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_INFO_KEY, (Object) json);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) json);
             }
         }.start();
     }

@@ -189,7 +189,7 @@ public class PayOrderCourseActivity extends BaseActivity {
      */
     private void initOrderData() {
         subscribeCouponUpdates();
-        String phoneData = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String phoneData = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // The stored login JSON must contain both "true" and "consumer_info"; otherwise this
         // screen closes without loading anything.
         if (phoneData.contains("true") && phoneData.contains("consumer_info")) {
@@ -202,7 +202,7 @@ public class PayOrderCourseActivity extends BaseActivity {
             userId = consumerInfoBean.getId();
             businessId = extras.getString("business_id");
             businessImage = extras.getString("business_image");
-            BannerList1.BussinessCourseInfo courseInfo = (BannerList1.BussinessCourseInfo) extras.getSerializable(Constants.COURSE_INFO);
+            BannerList1.BussinessCourseInfo courseInfo = (BannerList1.BussinessCourseInfo) extras.getSerializable(Constants.COURSE_INFO_KEY);
             // Without course info no order is created, but the name, phone and title are still
             // filled in.
             if (courseInfo != null) {
@@ -601,9 +601,9 @@ public class PayOrderCourseActivity extends BaseActivity {
                 Bundle mBundle = new Bundle();
                 // No result is read back from this start; coupon changes reach this screen only
                 // through the type-12 bus items handled in subscribeCouponUpdates.
-                mBundle.putSerializable(Constants.KEY_COUPON_LIST, couponList);
-                mBundle.putSerializable(Constants.KEY_NOT_COUPON_LIST, notCouponList);
-                mBundle.putSerializable(Constants.KEY_USER_REWARD, userReward);
+                mBundle.putSerializable(Constants.COUPON_LIST, couponList);
+                mBundle.putSerializable(Constants.SELECTED_COUPON_LIST, notCouponList);
+                mBundle.putSerializable(Constants.REWARD_AMOUNT, userReward);
                 intent.putExtras(mBundle);
                 startActivity(intent);
                 break;
@@ -916,7 +916,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                 PhoneLoginBean.ConsumerInfoBean consumerInfoBean = loginBean.getConsumer_info();
                 consumerInfoBean.setReferee_phone(refereePhone);
                 String data = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) data);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) data);
             }
         }.start();
     }

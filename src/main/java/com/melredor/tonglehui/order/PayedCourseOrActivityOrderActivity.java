@@ -170,7 +170,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     private void loadPaymentData() {
         observeCouponEvents();
         setTitleText("支付订单");
-        String str = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String str = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (str.contains("true") && str.contains("consumer_info")) {
             loginInfo = AppGlobals.getGson().fromJson(str, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();
@@ -181,7 +181,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                 tvPhoneNumber.setText(phoneNumber);
             }
             Bundle bundle = getIntent().getExtras();
-            orderBean = (UserOrderListBean.OrderListBean) bundle.getSerializable(Constants.ORDER_INFO);
+            orderBean = (UserOrderListBean.OrderListBean) bundle.getSerializable(Constants.ORDER_COURSE_PAGE);
             if (orderBean != null) {
                 payMoney = orderBean.getMoney();
                 courseName = orderBean.getName();

@@ -181,7 +181,7 @@ public class PayedNewOrderActivity extends BaseActivity {
 
     private void loadOrderInfo() {
         setTitleText("支付订单");
-        String userInfoJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String userInfoJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (userInfoJson.contains("true") && userInfoJson.contains("consumer_info")) {
             loginInfo = AppGlobals.getGson().fromJson(userInfoJson, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();
@@ -221,7 +221,7 @@ public class PayedNewOrderActivity extends BaseActivity {
                 createOrder();
             }
             Bundle bundle = intent.getExtras();
-            UserOrderListBean.OrderListBean orderListBean = (UserOrderListBean.OrderListBean) bundle.getSerializable(Constants.ORDER_BEAN);
+            UserOrderListBean.OrderListBean orderListBean = (UserOrderListBean.OrderListBean) bundle.getSerializable(Constants.ORDER_COURSE_PAGE);
             if (orderListBean != null) {
                 payMoney = orderListBean.getMoney();
                 orderType = orderListBean.getType();

@@ -153,7 +153,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
 
     private void initData() {
         setTitleText("支付订单");
-        String json = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String json = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // The stored login JSON is only parsed when it contains both "true" and "consumer_info".
         // Without a logged-in consumer the screen closes at once.
         if (json.contains("true") && json.contains("consumer_info")) {
@@ -171,8 +171,8 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             Intent intent = getIntent();
             String originalPrice = intent.getStringExtra("originalPrice");
             // There are two entry paths. An "originalPrice" extra means a fresh purchase and
-            // creates a new order. An ORDER_ITEM extra reopens an existing order with its own id
-            // and timestamp. If both extras are present, the list item's values are applied now.
+            // creates a new order. An ORDER_COURSE_PAGE extra reopens an existing order with its own
+            // id and timestamp. If both extras are present, the list item's values are applied now.
             // The create response, which arrives later on the main thread, then overwrites
             // orderId, newCreatedTimestamp and the shown order info.
             if (originalPrice != null && !originalPrice.isEmpty()) {
@@ -208,7 +208,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
             }
 
             //从订单列表中获取信息
-            UserOrderListBean.OrderListBean orderListItem = (UserOrderListBean.OrderListBean) intent.getExtras().getSerializable(Constants.ORDER_ITEM);
+            UserOrderListBean.OrderListBean orderListItem = (UserOrderListBean.OrderListBean) intent.getExtras().getSerializable(Constants.ORDER_COURSE_PAGE);
             if (orderListItem != null) {
                 preferentialPrice = orderListItem.getMoney();
                 payType = orderListItem.getType();

@@ -132,7 +132,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         // Login info is kept as a JSON string, and a login counts as valid only if that text
         // contains "true"; otherwise the activity is closed and the list, adapter and userId are
         // left unset.
-        String login = (String) DataCache.getInstance(orderActivity).get(Constants.LOGIN_INFO,"");
+        String login = (String) DataCache.getInstance(orderActivity).get(Constants.LOGIN_PATH,"");
         if(null==login||!login.contains("true")){
             AppUtils.showToast(orderActivity,"登录信息过期，请重新登录！");
             orderActivity.finish();
@@ -168,7 +168,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                     Bundle bundle = new Bundle();
                     // The cast needs AllOrderBean to implement Serializable, or it fails at
                     // runtime when the item is tapped.
-                    bundle.putSerializable(Constants.ORDER_BEAN,(Serializable) orders.get(position));
+                    bundle.putSerializable(Constants.ORDER_COURSE_PAGE,(Serializable) orders.get(position));
                     bundle.putString("business_id",businessId);
                     intent.putExtras(bundle);
                     startActivity(intent,
@@ -177,7 +177,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                 }else {
                     Intent intent = new Intent(orderActivity,OrderDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(Constants.ORDER_BEAN,(Serializable) orders.get(position));
+                    bundle.putSerializable(Constants.ORDER_COURSE_PAGE,(Serializable) orders.get(position));
                     bundle.putString("business_id",businessId);
                     intent.putExtras(bundle);
                     startActivity(intent,

@@ -78,7 +78,7 @@ public class UserOrderActivity extends BaseActivity {
     private void initViews() {
         setTitleText("我的订单");
         context = this;
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Login is accepted only when the stored JSON text contains both "true" and
         // "consumer_info". Any other value, including the empty default, shows a toast and closes
         // the screen.
@@ -133,9 +133,9 @@ public class UserOrderActivity extends BaseActivity {
                 if (intent == null) {
                     return;
                 }
-                // The whole bean travels as a Serializable extra under ORDER_DATA, the key
+                // The whole bean travels as a Serializable extra under ORDER_COURSE_PAGE, the key
                 // UserOrderDetailActivity reads it back from.
-                bundle.putSerializable(Constants.ORDER_DATA, orderListBean);
+                bundle.putSerializable(Constants.ORDER_COURSE_PAGE, orderListBean);
                 intent.putExtras(bundle);
                 // The tapped row's course image is the shared element named "shareOrderPic". The
                 // opened screen needs a view with that transition name for the animation to link

@@ -21,8 +21,8 @@ import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.imageload.ImageLoader;
 
 /**
- * Shows one order passed from UserOrderActivity under ORDER_DATA, together with the signed-in
- * consumer's name and phone number.
+ * Shows one order passed from UserOrderActivity under ORDER_COURSE_PAGE, together with the
+ * signed-in consumer's name and phone number.
  */
 public class UserOrderDetailActivity extends BaseActivity {
 
@@ -80,7 +80,7 @@ public class UserOrderDetailActivity extends BaseActivity {
     private void showOrderDetail() {
         context = this;
         ActivityStack.getInstance().push(this);
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Same login test as the order list: the stored text must contain "true" and
         // "consumer_info", otherwise the screen closes silently.
         if (loginInfo.contains("true") && loginInfo.contains("consumer_info")) {
@@ -96,9 +96,9 @@ public class UserOrderDetailActivity extends BaseActivity {
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        // A missing extras bundle throws NullPointerException here. A bundle without ORDER_DATA
-        // only leaves the order fields blank.
-        final UserOrderListBean.OrderListBean order = (UserOrderListBean.OrderListBean) bundle.getSerializable(Constants.ORDER_DATA);
+        // A missing extras bundle throws NullPointerException here. A bundle without
+        // ORDER_COURSE_PAGE only leaves the order fields blank.
+        final UserOrderListBean.OrderListBean order = (UserOrderListBean.OrderListBean) bundle.getSerializable(Constants.ORDER_COURSE_PAGE);
         if (order != null) {
             // Type picks default labels and image. Types "4", "7" and "8" set only the shop label
             // and keep the layout's image. getType must not be null for the switch.

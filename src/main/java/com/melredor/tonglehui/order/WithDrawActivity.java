@@ -96,7 +96,7 @@ public class WithDrawActivity extends BaseActivity {
         setTitleText("我的奖学金");
         // The login check only looks for the substrings "true" and "consumer_info" in the cached
         // JSON before parsing it.
-        String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_INFO, "");
+        String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginJson.contains("true") && loginJson.contains("consumer_info")) {
             loginBean = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
             consumerId = loginBean.getConsumer_info().getId();
@@ -521,7 +521,7 @@ public class WithDrawActivity extends BaseActivity {
 
     /**
      * Writes the new referee phone into the cached login JSON, so later screens that read
-     * LOGIN_INFO see it. Runs on a plain thread off the main thread.
+     * LOGIN_PATH see it. Runs on a plain thread off the main thread.
      */
     private void saveRefereePhone(final String refereePhone) {
         //保存手机码到信息中
@@ -530,7 +530,7 @@ public class WithDrawActivity extends BaseActivity {
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(refereePhone);
                 String loginJson = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_INFO, (Object) loginJson);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) loginJson);
             }
         }.start();
     }

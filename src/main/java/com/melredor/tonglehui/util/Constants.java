@@ -62,36 +62,12 @@ public class Constants {
 
     public static final String PHOTO_WHICH_KEY = "photo_which";
 
-    // Keys that name the same entry as an older key above share its value. The one login entry
-    // holds the consumer login or the business login (LoginNewActivity stores both under it).
-    public static final String LOGIN_INFO = LOGIN_PATH;
-    public static final String LOGIN_INFO_KEY = LOGIN_PATH;
-    public static final String USER_INFO = LOGIN_PATH;
-    public static final String KEY_BUSINESS_LOGIN = LOGIN_PATH;
-    public static final String BUSINESS_LOGIN_INFO = LOGIN_PATH;
-    public static final String MAIN_TAB = MAIN_INDEX_PAGE;
-    public static final String MAIN_TAB_INDEX = MAIN_INDEX_PAGE;
-    public static final String TAB_INDEX = MAIN_INDEX_PAGE;
     public static final String EXTRA_ACTIVITY_ID = "activity_id";
-    public static final String ACTIVITY_ID = EXTRA_ACTIVITY_ID;
     public static final String ACTIVITY_INFO = "activity_detail";
-    public static final String ACTIVITY_DETAIL_KEY = ACTIVITY_INFO;
-    // The order passed to an order or payment screen, whichever bean that screen reads.
-    public static final String ORDER_BEAN = ORDER_COURSE_PAGE;
-    public static final String ORDER_DATA = ORDER_COURSE_PAGE;
-    public static final String ORDER_INFO = ORDER_COURSE_PAGE;
-    public static final String ORDER_ITEM = ORDER_COURSE_PAGE;
     // UseCashCouponActivity: the usable coupons, the unusable ones and the reward amount.
     public static final String COUPON_LIST = "coupon_list";
-    public static final String KEY_COUPON_LIST = COUPON_LIST;
-    public static final String COUPON_LIST_KEY = COUPON_LIST;
     public static final String SELECTED_COUPON_LIST = "not_coupon_list";
-    public static final String KEY_NOT_COUPON_LIST = SELECTED_COUPON_LIST;
     public static final String REWARD_AMOUNT = "user_reward";
-    public static final String KEY_USER_REWARD = REWARD_AMOUNT;
-    public static final String COURSE_INFO = "course_info";
-
-    public static String HEAD_IMAGE_BASE_URL = CONSUMER_ICON_URL;
 
     // The city id searches and recommendations use, 1 as on the home page before a city is chosen.
     public static final String SEARCH_TYPE = "1";

@@ -88,7 +88,7 @@ public class MaMiH5ActivityTest {
         assertTrue(page.isFinishing());
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra(Constants.TAB_INDEX, -1));
+        assertEquals(3, next.getIntExtra(Constants.MAIN_INDEX_PAGE, -1));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class SuperMemberActivityTest {
         AppTestSupport.click(page.findViewById(R.id.ll_add_member));
         Intent join = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), join.getComponent().getClassName());
-        assertEquals(3, join.getIntExtra(Constants.MAIN_TAB_INDEX, -1));
+        assertEquals(3, join.getIntExtra(Constants.MAIN_INDEX_PAGE, -1));
         assertTrue(page.isFinishing());
     }
 

@@ -287,7 +287,7 @@ public class DetailActivityTest {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(PayOrderCourseActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("1", pay.getStringExtra("business_id"));
-        BannerList1.BussinessCourseInfo course = (BannerList1.BussinessCourseInfo) pay.getSerializableExtra(Constants.COURSE_INFO);
+        BannerList1.BussinessCourseInfo course = (BannerList1.BussinessCourseInfo) pay.getSerializableExtra(Constants.COURSE_INFO_KEY);
         assertEquals(102, course.getId());
         assertEquals("季度班", course.getCourseName());
     }

@@ -33,7 +33,7 @@ public class BusinessLoginActivityTest {
     }
 
     private static String cachedBusinessLogin() {
-        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.KEY_BUSINESS_LOGIN, "");
+        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_PATH, "");
     }
 
     @Test

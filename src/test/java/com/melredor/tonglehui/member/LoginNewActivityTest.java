@@ -51,7 +51,7 @@ public class LoginNewActivityTest {
     }
 
     private static String cached() {
-        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_INFO, "");
+        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_PATH, "");
     }
 
     private static PhoneLoginBean.ConsumerInfoBean cachedUser() {
@@ -92,7 +92,7 @@ public class LoginNewActivityTest {
         click(R.id.btn_login);
         AppTestSupport.waitFor("the business login", screen::isFinishing);
         BusinessLoginBean cached = AppGlobals.getGson().fromJson(
-                (String) DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.BUSINESS_LOGIN_INFO, ""),
+                (String) DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_PATH, ""),
                 BusinessLoginBean.class);
         assertEquals("2", cached.getBusinessInfo().getId());
         assertTrue(app.busTypes().contains(14));

@@ -89,7 +89,7 @@ public class NewOrderPaymentTest {
     public void theSecondScreenPaysAListedOrderAndChecksThePhone() throws Exception {
         String orderId = ApiClient.createService(ApiService.class).createOrder("2", "3", "会员卡", "9.98", "0", "").blockingFirst().getOrder_id();
         Bundle extras = new Bundle();
-        extras.putSerializable(Constants.ORDER_ITEM, listed(orderId));
+        extras.putSerializable(Constants.ORDER_COURSE_PAGE, listed(orderId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayedNewOrderActivity2.class).putExtras(extras);
         PayedNewOrderActivity2 pay = Robolectric.buildActivity(PayedNewOrderActivity2.class, intent).setup().get();
         assertTrue(Screens.texts(pay).containsAll(java.util.Arrays.asList("688元试听课", orderId, "9.98")));

@@ -49,7 +49,7 @@ public class SignedOutTest {
         info.setId(101);
         info.setPrice("108.0");
         course.putString("business_id", "1");
-        course.putSerializable(Constants.COURSE_INFO, info);
+        course.putSerializable(Constants.COURSE_INFO_KEY, info);
         assertTrue(open(PayOrderCourseActivity.class, course).isFinishing());
         Bundle card = new Bundle();
         card.putString("preferentialPrice", "29.9");

@@ -49,7 +49,7 @@ public class WeChatAnswerTest {
         Bundle extras = new Bundle();
         extras.putString("business_id", "4");
         extras.putString("business_name", "浪花少儿游泳(国贸店)");
-        extras.putSerializable(Constants.COURSE_INFO, course);
+        extras.putSerializable(Constants.COURSE_INFO_KEY, course);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderCourseActivity.class).putExtras(extras);
         pay = Robolectric.buildActivity(PayOrderCourseActivity.class, intent).setup().get();
         final TextView number = pay.findViewById(R.id.tv_order_number);

@@ -133,7 +133,7 @@ public class WithDrawTest {
     }
 
     private static String login() {
-        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_INFO, "");
+        return DataCache.getInstance(RuntimeEnvironment.getApplication()).get(Constants.LOGIN_PATH, "");
     }
 
     private static String text(android.app.Activity activity, int id) {
