@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
 
 public class ActivityRuleActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public class ActivityRuleActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 setTitleText("");
                 hideLoading();
-                LogUtil.log(MaMiH5Activity.class, "onReceivedError");
+                Logger.logError(MaMiH5Activity.class, "onReceivedError");
             }
 
             @Override
@@ -99,10 +99,6 @@ public class ActivityRuleActivity extends BaseActivity {
         settings.setDefaultTextEncodingName("utf-8");
 
         webView.loadUrl("http://qn.example/activity/faxian5.html");
-        initData();
-    }
-
-    private void initData() {
         showContent();
     }
 }

@@ -20,13 +20,12 @@ import com.melredor.tonglehui.adapter.ImageGridAdapter;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.util.Constants;
-import com.melredor.tonglehui.util.JsonUtil;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ApiClient;
-import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.listener.ApiService;
-import com.melredor.tonglehui.util.CommonUtil;
-import com.melredor.tonglehui.util.LogUtil;
+import com.melredor.tonglehui.util.Logger;
+import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -121,7 +120,7 @@ public class BusinessImageAddActivity extends BaseActivity{
         introImages = new ArrayList<>();
         videoImages = new ArrayList<>();
         initViews();
-        initTitleBar();
+        showContent();
         // Without a business login the screen is closing and there is nothing to load.
         if (!isFinishing()) {
             loadImages();
@@ -133,7 +132,7 @@ public class BusinessImageAddActivity extends BaseActivity{
      * initViews().
      */
     private void loadImages() {
-        ApiClient.create(ApiService.class).getBusinessImages(businessId)
+        ApiClient.createService(ApiService.class).getBusinessImages(businessId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                     @Override
@@ -197,15 +196,15 @@ public class BusinessImageAddActivity extends BaseActivity{
 
     private void initViews() {
         setTitleText("图片及视频");
-        tvRight.setText("提交");
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        confirmView.setText("提交");
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
             }
         });
 
-        tvRight.setVisibility(View.VISIBLE);
+        confirmView.setVisibility(View.VISIBLE);
 
         tvBannerImage.setText(Html.fromHtml("请上传预览页面4张轮播图<font color='#acacac'>（只可传4张）</font>"));
         tvIntroImage.setText(Html.fromHtml("请上传商家环境展示图片<font color='#acacac'>（只可传4-16张）</font>"));
@@ -266,13 +265,13 @@ public class BusinessImageAddActivity extends BaseActivity{
 
         // The stored login info is a raw JSON string; it is parsed only when it contains both
         // "true" and "businessInfo", otherwise the screen closes.
-        String result = (String) DataCache.getInstance(this).get(Constants.BUSINESS_LOGIN_INFO, "");
+        String result = (String) DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
         if (result == null || !result.contains("true")|| !result.contains("businessInfo")){
-            CommonUtil.showToast(this, "登录信息过期，请重新登录！");
+            AppUtils.showToast(this, "登录信息过期，请重新登录！");
             finish();
         }else {
             if (result.contains("businessInfo")){
-                BusinessLoginBean business = JsonUtil.getInstance().fromJson(result, BusinessLoginBean.class);
+                BusinessLoginBean business = AppGlobals.getGson().fromJson(result, BusinessLoginBean.class);
                 businessId = business.getBusinessInfo().getId();
             }
         }
@@ -284,15 +283,15 @@ public class BusinessImageAddActivity extends BaseActivity{
      */
     private void submit(){
         if (topImage == null){
-            CommonUtil.showToast(this, "商家顶部图不能为空");
+            AppUtils.showToast(this, "商家顶部图不能为空");
             return;
         }
         if (bannerImages.size() != 4){
-            CommonUtil.showToast(this, "商家轮播图必须为4张");
+            AppUtils.showToast(this, "商家轮播图必须为4张");
             return;
         }
         if (introImages.size() < 4 || introImages.size() > 16){
-            CommonUtil.showToast(this, "商家环境展示图片必须为4-16张");
+            AppUtils.showToast(this, "商家环境展示图片必须为4-16张");
             return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -301,7 +300,7 @@ public class BusinessImageAddActivity extends BaseActivity{
         addImages(builder, "banner", bannerImages);
         addImages(builder, "intro", introImages);
         AppUtils.showProgressDialog(this, "正在提交中...");
-        ApiClient.create(ApiService.class).updateBusinessImages(builder.build())
+        ApiClient.createService(ApiService.class).updateBusinessImages(builder.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
@@ -443,7 +442,7 @@ public class BusinessImageAddActivity extends BaseActivity{
                 ivBannerImage.setVisibility(bannerImages.size() >= 4 ? View.GONE : View.VISIBLE);
             }else if (requestCode == REQUEST_INTRO_PREVIEW && resultCode == 1005){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
-                LogUtil.debug("images is " + images);
+                Logger.logDebug("images is " + images);
                 if (images != null){
                     introImages.clear();
                     introImages.addAll(images);

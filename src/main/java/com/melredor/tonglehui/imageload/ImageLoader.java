@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.util.DensityUtil;
+import com.melredor.tonglehui.util.AppUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Loads a network image into an ImageView through Glide, with default_img while loading and on
- * error. load, loadImage, display and displayImage are the names the screens use.
+ * error; load rounds the corners.
  */
 public class ImageLoader {
 
@@ -34,7 +34,7 @@ public class ImageLoader {
                 .error(R.drawable.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(),
-                        DensityUtil.dp2px(context, radius), 0))
+                        AppUtils.dpToPx(context, radius), 0))
                 .into(imageView);
     }
 
@@ -44,13 +44,5 @@ public class ImageLoader {
                 .error(R.drawable.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
-    }
-
-    public void display(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
-    }
-
-    public void displayImage(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
     }
 }

@@ -49,7 +49,7 @@ public class BusinessImageAddTest {
         assertEquals(View.GONE, screen.findViewById(R.id.iv_top_image).getVisibility());
         click(screen, R.id.iv_intro_image);
         AppTestSupport.pickImages(screen, 3);
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         AppTestSupport.waitFor("the pictures sent", screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -65,7 +65,7 @@ public class BusinessImageAddTest {
         AppTestSupport.waitFor("the load's error", () -> "获取商家图片失败".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView banners = screen.findViewById(R.id.rv_banner);
         RecyclerView intro = screen.findViewById(R.id.rv_intro);
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         assertEquals("商家顶部图不能为空", ShadowToast.getTextOfLatestToast());
 
         click(screen, R.id.iv_top_image);
@@ -80,7 +80,7 @@ public class BusinessImageAddTest {
         click(screen, R.id.iv_intro_image);
         AppTestSupport.pickImages(screen, 3);
         assertEquals(3, intro.getAdapter().getItemCount());
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         assertEquals("商家环境展示图片必须为4-16张", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
@@ -94,7 +94,7 @@ public class BusinessImageAddTest {
         click(screen, R.id.iv_banner_image);
         AppTestSupport.pickImages(screen, 3);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_banner_image).getVisibility());
-        screen.tvRight.performClick();
+        screen.confirmView.performClick();
         assertEquals("商家轮播图必须为4张", ShadowToast.getTextOfLatestToast());
     }
 
