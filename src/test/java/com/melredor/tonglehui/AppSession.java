@@ -23,9 +23,9 @@ import server.StubServer;
 /**
  * What every test starts from and leaves behind: the backend stand-in running with the app pointed
  * at it, a fresh install (DataCache keeps its preferences in a static, so an earlier test's login
- * and cache are cleared, and so is the payment an earlier test left in Constants for WeChat's
- * answer), the UI thread named "main" as on a device (AppUtils shows toasts only
- * there), ButterKnife clicks let through, and none of the settings the stand-ins read from system
+ * and cache are cleared, and so are the payment an earlier test left in Constants for WeChat's
+ * answer and the city it left there), the UI thread named "main" as on a device (AppUtils shows
+ * toasts only there), ButterKnife clicks let through, and none of the settings the stand-ins read from system
  * properties. What the app posts on its RxBus during the test is recorded. After the test its
  * screens are closed and the backend stopped.
  */
@@ -40,6 +40,7 @@ public final class AppSession extends ExternalResource {
         AppTestSupport.enableClicks();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
         Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.payMoney = "";
+        Constants.cityCode = "1";
         clearStandInSettings();
         server = StubServer.startForApp();
         bus = RxBus.getInstance().toObservable().subscribe(busEvents::add);

@@ -212,15 +212,14 @@ public class HomeFragment extends BaseFragment {
                 ivAddress.setImageResource(R.drawable.btn_down);
 
 
-                // Only these two names map to a cityId. Any other city keeps the previous cityId
-                // while the label still shows the new name.
+                // The city list holds the two cities the app serves; each maps to its cityId.
                 switch (city) {
                     case "北京":
-                        cityId = "1";
+                        cityId = Constants.cityCode = "1";
                         Constants.city = "北京";
                         break;
                     case "上海":
-                        cityId = "7";
+                        cityId = Constants.cityCode = "7";
                         Constants.city = "上海";
                         break;
                 }
@@ -555,7 +554,7 @@ public class HomeFragment extends BaseFragment {
             cityMatched = true;
             for (int i = 0; i < cities.size(); i++)
                 if (Constants.city.equals(cities.get(i).getName())) {
-                    cityId = "" + cities.get(i).getId();
+                    cityId = Constants.cityCode = "" + cities.get(i).getId();
                     loadNearbyBusinesses(cityId);
                     searchBanners(cityId, "");
                     return;
@@ -657,8 +656,8 @@ public class HomeFragment extends BaseFragment {
         if (Constants.latitude != 0) latitude = "" + Constants.latitude;
         String longitude = "";
         if (Constants.longitude != 0) longitude = "" + Constants.longitude;
-        Logger.logError(HomeFragment.class, cityId + "::score:desc:" + latitude + ":" + longitude);
-        apiService.businessList(cityId, "", "", "score", "desc", longitude, latitude, page, PAGE_SIZE)
+        Logger.logError(HomeFragment.class, cityId + "::distance:inc:" + latitude + ":" + longitude);
+        apiService.businessList(cityId, "", "", "distance", "inc", longitude, latitude, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {

@@ -282,6 +282,8 @@ public class RecommendFragment extends BaseFragment implements AMap.OnMarkerClic
             tvDistance.setText(business.getDistance());
         }
         tvNumber.setText(business.getSales_count() + "");
+        // The app's price, as the business detail shows it.
+        tvPrice.setText(business.getJts_min_average_cost() == null ? "" : "￥" + business.getJts_min_average_cost());
         srbRate.setVisibility(View.VISIBLE);
         srbRate.setRating(business.getScore());
 

@@ -93,7 +93,8 @@ public class Constants {
 
     public static String HEAD_IMAGE_BASE_URL = CONSUMER_ICON_URL;
 
-    // The city id searches and recommendations use, 1 as on the home page before a city is chosen.
+    // The city id searches and recommendations use: the home page's city (HomeFragment sets it
+    // with its cityId), 1 before one is located or chosen.
     public static final String SEARCH_TYPE = "1";
     public static String cityCode = "1";
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,5 +70,22 @@ public class RecommendFragmentTest {
         assertEquals("4", detail.getStringExtra("business_id"));
         gallery.setCurrentItem(1);
         assertEquals("小画家美术(朝阳大悦城店)", name.getText().toString());
+    }
+
+    @Test
+    public void inShanghaiTheMapTabShowsShanghaisBusinessesWithTheirPrices() throws Exception {
+        AppTestSupport.grantLocation();
+        AppTestSupport.deviceAt(31.23, 121.47, "上海市");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
+        final RecyclerView home = main.findViewById(R.id.rv_home);
+        AppTestSupport.waitFor("Shanghai's home list", () -> home.getAdapter().getItemCount() == 4);
+        main.findViewById(R.id.rl_2).performClick();
+        View tab = main.getSupportFragmentManager().getFragments().get(1).getView();
+        final TextView name = tab.findViewById(R.id.tv_address_name);
+        AppTestSupport.waitFor("the chosen business's card", () -> name.isShown() && name.length() > 0);
+        assertEquals("浪花少儿游泳(徐汇店)", name.getText().toString()); // Shanghai's best rated
+        assertEquals("￥180", ((TextView) tab.findViewById(R.id.tv_price)).getText().toString());
     }
 }

@@ -58,9 +58,9 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fl_city).getVisibility());
         final RecyclerView cities = main.findViewById(R.id.rv_city);
         AppTestSupport.waitFor("the city list", () -> AppTestSupport.visibleTexts(cities).contains("上海"));
-        assertEquals(4, cities.getAdapter().getItemCount());
+        assertEquals(2, cities.getAdapter().getItemCount()); // the two the app serves
 
-        cities.findViewHolderForAdapterPosition(3).itemView.performClick(); // 上海
+        cities.findViewHolderForAdapterPosition(1).itemView.performClick(); // 上海
         assertEquals(View.GONE, main.findViewById(R.id.fl_city).getVisibility());
         assertEquals("上海", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
         final RecyclerView list = main.findViewById(R.id.rv_home);
@@ -157,12 +157,12 @@ public class HomeFragmentTest {
         assertEquals(12, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(11);
         AppTestSupport.waitFor("the second page", () -> list.getAdapter().getItemCount() > 12);
-        // Page 2 by score holds the rest of Beijing's businesses and is the last one: it starts
-        // with the eleventh best scored.
+        // Page 2 holds the rest of Beijing's businesses in page 1's order, nearest first, and is
+        // the last one: it starts with the eleventh nearest.
         assertEquals(1 + 10 + 8, list.getAdapter().getItemCount());
         list.scrollToPosition(11);
         AppTestSupport.waitFor("row 11", () -> list.findViewHolderForAdapterPosition(11) != null);
-        assertEquals("勇士跆拳道馆", ((TextView) list.findViewHolderForAdapterPosition(11).itemView
+        assertEquals("欢乐岛亲子乐园", ((TextView) list.findViewHolderForAdapterPosition(11).itemView
                 .findViewById(R.id.tv_address_name)).getText().toString());
     }
 
