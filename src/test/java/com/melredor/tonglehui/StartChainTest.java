@@ -65,6 +65,8 @@ public class StartChainTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
+        // The auto-login thread finds no login and says so.
+        AppTestSupport.waitFor("the auto-login's toast", () -> ShadowToast.showedToast("登录信息过期，请重新登录！"));
         final MainActivity main = AppTestSupport.follow(splash, MainActivity.class);
         final RecyclerView list = main.findViewById(R.id.rv_home);
         // The list is sorted by distance: the first row is data.json's business nearest to the fix.

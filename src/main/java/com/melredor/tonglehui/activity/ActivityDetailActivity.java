@@ -53,6 +53,7 @@ import com.melredor.tonglehui.bean.MemberCardBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
 import com.melredor.tonglehui.imageload.ImageLoader;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.JsonUtil;
@@ -210,14 +211,14 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     LogUtil.log(ActivityDetailActivity.class, json);
                     VerificationCode porcelain = JsonUtil.getInstance().fromJson(json, VerificationCode.class);
                     if (porcelain != null && porcelain.getDetail() != null) {
-                        CommonUtil.showToast(ActivityDetailActivity.this, porcelain.getDetail());
+                        AppUtils.showToastOnUiThread(ActivityDetailActivity.this, porcelain.getDetail());
                     } else {
-                        CommonUtil.showToast(ActivityDetailActivity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(ActivityDetailActivity.this, "请检查手机号或者验证码！");
                     }
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //回调完成
                     LogUtil.log(ActivityDetailActivity.class, "EVENT_GET_VERIFICATION_CODE");
-                    CommonUtil.showToast(ActivityDetailActivity.this, "验证码已发送,请查收！");
+                    AppUtils.showToastOnUiThread(ActivityDetailActivity.this, "验证码已发送,请查收！");
                 } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     //提交验证码成功
                     // 验证码验证成功

@@ -38,6 +38,7 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.BusinessLoginBean;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.CommonUtil;
 import com.melredor.tonglehui.util.Constants;
@@ -117,15 +118,15 @@ public class MaMiH5Activity extends BaseActivity {
                     VerificationCode verificationCode
                             = JsonUtil.getInstance().fromJson(json, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
-                        CommonUtil.showToast(MaMiH5Activity.this, verificationCode.getDetail());
+                        AppUtils.showToastOnUiThread(MaMiH5Activity.this, verificationCode.getDetail());
                     } else {
-                        CommonUtil.showToast(MaMiH5Activity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(MaMiH5Activity.this, "请检查手机号或者验证码！");
                     }
                 } else {
                     //EVENT_GET_VERIFICATION_CODE 获取验证码成功
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         LogUtil.log(MaMiH5Activity.class, "EVENT_GET_VERIFICATION_CODE");
-                        CommonUtil.showToast(MaMiH5Activity.this, "验证码已发送,请查收！");
+                        AppUtils.showToastOnUiThread(MaMiH5Activity.this, "验证码已发送,请查收！");
                     }
                     //EVENT_SUBMIT_VERIFICATION_CODE 提交验证码成功
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {

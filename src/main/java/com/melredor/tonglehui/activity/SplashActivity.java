@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
         } else {
-            AppUtils.showToast(context, "登录信息过期，请重新登录！");
+            AppUtils.showToastOnUiThread(SplashActivity.this, "登录信息过期，请重新登录！");
         }
     }
 

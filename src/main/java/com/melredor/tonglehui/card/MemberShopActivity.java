@@ -24,6 +24,7 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.JsonUtil;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.CommonUtil;
@@ -121,15 +122,15 @@ public class MemberShopActivity extends BaseActivity {
                     String jsonError = ((Throwable) data).getMessage();
                     VerificationCode verificationCode = JsonUtil.getInstance().fromJson(jsonError, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null)
-                        CommonUtil.showToast(context, verificationCode.getDetail());
+                        AppUtils.showToastOnUiThread(MemberShopActivity.this, verificationCode.getDetail());
                     else
-                        CommonUtil.showToast(context, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(MemberShopActivity.this, "请检查手机号或者验证码！");
                 } else {
                     // Only the two events this screen starts are handled. Any other successful
                     // event is logged and ignored.
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         LogUtil.d(MemberShopActivity.class, "EVENT_GET_VERIFICATION_CODE");
-                        CommonUtil.showToast(context, "验证码已发送,请查收！");
+                        AppUtils.showToastOnUiThread(MemberShopActivity.this, "验证码已发送,请查收！");
                     } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         LogUtil.d(MemberShopActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                         // bindPhone shows a loading dialog and starts the request, so it is posted

@@ -85,13 +85,13 @@ public class FindPwdActivity extends BaseActivity {
                     Logger.logError(FindPwdActivity.class, msg);
                     VerificationCode verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
-                        AppUtils.showToast(FindPwdActivity.this, verificationCode.getDetail());
+                        AppUtils.showToastOnUiThread(FindPwdActivity.this, verificationCode.getDetail());
                     } else {
-                        AppUtils.showToast(FindPwdActivity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(FindPwdActivity.this, "请检查手机号或者验证码！");
                     }
                 } else if (event == 2) {//验证码发送成功
                     Logger.logError(FindPwdActivity.class, "EVENT_GET_VERIFICATION_CODE");
-                    AppUtils.showToast(FindPwdActivity.this, "验证码已发送,请查收！");
+                    AppUtils.showToastOnUiThread(FindPwdActivity.this, "验证码已发送,请查收！");
                 } else if (event == 3) {//验证码验证请求成功
                     Logger.logError(FindPwdActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                     // openNewPwd reads the EditText and starts an activity, so it is posted to the

@@ -156,14 +156,14 @@ public class LoginActivity extends BaseActivity {
                     Logger.logError(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
                     VerificationCode verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
-                        AppUtils.showToast(context, verificationCode.getDetail());
+                        AppUtils.showToastOnUiThread(LoginActivity.this, verificationCode.getDetail());
                     } else {
-                        AppUtils.showToast(context, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(LoginActivity.this, "请检查手机号或者验证码！");
                     }
                 } else {
                     //回调完成
                     if (event == 2) {
-                        AppUtils.showToast(context, "验证码已发送,请查收！");
+                        AppUtils.showToastOnUiThread(LoginActivity.this, "验证码已发送,请查收！");
                     } else if (event == 3) {
                         Logger.logError(LoginActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                         runOnUiThread(new Runnable() {

@@ -29,6 +29,7 @@ import com.melredor.tonglehui.bean.ErrorMessage;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
 import com.melredor.tonglehui.bean.VerificationCode;
+import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.JsonUtil;
 import com.melredor.tonglehui.util.DataCache;
@@ -564,13 +565,13 @@ public class LoginNewActivity extends BaseActivity {
                     LogUtil.log(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
                     VerificationCode errorMessage = JsonUtil.getInstance().fromJson(responseBody, VerificationCode.class);
                     if (errorMessage != null && errorMessage.getDetail() != null) {
-                        CommonUtil.showToast(context, errorMessage.getDetail());
+                        AppUtils.showToastOnUiThread(LoginNewActivity.this, errorMessage.getDetail());
                     } else {
-                        CommonUtil.showToast(context, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(LoginNewActivity.this, "请检查手机号或者验证码！");
                     }
                 } else {
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                        CommonUtil.showToast(context, "验证码已发送,请查收！");
+                        AppUtils.showToastOnUiThread(LoginNewActivity.this, "验证码已发送,请查收！");
                         //验证码已发送
                     } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         LogUtil.log(LoginActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");

@@ -104,15 +104,15 @@ public class RegisterActivity extends BaseActivity {
                     Logger.logError(RegisterActivity.class, str);
                     VerificationCode message = AppGlobals.getGson().fromJson(str, VerificationCode.class);
                     if (message != null && message.getDetail() != null) {
-                        AppUtils.showToast(RegisterActivity.this, message.getDetail());
+                        AppUtils.showToastOnUiThread(RegisterActivity.this, message.getDetail());
                     } else {
-                        AppUtils.showToast(RegisterActivity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(RegisterActivity.this, "请检查手机号或者验证码！");
                     }
                     return;
                 }
                 if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     Logger.logError(RegisterActivity.class, "EVENT_GET_VERIFICATION_CODE");
-                    AppUtils.showToast(RegisterActivity.this, "验证码已发送,请查收！");
+                    AppUtils.showToastOnUiThread(RegisterActivity.this, "验证码已发送,请查收！");
                 } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     Logger.logError(RegisterActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                     runOnUiThread(new Runnable() {

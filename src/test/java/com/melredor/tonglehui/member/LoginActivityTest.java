@@ -67,6 +67,7 @@ public class LoginActivityTest {
         AppTestSupport.afterSmsAnswer(() -> AppTestSupport.click(login.findViewById(R.id.btn_login)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
+        assertEquals("需要校验的验证码错误", ShadowToast.getTextOfLatestToast()); // shown from the SDK's thread
         assertEquals("", AppTestSupport.cachedLogin());
         assertFalse(app.busTypes().contains(6));
     }
