@@ -32,7 +32,7 @@ public class ScanSuccessActivity extends BaseActivity {
 
     setTitleText("扫码成功");
     context = this;
-    hideLoading();
+    showContent();
   }
 
   @OnClick({R.id.btn_see_back, R.id.btn_click_comment})

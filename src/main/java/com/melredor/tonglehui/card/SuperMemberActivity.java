@@ -226,13 +226,13 @@ public class SuperMemberActivity extends BaseActivity {
                   .fitCenter()
                   .into(ivQRcode);
               showMemberCard();
-              hideLoading();
+              showContent();
               // A visible rlMemberCardInfo is what makes a card tap show the QR code instead of
               // opening the join tab.
               rlMemberCard.setClickable(true);
               rlMemberCardInfo.setVisibility(View.VISIBLE);
             } else if ("0".equalsIgnoreCase(rspData.getFlag())) {
-              hideLoading();
+              showContent();
               showAddMember();
             } else if ("1".equalsIgnoreCase(rspData.getFlag())) {
               tvValidTime.setText("已过期");
@@ -253,7 +253,7 @@ public class SuperMemberActivity extends BaseActivity {
               // With the info hidden, tapping the expired card opens the join tab instead of the
               // QR code.
               rlMemberCardInfo.setVisibility(View.GONE);
-              hideLoading();
+              showContent();
             }
           }
 

@@ -56,7 +56,7 @@ public class SuperMemberActivityTest {
         final SuperMemberActivity page = openFromMeTab();
         AppTestSupport.waitFor("the card", () -> "6200 1000 0000 0001".equals(text(page, R.id.tv_member_card_code)));
         assertEquals("2027-12-31", text(page, R.id.tv_valid_time));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_member_card).getVisibility());
+        assertTrue(page.findViewById(R.id.ll_member_card).isShown());
         assertEquals(View.GONE, page.findViewById(R.id.ll_add_member).getVisibility());
 
         AppTestSupport.click(page.findViewById(R.id.rl_member_card));
@@ -124,6 +124,7 @@ public class SuperMemberActivityTest {
         ScanSuccessActivity success = AppTestSupport.follow(page, ScanSuccessActivity.class);
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("扫码成功", success.titleView.getText().toString());
+        assertTrue(success.findViewById(R.id.btn_click_comment).isShown());
 
         AppTestSupport.click(success.findViewById(R.id.btn_click_comment));
         assertEquals(CommentActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
