@@ -293,9 +293,7 @@ public class MemberInfoActivity extends BaseActivity {
                         startActivityForResult(intent, 100);
                         break;
                     case 1:
-                        // The limit is 1 minus the images already held: 1 on a first pick, 0 after
-                        // a previous pick left one in selectedImages.
-                        ImagePicker.getInstance().setSelectLimit(maxImageCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxImageCount);
                         Intent intent1 = new Intent(MemberInfoActivity.this, ImageGridActivity.class);
                         intent1.putExtra("TAKE", true);
                         startActivityForResult(intent1, 100);

@@ -90,6 +90,13 @@ public class MemberInfoActivityTest {
         AppTestSupport.waitFor("the uploaded portrait", () -> cachedUser().getIcon().startsWith(Constants.CONSUMER_ICON_URL));
         assertNotEquals(oldIcon, cachedUser().getIcon());
         assertTrue(posted(3));
+        // The camera choice still allows one picture after that.
+        final String first = cachedUser().getIcon();
+        AppTestSupport.click(info.findViewById(R.id.rl_head));
+        list = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppTestSupport.pickImages(info, 1);
+        AppTestSupport.waitFor("the second portrait", () -> !first.equals(cachedUser().getIcon()));
         // The backend keeps it: the next login brings the new portrait.
         String icon = cachedUser().getIcon();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
