@@ -340,7 +340,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.setHorizontalScrollBarEnabled(false);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadUrl("file:///android_asset/html/activity_detail.html");
+                webView.loadUrl("file:///android_asset/html/activity_detail.html?api=" + ApiClient.BASE_URL);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -110,7 +110,8 @@ public class ActivityDetailActivityTest {
 
         // The detail text comes from the asset page's script, asked once the page has loaded.
         WebView web = page.findViewById(R.id.web_view);
-        assertEquals("file:///android_asset/html/activity_detail.html", shadowOf(web).getLastLoadedUrl());
+        // The page is handed the backend the app is pointed at.
+        assertEquals("file:///android_asset/html/activity_detail.html?api=" + app.server().baseUrl(), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("javascript:getActivitydetail(1)", shadowOf(web).getLastEvaluatedJavascript());
     }
