@@ -87,6 +87,7 @@ public class LoginNewActivityTest {
         click(R.id.rb_buss);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.et_buss_name).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.iv_qq).getVisibility());
+        assertFalse(AppTestSupport.visibleTexts(screen.findViewById(android.R.id.content)).contains("QQ")); // nor its label
         type(R.id.et_buss_name, "shop2@example.com");
         type(R.id.et_password, "shop2");
         click(R.id.btn_login);
