@@ -210,14 +210,14 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     Logger.logError(ActivityDetailActivity.class, json);
                     VerificationCode porcelain = AppGlobals.getGson().fromJson(json, VerificationCode.class);
                     if (porcelain != null && porcelain.getDetail() != null) {
-                        AppUtils.showToast(ActivityDetailActivity.this, porcelain.getDetail());
+                        AppUtils.showToastOnUiThread(ActivityDetailActivity.this, porcelain.getDetail());
                     } else {
-                        AppUtils.showToast(ActivityDetailActivity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(ActivityDetailActivity.this, "请检查手机号或者验证码！");
                     }
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //回调完成
                     Logger.logError(ActivityDetailActivity.class, "EVENT_GET_VERIFICATION_CODE");
-                    AppUtils.showToast(ActivityDetailActivity.this, "验证码已发送,请查收！");
+                    AppUtils.showToastOnUiThread(ActivityDetailActivity.this, "验证码已发送,请查收！");
                 } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     //提交验证码成功
                     // 验证码验证成功
@@ -339,7 +339,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
                 webView.setHorizontalScrollBarEnabled(false);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.loadUrl("file:///android_asset/html/activity_detail.html");
+                webView.loadUrl("file:///android_asset/html/activity_detail.html?api=" + ApiClient.BASE_URL);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -117,15 +117,15 @@ public class MaMiH5Activity extends BaseActivity {
                     VerificationCode verificationCode
                             = AppGlobals.getGson().fromJson(json, VerificationCode.class);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
-                        AppUtils.showToast(MaMiH5Activity.this, verificationCode.getDetail());
+                        AppUtils.showToastOnUiThread(MaMiH5Activity.this, verificationCode.getDetail());
                     } else {
-                        AppUtils.showToast(MaMiH5Activity.this, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(MaMiH5Activity.this, "请检查手机号或者验证码！");
                     }
                 } else {
                     //EVENT_GET_VERIFICATION_CODE 获取验证码成功
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                         Logger.logError(MaMiH5Activity.class, "EVENT_GET_VERIFICATION_CODE");
-                        AppUtils.showToast(MaMiH5Activity.this, "验证码已发送,请查收！");
+                        AppUtils.showToastOnUiThread(MaMiH5Activity.this, "验证码已发送,请查收！");
                     }
                     //EVENT_SUBMIT_VERIFICATION_CODE 提交验证码成功
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {

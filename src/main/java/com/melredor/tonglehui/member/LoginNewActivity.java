@@ -564,13 +564,13 @@ public class LoginNewActivity extends BaseActivity {
                     Logger.logError(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
                     VerificationCode errorMessage = AppGlobals.getGson().fromJson(responseBody, VerificationCode.class);
                     if (errorMessage != null && errorMessage.getDetail() != null) {
-                        AppUtils.showToast(context, errorMessage.getDetail());
+                        AppUtils.showToastOnUiThread(LoginNewActivity.this, errorMessage.getDetail());
                     } else {
-                        AppUtils.showToast(context, "请检查手机号或者验证码！");
+                        AppUtils.showToastOnUiThread(LoginNewActivity.this, "请检查手机号或者验证码！");
                     }
                 } else {
                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                        AppUtils.showToast(context, "验证码已发送,请查收！");
+                        AppUtils.showToastOnUiThread(LoginNewActivity.this, "验证码已发送,请查收！");
                         //验证码已发送
                     } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         Logger.logError(LoginActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
