@@ -403,11 +403,12 @@ final class Backend {
         List<JsonObject> held = coupons(r.p("userId"));
         int added = 0;
         long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         for (JsonObject c : coupons) {
             if (find(held, "id", s(c, "id")) == null) {
                 JsonObject mine = c.deepCopy();
-                mine.addProperty("startTime", day(now));
-                mine.addProperty("endTime", day(now + c.get("days").getAsLong() * 24 * 3600 * 1000));
+                mine.addProperty("startTime", format.format(new Date(now)));
+                mine.addProperty("endTime", format.format(new Date(now + c.get("days").getAsLong() * 24 * 3600 * 1000)));
                 held.add(mine);
                 added++;
             }
@@ -514,7 +515,8 @@ final class Backend {
 
     /**
      * i/course_order/update_payway and i/order/update_payway: records the pay way (1 Alipay,
-     * 2 WeChat) on the user's unpaid order and answers the payment request the app hands to that
+     * 2 WeChat), the coupon (refused unless the order reaches its minimum) and the referee phone
+     * on the user's unpaid order and answers the payment request the app hands to that
      * SDK (bean.AlipayBean / bean.WechatPayBean). No merchant key is held here, so the request
      * carries no valid signature, and no provider reports back: the order stays unpaid.
      */
@@ -528,8 +530,11 @@ final class Backend {
         if ("-2".equals(couponId) && number(reward == null ? "0" : reward) <= 0) {
             return error("暂无可用奖励金");
         }
-        if (!couponId.isEmpty() && !"-2".equals(couponId) && find(coupons(r.p("consumer_id")), "id", couponId) == null
-                && find(cashCoupons(r.p("consumer_id")), "id", couponId) == null) {
+        JsonObject coupon = find(coupons(r.p("consumer_id")), "id", couponId);
+        coupon = coupon != null ? coupon : find(cashCoupons(r.p("consumer_id")), "id", couponId);
+        // A coupon serves only an order whose amount reaches its minimum.
+        if (!couponId.isEmpty() && !"-2".equals(couponId)
+                && (coupon == null || number(s(order, "money")) < coupon.get("min").getAsDouble())) {
             return error("优惠券不可用");
         }
         if (order.get("status").getAsInt() != 2) {
@@ -541,6 +546,10 @@ final class Backend {
         }
         order.addProperty("pay_way", Integer.parseInt(way));
         order.addProperty("coupon_id", r.p("couponId"));
+        if (!r.p("referee_phone").isEmpty()) { // kept on the order and the user, whose next orders carry it
+            order.addProperty("referee_phone", r.p("referee_phone"));
+            find(users, "id", r.p("consumer_id")).addProperty("referee_phone", r.p("referee_phone"));
+        }
         String money = r.p("money").isEmpty() ? s(order, "money") : r.p("money");
         long now = System.currentTimeMillis();
         JsonObject pay = "1".equals(way)

@@ -17,6 +17,7 @@ import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.message.DistanceActivity;
 import com.melredor.tonglehui.message.MyCouponActivity;
 import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.util.AppUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +50,8 @@ public class CouponsTest {
         final RecyclerView list = coupons.findViewById(R.id.rv_data);
         AppTestSupport.waitFor("the two coupons", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(Screens.texts(coupons).containsAll(java.util.Arrays.asList("新人红包", "暑期优惠券")));
+        long now = System.currentTimeMillis(); // 新人红包 holds for 30 days
+        assertTrue(Screens.texts(coupons).contains(". " + AppUtils.formatDate(now) + "到" + AppUtils.formatDate(now + 30 * 86400000L)));
         AppTestSupport.click(Screens.row(list, 0).findViewById(R.id.tv_award));
         Intent next = shadowOf(coupons).getNextStartedActivity();
         assertEquals(DistanceActivity.class.getName(), next.getComponent().getClassName());

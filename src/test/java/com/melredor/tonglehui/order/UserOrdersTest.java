@@ -81,4 +81,31 @@ public class UserOrdersTest {
         assertEquals(2, Screens.storedOrder("1", "900003").getStatus());
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
     }
+
+    @Test
+    public void aCouponTheOrderDoesNotReachIsRefusedAndTheRefereeIsKept() throws Exception {
+        AppTestSupport.click(rowWith("小画家美术体验课"));
+        PayedCourseOrActivityOrderActivity pay = AppTestSupport.follow(orders, PayedCourseOrActivityOrderActivity.class);
+        AppTestSupport.click(pay.findViewById(R.id.tv_modify_referee_phone));
+        ((TextView) pay.findViewById(R.id.et_referee_phone)).setText("13900000002");
+        AppTestSupport.click(pay.findViewById(R.id.ll_coupon));
+        UseCashCouponActivity use = AppTestSupport.follow(pay, UseCashCouponActivity.class);
+        AppTestSupport.click(Screens.row((RecyclerView) use.findViewById(R.id.rv_data), 3)); // 300 from 2000
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.click(Screens.latestDialog().findViewById(R.id.tv_confirm_price));
+        AppTestSupport.waitFor("the refusal", () -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        assertEquals(2, Screens.storedOrder("1", "900003").getStatus());
+
+        AppTestSupport.click(pay.findViewById(R.id.ll_coupon));
+        use = AppTestSupport.follow(pay, UseCashCouponActivity.class);
+        AppTestSupport.click(Screens.row((RecyclerView) use.findViewById(R.id.rv_data), 0));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        start(); // the list again: the order now carries the referee
+        AppTestSupport.click(rowWith("小画家美术体验课"));
+        pay = AppTestSupport.follow(orders, PayedCourseOrActivityOrderActivity.class);
+        assertTrue(Screens.texts(pay).contains("13900000002"));
+    }
 }
