@@ -166,6 +166,7 @@ public class MyOrderActivity extends BaseActivity {
                         statusFilter = "all";
                         break;
                     case "未支付订单":
+                        statusFilter = "unpay";
                         break;
                     case "已完成订单":
                         statusFilter = "payed";

@@ -53,6 +53,17 @@ public class MyOrderFiltersTest {
     }
 
     @Test
+    public void unpaidOrdersListsOnlyTheUnpaidOnes() throws Exception {
+        MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        final RecyclerView orders = screen.findViewById(R.id.rv_order);
+        AppTestSupport.waitFor("all the orders", () -> orders.getAdapter().getItemCount() == 5);
+        AppTestSupport.click(screen.findViewById(R.id.ll_sort_status));
+        AppTestSupport.click(Screens.row((RecyclerView) screen.findViewById(R.id.rl_order_status), 2)); // 未支付订单
+        AppTestSupport.waitFor("the unpaid orders", () -> orders.getAdapter().getItemCount() == 2);
+        assertTrue(Screens.texts(screen).containsAll(java.util.Arrays.asList("900003", "900004")));
+    }
+
+    @Test
     public void withoutOrdersItSaysSo() throws Exception {
         AppTestSupport.signIn("13900000002");
         MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
