@@ -39,7 +39,7 @@ public final class AppSession extends ExternalResource {
         AppTestSupport.nameMainThread();
         AppTestSupport.enableClicks();
         DataCache.getInstance(RuntimeEnvironment.getApplication()).clear();
-        Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.payMoney = "";
+        Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.PAY_MONEY = Constants.payMoney = "";
         clearStandInSettings();
         server = StubServer.startForApp();
         bus = RxBus.getInstance().toObservable().subscribe(busEvents::add);

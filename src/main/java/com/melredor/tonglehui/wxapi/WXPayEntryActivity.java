@@ -22,8 +22,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * WeChat returns here with the result of a payment a pay screen sent with sendReq. A paid result
  * posts bus type 19, which closes the pay screens, and opens PaySuccessActivity with the order
- * type and amount the pay screen left: a course payment in Constants.PAY_TYPE/PAY_PRICE, an
- * activity or order payment in Constants.payType/payMoney. An answer uses them up.
+ * type and amount the pay screen left: a course payment in Constants.PAY_TYPE/PAY_PRICE (its
+ * amount in PAY_MONEY from PayOrderActivity), an activity or order payment in
+ * Constants.payType/payMoney. An answer uses them up.
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -64,14 +65,15 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 if (isNumber(payType)) {
                     intent.putExtra("pay_type", Integer.parseInt(payType));
                 }
-                intent.putExtra("pay_price", TextUtils.isEmpty(Constants.PAY_PRICE) ? Constants.payMoney : Constants.PAY_PRICE);
+                String payPrice = TextUtils.isEmpty(Constants.PAY_PRICE) ? Constants.PAY_MONEY : Constants.PAY_PRICE;
+                intent.putExtra("pay_price", TextUtils.isEmpty(payPrice) ? Constants.payMoney : payPrice);
                 startActivity(intent);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 AppUtils.showToast(this, "支付已取消");
             } else {
                 AppUtils.showToast(this, "支付失败");
             }
-            Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.payMoney = "";
+            Constants.PAY_TYPE = Constants.payType = Constants.PAY_PRICE = Constants.PAY_MONEY = Constants.payMoney = "";
         }
         finish();
     }

@@ -15,6 +15,8 @@ import com.melredor.tonglehui.bean.AllOrderBean;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.message.UseCouponActivity;
 import com.melredor.tonglehui.util.ApiClient;
+import com.melredor.tonglehui.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,12 +83,15 @@ public class CourseOrderPaymentTest {
     }
 
     @Test
-    public void weChatNeedsAPayWay() throws Exception {
+    public void weChatNeedsAPayWayAndItsPaidAnswerShowsTheAmount() throws Exception {
         AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         AppTestSupport.click(pay.findViewById(R.id.rl_wechat_pay));
         AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
         AppTestSupport.waitFor("WeChat asked", () -> "正常调起支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, Screens.storedOrder("1", "900003").getPay_way());
+        WXPayEntryActivity entry = AppTestSupport.open(WXPayEntryActivity.class, WeChatAnswerTest.fromWeChat(BaseResp.ErrCode.ERR_OK));
+        PaySuccessActivity success = AppTestSupport.follow(entry, PaySuccessActivity.class);
+        assertTrue(Screens.texts(success).containsAll(java.util.Arrays.asList("支付成功", "支付金额：￥90")));
     }
 }
