@@ -68,8 +68,9 @@ public class MeFragmentTest {
     @Test
     public void showsTheUserAndTheCountsOfBookingsReviewsAndMessages() throws Exception {
         final MainActivity main = meTab();
-        AppTestSupport.waitFor("the counts", () -> "2".equals(text(main, R.id.tv_my_message)));
-        assertEquals("1", text(main, R.id.tv_my_evaluate));
+        // The two counts come from two requests, in either order.
+        AppTestSupport.waitFor("the counts", () -> "2".equals(text(main, R.id.tv_my_message))
+                && "1".equals(text(main, R.id.tv_my_evaluate)));
         assertEquals("(hidden)", text(main, R.id.tv_my_subscribe));
     }
 
