@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -108,6 +109,8 @@ public class MainActivity extends BaseActivity {
     private int currentTab = 0;
     private int screenWidth,screenHeight;
     private String redPackageUrl = "";
+    private Disposable busDisposable;
+    private Disposable claimDisposable;
 
     /**
      * Order matters: fragments must exist before initViewPager reads the list, and context2 must
@@ -298,7 +301,7 @@ public class MainActivity extends BaseActivity {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv.getLayoutParams();
             params.height = AppUtils.dpToPx(this, 16);
             params.width = AppUtils.dpToPx(this, 16);
-            tv.setTextSize(DensityUtil.sp2px(this, 3));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(this, 3));
             tv.setLayoutParams(params);
         } else {
             tv.setVisibility(View.GONE);
@@ -393,6 +396,7 @@ public class MainActivity extends BaseActivity {
                 if (loginPath.contains("true") && !redPackageUrl.isEmpty()){
                     // The user id is read from the login JSON cached under LOGIN_PATH.
                     String id= AppGlobals.getGson().fromJson(loginPath,PhoneLoginBean.class).getConsumer_info().getId();
+                    DataCache.getInstance(context2).put("red_package",true);
                     claimRedPacket(id,redPackageUrl);
                 }else{
                     DataCache.getInstance(context2).put("red_package",true);
@@ -415,6 +419,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Constants.IS_FLAG_ONE=false;
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
+        if (claimDisposable != null) {
+            claimDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -424,7 +434,7 @@ public class MainActivity extends BaseActivity {
     private void loadHomeItems() {
         // Every bus event is cast to HomeItemData. Type 7 hides the tab 3 badge. Type 13 shows the
         // red-packet overlay and keeps its URL for the receive button.
-        RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
+        busDisposable = RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
             @Override
             public HomeItemData apply(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
@@ -480,7 +490,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        claimDisposable = d;
                     }
 
                     @Override
