@@ -208,7 +208,12 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     String json;
                     json = throwable.getMessage();
                     Logger.logError(ActivityDetailActivity.class, json);
-                    VerificationCode porcelain = AppGlobals.getGson().fromJson(json, VerificationCode.class);
+                    VerificationCode porcelain = null;
+                    try {
+                        porcelain = AppGlobals.getGson().fromJson(json, VerificationCode.class);
+                    } catch (RuntimeException e) {
+                        Logger.logError(ActivityDetailActivity.class, "error message is not JSON");
+                    }
                     if (porcelain != null && porcelain.getDetail() != null) {
                         AppUtils.showToastOnUiThread(ActivityDetailActivity.this, porcelain.getDetail());
                     } else {
@@ -397,7 +402,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         tvAddress.setText(activityInfo.getAddress());
         // The strike-through flag marks the original price as crossed out next to the current
         // price.
-        tvAllPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线点
+        tvAllPrice.getPaint().setFlags(tvAllPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//添加中划线点
         tvAllPrice.setText("原价：" + activityInfo.getOriginalPrice());//原价
         String price=activityInfo.getPrice();
         // When a second price exists, the button shows a range. For example, price "99" with
@@ -533,7 +538,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             case R.id.ll_business_info:
                 // The business page opens only for a positive id, which is the same rule bindData
                 // uses to show the business block.
-                if (activityInfo.getBusinessId() > 0) {
+                if (activityInfo != null && activityInfo.getBusinessId() > 0) {
                     Intent intent = new Intent(this, DetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("business_id", activityInfo.getBusinessId() + "");
@@ -544,7 +549,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             case R.id.tv_chat_business:
                 // ACTION_DIAL only fills in the dialer and does not place the call. An empty phone
                 // number does nothing.
-                if (!TextUtils.isEmpty(activityInfo.getBusinessPhone())) {
+                if (activityInfo != null && !TextUtils.isEmpty(activityInfo.getBusinessPhone())) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + activityInfo.getBusinessPhone());
                     intent.setData(data);
@@ -588,6 +593,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void chooseBuyOption() {
+        if (activityInfo == null) {
+            return;
+        }
         // With no second price, payment opens straight away, using whatever choosePriceType
         // currently holds, 0 unless the chooser set it.
         if (TextUtils.isEmpty(activityInfo.getPrice2())) {
@@ -908,6 +916,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "绑定失败！");
                         }
                     }
 
