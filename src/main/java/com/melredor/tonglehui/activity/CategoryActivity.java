@@ -103,6 +103,8 @@ public class CategoryActivity extends BaseActivity {
      * before each request.
      */
     private int page = 1;
+    private Disposable loadDisposable;
+    private Disposable loadMoreDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,6 +208,12 @@ public class CategoryActivity extends BaseActivity {
         }
         // Every fresh load restarts paging, so the next loadMoreBusinesses asks for page 2.
         page = 1;
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        if (loadMoreDisposable != null) {
+            loadMoreDisposable.dispose();
+        }
         Logger.logError(CategoryActivity.class, cityId+":"+categoryId+":"+subCategoryId+":"+sortField+":"+sortOrder+":"+latitude+":"+longitude);
         apiService.businessList(cityId, categoryId, subCategoryId, sortField, sortOrder, longitude, latitude, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
@@ -238,7 +246,7 @@ public class CategoryActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        loadDisposable = disposable;
                     }
 
                     @Override
@@ -334,7 +342,7 @@ public class CategoryActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        loadMoreDisposable = disposable;
                     }
 
                     @Override
@@ -492,6 +500,12 @@ public class CategoryActivity extends BaseActivity {
         super.onDestroy();
         // Balances the push in onCreate.
         ActivityStack.getInstance().removeActivity(this);
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        if (loadMoreDisposable != null) {
+            loadMoreDisposable.dispose();
+        }
     }
 
     @Override
