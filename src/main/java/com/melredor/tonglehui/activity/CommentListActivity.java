@@ -48,6 +48,7 @@ public class CommentListActivity extends BaseActivity {
     private ArrayList<CommentBean> comments = new ArrayList<>();
     private CommentAdapter commentAdapter;
     private String businessId;
+    private Disposable commentDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +132,7 @@ public class CommentListActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        commentDisposable = disposable;
                     }
 
                     @Override
@@ -175,5 +176,8 @@ public class CommentListActivity extends BaseActivity {
         super.onDestroy();
         // Balances the push in onCreate.
         ActivityStack.getInstance().removeActivity(this);
+        if (commentDisposable != null) {
+            commentDisposable.dispose();
+        }
     }
 }
