@@ -37,6 +37,7 @@ public class CourseIntroduceActivity extends BaseActivity {
     private String businessId;
     private ArrayList<CourseIntroduceBean> courseList = new ArrayList<>();
     private CourseIntroduceAdapter adapter;
+    private Disposable courseDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class CourseIntroduceActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        courseDisposable = disposable;
                     }
 
                     @Override
@@ -136,5 +138,13 @@ public class CourseIntroduceActivity extends BaseActivity {
         super.onRetry();
         // Reuses the id read in bindViews, so a retry targets the same business.
         loadCourses(businessId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (courseDisposable != null) {
+            courseDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
