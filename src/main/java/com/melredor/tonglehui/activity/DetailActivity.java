@@ -173,6 +173,7 @@ public class DetailActivity extends BaseActivity {
     private int confirmedCourse = -1;
     private boolean introduceUnfolded;
     private boolean picturesUnfolded;
+    private Disposable businessDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -268,7 +269,7 @@ public class DetailActivity extends BaseActivity {
                 .subscribe(new Observer<List<BannerList1>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        businessDisposable = d;
                     }
 
                     @Override
@@ -326,7 +327,7 @@ public class DetailActivity extends BaseActivity {
         tvNumber.setText(business.getSales_count() + "");
         // The platform price, with the business's own price crossed out beside it.
         tvAvgPrice.setText(business.getJutianshi_price());
-        tvNormalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvNormalPrice.getPaint().setFlags(tvNormalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvNormalPrice.setText(TextUtils.isEmpty(business.getBusiness_price()) ? "" : "￥" + business.getBusiness_price());
         tvAddress.setText(business.getAddress());
         tvAge.setText(business.getSuitable_age());
@@ -690,7 +691,7 @@ public class DetailActivity extends BaseActivity {
         BannerList1.CourseInfoBean course = courses.get(selectedCourse);
         tvSelectCourse.setText("已选：" + course.getCourse_name());
         tvJutianshiPrice.setText("￥" + course.getJutianshi_fee());
-        tvOtherPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOtherPrice.getPaint().setFlags(tvOtherPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOtherPrice.setText("￥" + course.getBusiness_fee());
     }
 
@@ -822,6 +823,9 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (businessDisposable != null) {
+            businessDisposable.dispose();
+        }
         super.onDestroy();
         // 推出Activity从堆栈
         ActivityStack.getInstance().removeActivity(this);
