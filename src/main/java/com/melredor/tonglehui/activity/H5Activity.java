@@ -116,7 +116,7 @@ public class H5Activity extends BaseActivity {
         web_view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(url);
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
 
@@ -141,6 +141,7 @@ public class H5Activity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 pageLoaded = false;
+                progressHandler.progress = 20;
                 progressHandler.removeMessages(MSG_TIMEOUT);
                 progressHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, timeoutMillis);
                 Logger.logError(H5Activity.class, "onPageStarted");
@@ -157,7 +158,7 @@ public class H5Activity extends BaseActivity {
         web_view.getSettings().setBlockNetworkImage(false); // 是否显示图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// >=5.0版本适配
             // 加载https与http混合
-            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         web_view.getSettings().setTextZoom(100); // 设置页面的字体大小100%
         web_view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); //设置自适应于手机大小
