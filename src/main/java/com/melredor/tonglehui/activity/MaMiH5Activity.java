@@ -114,8 +114,12 @@ public class MaMiH5Activity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String json = throwable.getMessage();
                     Logger.logError(MaMiH5Activity.class, json);
-                    VerificationCode verificationCode
-                            = AppGlobals.getGson().fromJson(json, VerificationCode.class);
+                    VerificationCode verificationCode = null;
+                    try {
+                        verificationCode = AppGlobals.getGson().fromJson(json, VerificationCode.class);
+                    } catch (RuntimeException e) {
+                        Logger.logError(MaMiH5Activity.class, "error message is not JSON");
+                    }
                     if (verificationCode != null && verificationCode.getDetail() != null) {
                         AppUtils.showToastOnUiThread(MaMiH5Activity.this, verificationCode.getDetail());
                     } else {
@@ -258,6 +262,7 @@ public class MaMiH5Activity extends BaseActivity {
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+            AppUtils.showToast(context, "绑定失败！");
         }
     }
 
@@ -305,6 +310,7 @@ public class MaMiH5Activity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 pageFinished = false;
+                progressHandler.progress = 20;
                 progressHandler.removeMessages(MSG_LOAD_CHECK);
                 progressHandler.sendEmptyMessageDelayed(MSG_LOAD_CHECK, loadTimeout);
                 Logger.logError(MaMiH5Activity.class, "onPageStarted");
@@ -321,7 +327,7 @@ public class MaMiH5Activity extends BaseActivity {
         web_view.getSettings().setBlockNetworkImage(false);
         // 运行混合模式（https 跟 http 混合的网址）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 文字缩放比例固定为100%
         web_view.getSettings().setTextZoom(100);
