@@ -49,6 +49,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
 
@@ -343,6 +344,9 @@ public class SearchActivity extends AppCompatActivity{
     // Set when a hot tag fills the search box, so that text change does not open the result overlay
     private boolean ignoreTextChange = false;
 
+    // The latest live search; an older one is disposed when a newer one starts
+    private Disposable searchDisposable;
+
     private void saveSearchHistory(String name, String id) {
         // Empty names are ignored, so a blank submit opens results but adds nothing to history.
         if (!TextUtils.isEmpty(name)) {
@@ -389,14 +393,23 @@ public class SearchActivity extends AppCompatActivity{
     }
 
     /**
-     * Blank names are not sent; no callbacks are attached, so the outcome is not handled here.
+     * Blank names are not sent; the result is ignored and an error is only logged.
      */
     private void recordSearch(String name) {
         if (!TextUtils.isEmpty(name)) {
             ApiClient.createService(ApiService.class).recordHistory(name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.logError("onError " + throwable);
+                    }
+                });
         }
     }
 
@@ -446,7 +459,10 @@ public class SearchActivity extends AppCompatActivity{
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
+                searchDisposable = d;
             }
 
             @Override
@@ -520,7 +536,10 @@ public class SearchActivity extends AppCompatActivity{
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
+                searchDisposable = d;
             }
 
             @Override
@@ -686,6 +705,14 @@ public class SearchActivity extends AppCompatActivity{
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
