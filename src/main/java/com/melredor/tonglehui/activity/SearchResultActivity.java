@@ -22,6 +22,7 @@ import com.melredor.tonglehui.util.Logger;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class SearchResultActivity extends BaseActivity {
     private ArrayList<BannerList> results = new ArrayList<>();
     private BannerListAdapter adapter;
     private String searchContent;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +125,7 @@ public class SearchResultActivity extends BaseActivity {
                 .subscribe(new Observer<List<BannerList>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -148,5 +151,11 @@ public class SearchResultActivity extends BaseActivity {
     protected void onRetry() {
         super.onRetry();
         searchBusinesses(searchContent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
