@@ -184,8 +184,8 @@ public class SplashActivity extends BaseActivity {
                     message = "定位权限申请失败";
                     break;
             }
-            // The settings dialog is shown only when this check passes; otherwise this method does
-            // nothing more and the splash stays on screen.
+            // The settings dialog is shown only when this check passes; otherwise the app goes on
+            // to the main page without the permission and asks again on the next launch.
             if (AndPermission.hasAlwaysDeniedPermission(SplashActivity.this, deniedPermissions)) {
                 AndPermission.defaultSettingDialog(SplashActivity.this, REQUEST_SETTINGS)
                         .setTitle(message)
@@ -200,6 +200,8 @@ public class SplashActivity extends BaseActivity {
                             }
                         })
                         .show();
+            } else {
+                enterMainActivity();
             }
         }
 
