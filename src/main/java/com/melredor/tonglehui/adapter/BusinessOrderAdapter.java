@@ -118,8 +118,8 @@ public class BusinessOrderAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (clickListener != null) {
-                    clickListener.onItemLongClick(holder.itemView, position);
+                if (longClickListener != null) {
+                    longClickListener.onItemLongClick(holder.itemView, position);
                 }
                 return true;
             }
