@@ -58,6 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void bindItem(final MyViewHolder holder, final int position) {
         CategoriesBean.SubCategoriesBean vo = items.get(position);
         holder.tv_sort.setText(vo.getName());
+        holder.tv_sort.setTextColor(context.getResources().getColor(R.color.text_black));
 
         bindClickListeners(holder, position);
     }
