@@ -83,7 +83,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final MyViewHolder holder = (MyViewHolder)hd;
             // Only reached for positions below items.size(). The footer position gets a LoadMore
             // holder instead.
-            BusinessList bean = items.get(position);
+            final BusinessList bean = items.get(position);
             List<String> images = new ArrayList<>();
             images.add(0,bean.getCycle_figure_url1());
             images.add(1,bean.getCycle_figure_url2());
@@ -109,7 +109,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String filterLabel = bean.getLabel();
             String activityLabel = bean.getActivity();
             String[] as;
-            // Shadows the items field. The click handlers use CategoryItemAdapter.this.items.
+            // Shadows the items field.
             List<String> items = new ArrayList<>();
             // Activity labels take priority over filter labels, each split on commas. If both are
             // null or empty, the row gets no labels.
@@ -141,9 +141,9 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void OnBannerClick(int bannerPosition) {
                     Intent detailIntent = new Intent(context, DetailActivity.class);
                     Bundle bundle = new Bundle();
-                    // Uses the position captured at bind time. The id is sent as a string under
+                    // Uses the business bound to this row. The id is sent as a string under
                     // "business_id".
-                    bundle.putString("business_id", "" + CategoryItemAdapter.this.items.get(position).getId());
+                    bundle.putString("business_id", "" + bean.getId());
                     detailIntent.putExtras(bundle);
                     context.startActivity(detailIntent);
                 }
@@ -153,11 +153,12 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     Intent detailIntent = new Intent(context, DetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("business_id", "" + CategoryItemAdapter.this.items.get(position).getId());
+                    bundle.putString("business_id", "" + bean.getId());
                     detailIntent.putExtras(bundle);
                     context.startActivity(detailIntent);
                 }
             });
+            bindClickListeners(holder, position);
 
         } else if (hd instanceof LoadMore) {
             final LoadMore holder = (LoadMore)hd;
