@@ -37,7 +37,7 @@ public class CourseIntroduceAdapter extends RecyclerView.Adapter<CourseIntroduce
         holder.tvTag.setText(course.getTag());
         holder.tvPrice.setText("￥" + course.getJutianshi_fee());
         holder.tvBusinessPrice.setText("￥" + course.getBusiness_fee());
-        holder.tvBusinessPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvBusinessPrice.setPaintFlags(holder.tvBusinessPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvIntroduction.setText(course.getIntroduction());
     }
 
