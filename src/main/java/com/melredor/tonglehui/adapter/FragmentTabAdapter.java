@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,6 +20,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     public FragmentTabAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
+        this.fragments = Collections.emptyList();
     }
 
     public FragmentTabAdapter(FragmentManager fragmentManager, List<?> fragments, List<String> titles) {
