@@ -307,9 +307,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     public void OnBannerClick(int bannerPosition) {
                         Intent intent = new Intent(context, DetailActivity.class);
                         Bundle bundle = new Bundle();
-                        // The list is read when the click happens, with the position captured at
-                        // bind time, so the id comes from whatever is at that index then.
-                        bundle.putString("business_id", businessList.get(position - 1).getId() + "");
+                        // The id comes from the business captured for this row at bind time.
+                        bundle.putString("business_id", business.getId() + "");
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                         context.overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -320,7 +319,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                     public void onClick(View v) {
                         Intent intent = new Intent(context, DetailActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("business_id", businessList.get(position - 1).getId() + "");
+                        bundle.putString("business_id", business.getId() + "");
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                         context.overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -351,8 +350,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Stays 0 for ll_zj and any other view; ll_yy to ll_swim map to indexes 1 to 5, so a
-        // non-empty categoryList is read up to index 5.
+        // Stays 0 for ll_zj and any other view; ll_yy to ll_swim map to indexes 1 to 5, and a
+        // tile opens only when categoryList has an entry at its index.
         int position = 0;
         switch (v.getId()) {
             case R.id.ll_yy:
@@ -371,7 +370,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 position = 5;
                 break;
         }
-        if (categoryList.size() > 0) {
+        if (position < categoryList.size()) {
             Intent intent = new Intent(context, CategoryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("category", categoryList.get(position));
