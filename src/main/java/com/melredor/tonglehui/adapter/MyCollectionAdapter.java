@@ -112,8 +112,8 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
             public void OnBannerClick(int bannerPosition) {
                 Intent intent = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The list is read at tap time with the position captured at bind time.
-                bundle.putString("business_id", banners.get(position).getId()+"");
+                // The id comes from the shop bound to this row.
+                bundle.putString("business_id", banner.getId()+"");
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -123,11 +123,12 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
             public void onClick(View v) {
                 Intent intent = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("business_id", banners.get(position).getId()+"");
+                bundle.putString("business_id", banner.getId()+"");
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
         });
+        bindClickListeners(holder, position);
 
     }
 
