@@ -55,7 +55,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
             final MyCouponBean.CouponInfoBean couponInfoBean = coupons.get(position);
             viewHolder.tvCouponPrice.setText(couponInfoBean.getFace());
             // If either date fails to parse, the stack trace is printed and the validity text
-            // keeps its previous content.
+            // is cleared.
             try {
                 long startTime = AppUtils.longToStr(couponInfoBean.getStartTime());
                 long endTime = AppUtils.longToStr(couponInfoBean.getEndTime());
@@ -65,6 +65,7 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.ViewHo
                 // AppUtils.longToDateB.
                 viewHolder.tvValidTime.setText(". " + start + "到" + end);
             } catch (ParseException e) {
+                viewHolder.tvValidTime.setText("");
                 e.printStackTrace();
             }
             viewHolder.tvCouponName.setText(couponInfoBean.getName());
