@@ -60,6 +60,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
             // Content is parsed as HTML, so its markup shows as styled text rather than raw tags.
             viewHolder.tvContent.setText(Html.fromHtml(messageInfo.getContent()));
             viewHolder.tvTitle.setText(messageInfo.getTitle());
+            viewHolder.tvCreateTime.setText(messageInfo.getCreateTime());
             try {
                 long time = AppUtils.longToStr(messageInfo.getCreateTime());
                 String format = AppUtils.longToDateA(time);
@@ -67,12 +68,12 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            viewHolder.tvCreateTime.setText(messageInfo.getCreateTime());
             // A null or empty business URL hides the shop picture. Otherwise the picture is loaded
             // through Glide with default_img and DiskCacheStrategy.ALL.
             if (messageInfo.getBussinessUrl() == null || messageInfo.getBussinessUrl().isEmpty()) {
                 viewHolder.ivShopPic.setVisibility(View.GONE);
             } else {
+                viewHolder.ivShopPic.setVisibility(View.VISIBLE);
                 Glide.with(context).load(messageInfo.getBussinessUrl())
                         .placeholder(R.drawable.default_img)
                         .centerCrop()
