@@ -147,9 +147,11 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.MyView
             holder.tvContactService.setText("返现失败");
         }
 
-        // A null business name leaves the shop-name text as it was.
+        // A null business name clears the shop-name text.
         if (order.getBusiness_name() != null) {
             holder.tvShopName.setText(order.getBusiness_name());
+        } else {
+            holder.tvShopName.setText("");
         }
         holder.tvCourseName.setText(order.getCourse_desc());
         holder.tvCourseTime.setText(AppUtils.longToDateTime(order.getNew_created_timestamp()));
