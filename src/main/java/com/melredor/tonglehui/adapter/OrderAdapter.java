@@ -128,6 +128,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         } else if (order.getStatus() == 6) {//退款失败
             holder.tvPay.setVisibility(View.GONE);
             holder.tvBusinessPrice.setText("退款失败");
+            holder.btnRefund.setVisibility(View.VISIBLE);
             holder.btnRefund.setEnabled(false);
             holder.btnRefund.setTextColor(context.getResources().getColor(R.color.comment_divider));
             holder.tvContactService.setVisibility(View.VISIBLE);
