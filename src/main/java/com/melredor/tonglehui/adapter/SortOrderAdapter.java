@@ -43,6 +43,11 @@ public class SortOrderAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(MyViewHolder holder, final int position) {
         holder.tvOrderTime.setText(items.get(position));
+        boolean chosen = position == selectedPosition;
+        holder.ivMake.setVisibility(chosen ? View.VISIBLE : View.GONE);
+        holder.llOrder.setSelected(chosen);
+        if (chosen)
+            selectedHolder = holder;
         bindClickListeners(holder, position);
     }
 
@@ -50,6 +55,11 @@ public class SortOrderAdapter extends RecyclerView.Adapter {
      * The row last marked as chosen, kept so its mark can be cleared when another row is tapped.
      */
     private MyViewHolder selectedHolder;
+
+    /**
+     * Position of the chosen row, or -1 when none is chosen.
+     */
+    private int selectedPosition = -1;
 
     private void bindClickListeners(final MyViewHolder holder, final int position) {
         // Rows become selectable only when a listener was set before binding.
@@ -71,6 +81,7 @@ public class SortOrderAdapter extends RecyclerView.Adapter {
                             }
                         }
                         selectedHolder = holder;
+                        selectedPosition = position;
                     }
                     clickListener.onItemPressed(holder.itemView, position);
                 }
