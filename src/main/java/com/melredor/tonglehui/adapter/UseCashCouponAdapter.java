@@ -101,7 +101,7 @@ public class UseCashCouponAdapter extends RecyclerView.Adapter {
                 viewHolder.tvValidTime.setText(unusableCoupon.getEndTime());
                 viewHolder.tvCouponName.setText(unusableCoupon.getName());
                 viewHolder.tvInfo.setText(unusableCoupon.getInfo());
-                viewHolder.cbCoupon.setEnabled(true);
+                viewHolder.cbCoupon.setEnabled(false);
                 viewHolder.tv_symbol.setTextColor(context.getResources().getColor(R.color.text_gray6));
                 viewHolder.tvCouponPrice.setTextColor(context.getResources().getColor(R.color.text_gray6));
                 viewHolder.tv_use_rule.setText(unusableCoupon.getRule());
