@@ -64,6 +64,9 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
         String type = bean.getType();
         // Maps order type codes to a fixed label, shop text and icon. A null type or any other
         // code sets nothing in this switch.
+        holder.tvCourseName.setText("");
+        holder.tvShopName.setText("");
+        holder.ivCourseImg.setImageDrawable(null);
         if (type != null) {
             switch (type) {
                 case "1":
@@ -103,9 +106,11 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
         }
         if (bean.getCreateTime() != null) {
             holder.tvCourseTime.setText(bean.getCreateTime());
+        } else {
+            holder.tvCourseTime.setText("");
         }
         // Switching on a String dereferences it, so a null status throws NullPointerException.
-        // Statuses other than "0" and "2" leave these views as they were.
+        // Statuses other than "0" and "2" hide these views and clear the price text.
         switch (bean.getStatus()) {
             // An unpaid order hides the currency symbol and paid text and shows "去付款" in the price
             // field instead of an amount.
@@ -119,6 +124,12 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
                 holder.tvPay.setVisibility(View.VISIBLE);
                 holder.tvSymbol.setVisibility(View.VISIBLE);
                 holder.tvBusinessPrice.setText(bean.getMoney());
+                holder.llAward.setVisibility(View.GONE);
+                break;
+            default:
+                holder.tvPay.setVisibility(View.GONE);
+                holder.tvSymbol.setVisibility(View.GONE);
+                holder.tvBusinessPrice.setText("");
                 holder.llAward.setVisibility(View.GONE);
                 break;
         }
