@@ -345,4 +345,9 @@ public class BannerList implements Serializable {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
 }
