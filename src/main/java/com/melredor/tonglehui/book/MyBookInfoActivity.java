@@ -33,6 +33,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
@@ -59,6 +60,7 @@ public class MyBookInfoActivity extends BaseActivity {
     private Context context;
     private BookAdapter bookAdapter;
     private String userId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +165,7 @@ public class MyBookInfoActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -238,6 +240,7 @@ public class MyBookInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
