@@ -149,10 +149,10 @@ public class XiaoMiCalendarActivity extends BaseActivity {
         calendarDateView.setOnItemClickListener(new CalendarView.OnDayClickListener() {
             @Override
             public void onItemClick(View view, int position, CalendarDay day) {
-                // A tap is acted on when the day falls within curDay..curDay+6 and monthType is 0,
+                // A tap is acted on when the day falls within curDay..curDay+6 of this month,
                 // or when monthType is 1 and today is past the 14th. For example, on the 20th,
                 // days 20 to 26 qualify. All other taps are ignored.
-                if (day.day<=curDay+6 && day.day>=curDay && day.monthType==0 || day.monthType==1 && curDay>14) {
+                if (day.year==curYear && day.month==curMonth && day.day<=curDay+6 && day.day>=curDay && day.monthType==0 || day.monthType==1 && curDay>14) {
                     try {
                         tvMonth.setText(day.month+"月");
                         tvTitleMonth.setText(day.year+"/"+day.month);
@@ -242,7 +242,8 @@ public class XiaoMiCalendarActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-
+                        setCourseList(new ArrayList<BookCourseBean>());
+                        AppUtils.showToast(context, "课程加载失败！");
                     }
 
                     @Override
@@ -323,6 +324,7 @@ public class XiaoMiCalendarActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "预约失败！");
                         }
                     }
 
