@@ -26,6 +26,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.Subject;
 
@@ -49,6 +50,7 @@ public class BrandBusinessActivity extends BaseActivity {
     private String businessId;
     private String businessName;
     private Context context;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +165,7 @@ public class BrandBusinessActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -222,6 +224,7 @@ public class BrandBusinessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         ActivityStack.getInstance().removeActivity(this);
     }
 }
