@@ -333,7 +333,7 @@ public class BusinessCourseActivity extends BaseActivity {
             AppUtils.showToast(this, "价格需大于0");
             return;
         }
-        ApiClient.createService(ApiService.class).updateCourse(bean.getId(), name, price)
+        ApiClient.createService(ApiService.class).updateCourse(bean.getId(), name, priceValue + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -378,7 +378,7 @@ public class BusinessCourseActivity extends BaseActivity {
             AppUtils.showToast(this, "价格需大于0");
             return;
         }
-        ApiClient.createService(ApiService.class).addCourse(businessId, name, price)
+        ApiClient.createService(ApiService.class).addCourse(businessId, name, finalPriceValue + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AddCourseBean>() {
