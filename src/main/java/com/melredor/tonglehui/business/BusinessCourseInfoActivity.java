@@ -344,6 +344,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "评论失败！");
                         }
                     }
 
