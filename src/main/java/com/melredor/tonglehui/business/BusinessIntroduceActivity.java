@@ -342,8 +342,8 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
 
                         public void handleResponse(@NonNull ResponseBody response) {
                             try {
-                                // Reading the body can throw IOException. That is only printed,
-                                // with no toast. onComplete still dismisses the loading dialog.
+                                // Reading the body can throw IOException. That is printed and
+                                // reported with a toast. onComplete still dismisses the loading dialog.
                                 String result = response.string();
                                 Logger.logDebug(BusinessIntroduceActivity.class, "result=" + result);
 
@@ -362,6 +362,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AppUtils.showToast(mContext, "评论失败！");
                             }
 
                         }
