@@ -244,7 +244,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppUtils.showToast(EditShopBaseInfoActivity.this, "提交失败");
                     }
 
                     @Override
@@ -280,7 +280,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppUtils.showToast(EditShopBaseInfoActivity.this, "商家信息加载失败");
                     }
 
                     @Override
