@@ -38,6 +38,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
     private QRCodeView qrCodeView;
     private TextView flashlightView;
     private String businessId;
+    private Disposable scanDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
     @Override
     protected void onDestroy() {
+        if (scanDisposable != null && !scanDisposable.isDisposed()) {
+            scanDisposable.dispose();
+            AppUtils.dismissProgressDialog();
+        }
         qrCodeView.onDestroy();
         super.onDestroy();
     }
@@ -168,6 +173,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        scanDisposable = disposable;
 
                     }
 
