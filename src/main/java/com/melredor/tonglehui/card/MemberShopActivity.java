@@ -103,8 +103,8 @@ public class MemberShopActivity extends BaseActivity {
         context = this;
         // Strikes through the original prices. setFlags replaces the paint's whole flag set rather
         // than adding to it.
-        tvCancelPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvCancelPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvCancelPrice.getPaint().setFlags(tvCancelPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvCancelPrice1.getPaint().setFlags(tvCancelPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // MobSDK is set up here, in onCreate. That is before onStart registers eventHandler and
         // before any dialog calls SMSSDK.
         MobSDK.init(context, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
@@ -119,7 +119,12 @@ public class MemberShopActivity extends BaseActivity {
                 if (data instanceof Throwable) {
                     Logger.logDebug(MemberShopActivity.class, ((Throwable) data).getMessage());
                     String jsonError = ((Throwable) data).getMessage();
-                    VerificationCode verificationCode = AppGlobals.getGson().fromJson(jsonError, VerificationCode.class);
+                    VerificationCode verificationCode = null;
+                    try {
+                        verificationCode = AppGlobals.getGson().fromJson(jsonError, VerificationCode.class);
+                    } catch (RuntimeException e) {
+                        Logger.logDebug(MemberShopActivity.class, "error message is not JSON");
+                    }
                     if (verificationCode != null && verificationCode.getDetail() != null)
                         AppUtils.showToastOnUiThread(MemberShopActivity.this, verificationCode.getDetail());
                     else
@@ -345,6 +350,7 @@ public class MemberShopActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "绑定失败！");
                         }
                     }
 
