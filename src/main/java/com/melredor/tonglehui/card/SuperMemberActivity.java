@@ -101,6 +101,8 @@ public class SuperMemberActivity extends BaseActivity {
 
   private List<BannerList> recommendList = new ArrayList<>();
   private BrandItemAdapter adapter;
+  private Disposable memberCardDisposable;
+  private Disposable eventDisposable;
 
   /**
    * This is cleared on the first type-16 event, so the scan-success screen opens only once per
@@ -206,7 +208,7 @@ public class SuperMemberActivity extends BaseActivity {
 
           @Override
           public void onSubscribe(@NonNull Disposable disposable) {
-
+            memberCardDisposable = disposable;
           }
 
           // Any flag other than 0, 1 or 2 leaves the loading view up and changes nothing else.
@@ -341,8 +343,8 @@ public class SuperMemberActivity extends BaseActivity {
           }
 
           public void handleRecommend(@NonNull List<BannerList> rspData) {
-            // If either view is null, the response is dropped.
-            if (tvSimilarRecommend == null || rvRecommend == null) {
+            // If either view or the adapter is null, the response is dropped.
+            if (tvSimilarRecommend == null || rvRecommend == null || adapter == null) {
               return;
             }
             // An empty or null response only hides the header. Any earlier items stay in the list.
@@ -441,11 +443,17 @@ public class SuperMemberActivity extends BaseActivity {
   protected void onDestroy() {
     // The activity is removed from ActivityStack before super.onDestroy runs.
     ActivityStack.getInstance().removeActivity(this);
+    if (memberCardDisposable != null && !memberCardDisposable.isDisposed()) {
+      memberCardDisposable.dispose();
+    }
+    if (eventDisposable != null && !eventDisposable.isDisposed()) {
+      eventDisposable.dispose();
+    }
     super.onDestroy();
   }
 
   private void observeEvents() {
-    RxBus.getInstance().asObservable()
+    eventDisposable = RxBus.getInstance().asObservable()
         .map(new Function() {
           @Override
           public Object apply(@NonNull Object o) throws Exception {
