@@ -64,6 +64,7 @@ public class MyCollectionActivity extends BaseActivity {
     private List<String> collectionIds = new ArrayList<>();
     private MyCollectionAdapter adapter;
     private Context context;
+    private Disposable homeRefreshDisposable;
     /**
      * Comma-joined ids built by readCollectionIds. It is kept as a field so onRetry can resend the
      * last request without reading the cache again.
@@ -298,7 +299,7 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     private void subscribeHomeRefresh() {
-        RxBus.getInstance().asObservable()
+        homeRefreshDisposable = RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
@@ -325,6 +326,9 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (homeRefreshDisposable != null) {
+            homeRefreshDisposable.dispose();
+        }
         // 推出Activity从堆栈
         ActivityStack.getInstance().removeActivity(this);
     }
