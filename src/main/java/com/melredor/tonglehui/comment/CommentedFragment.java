@@ -39,6 +39,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -76,6 +77,7 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean dataLoaded;
     private boolean viewCreated;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,6 +114,9 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
         // Must run before loadComments, because it sets userId and the adapter that the reply
         // handler notifies.
         initList();
+        if (activity.isFinishing()) {
+            return;
+        }
 
         loadComments();
 
@@ -177,6 +182,12 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Every load passes through here: the first load, swipe refresh, error retry and bus type 9.
      * Each request carries a fresh timestamp.
@@ -193,7 +204,7 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
                 .subscribe(new Subject<List<CommentedBean>>() {
                                @Override
                                public void onSubscribe(@NonNull Disposable d) {
-
+                                   disposables.add(d);
                                }
 
                                @Override
@@ -396,7 +407,7 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
      * Reloads when a HomeItemData of type 9 is posted. Any other bus object fails the cast.
      */
     private void subscribeHomeRefresh() {
-        RxBus.getInstance().asObservable()
+        disposables.add(RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
@@ -410,7 +421,7 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
                             loadComments();
                         }
                     }
-                });
+                }));
 
     }
 }
