@@ -253,6 +253,7 @@ public class WriteCommentActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "评论失败！");
                         }
                     }
 
