@@ -32,6 +32,7 @@ import com.melredor.tonglehui.view.SuperRecyclerView;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -81,6 +82,7 @@ public class ActivityFragment extends BaseFragment {
     private String currentPage = "1";
     private int initialPage = 1;
     private long lastRefreshTime;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private boolean reloadRequested;
     private boolean timeSortActive = false;
@@ -128,6 +130,7 @@ public class ActivityFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 if (System.currentTimeMillis() - lastRefreshTime > 1000) {
+                    lastRefreshTime = System.currentTimeMillis();
                     reloadRequested = false;
                     loadActivities();
                 } else {
@@ -156,7 +159,7 @@ public class ActivityFragment extends BaseFragment {
                     tvActivity.setTextColor(getResources().getColor(R.color.pink_ff6e6c));
 
                 } else {
-                    sortType = "time";
+                    sortType = "";
                     timeSortActive = false;
                 }
                 break;
@@ -204,8 +207,8 @@ public class ActivityFragment extends BaseFragment {
     }
     //后台获取数据
     private void loadActivities() {
-        // srlRefresh is null after onDestroyView, because unbind clears it. RxBus events can still
-        // call this method then, so every view access needs a null check.
+        // srlRefresh is null after onDestroyView, because unbind clears it. A late callback may still
+        // reach this method then, so every view access needs a null check.
         if (srlRefresh != null) {
             srlRefresh.setRefreshing(true);
         }
@@ -217,7 +220,7 @@ public class ActivityFragment extends BaseFragment {
                 .subscribe(new Subject<UserActivityInfoBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -300,6 +303,7 @@ public class ActivityFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // Unbinding sets the bound view fields to null. It may be called only once per bind, or it
         // throws IllegalStateException.
         unbinder.unbind();
@@ -307,7 +311,7 @@ public class ActivityFragment extends BaseFragment {
     private void observeHomeEvents() {
         // Every bus event is cast to HomeItemData. An event of any other type throws
         // ClassCastException inside the stream.
-        RxBus.getInstance().asObservable().map(new Function() {
+        disposables.add(RxBus.getInstance().asObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object o) throws Exception {
                 return toHomeItem(o);
@@ -329,6 +333,6 @@ public class ActivityFragment extends BaseFragment {
                     loadActivities();
                 }
             }
-        });
+        }));
     }
 }
