@@ -149,6 +149,8 @@ public class HomeFragment extends BaseFragment {
     private long lastRefreshTime;
     private int page = 1;
     private static final int PAGE_SIZE = 10;
+    private Disposable searchDisposable;
+    private Disposable cityEventsDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -722,6 +724,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void searchBanners(String cityId, String keyWords) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         ApiService apiService = ApiClient.createService(ApiService.class);
 
         String latitude = "";
@@ -783,6 +788,7 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        searchDisposable = disposable;
                     }
 
                     @Override
@@ -806,10 +812,13 @@ public class HomeFragment extends BaseFragment {
         // After this, bound views are null. Replies still in flight are guarded by the null checks
         // on srlRefresh and tvNoSearchData.
         unbinder.unbind();
+        if (cityEventsDisposable != null) {
+            cityEventsDisposable.dispose();
+        }
     }
 
     private void subscribeCityEvents() {
-        RxBus.getInstance().asObservable()
+        cityEventsDisposable = RxBus.getInstance().asObservable()
                 .map(new Function() {
                     public HomeItemData toHomeItemData(@NonNull Object event) throws Exception {
                         return (HomeItemData) event;
