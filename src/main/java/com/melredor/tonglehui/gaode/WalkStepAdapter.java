@@ -81,6 +81,7 @@ public class WalkStepAdapter extends BaseAdapter {
         } else if (position == steps.size() - 1) {// the last item
             viewHolder.dirIcon.setImageResource(R.drawable.dir_end);
             viewHolder.lineName.setText("到达终点");
+            viewHolder.segSplitLine.setVisibility(View.VISIBLE);
             viewHolder.dirIconUp.setVisibility(View.VISIBLE);
             viewHolder.dirIconDown.setVisibility(View.INVISIBLE);
         } else {
