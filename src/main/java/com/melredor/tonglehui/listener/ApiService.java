@@ -373,9 +373,9 @@ public interface ApiService {
     @Multipart
     @POST("i/consumer/update_icon")
     Observable<ResponseBody> updateIcon(
-            @Field("consumer_id") String consumer_id
-            ,@Field("timestamp") String timestamp
-            , @Field("sign") String sign
+            @Part("consumer_id") String consumer_id
+            ,@Part("timestamp") String timestamp
+            , @Part("sign") String sign
     );
     @POST("i/consumer/update_icon")
     Observable<ResponseBody> updateIcon1(
@@ -391,13 +391,13 @@ public interface ApiService {
     @Multipart
     @POST("i/comment/add")
     Observable<ResponseBody> addComment(
-            @Field("business_id") String business_id
-            , @Field("consumer_id") String consumer_id
-            , @Field("order_create_time") String order_create_time
-            , @Field("order_id") String order_id
-            , @Field("content") String content
-            , @Field("score") String score
-            , @Field("timestamp") String timestamp
+            @Part("business_id") String business_id
+            , @Part("consumer_id") String consumer_id
+            , @Part("order_create_time") String order_create_time
+            , @Part("order_id") String order_id
+            , @Part("content") String content
+            , @Part("score") String score
+            , @Part("timestamp") String timestamp
             , @Part List<MultipartBody.Part> parts
     );
     //意见反馈
