@@ -65,11 +65,12 @@ public class CloudMarkerOverlay {
 	 * 从地图上删除Marker。
 	 */
 	public void removeMarkers() {
-		// The list itself is kept, so getMarker and indexOfMarker still return markers that have
-		// been removed from the map.
+		// The list is emptied as well, so getMarker and indexOfMarker no longer return markers
+		// that have been removed from the map.
 		for (Marker marker : markers) {
 			marker.remove();
 		}
+		markers.clear();
 	}
 
 	/**
