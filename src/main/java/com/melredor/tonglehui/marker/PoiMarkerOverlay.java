@@ -54,6 +54,7 @@ public class PoiMarkerOverlay{
 		for (Marker marker : markers) {
 			marker.remove();
 		}
+		markers.clear();
 	}
 
 	/**
