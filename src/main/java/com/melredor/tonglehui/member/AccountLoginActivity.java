@@ -58,6 +58,7 @@ public class AccountLoginActivity extends BaseActivity {
     @BindView(R.id.btn_login)
     Button btnLogin;
     private Context context;
+    private Disposable loginDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +165,7 @@ public class AccountLoginActivity extends BaseActivity {
 
                 @Override
                 public void onSubscribe(@NonNull Disposable disposable) {
-
+                    loginDisposable = disposable;
                 }
 
                 public void handleResponse(@NonNull ResponseBody response) {
@@ -173,7 +174,7 @@ public class AccountLoginActivity extends BaseActivity {
                         Logger.logError(AccountLoginActivity.class, loginInfo);
                         // Success is any body containing the text "true" anywhere, not a parsed
                         // flag.
-                        if (loginInfo.contains("true")) {//登录成功
+                        if (loginInfo.contains("true") && AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class).getConsumer_info() != null) {//登录成功
                             ActivityStack.getInstance().finishSameActivity(new LoginActivity());//销毁手机号登录页面
                             onLoginSuccess(loginInfo);
                         } else {//登录失败
@@ -192,8 +193,9 @@ public class AccountLoginActivity extends BaseActivity {
                             }
                         }
                     } catch (IOException e) {
-                        // A body read failure is only printed. No toast is shown.
+                        // A body read failure is printed and a generic toast is shown.
                         e.printStackTrace();
+                        AppUtils.showToast(context, "登录失败！");
                     }
                 }
 
@@ -251,6 +253,15 @@ public class AccountLoginActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginDisposable != null && !loginDisposable.isDisposed()) {
+            loginDisposable.dispose();
+            AppUtils.dismissProgressDialog();
+        }
+        super.onDestroy();
     }
 
     @Override
