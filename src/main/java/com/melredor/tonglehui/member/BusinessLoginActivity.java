@@ -66,6 +66,7 @@ public class BusinessLoginActivity extends BaseActivity {
      */
     private String businessId = "";
     private Context context;
+    private Disposable loginDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class BusinessLoginActivity extends BaseActivity {
                         try {
                             String result = responseBody.string();
                             Logger.logError(BusinessLoginActivity.class, result);
-                            if (result.contains("true")) {
+                            if (result.contains("true") && AppGlobals.getGson().fromJson(result, BusinessLoginBean.class).getBusinessInfo() != null) {
                                 ActivityStack.getInstance().push(new LoginActivity());
                                 onLoginSuccess(result);
                             } else {
@@ -171,9 +172,10 @@ public class BusinessLoginActivity extends BaseActivity {
                                 }
                             }
                         } catch (IOException e) {
-                            // An IOException while reading the body is only printed, with no
-                            // toast.
+                            // An IOException while reading the body is printed and a generic
+                            // failure toast is shown.
                             e.printStackTrace();
+                            AppUtils.showToast(BusinessLoginActivity.this.context, "登录失败！");
                         }
 
                     }
@@ -204,6 +206,7 @@ public class BusinessLoginActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        loginDisposable = d;
                     }
 
                     @Override
@@ -256,6 +259,15 @@ public class BusinessLoginActivity extends BaseActivity {
                 ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, message);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginDisposable != null && !loginDisposable.isDisposed()) {
+            loginDisposable.dispose();
+            AppUtils.dismissProgressDialog();
+        }
+        super.onDestroy();
     }
 
     @Override
