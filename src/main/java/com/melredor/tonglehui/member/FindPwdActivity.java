@@ -28,6 +28,7 @@ import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.Logger;
 import com.mob.MobSDK;
+import com.google.gson.JsonParseException;
 
 import java.lang.ref.WeakReference;
 
@@ -83,7 +84,12 @@ public class FindPwdActivity extends BaseActivity {
                 if (data instanceof Throwable) {//错误信息
                     String msg = ((Throwable) data).getMessage();
                     Logger.logError(FindPwdActivity.class, msg);
-                    VerificationCode verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
+                    VerificationCode verificationCode = null;
+                    try {
+                        verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
+                    } catch (JsonParseException e) {
+                        // Message is not JSON; the generic toast below is shown.
+                    }
                     if (verificationCode != null && verificationCode.getDetail() != null) {
                         AppUtils.showToastOnUiThread(FindPwdActivity.this, verificationCode.getDetail());
                     } else {
