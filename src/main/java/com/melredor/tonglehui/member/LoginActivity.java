@@ -84,6 +84,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.tv_register)
     TextView tvRegister;
     private Context context;
+    private Disposable loginDisposable;
     private static final int MSG_COUNTDOWN = 1;
 
     UMShareAPI shareApi;
@@ -154,7 +155,12 @@ public class LoginActivity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String msg = throwable.getMessage();
                     Logger.logError(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
-                    VerificationCode verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
+                    VerificationCode verificationCode = null;
+                    try {
+                        verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
+                    } catch (RuntimeException e) {
+                        Logger.logError(LoginActivity.class, "error message is not JSON");
+                    }
                     if (verificationCode != null && verificationCode.getDetail() != null) {
                         AppUtils.showToastOnUiThread(LoginActivity.this, verificationCode.getDetail());
                     } else {
@@ -246,6 +252,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loginDisposable != null && !loginDisposable.isDisposed()) {
+            loginDisposable.dispose();
+            AppUtils.dismissProgressDialog();
+        }
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -309,19 +319,21 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        loginDisposable = d;
                     }
 
                     public void handleResponse(@NonNull ResponseBody responseBody) {
                         try {
                             String result = responseBody.string();
                             Logger.logError(LoginActivity.class, result);
-                            if (result.contains("true")) {
+                            if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                                 onPhoneLoginSucceeded(result);
                             } else {
                                 AppUtils.showToast(context, "账户名或密码错误！");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "登陆失败！");
                         }
                     }
 
@@ -385,13 +397,14 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                loginDisposable = d;
             }
 
             public void handleResponse(@NonNull ResponseBody responseBody) {
                 try {
                     String result = responseBody.string();
                     Logger.logError(LoginActivity.class, result);
-                    if (result.contains("true")) {
+                    if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                         onLoginSucceeded(type, result);
                     } else {
                         ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
@@ -408,6 +421,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppUtils.showToast(context, "登录失败！");
                 }
             }
 
