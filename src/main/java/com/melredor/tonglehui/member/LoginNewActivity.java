@@ -45,6 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -97,6 +98,7 @@ public class LoginNewActivity extends BaseActivity {
     View lineRight;
 
     private Context context;
+    private Disposable loginDisposable;
     private EventHandler smsEventHandler;
     private PhoneLoginBean phoneLoginBean;
     private BusinessLoginBean businessLoginBean;
@@ -271,7 +273,7 @@ public class LoginNewActivity extends BaseActivity {
 
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
-
+                                loginDisposable = d;
                             }
 
 
@@ -279,7 +281,7 @@ public class LoginNewActivity extends BaseActivity {
                                 try {
                                     String result = o.string();
                                     Logger.logError(LoginActivity.class, result);
-                                    if (result.contains("true")) {
+                                    if (result.contains("true") && AppGlobals.getGson().fromJson(result, BusinessLoginBean.class).getBusinessInfo() != null) {
                                         onBusinessLoginSuccess(result);
                                     } else {
                                         ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
@@ -296,6 +298,7 @@ public class LoginNewActivity extends BaseActivity {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    AppUtils.showToast(context, "登录失败！");
                                 }
                             }
 
@@ -369,7 +372,7 @@ public class LoginNewActivity extends BaseActivity {
 
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
-
+                                loginDisposable = d;
                             }
 
 
@@ -377,7 +380,7 @@ public class LoginNewActivity extends BaseActivity {
                                 try {
                                     String result = o.string();
                                     Logger.logError(AccountLoginActivity.class, result);
-                                    if (result.contains("true")) {
+                                    if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                                         ActivityStack.getInstance().finishSameActivity(new LoginActivity());
                                         onPhoneLoginSuccess(result);
                                     } else {
@@ -395,6 +398,7 @@ public class LoginNewActivity extends BaseActivity {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    AppUtils.showToast(context, "登录失败！");
                                 }
                             }
 
@@ -452,20 +456,21 @@ public class LoginNewActivity extends BaseActivity {
 
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                loginDisposable = d;
                             }
 
                             public void handleResponse(ResponseBody o) {
                                 try {
                                     String result = o.string();
                                     Logger.logError(LoginActivity.class, result);
-                                    if (result.contains("true")) {
+                                    if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                                         onPhoneLoginSuccess(result);
                                     } else {
                                         AppUtils.showToast(context, "账户名或密码错误！");
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    AppUtils.showToast(context, "登陆失败！");
                                 }
                             }
 
@@ -562,7 +567,12 @@ public class LoginNewActivity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String responseBody = throwable.getMessage();
                     Logger.logError(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
-                    VerificationCode errorMessage = AppGlobals.getGson().fromJson(responseBody, VerificationCode.class);
+                    VerificationCode errorMessage = null;
+                    try {
+                        errorMessage = AppGlobals.getGson().fromJson(responseBody, VerificationCode.class);
+                    } catch (JsonSyntaxException e) {
+                        Logger.logError(LoginActivity.class, e.getMessage());
+                    }
                     if (errorMessage != null && errorMessage.getDetail() != null) {
                         AppUtils.showToastOnUiThread(LoginNewActivity.this, errorMessage.getDetail());
                     } else {
@@ -715,14 +725,14 @@ public class LoginNewActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        loginDisposable = d;
                     }
 
                     public void handleResponse(ResponseBody o) {
                         try {
                             String result = o.string();
                             Logger.logError(LoginActivity.class, result);
-                            if (result.contains("true")) {
+                            if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                                 onThirdPartyLoginSuccess(type, result);
                             } else {
                                 ErrorMessage errorMessage = AppGlobals.getGson().fromJson(result, ErrorMessage.class);
@@ -739,6 +749,7 @@ public class LoginNewActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "登录失败！");
                         }
                     }
 
@@ -814,6 +825,10 @@ public class LoginNewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (loginDisposable != null && !loginDisposable.isDisposed()) {
+            loginDisposable.dispose();
+            AppUtils.dismissProgressDialog();
+        }
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
