@@ -118,6 +118,12 @@ public class NewPwdActivity extends BaseActivity{
                         etPassword.setSelection(etPassword.length());
                     }
                 });
+                if (cbSee.isChecked()) {
+                    etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                } else {
+                    etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+                etPassword.setSelection(etPassword.length());
                 break;
             case R.id.btn_confirm:
                 if (!etPassword.getText().toString().isEmpty()){
@@ -170,6 +176,7 @@ public class NewPwdActivity extends BaseActivity{
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    AppUtils.showToast(context20,"修改密码失败！");
                                 }
                             }
 
