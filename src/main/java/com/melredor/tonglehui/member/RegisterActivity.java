@@ -103,7 +103,12 @@ public class RegisterActivity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String str = throwable.getMessage();
                     Logger.logError(RegisterActivity.class, str);
-                    VerificationCode message = AppGlobals.getGson().fromJson(str, VerificationCode.class);
+                    VerificationCode message = null;
+                    try {
+                        message = AppGlobals.getGson().fromJson(str, VerificationCode.class);
+                    } catch (RuntimeException e) {
+                        Logger.logError(RegisterActivity.class, "" + e.getMessage());
+                    }
                     if (message != null && message.getDetail() != null) {
                         AppUtils.showToastOnUiThread(RegisterActivity.this, message.getDetail());
                     } else {
@@ -182,6 +187,10 @@ public class RegisterActivity extends BaseActivity {
                         etPassword.setSelection(etPassword.length());
                     }
                 });
+                etPassword.setTransformationMethod(cbSee.isChecked()
+                        ? HideReturnsTransformationMethod.getInstance()
+                        : PasswordTransformationMethod.getInstance());
+                etPassword.setSelection(etPassword.length());
                 break;
             case R.id.btn_register:
                 String verification = etVerification.getText().toString();
@@ -248,7 +257,7 @@ public class RegisterActivity extends BaseActivity {
                             try {
                                 String body = adbody.string();
                                 Logger.logError(RegisterActivity.class, body);
-                                if (body.contains("true")) {
+                                if (body.contains("true") && AppGlobals.getGson().fromJson(body, PhoneLoginBean.class).getConsumer_info() != null) {
                                     ActivityStack.getInstance().finishSameActivity(new LoginActivity());
                                     onRegisterSuccess(body);
                                 } else {
@@ -266,6 +275,7 @@ public class RegisterActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AppUtils.showToast(context, "注册失败！");
                             }
                         }
 
