@@ -100,6 +100,7 @@ public class MemberInfoActivity extends BaseActivity {
     private String userId;
     private PhoneLoginBean loginInfo;
     private ArrayList<ImageItem> selectedImages;
+    private Disposable nicknameDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,6 +214,14 @@ public class MemberInfoActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nicknameDisposable != null && !nicknameDisposable.isDisposed()) {
+            nicknameDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void logout() {
         // The empty string makes every "true" check on LOGIN_PATH fail, which is how the other
         // screens see the logout.
@@ -239,7 +248,7 @@ public class MemberInfoActivity extends BaseActivity {
      * 订阅用户更改昵称Observable
      */
     private void observeNicknameUpdate() {
-        RxBus.getInstance().asObservable()
+        nicknameDisposable = RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
@@ -427,6 +436,7 @@ public class MemberInfoActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "更改失败！");
                         }
                     }
 
