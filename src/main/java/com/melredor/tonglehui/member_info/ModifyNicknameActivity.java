@@ -153,6 +153,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "修改昵称失败！");
                         }
                     }
 
