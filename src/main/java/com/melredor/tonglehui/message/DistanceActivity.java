@@ -27,6 +27,7 @@ import com.melredor.tonglehui.view.SuperRecyclerView;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
@@ -50,6 +51,7 @@ public class DistanceActivity extends BaseActivity {
      */
     private List<BusinessList> businessList = new ArrayList<>();
     private CategoryItemAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String cityCode;
     /**
      * Pages are 1-based. A refresh resets the page to 1, and each load-more raises it before
@@ -178,7 +180,7 @@ public class DistanceActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -288,7 +290,7 @@ public class DistanceActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -329,6 +331,7 @@ public class DistanceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);//出栈
     }
