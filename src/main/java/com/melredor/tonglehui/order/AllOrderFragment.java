@@ -42,6 +42,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -75,6 +76,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
      */
     private List<AllOrderBean> orders = new ArrayList<>();
     private RotateAnimation loadingAnimation;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Set at the very start of onCreateView and checked by loadData.
@@ -111,7 +113,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         showLoading();
         showContent();
         setupOrderList();
-        loadOrders();
+        if(adapter != null) loadOrders();
     }
 
     private void setupOrderList() {
@@ -258,7 +260,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -330,7 +332,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -410,7 +412,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -470,7 +472,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
      * 订阅订单刷新事件
      */
     private void subscribeRefreshEvent() {
-        RxBus.getInstance().asObservable()
+        disposables.add(RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
@@ -487,7 +489,14 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                             loadOrders();
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        AppUtils.dismissProgressDialog();
+        super.onDestroyView();
     }
 
     @Override
