@@ -40,6 +40,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
@@ -73,6 +74,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
     private String consumerId;
     private boolean loaded;
     private boolean viewCreated;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,7 +112,16 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
         showLoadingState();
         showContent();
         initContent();
-        loadOrders();
+        if (adapter != null) {
+            loadOrders();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        AppUtils.dismissProgressDialog();
+        super.onDestroyView();
     }
 
     /**
@@ -274,7 +285,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -345,7 +356,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -434,7 +445,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
