@@ -63,6 +63,7 @@ public class MyOrderActivity extends BaseActivity {
     private List<AllOrderBean> orders = new ArrayList<>();
     private OrderAdapter orderAdapter;
     private String userId;
+    private Disposable orderDisposable;
     @BindView(R.id.ll_sort_status)
     LinearLayout llSortStatus;
     @BindView(R.id.tv_order_time)
@@ -252,6 +253,9 @@ public class MyOrderActivity extends BaseActivity {
      * the current time. A response replaces the whole list.
      */
     private void loadOrders() {
+        if (orderDisposable != null) {
+            orderDisposable.dispose();
+        }
         showContent();
         srlRefresh.setRefreshing(true);
         String createTime = AppUtils.getCurrentTimestamp();
@@ -262,7 +266,7 @@ public class MyOrderActivity extends BaseActivity {
                 .subscribe(new Subject<List<AllOrderBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        orderDisposable = disposable;
                     }
 
                     @Override
@@ -330,6 +334,9 @@ public class MyOrderActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (orderDisposable != null) {
+            orderDisposable.dispose();
+        }
         super.onDestroy();
         // Empties the shared FilterUrl instance so its state does not carry past this screen.
         FilterUrl.instance().clear();
