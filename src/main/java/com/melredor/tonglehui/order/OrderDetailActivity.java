@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
@@ -90,6 +91,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private String fee;
     private String businessId;
     private String phoneNumber;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +145,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 tvBusinessPrice.setText("￥" + business_fee);
                 // Strikes through the business price so it reads as the original price next to the
                 // paid fee.
-                tvBusinessPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvBusinessPrice.getPaint().setFlags(tvBusinessPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvJutianshiPrice.setText("" + fee);
                 tvShopName.setText(serializable.getBusiness_name());
                 tvAbleTime.setText(serializable.getRefund_time());
@@ -259,6 +261,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                mDisposables.add(d);
             }
 
             @Override
@@ -400,6 +403,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                mDisposables.add(d);
             }
 
             @Override
@@ -449,6 +453,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        mDisposables.dispose();
         super.onDestroy();
         // Balances the push in bindViews.
         ActivityStack.getInstance().removeActivity(this);
