@@ -134,6 +134,8 @@ public class PayOrderActivity extends BaseActivity {
     private String businessId;
     private String userId;
     private final PayHandler mHandler = new PayHandler(this);
+    private Disposable couponDisposable;
+    private Disposable createOrderDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +191,7 @@ public class PayOrderActivity extends BaseActivity {
                 showContent();
             }
             tvBusinessPrice.setText("￥" + businessFee);
-            tvBusinessPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvBusinessPrice.getPaint().setFlags(tvBusinessPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvCourseName.setText(courseName);
             if (phoneNumber != null) {
                 tvPhoneNumber.setText(phoneNumber);
@@ -258,6 +260,7 @@ public class PayOrderActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
+                createOrderDisposable = disposable;
             }
 
             @Override
@@ -336,6 +339,7 @@ public class PayOrderActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AppUtils.showToast(mContext, "订单有误，请重新下单！");
                     }
                 }
 
@@ -371,6 +375,7 @@ public class PayOrderActivity extends BaseActivity {
                 public void onError(@NonNull Throwable throwable) {
                     Logger.logError(PayOrderActivity.class,throwable.getMessage()+":"+throwable.getLocalizedMessage());
                     AppUtils.dismissProgressDialog();
+                    AppUtils.showToast(mContext, "网络异常，请稍后重试");
                 }
 
                 @Override
@@ -413,7 +418,7 @@ public class PayOrderActivity extends BaseActivity {
                 tvPhoneNumber.setVisibility(View.GONE);
                 etPhoneNumber.setVisibility(View.VISIBLE);
                 etPhoneNumber.setText(phoneNumber);
-                etPhoneNumber.setSelection(phoneNumber.length());
+                etPhoneNumber.setSelection(etPhoneNumber.getText().length());
                 etPhoneNumber.setFocusable(true);
                 etPhoneNumber.setFocusableInTouchMode(true);
                 etPhoneNumber.requestFocus();
@@ -529,6 +534,12 @@ public class PayOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+        if (couponDisposable != null) {
+            couponDisposable.dispose();
+        }
+        if (createOrderDisposable != null) {
+            createOrderDisposable.dispose();
+        }
     }
 
     @Override
@@ -538,7 +549,7 @@ public class PayOrderActivity extends BaseActivity {
     }
 
     private void loadCouponInfo() {
-        RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
+        couponDisposable = RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
             @Override
             public HomeItemData apply(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
