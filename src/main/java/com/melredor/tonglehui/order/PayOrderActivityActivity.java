@@ -281,7 +281,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subject<CreateOrderBean1>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                createOrderDisposable = d;
             }
 
             @Override
@@ -371,6 +371,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                             Logger.logError(PayOrderActivityActivity.class, e.getMessage() + ":" + e
                                     .getLocalizedMessage());
                             AppUtils.dismissProgressDialog();
+                            AppUtils.showToast(context, "网络异常，请稍后重试");
                         }
 
                         @Override
@@ -509,7 +510,7 @@ public class PayOrderActivityActivity extends BaseActivity {
                 tvPhoneNumber.setVisibility(View.GONE);
                 etPhoneNumber.setVisibility(View.VISIBLE);
                 etPhoneNumber.setText(phoneNumber);
-                etPhoneNumber.setSelection(phoneNumber.length());
+                etPhoneNumber.setSelection(etPhoneNumber.getText().length());
                 etPhoneNumber.setFocusable(true);
                 etPhoneNumber.setFocusableInTouchMode(true);
                 etPhoneNumber.requestFocus();
@@ -681,6 +682,12 @@ public class PayOrderActivityActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+        if (couponDisposable != null && !couponDisposable.isDisposed()) {
+            couponDisposable.dispose();
+        }
+        if (createOrderDisposable != null) {
+            createOrderDisposable.dispose();
+        }
     }
 
     @Override
@@ -690,7 +697,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private void observeCouponEvents() {
-        RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
+        couponDisposable = RxBus.getInstance().asObservable().map(new Function<Object, HomeItemData>() {
             @Override
             public HomeItemData apply(@NonNull Object o) throws Exception {
                 return (HomeItemData) o;
@@ -721,6 +728,8 @@ public class PayOrderActivityActivity extends BaseActivity {
     }
 
     private boolean refereeEdited = false;
+    private Disposable couponDisposable;
+    private Disposable createOrderDisposable;
 
     private void saveRefereePhone(final String referee_phone) {
         new Thread() {
@@ -762,6 +771,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.showToast(context, "网络异常，请稍后重试");
         }
     }
 
