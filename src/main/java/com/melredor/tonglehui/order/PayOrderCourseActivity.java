@@ -173,6 +173,8 @@ public class PayOrderCourseActivity extends BaseActivity {
      */
     private final PayHandler payHandler = new PayHandler(this);
     private String orderInfo;
+    private Disposable couponDisposable;
+    private Disposable createOrderDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,7 +278,7 @@ public class PayOrderCourseActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        createOrderDisposable = disposable;
                     }
 
                     @Override
@@ -464,6 +466,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                         // The progress dialog is closed on both error and completion, so it never
                         // stays up after the request ends.
                         AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(context, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -505,6 +508,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "网络异常，请稍后重试");
                         }
                     }
                 });
@@ -589,7 +593,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                 etPhoneNumber.setVisibility(View.VISIBLE);
                 etPhoneNumber.setText(phoneNumber);
                 // Puts the cursor after the existing number so typing appends to it.
-                etPhoneNumber.setSelection(phoneNumber.length());
+                etPhoneNumber.setSelection(etPhoneNumber.getText().length());
                 etPhoneNumber.setFocusable(true);
                 etPhoneNumber.setFocusableInTouchMode(true);
                 etPhoneNumber.requestFocus();
@@ -825,6 +829,12 @@ public class PayOrderCourseActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the push call in initListeners.
         ActivityStack.getInstance().removeActivity(this);
+        if (couponDisposable != null) {
+            couponDisposable.dispose();
+        }
+        if (createOrderDisposable != null) {
+            createOrderDisposable.dispose();
+        }
     }
 
     @Override
@@ -840,7 +850,7 @@ public class PayOrderCourseActivity extends BaseActivity {
     private void subscribeCouponUpdates() {
         // Every item on the bus is cast to HomeItemData, so an item of any other type fails the
         // cast here.
-        RxBus.getInstance().asObservable().map(new Function() {
+        couponDisposable = RxBus.getInstance().asObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object o) throws Exception {
                 return toHomeItemData(o);
