@@ -156,6 +156,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     private boolean refereeModified = false;
     private final PayHandler payHandler = new PayHandler(this);
     private UserOrderListBean.OrderListBean orderBean;
+    private Disposable couponEventDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -406,6 +407,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "获取订单信息失败，请重试");
                         }
                     }
 
@@ -413,6 +415,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
                     public void onError(@NonNull Throwable e) {
                         Logger.logError(PayedCourseOrActivityOrderActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                         AppUtils.dismissProgressDialog();
+                        AppUtils.showToast(context, "获取订单信息失败，请重试");
                     }
 
                     @Override
@@ -726,10 +729,13 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+        if (couponEventDisposable != null) {
+            couponEventDisposable.dispose();
+        }
     }
 
     private void observeCouponEvents() {
-        RxBus.getInstance().asObservable().map(new Function() {
+        couponEventDisposable = RxBus.getInstance().asObservable().map(new Function() {
             @Override
             public Object apply(@NonNull Object value) throws Exception {
                 return castToHomeItem(value);
