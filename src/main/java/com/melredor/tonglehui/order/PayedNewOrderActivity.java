@@ -127,6 +127,7 @@ public class PayedNewOrderActivity extends BaseActivity {
     private String refereePhone = ""; // 推荐人电话
     private boolean refereeEditing = false; // 推荐人电话输入状态
     private CreateNewOrder createdOrder;
+    private Disposable createOrderDisposable;
     private UserOrderListBean.OrderListBean orderListItem;
     private static final int PAY_RESULT_MSG = 1;
     private final PayHandler payHandler = new PayHandler(this);
@@ -319,7 +320,7 @@ public class PayedNewOrderActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        createOrderDisposable = d;
                     }
 
                     @Override
@@ -380,6 +381,7 @@ public class PayedNewOrderActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AppUtils.showToast(context, "获取订单信息失败，请重试");
                             }
                         }
 
@@ -417,6 +419,7 @@ public class PayedNewOrderActivity extends BaseActivity {
                         public void onError(@NonNull Throwable e) {
                             Logger.logError(PayedNewOrderActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             AppUtils.dismissProgressDialog();
+                            AppUtils.showToast(context, "获取订单信息失败，请重试");
                         }
 
                         @Override
@@ -590,6 +593,9 @@ public class PayedNewOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (createOrderDisposable != null && !createOrderDisposable.isDisposed()) {
+            createOrderDisposable.dispose();
+        }
         ActivityStack.getInstance().removeActivity(this);
     }
 
