@@ -133,6 +133,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
      */
     private final PayResultHandler payResultHandler = new PayResultHandler(this);
     private CreateNewOrder createdOrder;
+    private Disposable createOrderDisposable;
     private String orderId;
     private long newCreatedTimestamp;
     private String userId;
@@ -301,7 +302,9 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                     protected void subscribeActual(Observer observer) {}
 
                     @Override
-                    public void onSubscribe(@NonNull Disposable disposable) {}
+                    public void onSubscribe(@NonNull Disposable disposable) {
+                        createOrderDisposable = disposable;
+                    }
 
                     public void onOrderCreated(@NonNull CreateNewOrder order) {
                         createdOrder = order;
@@ -436,6 +439,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AppUtils.showToast(context, "获取订单信息失败，请重试");
                             }
                         }
 
@@ -443,6 +447,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                         public void onError(@NonNull Throwable e) {
                             Logger.logError(PayedNewOrderActivity2.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             AppUtils.dismissProgressDialog();
+                            AppUtils.showToast(context, "获取订单信息失败，请重试");
                         }
 
                         @Override
@@ -517,7 +522,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
                 etPhoneNumber.setText(phoneNumber);
                 // Places the cursor at the end of the prefilled number. toggleSoftInput then
                 // brings the keyboard up for the field just focused.
-                etPhoneNumber.setSelection(phoneNumber.length());
+                etPhoneNumber.setSelection(etPhoneNumber.getText().length());
                 etPhoneNumber.setFocusable(true);
                 etPhoneNumber.setFocusableInTouchMode(true);
                 etPhoneNumber.requestFocus();
@@ -643,6 +648,9 @@ public class PayedNewOrderActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (createOrderDisposable != null) {
+            createOrderDisposable.dispose();
+        }
         ActivityStack.getInstance().removeActivity(this);
     }
 
