@@ -42,6 +42,7 @@ import com.melredor.tonglehui.util.RxBus;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -85,6 +86,9 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
      */
     private List<AllOrderBean> orders = new ArrayList<>();
 
+    private Disposable refreshDisposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Marks that the views exist; loadData reads it before doing anything.
@@ -119,6 +123,9 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         showContent();
 
         initList();
+        if(orderActivity.isFinishing()){
+            return;
+        }
 
         loadOrders();
     }
@@ -254,7 +261,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                 .subscribe(new Subject() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -329,7 +336,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                 .subscribe(new Subject() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -409,7 +416,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                 .subscribe(new Subject() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -481,7 +488,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
     private void subscribeRefresh(){
         // Every object posted to this bus must be a HomeItemData, since map casts it without a
         // check; only type 10 triggers a reload.
-        RxBus.getInstance().asObservable()
+        refreshDisposable = RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object o) throws Exception {
@@ -504,6 +511,17 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         if(!isViewCreated||userVisible){
             return;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(null != refreshDisposable){
+            refreshDisposable.dispose();
+            refreshDisposable = null;
+        }
+        disposables.clear();
+        AppUtils.dismissProgressDialog();
+        super.onDestroyView();
     }
 
     @Override
