@@ -33,6 +33,7 @@ import com.melredor.tonglehui.listener.OnItemClickListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.Subject;
 
@@ -61,6 +62,7 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
     private MyOrder1Activity activity;
     private String consumerId;
     private TextView noDataText;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * This is the list instance handed to the adapter. handleResult refills it in place and never
      * reassigns it.
@@ -102,7 +104,16 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
         // setupList must run before loadData because it sets consumerId, the adapter and the
         // pull-to-refresh listener.
         setupList();
+        if (activity.isFinishing()) {
+            return;
+        }
         loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
 
@@ -186,6 +197,7 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
 
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
