@@ -166,14 +166,13 @@ public class WithDrawActivity extends BaseActivity {
                 //open
                 InputMethodManager m1 = (InputMethodManager) getSystemService
                         (INPUT_METHOD_SERVICE);
-                m1.toggleSoftInput(0, InputMethodManager
-                        .HIDE_NOT_ALWAYS);
+                m1.showSoftInput(etAlipayAccount, 0);
                 alipayEdited = true;
                 break;
             case R.id.ll_withdraw:
                 //判断提现账户是否为空
-                if (tvAlipayAccount.getText().toString().isEmpty() &&
-                        etAlipayAccount.getText().toString().isEmpty()) {
+                if (alipayEdited ? etAlipayAccount.getText().toString().isEmpty() :
+                        tvAlipayAccount.getText().toString().isEmpty()) {
                     AppUtils.showToast(context, "提现账户不能为空！");
                     return;
                 }
@@ -270,12 +269,13 @@ public class WithDrawActivity extends BaseActivity {
                         if (entity.isRet()) {
                             MyScholarshipAndRefereeInfoBean.UserInfoBean userInfo = entity
                                     .getUserInfo();
-                            scholarship = userInfo.getScholarship();
-                            // Shows two decimals, e.g. "12.5" becomes "12.50". setScale(2) without
-                            // a rounding mode throws ArithmeticException if the value has more
-                            // than two decimal places.
-                            String scholarshipStr = new BigDecimal(scholarship)
-                                    .setScale(2).toString();
+                            scholarship = userInfo.getScholarship() == null ? "" :
+                                    userInfo.getScholarship();
+                            // Shows two decimals, e.g. "12.5" becomes "12.50". Further decimal
+                            // places are cut off for display.
+                            String scholarshipStr = scholarship.isEmpty() ? "" :
+                                    new BigDecimal(scholarship)
+                                    .setScale(2, BigDecimal.ROUND_DOWN).toString();
                             tvScholarship.setText(scholarshipStr);
                             // A null from the server keeps the previous value, which starts as "",
                             // so refereePhone never becomes null.
@@ -422,9 +422,10 @@ public class WithDrawActivity extends BaseActivity {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(context, bean.getMsg());
                         if (bean.isRet()) {
-                            // After a successful withdrawal, only the label is reset; the balance
-                            // is not reloaded.
+                            // After a successful withdrawal, the label and the local balance are
+                            // reset; the balance is not reloaded.
                             tvScholarship.setText("0.00");
+                            scholarship = "0";
                         }
                     }
 
