@@ -137,7 +137,7 @@ public class AppUtils {
     }
 
     public static boolean isValidIntegerId(String id) {
-        Pattern p = Pattern.compile("[1-9]{1}[0-9]{1,10}");
+        Pattern p = Pattern.compile("[1-9]{1}[0-9]{0,10}");
         Matcher m = p.matcher(id);
         return m.matches();
     }
