@@ -200,7 +200,7 @@ public class DataCache {
                 result.add(prefs.getString("Status_" + i, ""));
             }
         } else {
-            for (int i = size - 1; i >= size - 11; i--) {
+            for (int i = size - 1; i >= size - 10; i--) {
                 result.add(prefs.getString("Status_" + i, ""));
             }
         }
