@@ -8,6 +8,6 @@ public class FileUtil {
      */
     public static String getExtension(String path) {
         int dot = path.lastIndexOf('.');
-        return dot < 0 ? "" : path.substring(dot + 1);
+        return dot <= path.lastIndexOf('/') ? "" : path.substring(dot + 1);
     }
 }
