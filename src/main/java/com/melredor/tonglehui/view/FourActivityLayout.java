@@ -130,9 +130,12 @@ public class FourActivityLayout extends LinearLayout {
                     // positions.
                     imageViews.get(i).setVisibility(INVISIBLE);
                     titleViews.get(i).setVisibility(INVISIBLE);
+                    priceViews.get(i).setVisibility(INVISIBLE);
+                    layoutViews.get(i).setOnClickListener(null);
                 }else{
                     imageViews.get(i).setVisibility(VISIBLE);
                     titleViews.get(i).setVisibility(VISIBLE);
+                    priceViews.get(i).setVisibility(VISIBLE);
                     // Final so the click listener opens the item that was in this slot when it was
                     // refreshed.
                     final UserActivityInfoBean.UserActivityInfo info = activityInfos.get(i);
