@@ -119,6 +119,8 @@ public class FourArticleLayout extends LinearLayout {
                     // INVISIBLE keeps the slot's space, so filled slots keep their positions.
                     imageViews.get(i).setVisibility(INVISIBLE);
                     titleViews.get(i).setVisibility(INVISIBLE);
+                    layoutViews.get(i).setOnClickListener(null);
+                    layoutViews.get(i).setClickable(false);
                 }else{
                     imageViews.get(i).setVisibility(VISIBLE);
                     titleViews.get(i).setVisibility(VISIBLE);
