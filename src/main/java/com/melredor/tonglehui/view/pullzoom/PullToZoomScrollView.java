@@ -83,6 +83,7 @@ public class PullToZoomScrollView extends NestedScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (pulling) {
                     animateBack();
@@ -118,7 +119,7 @@ public class PullToZoomScrollView extends NestedScrollView {
         // This pins the content at the top so the taller header pushes the content down instead of
         // scrolling it.
         scrollTo(0, 0);
-        if (offset < 0) {
+        if (offset <= 0) {
             zoomView.getLayoutParams().height = headerHeight - offset;
             zoomView.requestLayout();
         }
