@@ -99,6 +99,8 @@ public class BussinessListActivity extends BaseActivity {
 	 * 1-based. Reset to 1 by every full load and incremented before each load-more request.
 	 */
 	private int pageNo = 1;
+	private Disposable loadDisposable;
+	private Disposable loadMoreDisposable;
 
 	private Context context;
 
@@ -175,6 +177,12 @@ public class BussinessListActivity extends BaseActivity {
 			longi = Constants.longitude + "";
 		}
 		pageNo = 1;
+		if (loadDisposable != null) {
+			loadDisposable.dispose();
+		}
+		if (loadMoreDisposable != null) {
+			loadMoreDisposable.dispose();
+		}
 		Logger.logError(BussinessListActivity.class, regionId + ":" + categoryId + ":" + cityCode + ":" + sortField + ":" + sortOrder + ":" + lati + ":" + longi);
 		apiService.businessList(regionId, categoryId, cityCode, sortField, sortOrder, longi,
 				lati, pageNo, PAGE_SIZE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -223,6 +231,7 @@ public class BussinessListActivity extends BaseActivity {
 
 					@Override
 					public void onSubscribe(@NonNull Disposable disposable) {
+						loadDisposable = disposable;
 					}
 
 					@Override
@@ -298,6 +307,7 @@ public class BussinessListActivity extends BaseActivity {
 
 					@Override
 					public void onSubscribe(@NonNull Disposable disposable) {
+						loadMoreDisposable = disposable;
 					}
 
 					@Override
@@ -449,6 +459,12 @@ public class BussinessListActivity extends BaseActivity {
 		// Paired with push in onCreate so ActivityStack drops this activity once it is
 		// destroyed.
 		ActivityStack.getInstance().removeActivity(this);
+		if (loadDisposable != null) {
+			loadDisposable.dispose();
+		}
+		if (loadMoreDisposable != null) {
+			loadMoreDisposable.dispose();
+		}
 	}
 
 	@Override
