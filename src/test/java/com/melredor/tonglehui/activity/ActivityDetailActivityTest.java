@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,6 +180,21 @@ public class ActivityDetailActivityTest {
         Intent amap = shadowOf(page).getNextStartedActivity();
         assertTrue(amap.getDataString(), amap.getDataString().startsWith("androidamap://route?"));
         assertTrue(amap.getDataString(), amap.getDataString().contains("&dname=亲子绘画周末营"));
+    }
+
+    @Test
+    public void anEventThatFailedToLoadIgnoresTheBusinessChatAndBuyTaps() throws Exception {
+        AppTestSupport.signIn("13800000001");
+        app.server().fail("i/activity/info/1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class);
+        intent.putExtra(Constants.EXTRA_ACTIVITY_ID, 1);
+        controller = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup();
+        ActivityDetailActivity page = controller.get();
+        AppTestSupport.waitFor("the failed load", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        click(page, R.id.ll_business_info);
+        click(page, R.id.tv_chat_business);
+        click(page, R.id.btn_buy);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
