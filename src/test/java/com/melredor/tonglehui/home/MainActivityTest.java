@@ -101,6 +101,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aClaimedRedPacketStaysAwayOnTheNextLaunch() throws Exception {
+        AppTestSupport.signIn(HomeScreens.USER_PHONE);
+        final MainActivity main = HomeScreens.openHome();
+        clickBanner(main, 2);
+        AppTestSupport.click(main.findViewById(R.id.view_receive));
+        AppTestSupport.waitFor("the claim", () -> shadowOf(main).peekNextStartedActivity() != null);
+        MainActivity again = HomeScreens.openHome();
+        assertEquals(View.GONE, again.findViewById(R.id.fl_masking).getVisibility());
+    }
+
+    @Test
     public void withoutLoginTheRedPacketLeadsToLogin() throws Exception {
         MainActivity main = HomeScreens.openHome();
         View mask = main.findViewById(R.id.fl_masking);
