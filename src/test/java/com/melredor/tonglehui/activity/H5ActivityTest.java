@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.melredor.tonglehui.AppSession;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The generic web page: the address it is given and the page's bridge (loadingAgain, toDistancePage, toFinish). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,23 @@ public class H5ActivityTest {
         final H5Activity.JsBridge bridge = bridge(page);
         fromPage(() -> bridge.loadingAgain());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkTappedInThePageOpensItsOwnAddress() throws Throwable {
+        H5Activity page = open(app.server().baseUrl() + "h5/activity/1");
+        WebView web = page.findViewById(R.id.web_view);
+        final Uri link = Uri.parse(app.server().baseUrl() + "h5/activity/2");
+        WebResourceRequest tap = new WebResourceRequest() {
+            public Uri getUrl() { return link; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap));
+        assertEquals(link.toString(), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
