@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +16,7 @@ import com.melredor.tonglehui.activity.SplashActivity;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.DataCache;
 import com.melredor.tonglehui.util.ShareManager;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,28 @@ public class StartChainTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         // The auto-login sets the signed-in user's id as the push alias.
         AppTestSupport.waitFor("the push alias", () -> "1".equals(cache.get(ShareManager.PUSH_ALIAS_KEY, "")));
+    }
+
+    @Test
+    public void denyingTheLocationOnceStillLeadsHome() throws Exception {
+        AppTestSupport.deviceAt(39.92, 116.46, "北京市");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // AndPermission's screen looks first whether to show a rationale, then asks in a second one.
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        Activity asking = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        // Denied without "don't ask again": the system would show a rationale next time.
+        for (String permission : request.requestedPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        AppTestSupport.follow(splash, MainActivity.class);
     }
 
     @Test
