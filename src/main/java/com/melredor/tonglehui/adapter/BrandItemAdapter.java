@@ -78,7 +78,7 @@ public class BrandItemAdapter extends RecyclerView.Adapter{
     }
 
     public void bindItem(final MyViewHolder holder, final int position) {
-        BannerList bean = items.get(position);
+        final BannerList bean = items.get(position);
         // Always passes exactly four URLs in fixed slots, including any that the bean leaves null
         // or empty.
         List<String> images = new ArrayList<>();
@@ -105,8 +105,7 @@ public class BrandItemAdapter extends RecyclerView.Adapter{
         String filterLabel = bean.getLabel();
         String activityLabel = bean.getActivity();
         String[] as;
-        // This local list shadows the items field. The click handlers reach the field through
-        // BrandItemAdapter.this.
+        // This local list shadows the items field.
         List<String> items = new ArrayList<>();
         // Activity labels take priority over filter labels. Each is split on commas, so "a,b"
         // gives two labels. If both are null or empty, the row gets an empty list.
@@ -138,9 +137,9 @@ public class BrandItemAdapter extends RecyclerView.Adapter{
             public void OnBannerClick(int bannerPosition) {
                 Intent detailIntent = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
-                // Uses the position captured at bind time. The id is sent as a string under
+                // Uses the business bound to this row. The id is sent as a string under
                 // "business_id".
-                bundle.putString("business_id", "" + BrandItemAdapter.this.items.get(position).getId());
+                bundle.putString("business_id", "" + bean.getId());
                 detailIntent.putExtras(bundle);
                 context.startActivity(detailIntent);
             }
@@ -150,11 +149,12 @@ public class BrandItemAdapter extends RecyclerView.Adapter{
             public void onClick(View v) {
                 Intent detailIntent = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("business_id", "" + BrandItemAdapter.this.items.get(position).getId());
+                bundle.putString("business_id", "" + bean.getId());
                 detailIntent.putExtras(bundle);
                 context.startActivity(detailIntent);
             }
         });
+        bindClickListeners(holder, position);
     }
 
     private void bindClickListeners(final MyViewHolder holder, final int position) {
