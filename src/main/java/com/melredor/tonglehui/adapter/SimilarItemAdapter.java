@@ -54,7 +54,7 @@ public class SimilarItemAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(MyViewHolder holder, final int position) {
-        BannerList banner = banners.get(position);
+        final BannerList banner = banners.get(position);
         // Always four slots in fixed order, added with whatever the getters return, so the
         // carousel gets four entries.
         List<String> stringList = new ArrayList<>();
@@ -103,14 +103,14 @@ public class SimilarItemAdapter extends RecyclerView.Adapter {
         float rate = banner.getScore();
         holder.srbRate.setVisibility(View.VISIBLE);
         holder.srbRate.setRating(rate);
-        // The page index is ignored, so every page opens the same business; its id is read from
-        // banners at click time by the bound position.
+        // The page index is ignored, so every page opens the same business, the one bound to this
+        // row.
         holder.bannerItemHome.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position1) {
                 Intent intent = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("business_id", banners.get(position).getId() + "");
+                bundle.putString("business_id", banner.getId() + "");
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -122,7 +122,7 @@ public class SimilarItemAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, DetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("business_id", banners.get(position).getId() + "");
+                bundle.putString("business_id", banner.getId() + "");
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
