@@ -82,7 +82,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyViewHolder) {
             final MyViewHolder holder1 = (MyViewHolder) holder;
-            BusinessList bean = businessList.get(position);
+            final BusinessList bean = businessList.get(position);
 
             //加载轮播图
             List<String> data = new ArrayList<>();
@@ -156,10 +156,9 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void OnBannerClick(int bannerPosition) {
                     Intent intent = new Intent(context, DetailActivity.class);
                     Bundle bundle = new Bundle();
-                    // The position is captured at bind time, so the click opens the business at
-                    // that index in the current list. Its id is sent as a string under
-                    // "business_id".
-                    bundle.putString("business_id", "" + businessList.get(position).getId());
+                    // The click opens the business bound to this row. Its id is sent as a string
+                    // under "business_id".
+                    bundle.putString("business_id", "" + bean.getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
@@ -170,7 +169,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     Intent intent = new Intent(context, DetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("business_id", "" + businessList.get(position).getId());
+                    bundle.putString("business_id", "" + bean.getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
