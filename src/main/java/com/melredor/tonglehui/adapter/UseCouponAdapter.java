@@ -78,8 +78,8 @@ public class UseCouponAdapter extends RecyclerView.Adapter {
                 SureListBean bean = sureList.get(pos);
                 viewHolder.tvCouponPrice.setText(bean.getFace());
                 long startTime = 0, endTime = 0;
-                // If either date fails to parse, only the stack trace is printed and the
-                // valid-time text is not set.
+                // If either date fails to parse, the stack trace is printed and the valid-time
+                // text is cleared.
                 try {
                     startTime = AppUtils.longToStr(bean.getStartTime());
                     endTime = AppUtils.longToStr(bean.getEndTime());
@@ -88,6 +88,7 @@ public class UseCouponAdapter extends RecyclerView.Adapter {
                     viewHolder.tvValidTime.setText(". " + sDate + "到" + eDate);
 
                 } catch (ParseException e) {
+                    viewHolder.tvValidTime.setText("");
                     e.printStackTrace();
                 }
                 viewHolder.tvCouponName.setText(bean.getName());
@@ -115,6 +116,7 @@ public class UseCouponAdapter extends RecyclerView.Adapter {
                     viewHolder.tvValidTime.setText(". " + sDate + "到" + eDate);
 
                 } catch (ParseException e) {
+                    viewHolder.tvValidTime.setText("");
                     e.printStackTrace();
                 }
                 viewHolder.tvCouponName.setText(bean.getName());
