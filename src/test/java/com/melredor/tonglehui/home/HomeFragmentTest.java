@@ -30,6 +30,7 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.activity.CategoryActivity;
 import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.activity.SearchResultActivity;
+import com.melredor.tonglehui.adapter.HomeAdapter;
 import com.melredor.tonglehui.bean.BannerList;
 import com.melredor.tonglehui.bean.CategoriesBean;
 import com.melredor.tonglehui.business.BrandBusinessActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +138,22 @@ public class HomeFragmentTest {
             assertEquals(i + 1, bean.getId());
             assertTrue(bean.getName().startsWith(shortcut.getText().toString()));
         }
+    }
+
+    @Test
+    public void aShortcutWithoutItsCategoryOpensNothing() throws Exception {
+        MainActivity main = HomeScreens.openHome();
+        List<CategoriesBean> four = new ArrayList<>();
+        for (int id = 1; id <= 4; id++) {
+            CategoriesBean bean = new CategoriesBean();
+            bean.setId(id);
+            four.add(bean);
+        }
+        HomeAdapter adapter = new HomeAdapter(main, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), four);
+        TextView swim = new TextView(main);
+        swim.setId(R.id.ll_swim);
+        adapter.onClick(swim);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
