@@ -85,6 +85,16 @@ public class MyMessageActivityTest {
     }
 
     @Test
+    public void aMessageShowsItsDate() throws Exception {
+        AppTestSupport.signIn("13800000001");
+        final MyMessageActivity page = openFromMeTab();
+        AppTestSupport.waitFor("the messages", () ->
+                ((RecyclerView) page.findViewById(R.id.rv_data)).getAdapter().getItemCount() == 2);
+        RecyclerView list = laidOut(page);
+        assertEquals("2026/12/10", ((TextView) list.getChildAt(0).findViewById(R.id.tv_create_time)).getText().toString());
+    }
+
+    @Test
     public void anOrderMessageOpensTheOrdersAndAPageMessageItsPage() throws Exception {
         AppTestSupport.signIn("13800000001");
         final MyMessageActivity page = openFromMeTab();
