@@ -82,6 +82,15 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void aOneDigitCashBackIsAsked() throws Exception {
+        AppTestSupport.click(detail.findViewById(R.id.tv_award));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.et_msg)).setText("5");
+        Screens.confirm(ask);
+        assertEquals(8, Screens.storedOrder("1", "900001").getStatus());
+    }
+
+    @Test
     public void theCourseRowOpensTheBusiness() throws Exception {
         AppTestSupport.click(detail.findViewById(R.id.ll_course));
         Intent business = shadowOf(detail).getNextStartedActivity();
