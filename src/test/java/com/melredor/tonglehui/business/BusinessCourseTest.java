@@ -64,6 +64,26 @@ public class BusinessCourseTest {
     }
 
     @Test
+    public void aFractionalPriceIsStoredAsTheWholeNumberShown() throws Exception {
+        BusinessCourseActivity screen = open();
+        LinearLayout rows = screen.findViewById(R.id.ll_container);
+        screen.findViewById(R.id.fl_add).performClick();
+        ((EditText) rows.getChildAt(3).findViewById(R.id.et_name)).setText("暑期班");
+        ((EditText) rows.getChildAt(3).findViewById(R.id.et_price)).setText("1800.5");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_price)).setText("150.8");
+        final View saveNew = rows.getChildAt(3).findViewById(R.id.tv_save);
+        final View saveTrial = rows.getChildAt(1).findViewById(R.id.tv_save);
+        saveNew.performClick();
+        saveTrial.performClick();
+        AppTestSupport.waitFor("both saved", () -> !saveNew.isEnabled() && !saveTrial.isEnabled());
+        assertEquals("150", field(rows, 1, R.id.et_price));
+
+        LinearLayout reloaded = open().findViewById(R.id.ll_container);
+        assertEquals("150", field(reloaded, 1, R.id.et_price));
+        assertEquals("1800", field(reloaded, 3, R.id.et_price));
+    }
+
+    @Test
     public void courseNeedsNameAndPositivePrice() throws Exception {
         BusinessCourseActivity screen = open();
         LinearLayout rows = screen.findViewById(R.id.ll_container);
