@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +143,33 @@ public class BookingTest {
         AppTestSupport.waitFor("the no-data row", () -> courses.getChildCount() == 1
                 && courses.getChildAt(0).getVisibility() == View.VISIBLE);
         assertTrue(courseNames(courses).isEmpty());
+    }
+
+    @Test
+    public void todaysNumberOnAnotherMonthsPageIsNotBookable() throws Exception {
+        AppTestSupport.logIn("13800000001", "123456");
+        XiaoMiCalendarActivity calendar = openCalendar("1");
+        final TextView title = calendar.findViewById(R.id.tv_title_month);
+        String thisMonth = title.getText().toString();
+        // The same month a year on: its page has every day number this month has.
+        final ViewPager pager = calendar.findViewById(R.id.calendarDateView);
+        pager.setCurrentItem(pager.getCurrentItem() + 12, false);
+        final String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        final View[] cell = new View[1];
+        AppTestSupport.waitFor("the page a year on", () -> {
+            for (int p = 0; p < pager.getChildCount() && cell[0] == null; p++) {
+                ViewGroup month = (ViewGroup) pager.getChildAt(p);
+                for (int i = 0; month.getLeft() == pager.getScrollX() && i < month.getChildCount() && cell[0] == null; i++) {
+                    TextView day = month.getChildAt(i).findViewById(R.id.text);
+                    if (day.isShown() && today.contentEquals(day.getText())) {
+                        cell[0] = month.getChildAt(i);
+                    }
+                }
+            }
+            return cell[0] != null;
+        });
+        cell[0].performClick();
+        assertEquals(thisMonth, title.getText().toString());
     }
 
     @Test
