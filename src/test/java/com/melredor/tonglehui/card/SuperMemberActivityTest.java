@@ -22,11 +22,16 @@ import com.melredor.tonglehui.comment.CommentActivity;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.RxBus;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** My member card, reached from the Me tab: the card and its QR code, no card, an expired card, privileges, recommendations, a scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +113,22 @@ public class SuperMemberActivityTest {
         Intent open = shadowOf(page).peekNextStartedActivity();
         assertEquals("http://h5.example/business_web/new_html/crash_relief.html", open.getStringExtra("url"));
         AppTestSupport.follow(page, H5Activity.class);
+    }
+
+    @Test
+    public void withoutLoginItClosesAndTheRecommendationsThatStillComeAreDropped() throws Exception {
+        // A callback's exception goes to RxJava's error handler, which on a device ends the app.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            SuperMemberActivity page = Robolectric.buildActivity(SuperMemberActivity.class).setup().get();
+            assertTrue(page.isFinishing());
+            final long end = System.currentTimeMillis() + 1000;
+            AppTestSupport.waitFor("the replies", () -> System.currentTimeMillis() > end);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
