@@ -1,6 +1,7 @@
 package com.melredor.tonglehui.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,18 @@ public class BookingTest {
         });
         cell[0].performClick();
         assertEquals(thisMonth, title.getText().toString());
+    }
+
+    @Test
+    public void aDayWhoseCoursesFailToLoadSaysSo() throws Exception {
+        AppTestSupport.logIn("13800000001", "123456");
+        final XiaoMiCalendarActivity calendar = openCalendar("1");
+        final RecyclerView courses = calendar.findViewById(R.id.rv_book);
+        AppTestSupport.waitFor("today's courses", () -> courseNames(courses).size() == 2);
+        app.server().stop();
+        tomorrowsCell(calendar).performClick();
+        AppTestSupport.waitFor("the failed load's answer", () -> "课程加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(courseNames(courses).contains("少儿素描"));
     }
 
     @Test
