@@ -1,6 +1,7 @@
 package com.melredor.tonglehui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,18 @@ public class SuperMemberActivityTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void aClosedCardScreenIgnoresLaterScans() throws Exception {
+        AppTestSupport.signIn("13800000001");
+        SuperMemberActivity page = Robolectric.buildActivity(SuperMemberActivity.class).setup().destroy().get();
+        HomeItemData scanned = new HomeItemData();
+        scanned.setType(16);
+        RxBus.getInstance().post(scanned);
+        idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(app.busTypes().contains(5));
     }
 
     @Test
