@@ -59,6 +59,7 @@ public class UnValueFragment extends BaseFragment implements View.OnClickListene
     private List<UnValueInfoBean> orderList = new ArrayList<>();
     private String userId;
     private Disposable busDisposable;
+    private Disposable loadDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class UnValueFragment extends BaseFragment implements View.OnClickListene
                 .subscribe(new Observer<List<UnValueInfoBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -202,6 +203,9 @@ public class UnValueFragment extends BaseFragment implements View.OnClickListene
         super.onDestroyView();
         if (busDisposable != null) {
             busDisposable.dispose();
+        }
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
         }
         refreshLayout = null;
     }
