@@ -97,6 +97,15 @@ public class ActivityFragmentTest {
     }
 
     @Test
+    public void aSecondTapOnTheTimeTabTurnsTheTimeSortOff() throws Exception {
+        waitForOrder("亲子绘画周末营", "暑期游泳速成班", "少儿编程体验课", "冬季篮球营");
+        tap(R.id.fl_activity);
+        waitForOrder("冬季篮球营", "少儿编程体验课", "暑期游泳速成班", "亲子绘画周末营");
+        tap(R.id.fl_activity);
+        waitForOrder("亲子绘画周末营", "暑期游泳速成班", "少儿编程体验课", "冬季篮球营");
+    }
+
+    @Test
     public void aLocatedDeviceGetsTheEventsNearestFirstAndWithTheirDistance() throws Exception {
         waitForOrder("亲子绘画周末营", "暑期游泳速成班", "少儿编程体验课", "冬季篮球营");
         // The device is located near the 国贸 pool, as CityLocator reports it.
