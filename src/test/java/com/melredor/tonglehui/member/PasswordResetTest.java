@@ -15,6 +15,11 @@ import com.melredor.tonglehui.AppTestSupport;
 import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.util.Constants;
 
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import java.lang.reflect.Field;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +98,16 @@ public class PasswordResetTest {
         AppTestSupport.waitFor("the refusal", () -> "修改密码失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());
         assertNull(shadowOf(unknown).getNextStartedActivity());
+    }
+
+    @Test
+    public void anSmsFailureWhoseMessageIsNotJsonShowsTheCheckPrompt() throws Exception {
+        FindPwdActivity find = AppTestSupport.open(FindPwdActivity.class);
+        Field handler = FindPwdActivity.class.getDeclaredField("smsEventHandler");
+        handler.setAccessible(true);
+        // What the SMS SDK reports when the network is down: a Throwable with a plain message.
+        ((EventHandler) handler.get(find)).afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, 0, new Throwable("network unreachable"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请检查手机号或者验证码！", ShadowToast.getTextOfLatestToast());
     }
 }
