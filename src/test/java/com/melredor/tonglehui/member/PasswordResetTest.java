@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
 import com.melredor.tonglehui.AppSession;
@@ -109,5 +110,13 @@ public class PasswordResetTest {
         ((EventHandler) handler.get(find)).afterEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, 0, new Throwable("network unreachable"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请检查手机号或者验证码！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstTapOnShowRevealsTheNewPassword() throws Exception {
+        NewPwdActivity newPwd = newPwdFor("13800000001");
+        type(newPwd, R.id.et_password, "new654321");
+        AppTestSupport.click(newPwd.findViewById(R.id.cb_see));
+        assertTrue(((EditText) newPwd.findViewById(R.id.et_password)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
     }
 }
