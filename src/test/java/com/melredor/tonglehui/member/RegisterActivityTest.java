@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
 import com.melredor.tonglehui.AppSession;
@@ -95,5 +96,13 @@ public class RegisterActivityTest {
         AppTestSupport.afterSmsAnswer(() -> AppTestSupport.click(screen.findViewById(R.id.btn_register)));
         AppTestSupport.waitFor("the refusal", () -> "账号或密码为空！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", AppTestSupport.cachedLogin());
+    }
+
+    @Test
+    public void theFirstTapOnShowRevealsThePassword() throws Exception {
+        RegisterActivity screen = AppTestSupport.open(RegisterActivity.class);
+        type(screen, R.id.et_password, "pw123456");
+        AppTestSupport.click(screen.findViewById(R.id.cb_see));
+        assertTrue(((EditText) screen.findViewById(R.id.et_password)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
     }
 }
