@@ -34,6 +34,7 @@ import com.melredor.tonglehui.listener.ApiService;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -57,6 +58,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
     private Context context;
     private String consumerId = "";
     private RedeemCodeAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Cleared and refilled in place on each successful load, followed by notifyDataSetChanged.
      */
@@ -171,7 +173,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -238,5 +240,11 @@ public class MyRedeemCodeActivity extends BaseActivity {
     protected void onRetry() {
         super.onRetry();
         loadRedeemCodes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
