@@ -36,6 +36,7 @@ import com.melredor.tonglehui.listener.ItemTouchListener;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -73,6 +74,7 @@ public class MyMessageActivity extends BaseActivity {
      */
     private List<MessageListBean.MsgInfoBean> messages = new ArrayList<>();
     private MyMessageAdapter messageAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Set in initView, and only when the cached login info passes the check there.
      */
@@ -128,7 +130,7 @@ public class MyMessageActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -323,6 +325,7 @@ public class MyMessageActivity extends BaseActivity {
         }
         // Pairs with the push in onCreate.
         ActivityStack.getInstance().removeActivity(this);
+        disposables.clear();
         super.onDestroy();
     }
 
