@@ -33,6 +33,7 @@ import com.melredor.tonglehui.util.RxBus;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -56,6 +57,7 @@ public class MyCouponActivity extends BaseActivity {//选择优惠券
     SwipeRefreshLayout srl_refresh;
     private List<MyCouponBean.CouponInfoBean> coupons = new ArrayList<>();
     private  MyCouponAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,6 +107,7 @@ public class MyCouponActivity extends BaseActivity {//选择优惠券
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -194,6 +197,7 @@ public class MyCouponActivity extends BaseActivity {//选择优惠券
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         // Paired with push in onCreate.
         ActivityStack.getInstance().removeActivity(this);//出栈
