@@ -33,6 +33,7 @@ import com.melredor.tonglehui.util.RxBus;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -63,6 +64,7 @@ public class UserOrderActivity extends BaseActivity {
      * place; assigning a new list would leave the adapter drawing the old one.
      */
     private List<UserOrderListBean.OrderListBean> orders = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +73,16 @@ public class UserOrderActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Order matters: initViews sets consumerId, which loadOrders sends with the request.
         initViews();
-        loadOrders();
+        if (adapter != null) {
+            loadOrders();
+        }
         subscribeRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -196,7 +206,7 @@ public class UserOrderActivity extends BaseActivity {
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -242,7 +252,7 @@ public class UserOrderActivity extends BaseActivity {
      * ClassCastException in the mapping step. Only type 10 triggers a reload.
      */
     private void subscribeRefresh() {
-        RxBus.getInstance().asObservable()
+        disposables.add(RxBus.getInstance().asObservable()
                 .map(new Function<Object, HomeItemData>() {
                     @Override
                     public HomeItemData apply(@NonNull Object object) throws Exception {
@@ -256,7 +266,7 @@ public class UserOrderActivity extends BaseActivity {
                             loadOrders();
                         }
                     }
-                });
+                }));
     }
 
     /**
