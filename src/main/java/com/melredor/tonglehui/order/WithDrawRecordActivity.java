@@ -28,6 +28,7 @@ import com.melredor.tonglehui.listener.OnItemClickListener;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
@@ -53,6 +54,7 @@ import java.util.List;
       private List<WithdrawCashInfoBean.OrderListBean> orderList = new ArrayList<>();
       private ScholarshipWithdrawAdapter adapter;
       private String consumerId;
+      private final CompositeDisposable disposables = new CompositeDisposable();
 
       @Override
       protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,15 @@ import java.util.List;
           setContentView(R.layout.activity_with_draw_record);
           ButterKnife.bind(this);
           initViews();
-          loadWithdrawRecords();
+          if (adapter != null) {
+              loadWithdrawRecords();
+          }
+        }
+
+      @Override
+      protected void onDestroy() {
+          disposables.dispose();
+          super.onDestroy();
         }
   
       private void initViews() {
@@ -125,7 +135,7 @@ import java.util.List;
                   .subscribe(new Subject() {
                       @Override
                       public void onSubscribe(@NonNull Disposable d) {
-
+                          disposables.add(d);
                     }
 
                       @Override
