@@ -62,6 +62,7 @@ public class BusinessOrderActivity extends BaseActivity
     @BindView(R.id.tv_income)
     TextView tvIncome;
     private BusinessOrderAdapter orderAdapter;
+    private Disposable ordersDisposable;
     private Context context;
     /**
      * The "id" extra wins. If it is null or empty, the id is read from the stored business login
@@ -90,7 +91,20 @@ public class BusinessOrderActivity extends BaseActivity
             businessId = getIntent().getStringExtra("id");
         }
         setupView();
-        loadOrders();
+        if (orderAdapter != null)
+        {
+            loadOrders();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (ordersDisposable != null)
+        {
+            ordersDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void setupView()
@@ -156,7 +170,7 @@ public class BusinessOrderActivity extends BaseActivity
         {
             public void onSubscribe(Disposable d)
             {
-
+                ordersDisposable = d;
             }
 
             public void onNext(Object value)
