@@ -68,7 +68,9 @@ public class MyCouponActivity extends BaseActivity {//选择优惠券
         // initView must run first, because it sets userId and the adapter that the request and its
         // handler rely on.
         initView();
-        bindViews();
+        if (adapter != null) {
+            bindViews();
+        }
     }
 
     private void bindViews() {
