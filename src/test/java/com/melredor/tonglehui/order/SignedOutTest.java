@@ -2,10 +2,12 @@ package com.melredor.tonglehui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.bean.BannerList1;
@@ -19,6 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The order, payment and coupon screens without a login: each closes, the lists saying why. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +48,23 @@ public class SignedOutTest {
         assertEquals("登录信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(open(UserOrderActivity.class, new Bundle()).isFinishing());
         assertTrue(open(MyCouponActivity.class, new Bundle()).isFinishing());
+    }
+
+    @Test
+    public void theClosingListsSurviveTheBackendsLateAnswer() throws Exception {
+        // An exception in a callback on the main thread reaches RxJava's error handler; on a
+        // device it then stops the app.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            open(MyOrder1Activity.class, new Bundle());
+            open(MyCouponActivity.class, new Bundle());
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
