@@ -70,6 +70,23 @@ public class NewOrderPaymentTest {
     }
 
     @Test
+    public void aPayRequestTheBackendFailsSaysSo() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("preferentialPrice", "29.9");
+        extras.putString("originalPrice", "39.9");
+        extras.putString("type", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayedNewOrderActivity.class).putExtras(extras);
+        PayedNewOrderActivity pay = Robolectric.buildActivity(PayedNewOrderActivity.class, intent).setup().get();
+        final TextView number = pay.findViewById(R.id.tv_order_number);
+        AppTestSupport.waitFor("the order created", () -> number.getText().length() > 0);
+        app.server().fail("i/order/update_payway");
+        AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
+        AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
+        AppTestSupport.waitFor("the failure told", () -> "获取订单信息失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", listed(number.getText().toString()).getStatus());
+    }
+
+    @Test
     public void anUnpaidCardOrderFromTheOrderListIsPaidAgainByWeChat() throws Exception {
         String orderId = ApiClient.createService(ApiService.class).createOrder("2", "2", "会员卡", "299.00", "0", "").blockingFirst().getOrder_id();
         UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
