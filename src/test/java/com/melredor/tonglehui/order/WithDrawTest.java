@@ -98,6 +98,17 @@ public class WithDrawTest {
     }
 
     @Test
+    public void aClearedAccountIsNotWithdrawnTo() throws Exception {
+        AppTestSupport.signIn("13800000001");
+        WithDrawActivity screen = open();
+        AppTestSupport.click(screen.findViewById(R.id.tv_modify_alipay_account));
+        ((EditText) screen.findViewById(R.id.et_alipay_account)).setText("");
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
+        assertEquals("提现账户不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void withoutLoginOrBackendTheScreensShowSo() throws Exception {
         AppTestSupport.signIn(null);
         assertTrue(Robolectric.buildActivity(WithDrawActivity.class).setup().get().isFinishing());
