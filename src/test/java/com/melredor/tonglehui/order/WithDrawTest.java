@@ -3,6 +3,7 @@ package com.melredor.tonglehui.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -106,6 +107,19 @@ public class WithDrawTest {
         AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
         assertEquals("提现账户不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aWithdrawnBalanceIsNotWithdrawnAgain() throws Exception {
+        AppTestSupport.signIn("13800000001");
+        WithDrawActivity screen = open();
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor("the withdrawal", () -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        AppTestSupport.click(screen.findViewById(R.id.ll_withdraw));
+        assertEquals("没有奖学金，不能提现！", ShadowToast.getTextOfLatestToast());
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
