@@ -72,23 +72,23 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.vp_main)
     NoScrollViewPager vpMain;
     @BindView(R.id.rb_1)
-    RadioButton rb1;
+    RadioButton rbHome;
     @BindView(R.id.tv_1)
-    TextView tv1;
+    TextView tvHomeBadge;
     @BindView(R.id.rl_1)
-    RelativeLayout rl1;
+    RelativeLayout rlHome;
     @BindView(R.id.rb_2)
-    RadioButton rb2;
+    RadioButton rbRecommend;
     @BindView(R.id.tv_2)
-    TextView tv2;
+    TextView tvRecommendBadge;
     @BindView(R.id.rl_2)
-    RelativeLayout rl2;
+    RelativeLayout rlRecommend;
     @BindView(R.id.rb_3)
-    RadioButton rb3;
+    RadioButton rbMe;
     @BindView(R.id.tv_3)
-    TextView tv3;
+    TextView tvMeBadge;
     @BindView(R.id.rl_3)
-    RelativeLayout rl3;
+    RelativeLayout rlMe;
     @BindView(R.id.iv_flower)
     ImageView mFlowerImg;
     @BindView(R.id.iv_number_im)
@@ -229,9 +229,9 @@ public class MainActivity extends BaseActivity {
         loadHomeItems();
         vpMain.setCurrentItem(currentTab);
         // All badges start hidden until a page reports a count.
-        setBadge(-1, tv1);
-        setBadge(-1, tv2);
-        setBadge(-1, tv3);
+        setBadge(-1, tvHomeBadge);
+        setBadge(-1, tvRecommendBadge);
+        setBadge(-1, tvMeBadge);
         // The overlay shows until "red_package" is stored true; the false default means it shows
         // on first launch.
         if (!(Boolean)  DataCache.getInstance(context2).get("red_package",false)){
@@ -311,25 +311,25 @@ public class MainActivity extends BaseActivity {
     private void selectTab(int i) {
         switch (i) {
             case 0:
-                rb1.setChecked(true);
-                rb2.setChecked(false);
-                rb3.setChecked(false);
+                rbHome.setChecked(true);
+                rbRecommend.setChecked(false);
+                rbMe.setChecked(false);
                 break;
             case 1:
-                rb1.setChecked(false);
-                rb2.setChecked(true);
-                rb3.setChecked(false);
+                rbHome.setChecked(false);
+                rbRecommend.setChecked(true);
+                rbMe.setChecked(false);
                 break;
             case 2:
-                rb1.setChecked(false);
-                rb2.setChecked(false);
-                rb3.setChecked(true);
+                rbHome.setChecked(false);
+                rbRecommend.setChecked(false);
+                rbMe.setChecked(true);
                 break;
             // There is no page 3, so passing 3 only clears all three buttons.
             case 3:
-                rb1.setChecked(false);
-                rb2.setChecked(false);
-                rb3.setChecked(false);
+                rbHome.setChecked(false);
+                rbRecommend.setChecked(false);
+                rbMe.setChecked(false);
                 break;
         }
     }
@@ -337,16 +337,16 @@ public class MainActivity extends BaseActivity {
     /**
      * Takes the same num codes as setBadge.
      */
-    public void setTab1Badge(int num) {
-        setBadge(num, tv1);
+    public void setHomeBadge(int num) {
+        setBadge(num, tvHomeBadge);
     }
 
-    public void setTab2Badge(int num) {
-        setBadge(num, tv2);
+    public void setRecommendBadge(int num) {
+        setBadge(num, tvRecommendBadge);
     }
 
-    public void setTab3Badge(int num) {
-        setBadge(num, tv3);
+    public void setMeBadge(int num) {
+        setBadge(num, tvMeBadge);
     }
 
     @OnClick({R.id.rl_1, R.id.rl_2, R.id.rl_3, R.id.iv_flower, R.id.view_close, R.id.view_receive})
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void accept(@NonNull HomeItemData homeItemData) throws Exception {
                 if (homeItemData.getType() == 7) {
-                    setBadge(-1, tv3);
+                    setBadge(-1, tvMeBadge);
                 } else if (homeItemData.getType() == 13) {//红包活动
                     flMasking.setVisibility(View.VISIBLE);
                     ivCoupon.setImageResource(R.drawable.red_package2);

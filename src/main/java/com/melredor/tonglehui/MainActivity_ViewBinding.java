@@ -22,9 +22,9 @@ import com.melredor.tonglehui.view.NoScrollViewPager;
 public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
 
-    private View rl1View;
-    private View rl2View;
-    private View rl3View;
+    private View rlHomeView;
+    private View rlRecommendView;
+    private View rlMeView;
     private View flowerView;
     private View closeView;
     private View receiveView;
@@ -41,13 +41,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Throws if the id is missing or the view has the wrong type; the message names the field.
         target.vpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", NoScrollViewPager.class);
-        target.rb1 = Utils.findRequiredViewAsType(source, R.id.rb_1, "field 'rb1'", RadioButton.class);
-        target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'tv1'", TextView.class);
+        target.rbHome = Utils.findRequiredViewAsType(source, R.id.rb_1, "field 'rbHome'", RadioButton.class);
+        target.tvHomeBadge = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'tvHomeBadge'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.rl_1, "field 'rl1' and method 'onViewClicked'");
-        target.rl1 = Utils.castView(view, R.id.rl_1, "field 'rl1'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_1, "field 'rlHome' and method 'onViewClicked'");
+        target.rlHome = Utils.castView(view, R.id.rl_1, "field 'rlHome'", RelativeLayout.class);
         // Kept so unbind can detach the listener.
-        rl1View = view;
+        rlHomeView = view;
         // The debouncing listener drops further clicks until the next frame, so a double tap runs
         // onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,22 +56,22 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.rb2 = Utils.findRequiredViewAsType(source, R.id.rb_2, "field 'rb2'", RadioButton.class);
-        target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv_2, "field 'tv2'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.rl_2, "field 'rl2' and method 'onViewClicked'");
-        target.rl2 = Utils.castView(view, R.id.rl_2, "field 'rl2'", RelativeLayout.class);
-        rl2View = view;
+        target.rbRecommend = Utils.findRequiredViewAsType(source, R.id.rb_2, "field 'rbRecommend'", RadioButton.class);
+        target.tvRecommendBadge = Utils.findRequiredViewAsType(source, R.id.tv_2, "field 'tvRecommendBadge'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_2, "field 'rlRecommend' and method 'onViewClicked'");
+        target.rlRecommend = Utils.castView(view, R.id.rl_2, "field 'rlRecommend'", RelativeLayout.class);
+        rlRecommendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.rb3 = Utils.findRequiredViewAsType(source, R.id.rb_3, "field 'rb3'", RadioButton.class);
-        target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv_3, "field 'tv3'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.rl_3, "field 'rl3' and method 'onViewClicked'");
-        target.rl3 = Utils.castView(view, R.id.rl_3, "field 'rl3'", RelativeLayout.class);
-        rl3View = view;
+        target.rbMe = Utils.findRequiredViewAsType(source, R.id.rb_3, "field 'rbMe'", RadioButton.class);
+        target.tvMeBadge = Utils.findRequiredViewAsType(source, R.id.tv_3, "field 'tvMeBadge'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_3, "field 'rlMe' and method 'onViewClicked'");
+        target.rlMe = Utils.castView(view, R.id.rl_3, "field 'rlMe'", RelativeLayout.class);
+        rlMeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -124,15 +124,15 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.vpMain = null;
-        target.rb1 = null;
-        target.tv1 = null;
-        target.rl1 = null;
-        target.rb2 = null;
-        target.tv2 = null;
-        target.rl2 = null;
-        target.rb3 = null;
-        target.tv3 = null;
-        target.rl3 = null;
+        target.rbHome = null;
+        target.tvHomeBadge = null;
+        target.rlHome = null;
+        target.rbRecommend = null;
+        target.tvRecommendBadge = null;
+        target.rlRecommend = null;
+        target.rbMe = null;
+        target.tvMeBadge = null;
+        target.rlMe = null;
         target.mFlowerImg = null;
         target.mNumberImg = null;
         target.viewClose = null;
@@ -142,12 +142,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.ivCoupon = null;
 
         // Detaching listeners stops the views from holding the activity after unbind.
-        rl1View.setOnClickListener(null);
-        rl1View = null;
-        rl2View.setOnClickListener(null);
-        rl2View = null;
-        rl3View.setOnClickListener(null);
-        rl3View = null;
+        rlHomeView.setOnClickListener(null);
+        rlHomeView = null;
+        rlRecommendView.setOnClickListener(null);
+        rlRecommendView = null;
+        rlMeView.setOnClickListener(null);
+        rlMeView = null;
         flowerView.setOnClickListener(null);
         flowerView = null;
         closeView.setOnClickListener(null);

@@ -276,7 +276,7 @@ public class MeFragment extends BaseFragment {
         messageNumber = num;
         showCount(tvMyMessage, num);
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTab3Badge(num > 0 ? num : -1);
+            ((MainActivity) getActivity()).setMeBadge(num > 0 ? num : -1);
         }
     }
 
