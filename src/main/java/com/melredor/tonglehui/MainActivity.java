@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
     FrameLayout flMasking;
     @BindView(R.id.iv_coupon)
     ImageView ivCoupon;
-    private Context context2;
+    private Context context;
     private ValueAnimator flowerAnimator;
     private static final int DEFAULT_TAB = 1;
     private int currentTab = 0;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
     private Disposable claimDisposable;
 
     /**
-     * Order matters: fragments must exist before initViewPager reads the list, and context2 must
+     * Order matters: fragments must exist before initViewPager reads the list, and context must
      * be set before initViews and bindViews use it. IS_FLAG_ONE stays true while this activity
      * lives and is cleared in onDestroy.
      */
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         Constants.IS_FLAG_ONE=true;
         initFragments();
-        context2=this;
+        context=this;
         initViewPager();
         initViews();
         bindViews();
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Quadratic curve from screen centre to 60dp inside the bottom-right corner. With
         // 1080x1920 px at density 3 it runs (540,960) to (900,1740) via control (740,1160).
-        flowerAnimator = ValueAnimator.ofObject(new FlowerPathEvaluator(), new PointF(screenWidth / 2, screenHeight / 2), new PointF(screenWidth-AppUtils.dpToPx(context2, 60), screenHeight- AppUtils.dpToPx(context2, 60)));
+        flowerAnimator = ValueAnimator.ofObject(new FlowerPathEvaluator(), new PointF(screenWidth / 2, screenHeight / 2), new PointF(screenWidth-AppUtils.dpToPx(context, 60), screenHeight- AppUtils.dpToPx(context, 60)));
         flowerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity {
                 mNumberImg.setVisibility(View.VISIBLE);
                 // The number image rises from 50dp to 80dp above the bottom edge at a fixed x 80dp
                 // from the right, fading to 0.1 alpha while growing to 1.3x.
-                PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("y",screenHeight-AppUtils.dpToPx(context2,50), screenHeight-AppUtils.dpToPx(context2,80));
-                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("x",screenWidth-AppUtils.dpToPx(context2,80), screenWidth- AppUtils.dpToPx(context2,80));
+                PropertyValuesHolder holder = PropertyValuesHolder.ofFloat("y",screenHeight-AppUtils.dpToPx(context,50), screenHeight-AppUtils.dpToPx(context,80));
+                PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("x",screenWidth-AppUtils.dpToPx(context,80), screenWidth- AppUtils.dpToPx(context,80));
                 PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("alpha", 1f, 0.1f);
 
                 // This local shadows the field of the same name; the path animator field is left
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
         setBadge(-1, tvMeBadge);
         // The overlay shows until "red_package" is stored true; the false default means it shows
         // on first launch.
-        if (!(Boolean)  DataCache.getInstance(context2).get("red_package",false)){
+        if (!(Boolean)  DataCache.getInstance(context).get("red_package",false)){
             flMasking.setVisibility(View.VISIBLE);
         }else{
             flMasking.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
             ActivityStack.getInstance().finishAll();
             super.onBackPressed();
         } else {
-            AppUtils.showToast(context2 , "再按一次退出童乐汇！");
+            AppUtils.showToast(context , "再按一次退出童乐汇！");
         }
     }
 
@@ -364,11 +364,11 @@ public class MainActivity extends BaseActivity {
             case R.id.rl_3:
                 // Tab 3 opens only when the cached login string contains "true"; otherwise the
                 // login screen opens and the current page stays.
-                if (((String)DataCache.getInstance(context2).get(Constants.LOGIN_PATH, "")).contains("true")){
+                if (((String)DataCache.getInstance(context).get(Constants.LOGIN_PATH, "")).contains("true")){
                     selectTab(2);
                     vpMain.setCurrentItem(2, false);
                 }else{
-                    startActivity(new Intent(context2, LoginActivity.class));
+                    startActivity(new Intent(context, LoginActivity.class));
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
                 break;
@@ -386,21 +386,21 @@ public class MainActivity extends BaseActivity {
             case R.id.view_close:
                 flMasking.setVisibility(View.GONE);
                 // Storing true keeps the overlay hidden on later launches.
-                DataCache.getInstance(context2).put("red_package",true);
+                DataCache.getInstance(context).put("red_package",true);
                 break;
             case R.id.view_receive://领取红包
                flMasking.setVisibility(View.GONE);
-               String loginPath= (String) DataCache.getInstance(context2).get(Constants.LOGIN_PATH, "");
+               String loginPath= (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
                 // Claiming needs a cached login and a URL sent by a type 13 bus event. Failing
                 // either, the overlay is marked as seen and login opens.
                 if (loginPath.contains("true") && !redPackageUrl.isEmpty()){
                     // The user id is read from the login JSON cached under LOGIN_PATH.
                     String id= AppGlobals.getGson().fromJson(loginPath,PhoneLoginBean.class).getConsumer_info().getId();
-                    DataCache.getInstance(context2).put("red_package",true);
+                    DataCache.getInstance(context).put("red_package",true);
                     claimRedPacket(id,redPackageUrl);
                 }else{
-                    DataCache.getInstance(context2).put("red_package",true);
-                    startActivity(new Intent(context2, LoginActivity.class));
+                    DataCache.getInstance(context).put("red_package",true);
+                    startActivity(new Intent(context, LoginActivity.class));
                 }
                 break;
         }
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
 
     private void claimRedPacket(final String id, final String url) {
         // The dialog is dismissed in handleRefund and in onError.
-        AppUtils.showProgressDialog(context2, "正在领取红包中...");
+        AppUtils.showProgressDialog(context, "正在领取红包中...");
         ApiClient.createService(ApiService.class)
                 .saveCoupon(id)
                 .subscribeOn(Schedulers.io())
@@ -503,16 +503,16 @@ public class MainActivity extends BaseActivity {
                         // Only flag "1" opens the page. Any other flag only shows the server
                         // message.
                         if ("1".equals(refundBean.getFlag())){
-                            AppUtils.showToast(context2,refundBean.getMsg());
+                            AppUtils.showToast(context,refundBean.getMsg());
                             // Appends the id as the only query; url "u" with id "42" gives
                             // "u?userId=42", so url must not already carry a query.
                             String path=url+"?userId="+id;
-                            Intent intent = new Intent(context2, H5Activity.class);
+                            Intent intent = new Intent(context, H5Activity.class);
                             intent.putExtra("url", path);
-                            context2.startActivity(intent);
+                            context.startActivity(intent);
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
                         }else{
-                            AppUtils.showToast(context2,refundBean.getMsg());
+                            AppUtils.showToast(context,refundBean.getMsg());
                         }
 
                     }
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity {
                     public void onError(@NonNull Throwable t) {
                         Logger.logError(MyCouponActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
                         AppUtils.dismissProgressDialog();
-                        AppUtils.showToast(context2, "网络异常，请稍后再试！");
+                        AppUtils.showToast(context, "网络异常，请稍后再试！");
                     }
 
                     @Override

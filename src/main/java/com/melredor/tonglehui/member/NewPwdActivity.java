@@ -56,14 +56,14 @@ public class NewPwdActivity extends BaseActivity{
     @BindView(R.id.tv_close)
     TextView tvClose;
 
-    private Context context20;
+    private Context context;
     private String phone;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_pwd);
         ButterKnife.bind(this);
-        context20=this;
+        context=this;
         init();
         loadPhone();
     }
@@ -129,7 +129,7 @@ public class NewPwdActivity extends BaseActivity{
                 if (!etPassword.getText().toString().isEmpty()){
                     changePassword();
                 }else{
-                    AppUtils.showToast(context20,"密码不能为空！");
+                    AppUtils.showToast(context,"密码不能为空！");
                 }
                 break;
         }
@@ -139,7 +139,7 @@ public class NewPwdActivity extends BaseActivity{
         String pwd=etPassword.getText().toString();
         if (!pwd.isEmpty()&&!phone.isEmpty()){
             if (!AppUtils.isValidPhoneNumber(phone)){
-                AppUtils.showToast(context20, "手机号格式不正确！");
+                AppUtils.showToast(context, "手机号格式不正确！");
             }else{
                 //加密
                 String timestamp= AppUtils.getCurrentTimestamp();
@@ -148,7 +148,7 @@ public class NewPwdActivity extends BaseActivity{
                 Logger.logError(NewPwdActivity.class,"timestamp="+timestamp+":sign="+sign+":phone="+phone);
 
                 //调用接口
-                AppUtils.showProgressDialog(context20,"正在修改中...");
+                AppUtils.showProgressDialog(context,"正在修改中...");
                 ApiClient.createService(ApiService.class).modifyPwd(phone, pwd_salt,timestamp,sign)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -166,24 +166,24 @@ public class NewPwdActivity extends BaseActivity{
                                         //关闭相同界面
                                         ActivityStack.getInstance().finishSameActivity(new FindPwdActivity());
                                         //跳转到登录界面
-                                        Intent intent = new Intent(context20, AccountLoginActivity.class);
+                                        Intent intent = new Intent(context, AccountLoginActivity.class);
                                         startActivity(intent);
                                         finish();
 
-                                        AppUtils.showToast(context20,"修改密码成功，请重新登录！");
+                                        AppUtils.showToast(context,"修改密码成功，请重新登录！");
                                     }else{
-                                        AppUtils.showToast(context20,"修改密码失败！");
+                                        AppUtils.showToast(context,"修改密码失败！");
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    AppUtils.showToast(context20,"修改密码失败！");
+                                    AppUtils.showToast(context,"修改密码失败！");
                                 }
                             }
 
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 AppUtils.dismissProgressDialog();
-                                AppUtils.showToast(context20,"修改密码失败！");
+                                AppUtils.showToast(context,"修改密码失败！");
                                 Logger.logError(AccountLoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             }
 
@@ -224,7 +224,7 @@ public class NewPwdActivity extends BaseActivity{
                         });
             }
         }else{
-            AppUtils.showToast(context20,"账号和密码不能为空!");
+            AppUtils.showToast(context,"账号和密码不能为空!");
         }
     }
 
@@ -235,7 +235,7 @@ public class NewPwdActivity extends BaseActivity{
         new Thread(){
             @Override
             public void run() {
-                DataCache.getInstance(context20)
+                DataCache.getInstance(context)
                         .put(Constants.LOGIN_PATH, result);
                 PhoneLoginBean phoneLoginBean = AppGlobals.getGson()
                         .fromJson(result, PhoneLoginBean.class);
