@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Order matters: fragments must exist before initViewPager reads the list, and context must
-     * be set before initViews and bindViews use it. IS_FLAG_ONE stays true while this activity
+     * be set before initViews and bindViews use it. MAIN_ACTIVITY_ALIVE stays true while this activity
      * lives and is cleared in onDestroy.
      */
     @Override
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        Constants.IS_FLAG_ONE=true;
+        Constants.MAIN_ACTIVITY_ALIVE=true;
         initFragments();
         context=this;
         initViewPager();
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        Constants.IS_FLAG_ONE=false;
+        Constants.MAIN_ACTIVITY_ALIVE=false;
         if (busDisposable != null) {
             busDisposable.dispose();
         }

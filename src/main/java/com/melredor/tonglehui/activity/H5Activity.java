@@ -210,7 +210,7 @@ public class H5Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (!Constants.IS_FLAG_ONE) {
+        if (!Constants.MAIN_ACTIVITY_ALIVE) {
             Intent intentStart = new Intent(activityContext, MainActivity.class);
             startActivity(intentStart);
         }

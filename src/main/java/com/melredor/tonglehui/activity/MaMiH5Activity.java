@@ -385,7 +385,7 @@ public class MaMiH5Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (!Constants.IS_FLAG_ONE) {
+        if (!Constants.MAIN_ACTIVITY_ALIVE) {
             startActivity(new Intent(context, MainActivity.class));
         }
         if (web_view != null) {

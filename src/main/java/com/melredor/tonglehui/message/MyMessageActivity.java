@@ -319,7 +319,7 @@ public class MyMessageActivity extends BaseActivity {
     protected void onDestroy() {
         // When the flag says MainActivity has not been started, it is launched, so closing this
         // screen lands on the main screen.
-        if(!Constants.IS_FLAG_ONE){
+        if(!Constants.MAIN_ACTIVITY_ALIVE){
             Intent intent = new Intent(context, MainActivity.class);
             startActivity(intent);
         }

@@ -26,7 +26,7 @@ public class Constants {
     public static String COUPON_ID_KEY = "couponId";
     public static String EXTRA_STRING_4 = "";
 
-    public static boolean IS_FLAG_ONE = false;
+    public static boolean MAIN_ACTIVITY_ALIVE = false;
     public static boolean IS_FLAG_TWO = false;
 
     public static final String COURSE_NAME_KEY = "courseName";

@@ -41,12 +41,12 @@ public class H5ActivityTest {
     @Before
     public void setUp() throws Throwable {
         // The main screen is running behind this page unless a test says otherwise.
-        Constants.IS_FLAG_ONE = true;
+        Constants.MAIN_ACTIVITY_ALIVE = true;
     }
 
     @After
     public void tearDown() {
-        Constants.IS_FLAG_ONE = false;
+        Constants.MAIN_ACTIVITY_ALIVE = false;
     }
 
     private H5Activity open(String url) {
@@ -137,7 +137,7 @@ public class H5ActivityTest {
         assertNull(shadowOf(page).getNextStartedActivity());
 
         // Opened from a notification, with no main screen behind it.
-        Constants.IS_FLAG_ONE = false;
+        Constants.MAIN_ACTIVITY_ALIVE = false;
         page = open(app.server().baseUrl() + "h5/activity/1");
         page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

@@ -40,7 +40,7 @@ public class MaMiH5ActivityTest {
 
     @Before
     public void setUp() throws Throwable {
-        Constants.IS_FLAG_ONE = true;
+        Constants.MAIN_ACTIVITY_ALIVE = true;
     }
 
     @After
@@ -48,7 +48,7 @@ public class MaMiH5ActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        Constants.IS_FLAG_ONE = false;
+        Constants.MAIN_ACTIVITY_ALIVE = false;
     }
 
     /** Opens the campaign as the four-article block does. */

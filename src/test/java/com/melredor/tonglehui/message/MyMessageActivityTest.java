@@ -39,7 +39,7 @@ public class MyMessageActivityTest {
 
     @After
     public void tearDown() {
-        Constants.IS_FLAG_ONE = false;
+        Constants.MAIN_ACTIVITY_ALIVE = false;
     }
 
     /** Opens the messages as a signed-in user does: the Me tab, then its message row. */
@@ -121,7 +121,7 @@ public class MyMessageActivityTest {
     public void fromANotificationBackLeadsToTheMainScreen() throws Exception {
         AppTestSupport.signIn("13800000001");
         // A notification opens the messages with no main screen running.
-        Constants.IS_FLAG_ONE = false;
+        Constants.MAIN_ACTIVITY_ALIVE = false;
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class);
         push.putExtra("is_push", true);
         ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class, push).setup();
