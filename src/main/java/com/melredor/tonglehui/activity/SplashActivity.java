@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
                     PhoneLoginBean.class);
             final String loginId = phoneLoginBean.getConsumer_info().getId();
             final ShareManager.PushMessage loginRecord = new ShareManager.PushMessage();
-            loginRecord.action = 2;
+            loginRecord.action = ShareManager.ACTION_SET;
             // sequence is raised before every login report; the Runnable reads the shared field
             // when it runs on the UI thread.
             ShareManager.sequence++;

@@ -237,7 +237,7 @@ public class AccountLoginActivity extends BaseActivity {
 
     private void notifyLoginSuccess(final String accountId) {
         final ShareManager.PushMessage reportRecord = new ShareManager.PushMessage();
-        reportRecord.action = 2;
+        reportRecord.action = ShareManager.ACTION_SET;
         // The shared static counter is bumped before the report, so the report receives the
         // incremented value.
         ShareManager.sequence++;

@@ -249,7 +249,7 @@ public class BusinessLoginActivity extends BaseActivity {
      */
     private void showNotice(String s) {
         final ShareManager.PushMessage message = new ShareManager.PushMessage();
-        message.action = 2;
+        message.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;
         message.alias = s;
         message.isAliasAction = true;

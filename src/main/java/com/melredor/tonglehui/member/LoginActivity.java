@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity {
     //上报用户登录
     private void reportLogin(String userId) {
         ShareManager.PushMessage reportRecord = new ShareManager.PushMessage();
-        reportRecord.action = 2;
+        reportRecord.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;
         reportRecord.alias = userId;
         reportRecord.isAliasAction = true;

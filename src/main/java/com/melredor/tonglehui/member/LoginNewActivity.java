@@ -810,7 +810,7 @@ public class LoginNewActivity extends BaseActivity {
 
     private void pushLoginNotice(String consumer) {
         ShareManager.PushMessage pushMessage = new ShareManager.PushMessage();
-        pushMessage.action = 2;
+        pushMessage.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;
         pushMessage.alias = consumer;
         pushMessage.isAliasAction = true;

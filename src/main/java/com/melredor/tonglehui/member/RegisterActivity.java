@@ -341,7 +341,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void notifyLoginStatus(final String userId) {
         final ShareManager.PushMessage record = new ShareManager.PushMessage();
-        record.action = 2;
+        record.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;
         record.alias = userId;
         record.isAliasAction = true;

@@ -271,7 +271,7 @@ public class MemberInfoActivity extends BaseActivity {
 
     private void reportEvent(final String data) {
         final ShareManager.PushMessage rr = new ShareManager.PushMessage();
-        rr.action = 3;
+        rr.action = ShareManager.ACTION_DELETE;
         // The shared counter is read when the Runnable runs, not at this increment.
         ShareManager.sequence++;
         rr.alias = data;
