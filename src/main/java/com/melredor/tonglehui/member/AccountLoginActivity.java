@@ -230,12 +230,12 @@ public class AccountLoginActivity extends BaseActivity {
         // Subscribers to RxBus receive a HomeItemData with type 6.
         itemData.setType(6);
         RxBus.getInstance().post(itemData);
-        notifyLoginSuccess(accountId);
+        setPushAlias(accountId);
         // Finishes only after the bus post and the report have been issued.
         finish();//销毁当前页面
     }
 
-    private void notifyLoginSuccess(final String accountId) {
+    private void setPushAlias(final String accountId) {
         final ShareManager.PushMessage reportRecord = new ShareManager.PushMessage();
         reportRecord.action = ShareManager.ACTION_SET;
         // The shared static counter is bumped before the report, so the report receives the

@@ -245,13 +245,13 @@ public class BusinessLoginActivity extends BaseActivity {
 
     /**
      * Increments the shared ShareManager.sequence and passes the new value to handleAction, which
-     * sets s as the push alias. runOnUiThread lets this be called from any thread.
+     * sets alias as the push alias. runOnUiThread lets this be called from any thread.
      */
-    private void showNotice(String s) {
+    private void setPushAlias(String alias) {
         final ShareManager.PushMessage message = new ShareManager.PushMessage();
         message.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;
-        message.alias = s;
+        message.alias = alias;
         message.isAliasAction = true;
         runOnUiThread(new Runnable() {
             @Override

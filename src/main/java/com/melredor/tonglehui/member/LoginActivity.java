@@ -462,11 +462,11 @@ public class LoginActivity extends BaseActivity {
         HomeItemData homeItemData = new HomeItemData();
         homeItemData.setType(6);
         RxBus.getInstance().post(homeItemData);
-        reportLogin(phoneLoginBean.getConsumer_info().getId() + "");
+        setPushAlias(phoneLoginBean.getConsumer_info().getId() + "");
         finish();
     }
     //上报用户登录
-    private void reportLogin(String userId) {
+    private void setPushAlias(String userId) {
         ShareManager.PushMessage reportRecord = new ShareManager.PushMessage();
         reportRecord.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;

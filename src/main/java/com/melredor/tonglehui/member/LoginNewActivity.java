@@ -791,7 +791,7 @@ public class LoginNewActivity extends BaseActivity {
         message.setType(6);
         RxBus.getInstance().post(message);
         //发送登陆通知
-        pushLoginNotice(consumerId);
+        setPushAlias(consumerId);
         finish();
     }
 
@@ -808,7 +808,7 @@ public class LoginNewActivity extends BaseActivity {
         finish();
     }
 
-    private void pushLoginNotice(String consumer) {
+    private void setPushAlias(String consumer) {
         ShareManager.PushMessage pushMessage = new ShareManager.PushMessage();
         pushMessage.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;

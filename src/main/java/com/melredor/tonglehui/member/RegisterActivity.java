@@ -335,11 +335,11 @@ public class RegisterActivity extends BaseActivity {
         event.setType(6);
         RxBus.getInstance().post(event);
 
-        notifyLoginStatus(userId);
+        setPushAlias(userId);
         finish();
     }
 
-    private void notifyLoginStatus(final String userId) {
+    private void setPushAlias(final String userId) {
         final ShareManager.PushMessage record = new ShareManager.PushMessage();
         record.action = ShareManager.ACTION_SET;
         ShareManager.sequence++;

@@ -240,7 +240,7 @@ public class MemberInfoActivity extends BaseActivity {
 
         // userId still holds the value read in bindViews, so the report carries the id of the user
         // who just logged out.
-        reportEvent(userId + "");
+        deletePushAlias(userId + "");
         finish();
     }
 
@@ -269,17 +269,17 @@ public class MemberInfoActivity extends BaseActivity {
                 });
     }
 
-    private void reportEvent(final String data) {
-        final ShareManager.PushMessage rr = new ShareManager.PushMessage();
-        rr.action = ShareManager.ACTION_DELETE;
+    private void deletePushAlias(final String alias) {
+        final ShareManager.PushMessage message = new ShareManager.PushMessage();
+        message.action = ShareManager.ACTION_DELETE;
         // The shared counter is read when the Runnable runs, not at this increment.
         ShareManager.sequence++;
-        rr.alias = data;
-        rr.isAliasAction = true;
+        message.alias = alias;
+        message.isAliasAction = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, rr);
+                ShareManager.getInstance().handleAction(getApplicationContext(), ShareManager.sequence, message);
             }
         });
     }
