@@ -365,10 +365,10 @@ public class AppUtils {
         int statusBarHeight = rect.top;
         if (statusBarHeight == 0) {
             try {
-                Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int kk = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-                statusBarHeight = activity.getResources().getDimensionPixelSize(kk);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                int statusBarHeightResId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenInstance).toString());
+                statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeightResId);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -16,58 +16,58 @@ public class DigestUtil {
                 }
 
                 protected MessageDigest createDigest() {
-                    MessageDigest localMessageDigest = null;
+                    MessageDigest digest = null;
                     try {
-                        localMessageDigest = MessageDigest.getInstance("MD5");
-                    } catch (Exception localException) {
+                        digest = MessageDigest.getInstance("MD5");
+                    } catch (Exception e) {
                     }
-                    return localMessageDigest;
+                    return digest;
                 }
             };
 
-    public static String digestString(String paramString) {
-        return digestBytes(paramString.getBytes());
+    public static String digestString(String text) {
+        return digestBytes(text.getBytes());
     }
 
-    public static String digestBytes(byte[] paramArrayOfByte) {
-        MessageDigest localMessageDigest = digestHolder.get();
-        localMessageDigest.reset();
-        localMessageDigest.update(paramArrayOfByte);
-        byte[] arrayOfByte = localMessageDigest.digest();
-        return toHexString(arrayOfByte);
+    public static String digestBytes(byte[] bytes) {
+        MessageDigest digest = digestHolder.get();
+        digest.reset();
+        digest.update(bytes);
+        byte[] hash = digest.digest();
+        return toHexString(hash);
     }
 
-    public static String toHexString(byte[] paramArrayOfByte) {
-        StringBuilder localStringBuilder =
-                new StringBuilder(paramArrayOfByte.length + paramArrayOfByte.length);
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
-            if ((paramArrayOfByte[i] & 0xFF) < 16) {
-                localStringBuilder.append("0");
+    public static String toHexString(byte[] bytes) {
+        StringBuilder hex =
+                new StringBuilder(bytes.length + bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            if ((bytes[i] & 0xFF) < 16) {
+                hex.append("0");
             }
-            localStringBuilder
-                    .append(Long.toString(paramArrayOfByte[i] & 0xFF, 16));
+            hex
+                    .append(Long.toString(bytes[i] & 0xFF, 16));
         }
-        return localStringBuilder.toString();
+        return hex.toString();
     }
 
-    public static byte[] longsToBytes(long[] paramVarArgs) {
-        byte[] arrayOfByte = new byte[paramVarArgs.length * 8];
-        for (int j = 0; j < paramVarArgs.length; j++) {
-            arrayOfByte[(0 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 56));
-            arrayOfByte[(1 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 48));
-            arrayOfByte[(2 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 40));
-            arrayOfByte[(3 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 32));
-            arrayOfByte[(4 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 24));
-            arrayOfByte[(5 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 16));
-            arrayOfByte[(6 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 8));
-            arrayOfByte[(7 + j * 8)] = ((byte) (int) (paramVarArgs[j] >> 0));
+    public static byte[] longsToBytes(long[] values) {
+        byte[] bytes = new byte[values.length * 8];
+        for (int j = 0; j < values.length; j++) {
+            bytes[(0 + j * 8)] = ((byte) (int) (values[j] >> 56));
+            bytes[(1 + j * 8)] = ((byte) (int) (values[j] >> 48));
+            bytes[(2 + j * 8)] = ((byte) (int) (values[j] >> 40));
+            bytes[(3 + j * 8)] = ((byte) (int) (values[j] >> 32));
+            bytes[(4 + j * 8)] = ((byte) (int) (values[j] >> 24));
+            bytes[(5 + j * 8)] = ((byte) (int) (values[j] >> 16));
+            bytes[(6 + j * 8)] = ((byte) (int) (values[j] >> 8));
+            bytes[(7 + j * 8)] = ((byte) (int) (values[j] >> 0));
 
         }
-        return arrayOfByte;
+        return bytes;
     }
 
-    public static String hashLongs(long[] paramVarArgs) {
-        return digestBytes(longsToBytes(paramVarArgs));
+    public static String hashLongs(long[] values) {
+        return digestBytes(longsToBytes(values));
     }
 
     public static void main(String[] args) {
