@@ -265,7 +265,7 @@ public interface ApiService {
                                                           @Path("timestamp")String timestamp);
     //按状态获取订单
     @GET("i/course_order/{status}/{userId}/{timestamp}/1")
-    Observable<List<AllOrderBean>> getAllOrder1(@Path("status")String status,
+    Observable<List<AllOrderBean>> getOrdersByStatus(@Path("status")String status,
                                               @Path("userId")String user_id,
                                               @Path("timestamp")String timestamp);
     //获取课程列表

@@ -301,7 +301,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setRefreshing(true);
         String timestamp = AppUtils.getCurrentTimestamp();
         ApiClient.createService(ApiService.class)
-                .getAllOrder1("all", userId, timestamp)
+                .getOrdersByStatus("all", userId, timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<AllOrderBean>>() {

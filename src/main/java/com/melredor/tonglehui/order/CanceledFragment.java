@@ -325,7 +325,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setRefreshing(true);
         // A fresh timestamp goes with every list request.
         String currentTime = AppUtils.getCurrentTimestamp();
-        ApiClient.createService(ApiService.class).getAllOrder1("canceled", consumerId, currentTime)
+        ApiClient.createService(ApiService.class).getOrdersByStatus("canceled", consumerId, currentTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<AllOrderBean>>() {

@@ -260,7 +260,7 @@ public class MyOrderActivity extends BaseActivity {
         srlRefresh.setRefreshing(true);
         String createTime = AppUtils.getCurrentTimestamp();
         Logger.logError(MyOrderActivity.class, statusFilter + ":" + userId + ":" + createTime);
-        ApiClient.createService(ApiService.class).getAllOrder1(statusFilter, userId, createTime)
+        ApiClient.createService(ApiService.class).getOrdersByStatus(statusFilter, userId, createTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject<List<AllOrderBean>>() {

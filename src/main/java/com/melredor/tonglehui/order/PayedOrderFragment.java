@@ -330,7 +330,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
 
         String timestamp = AppUtils.getCurrentTimestamp();
         ApiClient.createService(ApiService.class)
-                .getAllOrder1("payed",""+userId,timestamp)
+                .getOrdersByStatus("payed",""+userId,timestamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subject() {

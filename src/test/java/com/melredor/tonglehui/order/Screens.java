@@ -65,7 +65,7 @@ final class Screens {
     /** The user's course orders of a status (all, payed, canceled, unpay, refund) as the backend now lists them. */
     static List<AllOrderBean> storedOrders(String status, String userId) {
         return ApiClient.createService(ApiService.class)
-                .getAllOrder1(status, userId, AppUtils.getCurrentTimestamp()).blockingFirst();
+                .getOrdersByStatus(status, userId, AppUtils.getCurrentTimestamp()).blockingFirst();
     }
 
     static AllOrderBean storedOrder(String userId, String orderId) {
