@@ -36,7 +36,7 @@ public class TestActivity extends BaseActivity {
      * the long "detail" markup also held in detailHtml. Prices are kept as decimal strings such as
      * "9.90" and "580.00", not as numbers. In this sample, reducePrice "8.90" equals price 9.90
      * minus memberPrice 1.00; nothing in this class computes or checks that. Of its values, only
-     * the id 54 also appears in fillActivityDetail2, where it is written out as a literal.
+     * the id 54 also appears in fillPage, where it is written out as a literal.
      */
     private String responseJson = "{\n" +
             "    \"articleInfo\": {\n" +
@@ -1004,7 +1004,7 @@ public class TestActivity extends BaseActivity {
         // not run for it.
         webView.setWebViewClient(new WebViewClient() {
             // The webView parameter hides the field of the same name. Both refer to the same view,
-            // because this client is set only on that view. fillActivityDetail2 uses the field.
+            // because this client is set only on that view. fillPage uses the field.
             @Override
             public void onPageFinished(WebView webView, String url) {
                 // The parent call runs first, so the default handling is done before the fill
@@ -1016,7 +1016,7 @@ public class TestActivity extends BaseActivity {
                 // Called any earlier, for example straight after loadUrl in onCreate, the calls
                 // would run before the page's scripts exist. The handler fires for every page
                 // finish this client reports, so each one sends both calls again.
-                fillActivityDetail2(detailHtml);
+                fillPage(detailHtml);
             }
 
             // This only passes through to the parent. Nothing is reset when a new load starts, so
@@ -1047,7 +1047,7 @@ public class TestActivity extends BaseActivity {
      * from onPageFinished. Neither call waits for the other's result, so the second never depends
      * on what the first returned.
      */
-    private void fillActivityDetail2(String json) {
+    private void fillPage(String json) {
         // evaluateJavascript exists only from KITKAT (API 19) onward. Older devices take the
         // loadUrl branch, which runs the same script text but cannot report a result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -95,7 +95,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         super.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 200 milliseconds.
         vibrator.vibrate(200);
@@ -107,7 +107,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         Logger.logError(ScanActivity.class, "scan=" + result);
         verifyMemberCard(result);
         // The vibration runs after the request has been issued.
-        vibrate2();
+        vibrate();
     }
 
     @Override
