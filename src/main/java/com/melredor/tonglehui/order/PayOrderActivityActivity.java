@@ -116,7 +116,7 @@ public class PayOrderActivityActivity extends BaseActivity {
     @BindView(R.id.tv_modify_referee_phone)
     TextView tvModifyRefereePhone;
     @BindView(R.id.imageView3)
-    ImageView imageView3;
+    ImageView ivCouponArrow;
     @BindView(R.id.et_remark)
     EditText etRemark;
     @BindView(R.id.sv_pay_order)

@@ -90,7 +90,7 @@ public class PayOrderCourseActivity extends BaseActivity {
     @BindView(R.id.tv_shop_name)
     TextView tvShopName;
     @BindView(R.id.imageView3)
-    ImageView imageView3;
+    ImageView ivCouponArrow;
     @BindView(R.id.tv_course_name)
     TextView tvCourseName;
     @BindView(R.id.tv_symbol)

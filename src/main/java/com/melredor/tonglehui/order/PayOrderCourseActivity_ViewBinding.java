@@ -129,7 +129,7 @@ public class PayOrderCourseActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.imageView3 = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'imageView3'", ImageView.class);
+    target.ivCouponArrow = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'ivCouponArrow'", ImageView.class);
     target.activityPayOrder = Utils.findRequiredViewAsType(source, R.id.activity_pay_order, "field 'activityPayOrder'", LinearLayout.class);
     target.svPayOrder = Utils.findRequiredViewAsType(source, R.id.sv_pay_order, "field 'svPayOrder'", ScrollView.class);
     // This activity also needs tv_coupon_desc in its layout, since the lookup is required.
@@ -167,7 +167,7 @@ public class PayOrderCourseActivity_ViewBinding implements Unbinder {
     target.etRefereePhone = null;
     target.tvModifyRefereePhone = null;
     target.tvNickname = null;
-    target.imageView3 = null;
+    target.ivCouponArrow = null;
     target.activityPayOrder = null;
     target.svPayOrder = null;
     target.tvCouponDesc = null;

@@ -79,7 +79,7 @@ import com.melredor.tonglehui.util.AppGlobals;
 public class PayedCourseOrActivityOrderActivity extends BaseActivity {
 
     @BindView(R.id.imageView3)
-    ImageView imageView3;
+    ImageView ivCouponArrow;
     @BindView(R.id.iv_course_img)
     ImageView ivCourseImg;
     @BindView(R.id.tv_course_name)

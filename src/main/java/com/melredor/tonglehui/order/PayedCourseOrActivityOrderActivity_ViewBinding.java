@@ -130,7 +130,7 @@ public class PayedCourseOrActivityOrderActivity_ViewBinding implements Unbinder 
       }
     });
     target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.imageView3 = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'imageView3'", ImageView.class);
+    target.ivCouponArrow = Utils.findRequiredViewAsType(source, R.id.imageView3, "field 'ivCouponArrow'", ImageView.class);
     target.activityPayOrder = Utils.findRequiredViewAsType(source, R.id.activity_pay_order, "field 'activityPayOrder'", LinearLayout.class);
     target.svPayOrder = Utils.findRequiredViewAsType(source, R.id.sv_pay_order, "field 'svPayOrder'", ScrollView.class);
   }
@@ -168,7 +168,7 @@ public class PayedCourseOrActivityOrderActivity_ViewBinding implements Unbinder 
     target.etRefereePhone = null;
     target.tvModifyRefereePhone = null;
     target.tvNickname = null;
-    target.imageView3 = null;
+    target.ivCouponArrow = null;
     target.activityPayOrder = null;
     target.svPayOrder = null;
 

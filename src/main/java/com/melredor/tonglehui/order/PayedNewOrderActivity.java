@@ -83,7 +83,7 @@ public class PayedNewOrderActivity extends BaseActivity {
     @BindView(R.id.cb_alipay)
     CheckBox cbAlipay;
     @BindView(R.id.imageView3)
-    ImageView imageView3;
+    ImageView ivPayMethodIcon;
     @BindView(R.id.tv_order_time)
     TextView tvOrderTime;
     @BindView(R.id.tv_order_number)

@@ -97,7 +97,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
     @BindView(R.id.cb_wechat)
     CheckBox cbWechat;
     @BindView(R.id.imageView3)
-    ImageView imageView3;
+    ImageView ivPayMethodIcon;
     @BindView(R.id.rl_wechat_pay)
     RelativeLayout rlWechatPay;
     @BindView(R.id.cb_alipay)
