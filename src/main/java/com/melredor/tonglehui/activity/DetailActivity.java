@@ -108,7 +108,7 @@ public class DetailActivity extends BaseActivity {
     RelativeLayout rlMap;
     LinearLayout llNavigation;
     TextView tvUnfold;
-    LinearLayout tvUnfold1;
+    LinearLayout llUnfoldComments;
     PullToZoomScrollView nsvScroll;
     FlowTagLayout ftlCourseType;
     TextView tvNoComment;
@@ -471,7 +471,7 @@ public class DetailActivity extends BaseActivity {
         tvNoComment.setVisibility(comments.size() == 0 ? View.VISIBLE : View.GONE);
         rvComment.setVisibility(comments.size() == 0 ? View.GONE : View.VISIBLE);
         // More than three comments can be unfolded here.
-        tvUnfold1.setVisibility(comments.size() > 3 ? View.VISIBLE : View.GONE);
+        llUnfoldComments.setVisibility(comments.size() > 3 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -603,7 +603,7 @@ public class DetailActivity extends BaseActivity {
                 break;
             case R.id.tv_unfold1:
                 commentAdapter.setExpanded(true);
-                tvUnfold1.setVisibility(View.GONE);
+                llUnfoldComments.setVisibility(View.GONE);
                 break;
             case R.id.fl_masking:
             case R.id.tv_close:

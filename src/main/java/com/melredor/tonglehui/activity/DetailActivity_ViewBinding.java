@@ -48,7 +48,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
 
     private View unfoldView;
 
-    private View unfold1View;
+    private View unfoldCommentsView;
 
     private View maskingView;
 
@@ -192,9 +192,9 @@ public class DetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_unfold1, "field 'tvUnfold1' and method 'onViewClicked'");
-        target.tvUnfold1 = Utils.castView(view, R.id.tv_unfold1, "field 'tvUnfold1'", LinearLayout.class);
-        unfold1View = view;
+        view = Utils.findRequiredView(source, R.id.tv_unfold1, "field 'llUnfoldComments' and method 'onViewClicked'");
+        target.llUnfoldComments = Utils.castView(view, R.id.tv_unfold1, "field 'llUnfoldComments'", LinearLayout.class);
+        unfoldCommentsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -328,7 +328,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
         target.rlMap = null;
         target.llNavigation = null;
         target.tvUnfold = null;
-        target.tvUnfold1 = null;
+        target.llUnfoldComments = null;
         target.nsvScroll = null;
         target.ftlCourseType = null;
         target.tvNoComment = null;
@@ -384,8 +384,8 @@ public class DetailActivity_ViewBinding implements Unbinder {
         navigationView = null;
         unfoldView.setOnClickListener(null);
         unfoldView = null;
-        unfold1View.setOnClickListener(null);
-        unfold1View = null;
+        unfoldCommentsView.setOnClickListener(null);
+        unfoldCommentsView = null;
         maskingView.setOnClickListener(null);
         maskingView = null;
         closeView.setOnClickListener(null);
