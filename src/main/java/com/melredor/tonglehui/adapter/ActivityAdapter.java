@@ -65,8 +65,8 @@ public class ActivityAdapter extends RecyclerView.Adapter {
                 holder = new MyItemHolder(view);
                 break;
             case TYPE_LOAD_MORE:
-                View view11 = LayoutInflater.from(activity).inflate(R.layout.recycler_load_more, parent, false);
-                holder = new LoadMore(view11);
+                View loadMoreView = LayoutInflater.from(activity).inflate(R.layout.recycler_load_more, parent, false);
+                holder = new LoadMore(loadMoreView);
                 break;
         }
         return holder;

@@ -104,21 +104,21 @@ public class BrandItemAdapter extends RecyclerView.Adapter{
 
         String filterLabel = bean.getLabel();
         String activityLabel = bean.getActivity();
-        String[] as;
+        String[] labels;
         // This local list shadows the items field.
         List<String> items = new ArrayList<>();
         // Activity labels take priority over filter labels. Each is split on commas, so "a,b"
         // gives two labels. If both are null or empty, the row gets an empty list.
         if (activityLabel != null && !activityLabel.isEmpty()) {
-            as = activityLabel.split(",");
-            for (int i = 0; i < as.length; i++) {
-                items.add(as[i]);
+            labels = activityLabel.split(",");
+            for (int i = 0; i < labels.length; i++) {
+                items.add(labels[i]);
             }
         } else if (filterLabel != null && !filterLabel.isEmpty()) {
-            as = filterLabel.split(",");
-            for (int i = 0; i < as.length; i++) {
-                Logger.logError(MyCollectionAdapter.class, "as=" + as[i]);
-                items.add(as[i]);
+            labels = filterLabel.split(",");
+            for (int i = 0; i < labels.length; i++) {
+                Logger.logError(MyCollectionAdapter.class, "as=" + labels[i]);
+                items.add(labels[i]);
             }
         }
         // A new layout manager and adapter are set on every bind, so a recycled row never keeps

@@ -108,21 +108,21 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             String filterLabel = bean.getLabel();
             String activityLabel = bean.getActivity();
-            String[] as;
+            String[] labels;
             // Shadows the items field.
             List<String> items = new ArrayList<>();
             // Activity labels take priority over filter labels, each split on commas. If both are
             // null or empty, the row gets no labels.
             if (activityLabel != null && !activityLabel.isEmpty()) {
-                as = activityLabel.split(",");
-                for (int i = 0; i < as.length; i++) {
-                    items.add(as[i]);
+                labels = activityLabel.split(",");
+                for (int i = 0; i < labels.length; i++) {
+                    items.add(labels[i]);
                 }
             } else if (filterLabel != null && !filterLabel.isEmpty()) {
-                as = filterLabel.split(",");
-                for (int i = 0; i < as.length; i++) {
-                    Logger.logError(MyCollectionAdapter.class, "as=" + as[i]);
-                    items.add(as[i]);
+                labels = filterLabel.split(",");
+                for (int i = 0; i < labels.length; i++) {
+                    Logger.logError(MyCollectionAdapter.class, "as=" + labels[i]);
+                    items.add(labels[i]);
                 }
             }
             // A fresh layout manager and adapter are set on each bind, so recycled rows never keep
@@ -212,18 +212,18 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return TYPE_ITEM;
     }
 
-    public void appendItems(List<BusinessList> newList, int pg) {
+    public void appendItems(List<BusinessList> newList, int page) {
         // Adds to the caller's list in place without removing duplicates, then rebinds everything.
         items.addAll(newList);
-        page = pg;
+        this.page = page;
         notifyDataSetChanged();
     }
 
-    public void replaceItems(List<BusinessList> newList, int pg) {
+    public void replaceItems(List<BusinessList> newList, int page) {
         // Empties and refills the caller's list in place rather than swapping in newList.
         items.clear();
         items.addAll(newList);
-        page = pg;
+        this.page = page;
         notifyDataSetChanged();
     }
 

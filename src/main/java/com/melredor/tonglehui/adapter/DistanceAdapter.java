@@ -81,7 +81,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyViewHolder) {
-            final MyViewHolder holder1 = (MyViewHolder) holder;
+            final MyViewHolder itemHolder = (MyViewHolder) holder;
             final BusinessList bean = businessList.get(position);
 
             //加载轮播图
@@ -93,21 +93,21 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             data.add(2, bean.getCycle_figure_url3());
             data.add(3, bean.getCycle_figure_url4());
 
-            holder1.bannerItemHome.setImages(data).setImageLoader(new GlideImageLoader()).start();
-            holder1.bannerItemHome.isAutoPlay(false);
+            itemHolder.bannerItemHome.setImages(data).setImageLoader(new GlideImageLoader()).start();
+            itemHolder.bannerItemHome.isAutoPlay(false);
 
             //加载店名
-            holder1.tvAddressName.setText(bean.getName());
+            itemHolder.tvAddressName.setText(bean.getName());
 
             //加载距离
             if (("-1").equalsIgnoreCase(bean.getDistance())) {
-                holder1.tvDistance.setText("0.0km");
+                itemHolder.tvDistance.setText("0.0km");
             } else {
-                holder1.tvDistance.setText(bean.getDistance());
+                itemHolder.tvDistance.setText(bean.getDistance());
             }
 
             //加载销售数量
-            holder1.tvNumber.setText("" + bean.getSales_count());
+            itemHolder.tvNumber.setText("" + bean.getSales_count());
 
             //加载标签
             String label = bean.getLabel();
@@ -123,8 +123,8 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // parts such as in "a,b," are dropped by String.split.
                     String[] array = label.split(",");
                     for (int i = 0; i < array.length; i++) {
-                        String as = array[i];
-                        Logger.logError(MyCollectionAdapter.class, "as=" + as);
+                        String tag = array[i];
+                        Logger.logError(MyCollectionAdapter.class, "as=" + tag);
                         dates.add(array[i]);
                     }
                 }
@@ -140,18 +140,18 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // this row's tags.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            holder1.rvDiscount.setLayoutManager(layoutManager);
-            holder1.rvDiscount.setItemAnimator(new DefaultItemAnimator());
+            itemHolder.rvDiscount.setLayoutManager(layoutManager);
+            itemHolder.rvDiscount.setItemAnimator(new DefaultItemAnimator());
             DiscountAdapter adapter = new DiscountAdapter(context, dates);
-            holder1.rvDiscount.setAdapter(adapter);
+            itemHolder.rvDiscount.setAdapter(adapter);
 
             //加载星星
             float score = bean.getScore();
-            holder1.srbRate.setVisibility(View.VISIBLE);
-            holder1.srbRate.setRating(score);
+            itemHolder.srbRate.setVisibility(View.VISIBLE);
+            itemHolder.srbRate.setRating(score);
 
             //轮播图监听事件
-            holder1.bannerItemHome.setOnBannerListener(new OnBannerListener() {
+            itemHolder.bannerItemHome.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int bannerPosition) {
                     Intent intent = new Intent(context, DetailActivity.class);
@@ -164,7 +164,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, DetailActivity.class);
@@ -176,7 +176,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
         } else if (holder instanceof LoadMore) {
-            LoadMore holder2 = (LoadMore) holder;
+            LoadMore loadMoreHolder = (LoadMore) holder;
         }
     }
 

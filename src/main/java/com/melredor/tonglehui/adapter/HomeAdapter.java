@@ -276,15 +276,15 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 // Activity tags win over label tags; label is used only when activity is null or
                 // empty, and if both are empty the tag list is empty.
                 if (activity != null && !activity.isEmpty()) {
-                    String[] as = activity.split(",");
-                    for (int i = 0; i < as.length; i++) {
-                        lists.add(as[i]);
+                    String[] labels = activity.split(",");
+                    for (int i = 0; i < labels.length; i++) {
+                        lists.add(labels[i]);
                     }
                 } else if (label != null && !label.isEmpty()) {
-                    String[] as = label.split(",");
-                    for (int i = 0; i < as.length; i++) {
-                        Logger.logError(MyCollectionAdapter.class, "as=" + as[i]);
-                        lists.add(as[i]);
+                    String[] labels = label.split(",");
+                    for (int i = 0; i < labels.length; i++) {
+                        Logger.logError(MyCollectionAdapter.class, "as=" + labels[i]);
+                        lists.add(labels[i]);
                     }
                 }
 

@@ -94,9 +94,9 @@ public class UseCashCouponAdapter extends RecyclerView.Adapter {
             } else {//不可使用优惠券
                 // Unusable coupons follow the usable ones. With 3 usable coupons, position 5 gives
                 // 5 - 2 - 3 = 0, the first unusable coupon.
-                int itemCoupon2 = position - 2;
-                itemCoupon2 -= usableCoupons.size();
-                CashCouponInfo unusableCoupon = unusableCoupons.get(itemCoupon2);
+                int unusableIndex = position - 2;
+                unusableIndex -= usableCoupons.size();
+                CashCouponInfo unusableCoupon = unusableCoupons.get(unusableIndex);
                 viewHolder.tvCouponPrice.setText(unusableCoupon.getFace());
                 viewHolder.tvValidTime.setText(unusableCoupon.getEndTime());
                 viewHolder.tvCouponName.setText(unusableCoupon.getName());
