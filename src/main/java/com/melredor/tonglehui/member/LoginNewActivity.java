@@ -666,39 +666,39 @@ public class LoginNewActivity extends BaseActivity {
     };
 
     private void loginWithWeibo(SHARE_MEDIA share_media, int i, Map<String, String> data) {
-        String id = data.get("uid");
-        String id2 = "";
+        String uid = data.get("uid");
+        String openId = "";
         String token = data.get("accessToken");
         String refreshtoken = data.get("refreshtoken");
         String expiration = data.get("expiration");
         String nickName = data.get("name");
         String iconurl = data.get("iconurl");
         String gender = data.get("gender");
-        loginThirdParty("wb", id, id2, token, refreshtoken, expiration, nickName, iconurl, gender);
+        loginThirdParty("wb", uid, openId, token, refreshtoken, expiration, nickName, iconurl, gender);
     }
 
     private void loginWithWechat(SHARE_MEDIA share_media, int i, Map<String, String> data) {
-        String id = data.get("unionid");
-        String id2 = data.get("openid");
+        String uid = data.get("unionid");
+        String openId = data.get("openid");
         String token = data.get("accessToken");
         String refreshtoken = data.get("refreshtoken");
         String expiration = data.get("expiration");
         String nickName = data.get("name");
         String iconurl = data.get("iconurl");
         String gender = data.get("gender");
-        loginThirdParty("wx", id, "", token, refreshtoken, expiration, nickName, iconurl, gender);
+        loginThirdParty("wx", uid, "", token, refreshtoken, expiration, nickName, iconurl, gender);
     }
 
     private void loginWithQq(SHARE_MEDIA share_media, int i, Map<String, String> data) {
-        String id = data.get("uid");
-        String id2 = "";
+        String uid = data.get("uid");
+        String openId = "";
         String token = data.get("accessToken");
         String refreshtoken = "";
         String expiration = data.get("expiration");
         String nickName = data.get("name");
         String iconurl = data.get("iconurl");
         String gender = data.get("gender");
-        loginThirdParty("qq", id, id2, token, refreshtoken, expiration, nickName, iconurl, gender);
+        loginThirdParty("qq", uid, openId, token, refreshtoken, expiration, nickName, iconurl, gender);
     }
 
     @Override
@@ -707,13 +707,13 @@ public class LoginNewActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    private void loginThirdParty(final String type, String id, String id2, String token, String refreshtoken, String expiration, String nickName, String pic, String gender) {
+    private void loginThirdParty(final String type, String uid, String openId, String token, String refreshtoken, String expiration, String nickName, String pic, String gender) {
         String timeStamp = AppUtils.getCurrentTimestamp();
         String sign = AppUtils.encryptString(timeStamp);
         AppUtils.showProgressDialog(context, "正在登陆中...");
         Logger.logError(LoginActivity.class, "timestamp=" + timeStamp + ":sign=" + sign + ":channel:" + channel);
         ApiService apiService = ApiClient.createService(ApiService.class);
-        apiService.login("third", type, id, id2, token, refreshtoken, expiration, nickName, pic, gender, timeStamp, sign, channel)
+        apiService.login("third", type, uid, openId, token, refreshtoken, expiration, nickName, pic, gender, timeStamp, sign, channel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
