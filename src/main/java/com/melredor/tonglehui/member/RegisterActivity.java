@@ -101,11 +101,11 @@ public class RegisterActivity extends BaseActivity {
                 Logger.logError(RegisterActivity.class, "event=" + event + ":result=" + result);
                 if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
-                    String str = throwable.getMessage();
-                    Logger.logError(RegisterActivity.class, str);
+                    String errorJson = throwable.getMessage();
+                    Logger.logError(RegisterActivity.class, errorJson);
                     VerificationCode message = null;
                     try {
-                        message = AppGlobals.getGson().fromJson(str, VerificationCode.class);
+                        message = AppGlobals.getGson().fromJson(errorJson, VerificationCode.class);
                     } catch (RuntimeException e) {
                         Logger.logError(RegisterActivity.class, "" + e.getMessage());
                     }

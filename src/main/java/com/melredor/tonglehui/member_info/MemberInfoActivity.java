@@ -288,9 +288,9 @@ public class MemberInfoActivity extends BaseActivity {
      * 选择图片来源对话框
      */
     private void showImageSourceDialog() {
-        List<String> items2 = new ArrayList<>();
-        items2.add("从相册中选择");
-        items2.add("拍照");
+        List<String> imageSources = new ArrayList<>();
+        imageSources.add("从相册中选择");
+        imageSources.add("拍照");
         showSelectDialog(new BottomListDialog.OnItemSelectListener() {
             @Override
             public void onItemSelect(AdapterView<?> parent, View view, int position, long id) {
@@ -309,7 +309,7 @@ public class MemberInfoActivity extends BaseActivity {
                         break;
                 }
             }
-        }, items2);
+        }, imageSources);
     }
 
     /**

@@ -171,9 +171,9 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     private void loadPaymentData() {
         observeCouponEvents();
         setTitleText("支付订单");
-        String str = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
-        if (str.contains("true") && str.contains("consumer_info")) {
-            loginInfo = AppGlobals.getGson().fromJson(str, PhoneLoginBean.class);
+        String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        if (loginJson.contains("true") && loginJson.contains("consumer_info")) {
+            loginInfo = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();
             userId = loginInfo.getConsumer_info().getId();
             tvNickname.setText(consumerInfo.getName());

@@ -116,7 +116,7 @@ public class UserOrderActivity extends BaseActivity {
         adapter.setItemListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                ImageView view1 = (ImageView) v.findViewById(R.id.iv_course_img);
+                ImageView courseImage = (ImageView) v.findViewById(R.id.iv_course_img);
                 Intent intent = null;
                 Bundle bundle = new Bundle();
                 // position indexes the list the adapter draws, so the two must never be out of
@@ -150,7 +150,7 @@ public class UserOrderActivity extends BaseActivity {
                 // The tapped row's course image is the shared element named "shareOrderPic". The
                 // opened screen needs a view with that transition name for the animation to link
                 // up.
-                startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(UserOrderActivity.this, view1, "shareOrderPic").toBundle());
+                startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(UserOrderActivity.this, courseImage, "shareOrderPic").toBundle());
             }
 
             @Override

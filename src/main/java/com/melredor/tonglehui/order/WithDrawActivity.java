@@ -147,11 +147,11 @@ public class WithDrawActivity extends BaseActivity {
                 etRefereePhone.setFocusableInTouchMode(true);
                 etRefereePhone.requestFocus();
                 //open
-                InputMethodManager m = (InputMethodManager) getSystemService
+                InputMethodManager refereeImm = (InputMethodManager) getSystemService
                         (INPUT_METHOD_SERVICE);
                 // Toggling opens the keyboard here because it was hidden before the edit box took
                 // focus.
-                m.toggleSoftInput(0, InputMethodManager
+                refereeImm.toggleSoftInput(0, InputMethodManager
                         .HIDE_NOT_ALWAYS);
                 //设置认证手机号编辑状态
                 refereeEdited = true;
@@ -164,9 +164,9 @@ public class WithDrawActivity extends BaseActivity {
                 etAlipayAccount.setFocusableInTouchMode(true);
                 etAlipayAccount.requestFocus();
                 //open
-                InputMethodManager m1 = (InputMethodManager) getSystemService
+                InputMethodManager alipayImm = (InputMethodManager) getSystemService
                         (INPUT_METHOD_SERVICE);
-                m1.showSoftInput(etAlipayAccount, 0);
+                alipayImm.showSoftInput(etAlipayAccount, 0);
                 alipayEdited = true;
                 break;
             case R.id.ll_withdraw:

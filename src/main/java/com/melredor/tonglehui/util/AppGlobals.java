@@ -10,10 +10,10 @@ public class AppGlobals {
     private static Application application;
     private static com.google.gson.Gson gson;
 
-    public static void init(Application application1) {
+    public static void init(Application app) {
         // DataCache reads this in its static initialiser, so init must happen before DataCache is
         // first used.
-        application = application1;
+        application = app;
         gson = new com.google.gson.Gson();
     }
 
