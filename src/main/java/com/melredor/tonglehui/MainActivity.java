@@ -36,7 +36,6 @@ import com.melredor.tonglehui.fragment.HomeFragment;
 import com.melredor.tonglehui.fragment.MeFragment;
 import com.melredor.tonglehui.fragment.RecommendFragment;
 import com.melredor.tonglehui.member.LoginActivity;
-import com.melredor.tonglehui.message.MyCouponActivity;
 import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.ApiClient;
@@ -519,7 +518,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        Logger.logError(MyCouponActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
+                        Logger.logError(MainActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(context, "网络异常，请稍后再试！");
                     }

@@ -1151,7 +1151,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
     private boolean isAppInstalled(Context context, String packageName) {
         boolean b = AppUtils.isPackageInstalled(context, packageName);
-        Logger.logError(DetailActivity.class, "b=" + b);
+        Logger.logError(ActivityDetailActivity.class, "b=" + b);
         return b;
     }
 }

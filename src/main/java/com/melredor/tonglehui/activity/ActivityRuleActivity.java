@@ -50,7 +50,7 @@ public class ActivityRuleActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 setTitleText("");
                 hideLoading();
-                Logger.logError(MaMiH5Activity.class, "onReceivedError");
+                Logger.logError(ActivityRuleActivity.class, "onReceivedError");
             }
 
             @Override

@@ -40,7 +40,6 @@ import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.listener.OnItemClickListener;
-import com.melredor.tonglehui.fragment.HomeFragment;
 import com.melredor.tonglehui.view.flow.FlowTagLayout;
 import com.melredor.tonglehui.view.flow.OnTagClickListener;
 
@@ -218,7 +217,7 @@ public class SearchActivity extends AppCompatActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 String name = s.toString();
-                Logger.logError(HomeFragment.class, "name=" + name);
+                Logger.logError(SearchActivity.class, "name=" + name);
 
                 // The overlay is opened by typing unless a hot tag just filled the box; the flag
                 // covers only that one change and is then cleared.

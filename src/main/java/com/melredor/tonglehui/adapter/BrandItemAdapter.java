@@ -117,7 +117,7 @@ public class BrandItemAdapter extends RecyclerView.Adapter{
         } else if (filterLabel != null && !filterLabel.isEmpty()) {
             labels = filterLabel.split(",");
             for (int i = 0; i < labels.length; i++) {
-                Logger.logError(MyCollectionAdapter.class, "as=" + labels[i]);
+                Logger.logError(BrandItemAdapter.class, "as=" + labels[i]);
                 items.add(labels[i]);
             }
         }

@@ -121,7 +121,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (filterLabel != null && !filterLabel.isEmpty()) {
                 labels = filterLabel.split(",");
                 for (int i = 0; i < labels.length; i++) {
-                    Logger.logError(MyCollectionAdapter.class, "as=" + labels[i]);
+                    Logger.logError(CategoryItemAdapter.class, "as=" + labels[i]);
                     items.add(labels[i]);
                 }
             }

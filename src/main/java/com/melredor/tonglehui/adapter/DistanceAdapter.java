@@ -124,7 +124,7 @@ public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String[] array = label.split(",");
                     for (int i = 0; i < array.length; i++) {
                         String tag = array[i];
-                        Logger.logError(MyCollectionAdapter.class, "as=" + tag);
+                        Logger.logError(DistanceAdapter.class, "as=" + tag);
                         dates.add(array[i]);
                     }
                 }

@@ -29,7 +29,6 @@ import com.melredor.tonglehui.bean.RefundBean;
 import com.melredor.tonglehui.business.BrandBusinessActivity;
 import com.melredor.tonglehui.imageload.GlideImageLoader;
 import com.melredor.tonglehui.member.LoginActivity;
-import com.melredor.tonglehui.message.MyCouponActivity;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
@@ -283,7 +282,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 } else if (label != null && !label.isEmpty()) {
                     String[] labels = label.split(",");
                     for (int i = 0; i < labels.length; i++) {
-                        Logger.logError(MyCollectionAdapter.class, "as=" + labels[i]);
+                        Logger.logError(HomeAdapter.class, "as=" + labels[i]);
                         lists.add(labels[i]);
                     }
                 }
@@ -530,7 +529,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Logger.logError(MyCouponActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        Logger.logError(HomeAdapter.class, e.getMessage() + ":" + e.getLocalizedMessage());
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(context, "网络异常，请稍后再试！");
                     }

@@ -87,7 +87,7 @@ public class SimilarItemAdapter extends RecyclerView.Adapter {
         } else if (label != null && !label.isEmpty()) {
             String[] labels = label.split(",");
             for (int i = 0; i < labels.length; i++) {
-                Logger.logError(MyCollectionAdapter.class, "as=" + labels[i]);
+                Logger.logError(SimilarItemAdapter.class, "as=" + labels[i]);
                 items.add(labels[i]);
             }
         }

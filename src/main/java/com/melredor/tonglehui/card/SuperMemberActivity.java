@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melredor.tonglehui.MainActivity;
 import com.melredor.tonglehui.R;
-import com.melredor.tonglehui.activity.DetailActivity;
 import com.melredor.tonglehui.activity.H5Activity;
 import com.melredor.tonglehui.adapter.BrandItemAdapter;
 import com.melredor.tonglehui.applicatioin.ActivityStack;
@@ -362,7 +361,7 @@ public class SuperMemberActivity extends BaseActivity {
 
           @Override
           public void onError(@NonNull Throwable e) {
-            Logger.logError(DetailActivity.class, e.getLocalizedMessage() + ":" + e
+            Logger.logError(SuperMemberActivity.class, e.getLocalizedMessage() + ":" + e
                 .getMessage());
             // This view can be null here, so it is checked before hiding.
             if (tvSimilarRecommend != null) {

@@ -259,7 +259,7 @@ public class MyCollectionActivity extends BaseActivity {
 
                                @Override
                                public void onError(@NonNull Throwable e) {
-                                   Logger.logError(DetailActivity.class, e.getLocalizedMessage() + ":" + e.getMessage());
+                                   Logger.logError(MyCollectionActivity.class, e.getLocalizedMessage() + ":" + e.getMessage());
                                    showError();
                                    srlRefresh.setRefreshing(false);
                                }

@@ -62,7 +62,6 @@ import com.melredor.tonglehui.util.Logger;
 import com.melredor.tonglehui.util.ApiClient;
 import com.melredor.tonglehui.listener.ApiService;
 import com.melredor.tonglehui.util.RxBus;
-import com.melredor.tonglehui.message.MyCouponActivity;
 import com.melredor.tonglehui.view.SuperRecyclerView;
 
 import io.reactivex.Observer;
@@ -1114,7 +1113,7 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onError(@NonNull Throwable t) {
-                        Logger.logError(MyCouponActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
+                        Logger.logError(HomeFragment.class, t.getMessage() + ":" + t.getLocalizedMessage());
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(activity, "网络异常，请稍后再试！");
                     }

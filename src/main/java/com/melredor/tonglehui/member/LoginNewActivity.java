@@ -233,7 +233,7 @@ public class LoginNewActivity extends BaseActivity {
                 String timestamp = AppUtils.getCurrentTimestamp();
                 String pwd_salt = AppUtils.encryptString(password);
                 String sign = AppUtils.encryptString(timestamp);
-                Logger.logError(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":email=" + bussName);
+                Logger.logError(LoginNewActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":email=" + bussName);
                 AppUtils.showProgressDialog(context, "正在登陆中...");
                 ApiClient.createService(ApiService.class).businessLogin(bussName, pwd_salt, timestamp, sign)
                         .subscribeOn(Schedulers.io())
@@ -280,7 +280,7 @@ public class LoginNewActivity extends BaseActivity {
                             public void handleResponse(@NonNull ResponseBody o) {
                                 try {
                                     String result = o.string();
-                                    Logger.logError(LoginActivity.class, result);
+                                    Logger.logError(LoginNewActivity.class, result);
                                     if (result.contains("true") && AppGlobals.getGson().fromJson(result, BusinessLoginBean.class).getBusinessInfo() != null) {
                                         onBusinessLoginSuccess(result);
                                     } else {
@@ -306,7 +306,7 @@ public class LoginNewActivity extends BaseActivity {
                             public void onError(@NonNull Throwable e) {
                                 AppUtils.dismissProgressDialog();
                                 AppUtils.showToast(context, "登陆失败！");
-                                Logger.logError(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                                Logger.logError(LoginNewActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             }
 
                             @Override
@@ -332,7 +332,7 @@ public class LoginNewActivity extends BaseActivity {
                 String timestamp = AppUtils.getCurrentTimestamp();
                 String pwd_salt = AppUtils.encryptString(password);
                 String sign = AppUtils.encryptString(timestamp);
-                Logger.logError(AccountLoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel:" + channel);
+                Logger.logError(LoginNewActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel:" + channel);
                 AppUtils.showProgressDialog(context, "正在登陆中...");
                 ApiClient.createService(ApiService.class).login("account", phone, pwd_salt, timestamp, sign, channel)
                         .subscribeOn(Schedulers.io())
@@ -379,7 +379,7 @@ public class LoginNewActivity extends BaseActivity {
                             public void handleResponse(@NonNull ResponseBody o) {
                                 try {
                                     String result = o.string();
-                                    Logger.logError(AccountLoginActivity.class, result);
+                                    Logger.logError(LoginNewActivity.class, result);
                                     if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                                         ActivityStack.getInstance().finishSameActivity(new LoginActivity());
                                         onPhoneLoginSuccess(result);
@@ -406,7 +406,7 @@ public class LoginNewActivity extends BaseActivity {
                             public void onError(@NonNull Throwable e) {
                                 AppUtils.dismissProgressDialog();
                                 AppUtils.showToast(context, "登陆失败！");
-                                Logger.logError(AccountLoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                                Logger.logError(LoginNewActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             }
 
                             @Override
@@ -441,7 +441,7 @@ public class LoginNewActivity extends BaseActivity {
             } else {
                 String timestamp = AppUtils.getCurrentTimestamp();
                 String sign = AppUtils.encryptString(timestamp);
-                Logger.logError(LoginActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel=" + channel);
+                Logger.logError(LoginNewActivity.class, "timestamp=" + timestamp + ":sign=" + sign + ":phone=" + phone + ":channel=" + channel);
                 ApiService apiService = ApiClient.createService(ApiService.class);
                 AppUtils.showProgressDialog(context, "正在登陆中...");
                 apiService.loginByPhone("phone", phone, timestamp, sign, channel)
@@ -462,7 +462,7 @@ public class LoginNewActivity extends BaseActivity {
                             public void handleResponse(ResponseBody o) {
                                 try {
                                     String result = o.string();
-                                    Logger.logError(LoginActivity.class, result);
+                                    Logger.logError(LoginNewActivity.class, result);
                                     if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                                         onPhoneLoginSuccess(result);
                                     } else {
@@ -477,7 +477,7 @@ public class LoginNewActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 AppUtils.dismissProgressDialog();
-                                Logger.logError(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                                Logger.logError(LoginNewActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                                 AppUtils.showToast(context, "登陆失败！");
                             }
 
@@ -562,16 +562,16 @@ public class LoginNewActivity extends BaseActivity {
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                Logger.logError(LoginActivity.class, "event=" + event + ":result=" + result);
+                Logger.logError(LoginNewActivity.class, "event=" + event + ":result=" + result);
                 if (data instanceof Throwable) {
                     Throwable throwable = (Throwable) data;
                     String responseBody = throwable.getMessage();
-                    Logger.logError(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
+                    Logger.logError(LoginNewActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
                     VerificationCode errorMessage = null;
                     try {
                         errorMessage = AppGlobals.getGson().fromJson(responseBody, VerificationCode.class);
                     } catch (JsonSyntaxException e) {
-                        Logger.logError(LoginActivity.class, e.getMessage());
+                        Logger.logError(LoginNewActivity.class, e.getMessage());
                     }
                     if (errorMessage != null && errorMessage.getDetail() != null) {
                         AppUtils.showToastOnUiThread(LoginNewActivity.this, errorMessage.getDetail());
@@ -583,7 +583,7 @@ public class LoginNewActivity extends BaseActivity {
                         AppUtils.showToastOnUiThread(LoginNewActivity.this, "验证码已发送,请查收！");
                         //验证码已发送
                     } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-                        Logger.logError(LoginActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
+                        Logger.logError(LoginNewActivity.class, "EVENT_SUBMIT_VERIFICATION_CODE");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -711,7 +711,7 @@ public class LoginNewActivity extends BaseActivity {
         String timeStamp = AppUtils.getCurrentTimestamp();
         String sign = AppUtils.encryptString(timeStamp);
         AppUtils.showProgressDialog(context, "正在登陆中...");
-        Logger.logError(LoginActivity.class, "timestamp=" + timeStamp + ":sign=" + sign + ":channel:" + channel);
+        Logger.logError(LoginNewActivity.class, "timestamp=" + timeStamp + ":sign=" + sign + ":channel:" + channel);
         ApiService apiService = ApiClient.createService(ApiService.class);
         apiService.login("third", type, uid, openId, token, refreshtoken, expiration, nickName, pic, gender, timeStamp, sign, channel)
                 .subscribeOn(Schedulers.io())
@@ -731,7 +731,7 @@ public class LoginNewActivity extends BaseActivity {
                     public void handleResponse(ResponseBody o) {
                         try {
                             String result = o.string();
-                            Logger.logError(LoginActivity.class, result);
+                            Logger.logError(LoginNewActivity.class, result);
                             if (result.contains("true") && AppGlobals.getGson().fromJson(result, PhoneLoginBean.class).getConsumer_info() != null) {
                                 onThirdPartyLoginSuccess(type, result);
                             } else {
@@ -756,7 +756,7 @@ public class LoginNewActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.dismissProgressDialog();
-                        Logger.logError(LoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        Logger.logError(LoginNewActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                         AppUtils.showToast(context, "登陆失败！");
                     }
 
@@ -781,7 +781,7 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void onPhoneLoginSuccess(String result) {
-        Logger.logError(LoginActivity.class, result);
+        Logger.logError(LoginNewActivity.class, result);
         //保存登陆信息
         DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) result);
         phoneLoginBean = AppGlobals.getGson().fromJson(result, PhoneLoginBean.class);

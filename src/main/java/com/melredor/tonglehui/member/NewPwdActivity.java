@@ -184,7 +184,7 @@ public class NewPwdActivity extends BaseActivity{
                             public void onError(@NonNull Throwable e) {
                                 AppUtils.dismissProgressDialog();
                                 AppUtils.showToast(context,"修改密码失败！");
-                                Logger.logError(AccountLoginActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                                Logger.logError(NewPwdActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
                             }
 
                             @Override

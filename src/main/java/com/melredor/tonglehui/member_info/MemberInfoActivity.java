@@ -28,7 +28,6 @@ import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.HeadPortraitBean;
 import com.melredor.tonglehui.bean.HomeItemData;
 import com.melredor.tonglehui.bean.PhoneLoginBean;
-import com.melredor.tonglehui.comment.WriteCommentActivity;
 import com.melredor.tonglehui.imageload.GlidePhotoLoader;
 import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.AppUtils;
@@ -443,7 +442,7 @@ public class MemberInfoActivity extends BaseActivity {
                     @Override
                     public void onError(@NonNull Throwable t) {
                         AppUtils.dismissProgressDialog();
-                        Logger.logError(WriteCommentActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
+                        Logger.logError(MemberInfoActivity.class, t.getMessage() + ":" + t.getLocalizedMessage());
                         AppUtils.showToast(context, "更改失败！");
                     }
 

@@ -148,7 +148,7 @@ public class DistanceActivity extends BaseActivity {
         // A refresh always starts over at page 1, however far load-more had gone.
         page = 1;
         // Logged under CategoryActivity's tag.
-        Logger.logError(CategoryActivity.class, cityCode + ":" + search + ":" + categoryId + ":" + sortField + ":" + sortOrder + ":" + latitude + ":" + longitude);
+        Logger.logError(DistanceActivity.class, cityCode + ":" + search + ":" + categoryId + ":" + sortField + ":" + sortOrder + ":" + latitude + ":" + longitude);
         apiService.businessList(cityCode, search, categoryId, sortField, sortOrder, longitude, latitude, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +226,7 @@ public class DistanceActivity extends BaseActivity {
                             adapter.setHasMore(false);
                             tvNoData.setVisibility(View.VISIBLE);
                         }
-                        Logger.logError(CategoryActivity.class, t.getLocalizedMessage() + "：" + t.getMessage());
+                        Logger.logError(DistanceActivity.class, t.getLocalizedMessage() + "：" + t.getMessage());
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class DistanceActivity extends BaseActivity {
         // Raised before the call and not rolled back on error. After an error, hasMore stops
         // paging until a refresh resets the page.
         page++;
-        Logger.logError(CategoryActivity.class, cityCode + ":" + search + ":" + categoryId + ":" + sortField + ":" + sortOrder + ":" + latitude + ":" + longitude);
+        Logger.logError(DistanceActivity.class, cityCode + ":" + search + ":" + categoryId + ":" + sortField + ":" + sortOrder + ":" + latitude + ":" + longitude);
         apiService.businessList(cityCode, search, categoryId, sortField, sortOrder, longitude, latitude, page, PAGE_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -319,7 +319,7 @@ public class DistanceActivity extends BaseActivity {
                         // paging.
                         AppUtils.showToast(context, "网络异常！");
                         adapter.setHasMore(false);
-                        Logger.logError(CategoryActivity.class, t.getLocalizedMessage() + ":" + t.getMessage());
+                        Logger.logError(DistanceActivity.class, t.getLocalizedMessage() + ":" + t.getMessage());
                     }
 
                     @Override

@@ -292,7 +292,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(orderActivity, "网络异常，请检查网络！");
-                        Logger.logError(AllOrderFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        Logger.logError(CanceledFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
                     }
 
                     @Override
@@ -452,7 +452,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
                     public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(orderActivity, "网络异常，请检查网络！");
-                        Logger.logError(AllOrderFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                        Logger.logError(CanceledFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
                     }
 
                     @Override

@@ -252,7 +252,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onError(@NonNull Throwable e) {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showToast(mContext, "网络异常，请检查网络！");
-                Logger.logError(AllOrderFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                Logger.logError(OrderDetailActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
             }
 
             @Override
@@ -394,7 +394,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onError(@NonNull Throwable e) {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showToast(mContext, "网络异常，请检查网络！");
-                Logger.logError(AllOrderFragment.class, e.getMessage() + ":" + e.getLocalizedMessage());
+                Logger.logError(OrderDetailActivity.class, e.getMessage() + ":" + e.getLocalizedMessage());
             }
 
             @Override

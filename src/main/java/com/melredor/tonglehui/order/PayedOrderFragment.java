@@ -283,7 +283,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                     public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(orderActivity,"网络异常，请检查网络！");
-                        Logger.logError(AllOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
+                        Logger.logError(PayedOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
                     }
 
                     @Override
@@ -432,7 +432,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
                     public void onError(@NonNull Throwable e) {
                         AppUtils.dismissProgressDialog();
                         AppUtils.showToast(orderActivity,"网络异常，请检查网络！");
-                        Logger.logError(AllOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
+                        Logger.logError(PayedOrderFragment.class,e.getMessage()+":"+e.getLocalizedMessage());
                     }
 
                     @Override
