@@ -8,8 +8,8 @@ import com.lzy.imagepicker.view.CropImageView;
  * registry here): the one shared picker configuration read by ui.ImageGridActivity. The camera,
  * crop and output settings are kept but not acted on: this picker has no camera and returns the
  * files as they are.
- * Result codes and extras (the app uses the literal values): RESULT_CODE_ITEMS 1004 with
- * "extra_result_items", RESULT_CODE_BACK 1005 with "extra_image_items".
+ * Result codes and extras, with the real library's values: RESULT_CODE_ITEMS 1004 with
+ * EXTRA_RESULT_ITEMS, RESULT_CODE_BACK 1005 with EXTRA_IMAGE_ITEMS.
  */
 public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;

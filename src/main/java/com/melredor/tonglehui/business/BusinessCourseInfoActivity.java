@@ -400,8 +400,8 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
                 break;
             default://浏览图片
                 Intent intent1 = new Intent(this, ImagePreviewDelActivity.class);
-                intent1.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
-                intent1.putExtra("selected_image_position", position);
+                intent1.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adapter.getImages());
+                intent1.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                 intent1.putExtra("extra_from_items", true);
                 startActivityForResult(intent1, REQUEST_PREVIEW_IMAGE);
                 break;
@@ -416,18 +416,18 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
         super.onActivityResult(requestCode, resultCode, data);
         // Each branch also checks the request code, so a result is taken only from the screen it
         // was requested from.
-        if (resultCode == 1004) { //添加图片返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) { //添加图片返回
             if (data != null && requestCode == REQUEST_PICK_IMAGE) {
-                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (resultImages != null) {
                     // Picked images are appended to the current selection.
                     selectedImages.addAll(resultImages);
                     adapter.setImages(selectedImages);
                 }
             }
-        } else if (resultCode == 1005) { //预览图片返回
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) { //预览图片返回
             if (data != null && requestCode == REQUEST_PREVIEW_IMAGE) {
-                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (resultImages != null) {
                     // The preview returns the whole list, so it replaces the selection instead of
                     // being added to it.

@@ -222,8 +222,8 @@ public class BusinessImageAddActivity extends BaseActivity{
                     ArrayList<ImageItem> list = new ArrayList<>();
                     list.add(topImage);
                     Intent intent = new Intent(BusinessImageAddActivity.this, ImagePreviewDelActivity.class);
-                    intent.putExtra("extra_image_items", list);
-                    intent.putExtra("selected_image_position", 0);
+                    intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, list);
+                    intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0);
                     intent.putExtra("extra_from_items", true);
                     startActivityForResult(intent, REQUEST_TOP_PREVIEW);
                 }
@@ -236,8 +236,8 @@ public class BusinessImageAddActivity extends BaseActivity{
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(BusinessImageAddActivity.this, ImagePreviewDelActivity.class);
-                intent.putExtra("extra_image_items", bannerImages);
-                intent.putExtra("selected_image_position", position);
+                intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, bannerImages);
+                intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                 intent.putExtra("extra_from_items", true);
                 startActivityForResult(intent, REQUEST_BANNER_PREVIEW);
             }
@@ -254,8 +254,8 @@ public class BusinessImageAddActivity extends BaseActivity{
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(BusinessImageAddActivity.this, ImagePreviewDelActivity.class);
-                intent.putExtra("extra_image_items", introImages);
-                intent.putExtra("selected_image_position", position);
+                intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, introImages);
+                intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                 intent.putExtra("extra_from_items", true);
                 startActivityForResult(intent, REQUEST_INTRO_PREVIEW);
             }
@@ -390,8 +390,8 @@ public class BusinessImageAddActivity extends BaseActivity{
         if (intent != null){
             // Picker results are accepted only with result code 1004 and preview results only with
             // 1005; any other pairing is ignored.
-            if (requestCode == REQUEST_TOP_IMAGE && resultCode == 1004){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
+            if (requestCode == REQUEST_TOP_IMAGE && resultCode == ImagePicker.RESULT_CODE_ITEMS){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && !images.isEmpty()){
                     //显示图片
                     topImage = images.get(0);
@@ -399,8 +399,8 @@ public class BusinessImageAddActivity extends BaseActivity{
                 }
                 // The add placeholder stays visible until a top image exists.
                 ivTopImage.setVisibility(topImage != null ? View.GONE : View.VISIBLE);
-            }else if (requestCode == REQUEST_BANNER_IMAGE && resultCode == 1004){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
+            }else if (requestCode == REQUEST_BANNER_IMAGE && resultCode == ImagePicker.RESULT_CODE_ITEMS){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null){
                     // The picks, made within the room left, add to the banners held; a null list
                     // keeps them as they are, but the grid is still refreshed.
@@ -409,16 +409,16 @@ public class BusinessImageAddActivity extends BaseActivity{
                 bannerAdapter.notifyDataSetChanged();
                 // The add button hides once 4 banner images are held, the count submit() requires.
                 ivBannerImage.setVisibility(bannerImages.size() >= 4 ? View.GONE : View.VISIBLE);
-            }else if (requestCode == REQUEST_INTRO_IMAGE && resultCode == 1004){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_result_items");
+            }else if (requestCode == REQUEST_INTRO_IMAGE && resultCode == ImagePicker.RESULT_CODE_ITEMS){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null){
                     introImages.addAll(images);
                 }
                 introAdapter.notifyDataSetChanged();
                 // Hides at 16, the intro upper bound checked in submit().
                 ivIntroImage.setVisibility(introImages.size() >= 16 ? View.GONE : View.VISIBLE);
-            }else if (requestCode == REQUEST_TOP_PREVIEW && resultCode == 1005){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
+            }else if (requestCode == REQUEST_TOP_PREVIEW && resultCode == ImagePicker.RESULT_CODE_BACK){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 // The preview returns what is left after deletions; an empty list means the top
                 // image was removed, so the slot and the view are cleared.
                 if (images != null && !images.isEmpty()){
@@ -430,8 +430,8 @@ public class BusinessImageAddActivity extends BaseActivity{
                     ivTop.setImageBitmap(null);
                 }
                 ivTopImage.setVisibility(topImage != null ? View.GONE : View.VISIBLE);
-            }else if (requestCode == REQUEST_BANNER_PREVIEW && resultCode == 1005){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
+            }else if (requestCode == REQUEST_BANNER_PREVIEW && resultCode == ImagePicker.RESULT_CODE_BACK){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null){
                     // Replacing with the returned list applies deletions made in preview, and the
                     // add button shows again if the count drops below 4.
@@ -440,8 +440,8 @@ public class BusinessImageAddActivity extends BaseActivity{
                 }
                 bannerAdapter.notifyDataSetChanged();
                 ivBannerImage.setVisibility(bannerImages.size() >= 4 ? View.GONE : View.VISIBLE);
-            }else if (requestCode == REQUEST_INTRO_PREVIEW && resultCode == 1005){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
+            }else if (requestCode == REQUEST_INTRO_PREVIEW && resultCode == ImagePicker.RESULT_CODE_BACK){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 Logger.logDebug("images is " + images);
                 if (images != null){
                     introImages.clear();

@@ -424,8 +424,8 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
                 // The cast requires getItems to return an ArrayList, because putExtra needs a
                 // Serializable list.
-                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getImages());
-                intentPreview.putExtra("selected_image_position", position);
+                intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) imageAdapter.getImages());
+                intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                 intentPreview.putExtra("extra_from_items", true);
                 startActivityForResult(intentPreview, REQUEST_PREVIEW_IMAGE);
                 break;
@@ -439,19 +439,19 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
         // Picker results are appended to the current selection. Preview results replace it
         // completely, so the returned list becomes the whole selection. Null data or a request
         // code that does not match is ignored.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_PICK_IMAGE) {
-                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (pickedImages != null) {
                     selectedImages.addAll(pickedImages);
                     imageAdapter.setImages(selectedImages);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_PREVIEW_IMAGE) {
-                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (pickedImages != null) {
                     selectedImages.clear();
                     selectedImages.addAll(pickedImages);

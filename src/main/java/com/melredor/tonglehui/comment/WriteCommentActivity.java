@@ -167,8 +167,8 @@ public class WriteCommentActivity extends BaseActivity {
                     startActivityForResult(new Intent(context, ImageGridActivity.class), REQUEST_PICK_IMAGE);
                 } else {
                     Intent intentPreview = new Intent(context, ImagePreviewDelActivity.class);
-                    intentPreview.putExtra("extra_image_items", new ArrayList<>(imageAdapter.getImages()));
-                    intentPreview.putExtra("selected_image_position", position);
+                    intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, new ArrayList<>(imageAdapter.getImages()));
+                    intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                     intentPreview.putExtra("extra_from_items", true);
                     startActivityForResult(intentPreview, REQUEST_PREVIEW_IMAGE);
                 }
@@ -183,14 +183,14 @@ public class WriteCommentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picked images are added to the selection; a preview returns the whole selection.
-        if (resultCode == 1004 && data != null && requestCode == REQUEST_PICK_IMAGE) {
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == REQUEST_PICK_IMAGE) {
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             if (images != null) {
                 selectedImages.addAll(images);
                 imageAdapter.setImages(selectedImages);
             }
-        } else if (resultCode == 1005 && data != null && requestCode == REQUEST_PREVIEW_IMAGE) {
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == REQUEST_PREVIEW_IMAGE) {
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
             if (images != null) {
                 selectedImages.clear();
                 selectedImages.addAll(images);

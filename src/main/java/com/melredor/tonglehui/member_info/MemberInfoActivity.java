@@ -332,9 +332,9 @@ public class MemberInfoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (resultImages != null) {
                     // Replace rather than append, so index 0 is always the latest pick.
                     selectedImages.clear();
@@ -344,9 +344,9 @@ public class MemberInfoActivity extends BaseActivity {
                 // already holds.
                 uploadHeadPortrait();
             }
-        }else if (resultCode == 1005) {//编辑
+        }else if (resultCode == ImagePicker.RESULT_CODE_BACK) {//编辑
             if (data != null && requestCode == REQUEST_CODE_EDIT_IMAGE) {
-                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (resultImages != null) {
                     selectedImages.clear();
                     selectedImages.addAll(resultImages);
