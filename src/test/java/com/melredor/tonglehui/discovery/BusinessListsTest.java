@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The two plain business lists. Nothing in the app's code starts BussinessListActivity, and
- * DistanceActivity is started by other issues' screens (coupons, H5 pages): both are opened here
+ * DistanceActivity is started by screens tested elsewhere (coupons, H5 pages): both are opened here
  * once the app has located the device, as those starters find it.
  */
 @RunWith(RobolectricTestRunner.class)

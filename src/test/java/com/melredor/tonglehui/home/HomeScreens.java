@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.TimeUnit;
 
-/** The ways into the home tab and its parts that the tests of issue 3 share. */
+/** The ways into the home tab and its parts that the home, discovery and search tests share. */
 public final class HomeScreens {
     /** data.json's user 1. */
     public static final String USER_PHONE = "13800000001";
