@@ -89,16 +89,16 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isViewCreated = true;
         View root = inflater.inflate(R.layout.fragment_all_order, container, false);
-        loadingLayout = (LinearLayout) root.findViewById(R.id.ll_loading);
-        loadingImage = (ImageView) root.findViewById(R.id.iv_loading);
-        noTipsText = (TextView) root.findViewById(R.id.tv_no_tips);
-        noDataText = (TextView) root.findViewById(R.id.tv_no_data);
-        errorLayout = (LinearLayout) root.findViewById(R.id.ll_error_refresh);
+        loadingLayout = root.findViewById(R.id.ll_loading);
+        loadingImage = root.findViewById(R.id.iv_loading);
+        noTipsText = root.findViewById(R.id.tv_no_tips);
+        noDataText = root.findViewById(R.id.tv_no_data);
+        errorLayout = root.findViewById(R.id.ll_error_refresh);
         errorLayout.setOnClickListener(this);
-        noDataLayout = (LinearLayout) root.findViewById(R.id.ll_no_data);
-        contentLayout = (FrameLayout) root.findViewById(R.id.fl_content);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_data);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.srl_refresh);
+        noDataLayout = root.findViewById(R.id.ll_no_data);
+        contentLayout = root.findViewById(R.id.fl_content);
+        recyclerView = root.findViewById(R.id.rv_data);
+        refreshLayout = root.findViewById(R.id.srl_refresh);
         return root;
     }
 
@@ -145,7 +145,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
                     // position indexes orders directly, so the list must match what the adapter is
                     // showing when the click arrives.
                     String businessId = orders.get(position).getBusiness_id();
-                    ImageView shareImage = (ImageView) view.findViewById(R.id.iv_course_img);
+                    ImageView shareImage = view.findViewById(R.id.iv_course_img);
                     // An order with status 2 opens PayOrderActivity. Every other status opens
                     // OrderDetailActivity; both receive the same extras.
                     if(orders.get(position).getStatus() == 2) {
@@ -200,7 +200,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         // The dialog reads the amount from the user's input, and only input that passes the check
         // is sent.
         View view = View.inflate(activity, R.layout.dialog_award, null);
-        final EditText input = (EditText) view.findViewById(R.id.et_msg);
+        final EditText input = view.findViewById(R.id.et_msg);
         new AlertDialog.Builder(activity)
                 .setTitle("立即返现")
                 .setView(view)

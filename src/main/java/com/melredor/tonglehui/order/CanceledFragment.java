@@ -81,16 +81,16 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
         // Set before inflating, so loadData can tell whether this fragment's views exist yet.
         viewCreated = true;
         View view = inflater.inflate(R.layout.fragment_all_order, container, false);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.ll_loading);
-        loadingIcon = (ImageView) view.findViewById(R.id.iv_loading);
-        noTipsText = (TextView) view.findViewById(R.id.tv_no_tips);
-        noDataText = (TextView) view.findViewById(R.id.tv_no_data);
-        errorLayout = (LinearLayout) view.findViewById(R.id.ll_error_refresh);
+        loadingLayout = view.findViewById(R.id.ll_loading);
+        loadingIcon = view.findViewById(R.id.iv_loading);
+        noTipsText = view.findViewById(R.id.tv_no_tips);
+        noDataText = view.findViewById(R.id.tv_no_data);
+        errorLayout = view.findViewById(R.id.ll_error_refresh);
         errorLayout.setOnClickListener(this);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.ll_no_data);
-        contentLayout = (FrameLayout) view.findViewById(R.id.fl_content);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
+        emptyLayout = view.findViewById(R.id.ll_no_data);
+        contentLayout = view.findViewById(R.id.fl_content);
+        recyclerView = view.findViewById(R.id.rv_data);
+        refreshLayout = view.findViewById(R.id.srl_refresh);
         return view;
     }
 
@@ -154,7 +154,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
             adapter.setClickListener(new ItemTouchListener() {
                 @Override
                 public void onItemPressed(View itemView, int pos) {
-                    ImageView courseImage = (ImageView) itemView.findViewById(R.id.iv_course_img);
+                    ImageView courseImage = itemView.findViewById(R.id.iv_course_img);
                     String business_id = orders.get(pos).getBusiness_id();
                     // Status 2 opens PayOrderActivity and any other status opens
                     // OrderDetailActivity. Both receive the whole bean plus its business_id.
@@ -219,7 +219,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
      */
     private void showRefundInputDialog(final String orderId, final String money) {
         View payReqView = View.inflate(orderActivity, R.layout.dialog_award, null);
-        final EditText input = (EditText) payReqView.findViewById(R.id.et_msg);
+        final EditText input = payReqView.findViewById(R.id.et_msg);
         new AlertDialog.Builder(orderActivity)
                 .setTitle("立即返现")
                 .setView(payReqView)

@@ -305,7 +305,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void showAwardDialog() {
         final View dialog_award = View.inflate(mContext, R.layout.dialog_award, null);
-        final EditText editText = (EditText) dialog_award.findViewById(R.id.et_msg);
+        final EditText editText = dialog_award.findViewById(R.id.et_msg);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
                 .setTitle("立即返现").setView(dialog_award).setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {

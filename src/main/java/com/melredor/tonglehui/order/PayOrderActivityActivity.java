@@ -555,10 +555,10 @@ public class PayOrderActivityActivity extends BaseActivity {
         dialog.setContentView(confirmView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView tvCancel = (TextView) confirmView.findViewById(R.id.tv_cancel_price);
-        TextView tvConfirm = (TextView) confirmView.findViewById(R.id.tv_confirm_price);
-        TextView tvDesc1 = (TextView) confirmView.findViewById(R.id.tv_desc_price1);
-        TextView tvPrice1 = (TextView) confirmView.findViewById(R.id.tv_price1);
+        TextView tvCancel = confirmView.findViewById(R.id.tv_cancel_price);
+        TextView tvConfirm = confirmView.findViewById(R.id.tv_confirm_price);
+        TextView tvDesc1 = confirmView.findViewById(R.id.tv_desc_price1);
+        TextView tvPrice1 = confirmView.findViewById(R.id.tv_price1);
         tvPrice1.setText(selectedCoupon.getFace());
         tvDesc1.setText(selectedCoupon.getName());
         tvConfirm.setOnClickListener(new View.OnClickListener() {

@@ -643,10 +643,10 @@ public class PayOrderCourseActivity extends BaseActivity {
         // The dialog can be closed only by its two buttons, so paying needs an explicit confirm.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView tvCancelPrice = (TextView) dialogView.findViewById(R.id.tv_cancel_price);
-        TextView tvConfirmPrice = (TextView) dialogView.findViewById(R.id.tv_confirm_price);
-        TextView tvDescPrice = (TextView) dialogView.findViewById(R.id.tv_desc_price1);
-        TextView tvPrice = (TextView) dialogView.findViewById(R.id.tv_price1);
+        TextView tvCancelPrice = dialogView.findViewById(R.id.tv_cancel_price);
+        TextView tvConfirmPrice = dialogView.findViewById(R.id.tv_confirm_price);
+        TextView tvDescPrice = dialogView.findViewById(R.id.tv_desc_price1);
+        TextView tvPrice = dialogView.findViewById(R.id.tv_price1);
         tvPrice.setText(selectedCoupon.getFace());
         tvDescPrice.setText(selectedCoupon.getName());
 
@@ -675,11 +675,11 @@ public class PayOrderCourseActivity extends BaseActivity {
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView tvCancelPrice = (TextView) dialogView.findViewById(R.id.tv_cancel_price);
-        TextView tvConfirmPrice = (TextView) dialogView.findViewById(R.id.tv_confirm_price);
-        TextView tvDescPrice = (TextView) dialogView.findViewById(R.id.tv_desc_price1);
-        TextView tvPrice = (TextView) dialogView.findViewById(R.id.tv_price1);
-        TextView tvDesc = (TextView) dialogView.findViewById(R.id.tv_desc);
+        TextView tvCancelPrice = dialogView.findViewById(R.id.tv_cancel_price);
+        TextView tvConfirmPrice = dialogView.findViewById(R.id.tv_confirm_price);
+        TextView tvDescPrice = dialogView.findViewById(R.id.tv_desc_price1);
+        TextView tvPrice = dialogView.findViewById(R.id.tv_price1);
+        TextView tvDesc = dialogView.findViewById(R.id.tv_desc);
         tvDesc.setVisibility(View.VISIBLE);
         tvPrice.setText(couponFace);
         tvDescPrice.setText("奖励金");

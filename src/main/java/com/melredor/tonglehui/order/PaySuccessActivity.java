@@ -22,8 +22,8 @@ public class PaySuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_success);
-        tvPayResult = (TextView) findViewById(R.id.tv_pay_result);
-        tvPayPrice = (TextView) findViewById(R.id.tv_pay_price);
+        tvPayResult = findViewById(R.id.tv_pay_result);
+        tvPayPrice = findViewById(R.id.tv_pay_price);
         bindViews();
     }
 

@@ -531,10 +531,10 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView tvCancelPrice = (TextView) dialogView.findViewById(R.id.tv_cancel_price);
-        TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tv_confirm_price);
-        TextView tvDesc1 = (TextView) dialogView.findViewById(R.id.tv_desc_price1);
-        TextView tvPrice1 = (TextView) dialogView.findViewById(R.id.tv_price1);
+        TextView tvCancelPrice = dialogView.findViewById(R.id.tv_cancel_price);
+        TextView tvConfirm = dialogView.findViewById(R.id.tv_confirm_price);
+        TextView tvDesc1 = dialogView.findViewById(R.id.tv_desc_price1);
+        TextView tvPrice1 = dialogView.findViewById(R.id.tv_price1);
         tvPrice1.setText(selectedCoupon.getFace());
         tvDesc1.setText(selectedCoupon.getName());
         tvConfirm.setOnClickListener(new View.OnClickListener() {

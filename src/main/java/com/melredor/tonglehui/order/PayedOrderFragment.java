@@ -95,17 +95,17 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         isViewCreated = true;
         View view = inflater.inflate(R.layout.fragment_all_order,container,false);
 
-        loadingLayout = (LinearLayout) view.findViewById(R.id.ll_loading);
-        loadingImage = (ImageView) view.findViewById(R.id.iv_loading);
-        noTipsText = (TextView) view.findViewById(R.id.tv_no_tips);
-        noDataText = (TextView) view.findViewById(R.id.tv_no_data);
+        loadingLayout = view.findViewById(R.id.ll_loading);
+        loadingImage = view.findViewById(R.id.iv_loading);
+        noTipsText = view.findViewById(R.id.tv_no_tips);
+        noDataText = view.findViewById(R.id.tv_no_data);
 
-        errorLayout = (LinearLayout) view.findViewById(R.id.ll_error_refresh);
+        errorLayout = view.findViewById(R.id.ll_error_refresh);
         errorLayout.setOnClickListener(this);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.ll_no_data);
-        contentLayout = (FrameLayout) view.findViewById(R.id.fl_content);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
+        noDataLayout = view.findViewById(R.id.ll_no_data);
+        contentLayout = view.findViewById(R.id.fl_content);
+        recyclerView = view.findViewById(R.id.rv_data);
+        refreshLayout = view.findViewById(R.id.srl_refresh);
 
         return view;
     }
@@ -165,7 +165,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
             public void onItemPressed(View view, int position) {
                 String businessId = orders.get(position).getBusiness_id();
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv_course_img);
+                ImageView imageView = view.findViewById(R.id.iv_course_img);
 
                 // Status 2 opens the payment screen; every other status opens the order detail.
                 // Both pass the order bean and its business id, and share the course image under
@@ -225,7 +225,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
      */
     private void showCashbackDialog(final String orderId, final String payMoney) {
         View view = View.inflate(orderActivity,R.layout.dialog_award,null);
-        final EditText amountInput = (EditText) view.findViewById(R.id.et_msg);
+        final EditText amountInput = view.findViewById(R.id.et_msg);
         new AlertDialog.Builder(orderActivity)
                 .setTitle("立即返现")
                 .setView(view)

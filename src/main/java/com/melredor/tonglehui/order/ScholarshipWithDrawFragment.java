@@ -73,17 +73,17 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isViewCreated = true;
         View view = inflater.inflate(R.layout.fragment_all_order, container, false);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.ll_loading);
-        loadingImage = (ImageView) view.findViewById(R.id.iv_loading);
-        noTipsText = (TextView) view.findViewById(R.id.tv_no_tips);
-        noDataText = (TextView) view.findViewById(R.id.tv_no_data);
-        errorLayout = (LinearLayout) view.findViewById(R.id.ll_error_refresh);
+        loadingLayout = view.findViewById(R.id.ll_loading);
+        loadingImage = view.findViewById(R.id.iv_loading);
+        noTipsText = view.findViewById(R.id.tv_no_tips);
+        noDataText = view.findViewById(R.id.tv_no_data);
+        errorLayout = view.findViewById(R.id.ll_error_refresh);
         // Tapping the error layout starts a retry through onClick.
         errorLayout.setOnClickListener(this);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.ll_no_data);
-        contentLayout = (FrameLayout) view.findViewById(R.id.fl_content);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
+        noDataLayout = view.findViewById(R.id.ll_no_data);
+        contentLayout = view.findViewById(R.id.fl_content);
+        recyclerView = view.findViewById(R.id.rv_data);
+        refreshLayout = view.findViewById(R.id.srl_refresh);
         return view;
     }
 

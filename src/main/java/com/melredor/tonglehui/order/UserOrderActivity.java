@@ -116,7 +116,7 @@ public class UserOrderActivity extends BaseActivity {
         adapter.setItemListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                ImageView courseImage = (ImageView) v.findViewById(R.id.iv_course_img);
+                ImageView courseImage = v.findViewById(R.id.iv_course_img);
                 Intent intent = null;
                 Bundle bundle = new Bundle();
                 // position indexes the list the adapter draws, so the two must never be out of

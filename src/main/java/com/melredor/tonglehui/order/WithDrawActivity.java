@@ -204,7 +204,7 @@ public class WithDrawActivity extends BaseActivity {
             alipayAccount = etAlipayAccount.getText().toString();
         }
         View contentView = View.inflate(context, R.layout.dialog_content, null);
-        TextView tvMsg = (TextView) contentView.findViewById(R.id.tv_msg);
+        TextView tvMsg = contentView.findViewById(R.id.tv_msg);
         tvMsg.setText(msg + alipayAccount);
         new AlertDialog.Builder(context)
                 .setTitle("提示")
