@@ -71,8 +71,8 @@ public class BannerListAdapter extends RecyclerView.Adapter<BannerListAdapter.Ba
 
         public BannerViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvAddress = (TextView) view.findViewById(R.id.tv_address);
+            tvName = view.findViewById(R.id.tv_name);
+            tvAddress = view.findViewById(R.id.tv_address);
         }
     }
 }

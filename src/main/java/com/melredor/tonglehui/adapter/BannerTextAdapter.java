@@ -68,7 +68,7 @@ public class BannerTextAdapter extends RecyclerView.Adapter<BannerTextAdapter.Te
 
         public TextViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

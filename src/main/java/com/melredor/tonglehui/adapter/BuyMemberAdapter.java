@@ -55,8 +55,8 @@ public class BuyMemberAdapter extends RecyclerView.Adapter<BuyMemberAdapter.Memb
 
         public MemberViewHolder(View view) {
             super(view);
-            ivHead = (ImageView) view.findViewById(R.id.iv_head);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            ivHead = view.findViewById(R.id.iv_head);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

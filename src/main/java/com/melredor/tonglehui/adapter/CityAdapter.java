@@ -68,7 +68,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
 
         public CityViewHolder(View view) {
             super(view);
-            tvCity = (TextView) view.findViewById(R.id.tv_city);
+            tvCity = view.findViewById(R.id.tv_city);
         }
     }
 }

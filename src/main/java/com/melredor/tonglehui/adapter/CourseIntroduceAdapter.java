@@ -54,10 +54,10 @@ public class CourseIntroduceAdapter extends RecyclerView.Adapter<CourseIntroduce
 
         public CourseViewHolder(View view) {
             super(view);
-            tvTag = (TextView) view.findViewById(R.id.tv_tag);
-            tvPrice = (TextView) view.findViewById(R.id.tv_price);
-            tvBusinessPrice = (TextView) view.findViewById(R.id.tv_business_price);
-            tvIntroduction = (TextView) view.findViewById(R.id.tv_introduction);
+            tvTag = view.findViewById(R.id.tv_tag);
+            tvPrice = view.findViewById(R.id.tv_price);
+            tvBusinessPrice = view.findViewById(R.id.tv_business_price);
+            tvIntroduction = view.findViewById(R.id.tv_introduction);
         }
     }
 }

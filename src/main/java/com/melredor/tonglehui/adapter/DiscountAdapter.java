@@ -43,7 +43,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.TagVie
 
         public TagViewHolder(View view) {
             super(view);
-            tvDiscount = (TextView) view.findViewById(R.id.tv_discount);
+            tvDiscount = view.findViewById(R.id.tv_discount);
         }
     }
 }

@@ -55,11 +55,11 @@ public class DriveSegmentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new SegmentViewHolder();
             convertView = View.inflate(context, R.layout.item_bus_segment, null);
-            holder.dirIcon = (ImageView) convertView.findViewById(R.id.bus_dir_icon);
-            holder.lineName = (TextView) convertView.findViewById(R.id.bus_line_name);
-            holder.dirIconUp = (ImageView) convertView.findViewById(R.id.bus_dir_icon_up);
-            holder.dirIconDown = (ImageView) convertView.findViewById(R.id.bus_dir_icon_down);
-            holder.splitLine = (ImageView) convertView.findViewById(R.id.bus_seg_split_line);
+            holder.dirIcon = convertView.findViewById(R.id.bus_dir_icon);
+            holder.lineName = convertView.findViewById(R.id.bus_line_name);
+            holder.dirIconUp = convertView.findViewById(R.id.bus_dir_icon_up);
+            holder.dirIconDown = convertView.findViewById(R.id.bus_dir_icon_down);
+            holder.splitLine = convertView.findViewById(R.id.bus_seg_split_line);
             convertView.setTag(holder);
         } else {
             holder = (SegmentViewHolder) convertView.getTag();

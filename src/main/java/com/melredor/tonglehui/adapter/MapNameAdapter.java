@@ -66,7 +66,7 @@ public class MapNameAdapter extends RecyclerView.Adapter<MapNameAdapter.NameView
         public NameViewHolder(View view) {
             super(view);
 
-            nameView = (TextView) view.findViewById(R.id.tv_name);
+            nameView = view.findViewById(R.id.tv_name);
         }
     }
 

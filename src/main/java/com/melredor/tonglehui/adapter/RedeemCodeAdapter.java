@@ -68,7 +68,7 @@ public class RedeemCodeAdapter extends RecyclerView.Adapter<RedeemCodeAdapter.Co
 
         public CodeViewHolder(View view) {
             super(view);
-            tvCode = (TextView) view.findViewById(R.id.tv_code);
+            tvCode = view.findViewById(R.id.tv_code);
         }
     }
 }

@@ -73,9 +73,9 @@ public class ScholarshipWithdrawAdapter extends RecyclerView.Adapter<Scholarship
 
         public WithdrawViewHolder(View view) {
             super(view);
-            tvMoney = (TextView) view.findViewById(R.id.tv_money);
-            tvTime = (TextView) view.findViewById(R.id.tv_time);
-            tvStatus = (TextView) view.findViewById(R.id.tv_status);
+            tvMoney = view.findViewById(R.id.tv_money);
+            tvTime = view.findViewById(R.id.tv_time);
+            tvStatus = view.findViewById(R.id.tv_status);
         }
     }
 }

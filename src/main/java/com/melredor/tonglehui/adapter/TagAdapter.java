@@ -54,7 +54,7 @@ public class TagAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tag, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tag);
+        TextView textView = view.findViewById(R.id.tv_tag);
         T t = data.get(position);
         if (t instanceof SearchHistory) {
             textView.setText(((SearchHistory) t).getName());

@@ -67,7 +67,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextVi
 
         public TextViewHolder(View view) {
             super(view);
-            tvText = (TextView) view.findViewById(R.id.tv_text);
+            tvText = view.findViewById(R.id.tv_text);
         }
     }
 }

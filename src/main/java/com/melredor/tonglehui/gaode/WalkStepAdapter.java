@@ -61,11 +61,11 @@ public class WalkStepAdapter extends BaseAdapter {
         if (view == null){
             viewHolder = new ViewHolder();
             view = View.inflate(context, R.layout.item_bus_segment,null);
-            viewHolder.lineName = (TextView) view.findViewById(R.id.bus_line_name);
-            viewHolder.dirIcon = (ImageView) view.findViewById(R.id.bus_dir_icon);
-            viewHolder.dirIconUp = (ImageView) view.findViewById(R.id.bus_dir_icon_up);
-            viewHolder.dirIconDown = (ImageView) view.findViewById(R.id.bus_dir_icon_down);
-            viewHolder.segSplitLine = (ImageView) view.findViewById(R.id.bus_seg_split_line);
+            viewHolder.lineName = view.findViewById(R.id.bus_line_name);
+            viewHolder.dirIcon = view.findViewById(R.id.bus_dir_icon);
+            viewHolder.dirIconUp = view.findViewById(R.id.bus_dir_icon_up);
+            viewHolder.dirIconDown = view.findViewById(R.id.bus_dir_icon_down);
+            viewHolder.segSplitLine = view.findViewById(R.id.bus_seg_split_line);
             view.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) view.getTag();
