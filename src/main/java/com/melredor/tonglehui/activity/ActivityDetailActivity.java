@@ -616,20 +616,20 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         // cancel.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        TextView tvCancelPrice = (TextView) view.findViewById(R.id.tv_cancel_price);
-        TextView tvConfirmPrice = (TextView) view.findViewById(R.id.tv_confirm_price);
-        TextView tvDescPrice1 = (TextView) view.findViewById(R.id.tv_desc_price1);
+        TextView tvCancelPrice = view.findViewById(R.id.tv_cancel_price);
+        TextView tvConfirmPrice = view.findViewById(R.id.tv_confirm_price);
+        TextView tvDescPrice1 = view.findViewById(R.id.tv_desc_price1);
         tvDescPrice1.setText(activityInfo.getTitle1());
-        TextView tvPrice1 = (TextView) view.findViewById(R.id.tv_price1);
+        TextView tvPrice1 = view.findViewById(R.id.tv_price1);
         tvPrice1.setText(activityInfo.getPrice());
-        TextView tvDescPrice2 = (TextView) view.findViewById(R.id.tv_desc_price2);
+        TextView tvDescPrice2 = view.findViewById(R.id.tv_desc_price2);
         tvDescPrice2.setText(activityInfo.getTitle2());
-        TextView tvPrice2 = (TextView) view.findViewById(R.id.tv_price2);
+        TextView tvPrice2 = view.findViewById(R.id.tv_price2);
         tvPrice2.setText(activityInfo.getPrice2());
-        CheckBox cbPrice1 = (CheckBox) view.findViewById(R.id.cb_price1);
-        CheckBox cbPrice2 = (CheckBox) view.findViewById(R.id.cb_price2);
-        LinearLayout llPrice1 = (LinearLayout) view.findViewById(R.id.ll_price1);
-        LinearLayout llPrice2 = (LinearLayout) view.findViewById(R.id.ll_price2);
+        CheckBox cbPrice1 = view.findViewById(R.id.cb_price1);
+        CheckBox cbPrice2 = view.findViewById(R.id.cb_price2);
+        LinearLayout llPrice1 = view.findViewById(R.id.ll_price1);
+        LinearLayout llPrice2 = view.findViewById(R.id.ll_price2);
         llPrice1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -783,7 +783,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      */
     private void showNotMemberDialog() {
         View dialogContent = View.inflate(context, R.layout.dialog_content, null);
-        TextView mTvMsg = (TextView) dialogContent.findViewById(R.id.tv_msg);
+        TextView mTvMsg = dialogContent.findViewById(R.id.tv_msg);
         mTvMsg.setText("您还不是会员！");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("温馨提示");
@@ -808,7 +808,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      */
     private void showBindPhoneDialog() {
         View dialogContent = View.inflate(context, R.layout.dialog_phone, null);
-        final EditText etPhone = (EditText) dialogContent.findViewById(R.id.et_msg);
+        final EditText etPhone = dialogContent.findViewById(R.id.et_msg);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("绑定手机");
         builder.setView(dialogContent);
@@ -836,7 +836,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      */
     private void showVerificationDialog() {
         View dialogContent = View.inflate(context, R.layout.dialog_verification, null);
-        final EditText etCode = (EditText) dialogContent.findViewById(R.id.et_msg);
+        final EditText etCode = dialogContent.findViewById(R.id.et_msg);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请输入验证码");
         builder.setView(dialogContent);

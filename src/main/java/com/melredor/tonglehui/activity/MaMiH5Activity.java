@@ -148,7 +148,7 @@ public class MaMiH5Activity extends BaseActivity {
 
     private void showPhoneDialog() {
         View view = View.inflate(context, R.layout.dialog_phone, null);
-        final EditText editText = (EditText) view.findViewById(R.id.et_msg);
+        final EditText editText = view.findViewById(R.id.et_msg);
         new AlertDialog.Builder(this)
                 .setTitle("绑定手机")
                 .setView(view)
@@ -171,7 +171,7 @@ public class MaMiH5Activity extends BaseActivity {
 
     private void showVerificationDialog() {
         View view = View.inflate(context, R.layout.dialog_verification, null);
-        final EditText editText = (EditText) view.findViewById(R.id.et_msg);
+        final EditText editText = view.findViewById(R.id.et_msg);
         new AlertDialog.Builder(this)
                 .setTitle("请输入验证码")
                 .setView(view)

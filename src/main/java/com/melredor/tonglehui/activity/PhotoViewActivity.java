@@ -27,7 +27,7 @@ public class PhotoViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_view);
-        vpPhoto = (ViewPager) findViewById(R.id.vp_photo);
+        vpPhoto = findViewById(R.id.vp_photo);
         bindViews();
     }
 

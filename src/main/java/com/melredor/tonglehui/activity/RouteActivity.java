@@ -41,8 +41,8 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route);
         context = this;
-        mapView = (MapView) findViewById(R.id.route_map);
-        lvRouteSteps = (ListView) findViewById(R.id.lv_route_steps);
+        mapView = findViewById(R.id.route_map);
+        lvRouteSteps = findViewById(R.id.lv_route_steps);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         setTitleText("步行路线");

@@ -669,10 +669,10 @@ public class SearchActivity extends AppCompatActivity{
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        TextView cancelPrice = (TextView) contentView.findViewById(R.id.tv_cancel_price);
-        TextView confirmPrice = (TextView) contentView.findViewById(R.id.tv_confirm_price);
-        TextView content = (TextView) contentView.findViewById(R.id.tv_content);
-        TextView title = (TextView) contentView.findViewById(R.id.title);
+        TextView cancelPrice = contentView.findViewById(R.id.tv_cancel_price);
+        TextView confirmPrice = contentView.findViewById(R.id.tv_confirm_price);
+        TextView content = contentView.findViewById(R.id.tv_content);
+        TextView title = contentView.findViewById(R.id.title);
         title.setText("提示");
         content.setText("确认删除全部历史记录？");
 

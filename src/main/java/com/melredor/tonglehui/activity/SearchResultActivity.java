@@ -50,7 +50,7 @@ public class SearchResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
         context = this;
-        rvSearchResult = (RecyclerView) findViewById(R.id.rv_search_result);
+        rvSearchResult = findViewById(R.id.rv_search_result);
         initViews();
         bindViews();
     }
