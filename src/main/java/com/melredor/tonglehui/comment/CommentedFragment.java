@@ -85,17 +85,17 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
         viewCreated = true;
         // 引入布局
         View view = inflater.inflate(R.layout.fragment_commented, container, false);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.ll_loading);
-        loadingIcon = (ImageView) view.findViewById(R.id.iv_loading);
-        noCommentTips = (TextView) view.findViewById(R.id.tv_no_tips);
-        noDataText = (TextView) view.findViewById(R.id.tv_no_data);
-        errorLayout = (LinearLayout) view.findViewById(R.id.ll_error_refresh);
+        loadingLayout = view.findViewById(R.id.ll_loading);
+        loadingIcon = view.findViewById(R.id.iv_loading);
+        noCommentTips = view.findViewById(R.id.tv_no_tips);
+        noDataText = view.findViewById(R.id.tv_no_data);
+        errorLayout = view.findViewById(R.id.ll_error_refresh);
         errorLayout.setOnClickListener(this);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.ll_no_data);
-        contentLayout = (FrameLayout) view.findViewById(R.id.fl_content);
+        noDataLayout = view.findViewById(R.id.ll_no_data);
+        contentLayout = view.findViewById(R.id.fl_content);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
+        recyclerView = view.findViewById(R.id.rv_data);
+        refreshLayout = view.findViewById(R.id.srl_refresh);
         return view;
     }
 

@@ -64,10 +64,10 @@ public class UnValueFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unvalue, container, false);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
-        noDataText = (TextView) view.findViewById(R.id.tv_no_data);
-        errorLayout = (LinearLayout) view.findViewById(R.id.ll_error_refresh);
+        refreshLayout = view.findViewById(R.id.srl_refresh);
+        recyclerView = view.findViewById(R.id.rv_data);
+        noDataText = view.findViewById(R.id.tv_no_data);
+        errorLayout = view.findViewById(R.id.ll_error_refresh);
         errorLayout.setOnClickListener(this);
         return view;
     }

@@ -82,12 +82,12 @@ public class WriteCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_comment);
         context = this;
-        ivCourseImg = (ImageView) findViewById(R.id.iv_course_img);
-        tvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        tvCourseName = (TextView) findViewById(R.id.tv_course_name);
-        rbScore = (RatingBar) findViewById(R.id.rb_score);
-        etComment = (EditText) findViewById(R.id.et_comment);
-        tvNum = (TextView) findViewById(R.id.tv_num);
+        ivCourseImg = findViewById(R.id.iv_course_img);
+        tvShopName = findViewById(R.id.tv_shop_name);
+        tvCourseName = findViewById(R.id.tv_course_name);
+        rbScore = findViewById(R.id.rb_score);
+        etComment = findViewById(R.id.et_comment);
+        tvNum = findViewById(R.id.tv_num);
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,7 +156,7 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_images);
+        RecyclerView recyclerView = findViewById(R.id.rv_images);
         imageAdapter = new ImagePickerAdapter(this, selectedImages, maxImageCount);
         imageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnItemClickListener() {
             @Override
