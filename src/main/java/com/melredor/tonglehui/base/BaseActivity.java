@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT);
     contentView.setLayoutParams(params);
-    contentContainer = (FrameLayout) root.findViewById(R.id.fl_content);
+    contentContainer = root.findViewById(R.id.fl_content);
     contentContainer.addView(contentView);
     // The root must be attached before bindViews, because findViewById on the activity only finds
     // views in the window.
@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity {
         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT);
     contentView.setLayoutParams(params);
-    contentContainer = (FrameLayout) root.findViewById(R.id.fl_content);
+    contentContainer = root.findViewById(R.id.fl_content);
     contentContainer.addView(contentView);
     getWindow().setContentView(root);
     bindViews();
@@ -112,19 +112,19 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   private void bindViews() {
-    loadingIcon = (ImageView) findViewById(R.id.iv_loading);
-    errorLayout = (LinearLayout) findViewById(R.id.ll_error_refresh);
-    noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
-    loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
-    toolbar = (Toolbar) findViewById(R.id.tool_bar);
-    tipsView = (TextView) findViewById(R.id.tv_no_tips);
-    collectionIcon = (ImageView) findViewById(R.id.iv_base_collection);
-    shareIcon = (ImageView) findViewById(R.id.iv_base_share);
-    confirmView = (TextView) findViewById(R.id.tv_confirm);
-    titleView = (TextView) findViewById(R.id.tv_title);
-    shareContainer = (FrameLayout) findViewById(R.id.fl_base_share);
-    collectionContainer = (FrameLayout) findViewById(R.id.fl_base_collection);
-    ivBack = (ImageView) findViewById(R.id.iv_back);
+    loadingIcon = findViewById(R.id.iv_loading);
+    errorLayout = findViewById(R.id.ll_error_refresh);
+    noDataLayout = findViewById(R.id.ll_no_data);
+    loadingLayout = findViewById(R.id.ll_loading);
+    toolbar = findViewById(R.id.tool_bar);
+    tipsView = findViewById(R.id.tv_no_tips);
+    collectionIcon = findViewById(R.id.iv_base_collection);
+    shareIcon = findViewById(R.id.iv_base_share);
+    confirmView = findViewById(R.id.tv_confirm);
+    titleView = findViewById(R.id.tv_title);
+    shareContainer = findViewById(R.id.fl_base_share);
+    collectionContainer = findViewById(R.id.fl_base_collection);
+    ivBack = findViewById(R.id.iv_back);
 
     // A tap on the error view returns to the loading state before onRetry, so a subclass reload
     // runs with the spinner showing.

@@ -129,7 +129,7 @@ public class XiaoMiCalendarActivity extends BaseActivity {
                             AppUtils.dpToPx(context, 48.0F),
                             AppUtils.dpToPx(context, 48.0F)));
                 }
-                TextView text = (TextView) view.findViewById(R.id.text);
+                TextView text = view.findViewById(R.id.text);
 
                 text.setText(day.day + "");
 

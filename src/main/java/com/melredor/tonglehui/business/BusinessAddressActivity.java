@@ -68,9 +68,9 @@ public class BusinessAddressActivity extends BaseActivity implements PoiSearch.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_address);
         context = this;
-        mapView = (MapView) findViewById(R.id.address_map);
-        etSearch = (EditText) findViewById(R.id.et_address_search);
-        rvAddress = (RecyclerView) findViewById(R.id.rv_address);
+        mapView = findViewById(R.id.address_map);
+        etSearch = findViewById(R.id.et_address_search);
+        rvAddress = findViewById(R.id.rv_address);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         bindViews();

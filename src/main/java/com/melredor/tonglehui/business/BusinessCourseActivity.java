@@ -194,10 +194,10 @@ public class BusinessCourseActivity extends BaseActivity {
         params.bottomMargin = AppUtils.dpToPx(this, 10);
         llContainer.addView(container, params);
 
-        final TextView tvSave = (TextView) container.findViewById(R.id.tv_save);
-        final EditText etName = (EditText) container.findViewById(R.id.et_name);
-        final EditText etPrice = (EditText) container.findViewById(R.id.et_price);
-        ImageView ivDelete = (ImageView) container.findViewById(R.id.iv_delete);
+        final TextView tvSave = container.findViewById(R.id.tv_save);
+        final EditText etName = container.findViewById(R.id.et_name);
+        final EditText etPrice = container.findViewById(R.id.et_price);
+        ImageView ivDelete = container.findViewById(R.id.iv_delete);
 
         // 设值
         if (bean != null) {

@@ -378,7 +378,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
     }
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         selectedImages = new ArrayList<>();
         adapter = new ImagePickerAdapter(this, selectedImages, maxImageCount);
         adapter.setOnItemClickListener(this);

@@ -401,7 +401,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
      * three columns.
      */
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         selectedImages = new ArrayList<>();
         imageAdapter = new ImagePickerAdapter(this, selectedImages, maxImageCount);
         imageAdapter.setOnItemClickListener(this);

@@ -51,7 +51,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         context = ScanActivity.this;
         setTitleText("扫一扫");
         qrCodeView = (ZBarView) findViewById(R.id.zbarview);
-        flashlightView = (TextView) findViewById(R.id.tv_flashlight);
+        flashlightView = findViewById(R.id.tv_flashlight);
         qrCodeView.setDelegate(this);
         flashlightView.setOnClickListener(this);
 

@@ -237,7 +237,7 @@ public class MemberShopActivity extends BaseActivity {
      */
     private void showPhoneDialog() {
         View loginView = View.inflate(context, R.layout.dialog_phone, null);
-        final EditText phoneInput = (EditText) loginView.findViewById(R.id.et_msg);
+        final EditText phoneInput = loginView.findViewById(R.id.et_msg);
         new AlertDialog.Builder(context)
                 .setTitle("绑定手机").setView(loginView)
                 .setPositiveButton("获取验证码", new DialogInterface.OnClickListener() {
@@ -263,7 +263,7 @@ public class MemberShopActivity extends BaseActivity {
 
     private void showCodeDialog() {
         View loginView = View.inflate(context, R.layout.dialog_verification, null);
-        final EditText phoneInput = (EditText) loginView.findViewById(R.id.et_msg);
+        final EditText phoneInput = loginView.findViewById(R.id.et_msg);
         new AlertDialog.Builder(context)
                 .setTitle("请输入验证码").setView(loginView)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

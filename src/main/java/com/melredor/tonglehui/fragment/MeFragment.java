@@ -380,7 +380,7 @@ public class MeFragment extends BaseFragment {
      */
     private void showFeedbackDialog() {
         View dialogContent = View.inflate(getActivity(), R.layout.dialog_feedback, null);
-        final EditText etFeedback = (EditText) dialogContent.findViewById(R.id.et_feedback);
+        final EditText etFeedback = dialogContent.findViewById(R.id.et_feedback);
         new AlertDialog.Builder(getActivity())
                 .setTitle("意见反馈")
                 .setView(dialogContent)

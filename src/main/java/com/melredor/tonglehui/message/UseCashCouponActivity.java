@@ -146,7 +146,7 @@ public class UseCashCouponActivity extends BaseActivity
                             {
                                 checkedBox.setChecked(false);
                             }
-                            checkedBox = (CheckBox) view.findViewById(R.id.cb_coupon);
+                            checkedBox = view.findViewById(R.id.cb_coupon);
                             checkedBox.setChecked(true);
 
                             CashCouponInfo selected = coupons.get(position - 2);

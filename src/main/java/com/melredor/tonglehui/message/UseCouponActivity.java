@@ -132,7 +132,7 @@ public class UseCouponActivity extends BaseActivity {
                             if (selectedCheckBox != null) {
                                 selectedCheckBox.setChecked(false);
                             }
-                            selectedCheckBox = (CheckBox) v.findViewById(R.id.cb_coupon);
+                            selectedCheckBox = v.findViewById(R.id.cb_coupon);
                             selectedCheckBox.setChecked(true);
                             SureListBean couponsBean = sureCoupons.get(pos - 1);
                             // The face value is used both as the display text and as the face.

@@ -80,14 +80,14 @@ public class FourActivityLayout extends LinearLayout {
      * refreshItems indexes.
      */
     private void bindItemViews(View itemView) {
-        ImageView imageView1 = (ImageView) itemView.findViewById(R.id.image);
-        ImageView imageView2 = (ImageView) itemView.findViewById(R.id.image2);
+        ImageView imageView1 = itemView.findViewById(R.id.image);
+        ImageView imageView2 = itemView.findViewById(R.id.image2);
         View layout1 = itemView.findViewById(R.id.fl_layout1);
         View layout2 = itemView.findViewById(R.id.fl_layout2);
-        TextView tvName1 = (TextView) itemView.findViewById(R.id.tv_name);
-        TextView tvName2 = (TextView) itemView.findViewById(R.id.tv_name2);
-        TextView price1 = (TextView) itemView.findViewById(R.id.tv_price);
-        TextView price2 = (TextView) itemView.findViewById(R.id.tv_price2);
+        TextView tvName1 = itemView.findViewById(R.id.tv_name);
+        TextView tvName2 = itemView.findViewById(R.id.tv_name2);
+        TextView price1 = itemView.findViewById(R.id.tv_price);
+        TextView price2 = itemView.findViewById(R.id.tv_price2);
         imageViews.add(imageView1);
         imageViews.add(imageView2);
         titleViews.add(tvName1);

@@ -74,12 +74,12 @@ public class FourArticleLayout extends LinearLayout {
     }
 
     private void bindItemViews(View itemView) {
-        ImageView imageView1 = (ImageView) itemView.findViewById(R.id.image1);
-        ImageView imageView2 = (ImageView) itemView.findViewById(R.id.image2);
+        ImageView imageView1 = itemView.findViewById(R.id.image1);
+        ImageView imageView2 = itemView.findViewById(R.id.image2);
         View layout1 = itemView.findViewById(R.id.fl_layout1);
         View layout2 = itemView.findViewById(R.id.fl_layout2);
-        TextView tvName1 = (TextView) itemView.findViewById(R.id.text1);
-        TextView tvName2 = (TextView) itemView.findViewById(R.id.text2);
+        TextView tvName1 = itemView.findViewById(R.id.text1);
+        TextView tvName2 = itemView.findViewById(R.id.text2);
         imageViews.add(imageView1);
         imageViews.add(imageView2);
         titleViews.add(tvName1);
