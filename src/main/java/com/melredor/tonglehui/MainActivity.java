@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.view_receive://领取红包
                flMasking.setVisibility(View.GONE);
-               String loginPath= (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+               String loginPath= DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
                 // Claiming needs a cached login and a URL sent by a type 13 bus event. Failing
                 // either, the overlay is marked as seen and login opens.
                 if (loginPath.contains("true") && !redPackageUrl.isEmpty()){

@@ -560,7 +560,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 // The login record is a stored JSON string. The user counts as logged in only if
                 // it contains both "ret" and "consumer_info", and otherwise the login screen
                 // opens.
-                String info = (String) DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
+                String info = DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
                 if (info.contains("ret") && info.contains("consumer_info")) {
                     loginInfo = AppGlobals.getGson().fromJson(info, PhoneLoginBean.class);
                     String phoneNumber = loginInfo.getConsumer_info().getPhone_number();

@@ -626,7 +626,7 @@ public class DetailActivity extends BaseActivity {
      * Opens the login screen when no login is cached.
      */
     private boolean checkLogin() {
-        String loginPath = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginPath = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginPath.contains("true")) {
             return true;
         }
@@ -775,7 +775,7 @@ public class DetailActivity extends BaseActivity {
      * MyCollectionActivity lists.
      */
     private List<String> readCollectionIds() {
-        String value = (String) DataCache.getInstance(context).get(Constants.COLLECTION_ID_KEY, "");
+        String value = DataCache.getInstance(context).get(Constants.COLLECTION_ID_KEY, "");
         List<String> ids = null;
         if (!value.isEmpty()) {
             ids = AppGlobals.getGson().fromJson(value, new TypeToken<List<String>>() {

@@ -103,7 +103,7 @@ public class H5Activity extends BaseActivity {
     private void bindViews() {
         activityContext = this;
 
-        String loginData = (String) DataCache.getInstance(activityContext).get(Constants.LOGIN_PATH, "");
+        String loginData = DataCache.getInstance(activityContext).get(Constants.LOGIN_PATH, "");
         if (loginData.contains("true")) {
             userId = AppGlobals.getGson().fromJson(loginData, PhoneLoginBean.class).getConsumer_info().getId();
         }

@@ -480,7 +480,7 @@ public class MaMiH5Activity extends BaseActivity {
     }
 
     public void loadLoginInfo() {
-        String loginJson = (String) DataCache.getInstance(context)
+        String loginJson = DataCache.getInstance(context)
                 .get(Constants.LOGIN_PATH, "");
         if (loginJson.contains("true")) {
             if (loginJson.contains("consumer_info")) {

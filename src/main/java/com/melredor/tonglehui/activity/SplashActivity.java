@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
      * 自动登录
      */
     private void autoLogin() {
-        String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginJson = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Only a cached login whose JSON contains the text "true" is parsed; a missing entry
         // (default "") takes the toast branch.
         if (loginJson != null && loginJson.contains("true")) {

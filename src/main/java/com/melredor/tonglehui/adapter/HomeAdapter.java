@@ -223,7 +223,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         case "2":
                             // The login state is read as a string with "" as default; the user
                             // counts as logged in only when it contains "true".
-                            String token = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+                            String token = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
                             if (token.contains("true")) {
                                 // The URL is only posted on RxBus; whichever subscriber receives
                                 // it opens the page.

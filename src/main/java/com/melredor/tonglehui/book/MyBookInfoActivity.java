@@ -114,7 +114,7 @@ public class MyBookInfoActivity extends BaseActivity {
     }
 
     private void checkLoginAndLoad() {
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // The stored login is a JSON string. Only one containing "true" counts as logged in.
         // Otherwise the screen closes without loading.
         if (loginInfo.contains("true")) {

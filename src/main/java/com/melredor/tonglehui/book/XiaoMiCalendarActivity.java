@@ -184,7 +184,7 @@ public class XiaoMiCalendarActivity extends BaseActivity {
     }
 
     private void loadUserAndCourses() {
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfo.contains("true")) {
             PhoneLoginBean loginBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfoBean = loginBean.getConsumer_info();

@@ -150,7 +150,7 @@ public class BusinessCourseActivity extends BaseActivity {
 
         // Saved login JSON. It is parsed only when it contains both "true" and "businessInfo";
         // otherwise businessId stays null.
-        String info = (String) DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
+        String info = DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
         if (info.contains("true") && info.contains("businessInfo")) {
             BusinessLoginBean bean = AppGlobals.getGson().fromJson(info, BusinessLoginBean.class);
             businessId = bean.getBusinessInfo().getId();

@@ -164,7 +164,7 @@ public class BusinessCourseInfoActivity extends BaseActivity implements ImagePic
     }
 
     private void loadBusinessId() {
-        String info = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String info = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Missing or unrecognised login data shows a toast and closes the screen.
         if (info != null && info.contains("true") && info.contains("businessInfo")) {
             if (info.contains("businessInfo")) {

@@ -265,7 +265,7 @@ public class BusinessImageAddActivity extends BaseActivity{
 
         // The stored login info is a raw JSON string; it is parsed only when it contains both
         // "true" and "businessInfo", otherwise the screen closes.
-        String result = (String) DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
+        String result = DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
         if (result == null || !result.contains("true")|| !result.contains("businessInfo")){
             AppUtils.showToast(this, "登录信息过期，请重新登录！");
             finish();

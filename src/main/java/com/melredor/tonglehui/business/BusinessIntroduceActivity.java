@@ -172,7 +172,7 @@ public class BusinessIntroduceActivity extends BaseActivity implements ImagePick
      * "true" and "businessInfo". Otherwise the user sees a toast and the screen finishes.
      */
     private void loadBusinessId() {
-        String loginInfo = (String) DataCache.getInstance(mContext).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(mContext).get(Constants.LOGIN_PATH, "");
         if (loginInfo != null && loginInfo.contains("true") && loginInfo.contains("businessInfo")) {
             if (loginInfo.contains("businessInfo")) {
                 com.google.gson.Gson jsonUtil = AppGlobals.getGson();

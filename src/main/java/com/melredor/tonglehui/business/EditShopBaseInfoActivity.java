@@ -112,7 +112,7 @@ public class EditShopBaseInfoActivity extends BaseActivity {
         businessTypes.add(new BusinessType("出游", 15));
         businessTypes.add(new BusinessType("思维益智", 16));
         businessTypes.add(new BusinessType("运动", 17));
-        String loginJson = (String) DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
+        String loginJson = DataCache.getInstance(this).get(Constants.LOGIN_PATH, "");
         // The stored login JSON is parsed only when it contains both "true" and "businessInfo".
         // Otherwise businessId stays null and submit stops at its first check.
         if (loginJson.contains("true") && loginJson.contains("businessInfo")) {

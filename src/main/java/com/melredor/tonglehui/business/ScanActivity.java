@@ -57,7 +57,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
 
         // The business id for the scan request comes from the stored login. Without it the screen
         // closes before any scan can be sent.
-        String jsonResult = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String jsonResult = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (jsonResult != null && jsonResult.contains("true") && jsonResult.contains("businessInfo")) {
             BusinessLoginBean userInfoBean = AppGlobals.getGson().fromJson(jsonResult, BusinessLoginBean.class);
             businessId = userInfoBean.getBusinessInfo().getId();

@@ -200,7 +200,7 @@ public class MemberShopActivity extends BaseActivity {
      * "consumer_info" is refused with a merchant toast.
      */
     private void onConfirmPay() {
-        String userInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String userInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         boolean isLogin = userInfo.contains("ret");
         if (isLogin) {
             if(userInfo.contains("consumer_info")){

@@ -78,7 +78,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
     private void initView() {
         setTitleText("我的兑换码");
         context = this;
-        String userInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String userInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Requires the stored JSON to contain both "true" and "consumer_info". Otherwise the
         // screen shows a toast and finishes.
         if (userInfo != null && userInfo.contains("true") && userInfo.contains("consumer_info")) {
@@ -117,7 +117,7 @@ public class MyRedeemCodeActivity extends BaseActivity {
             // "redeem_times" defaults to true. The event is sent only when it is false and the
             // screen was opened with from "me". The value is then set back to true, so the event
             // fires once per reset.
-            boolean isFirst = (boolean) DataCache.getInstance(context).get("redeem_times", true);
+            boolean isFirst = DataCache.getInstance(context).get("redeem_times", true);
             String from = getIntent().getStringExtra("from");
             if (!isFirst&&"me".equalsIgnoreCase(from)) {
                 DataCache.getInstance(context).put("redeem_times",true);

@@ -135,7 +135,7 @@ public class SuperMemberActivity extends BaseActivity {
     setTitleText("我的会员卡");
     context = this;
 
-    String userInfo = (String) DataCache.getInstance(context).get(
+    String userInfo = DataCache.getInstance(context).get(
         Constants.LOGIN_PATH, "");
     // Only the raw text is checked for both markers before it is parsed. A missing or different
     // value is treated as an expired login.

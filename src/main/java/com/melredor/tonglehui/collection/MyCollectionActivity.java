@@ -188,7 +188,7 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private boolean readCollectionIds() {
         boolean isSuc = false;
-        String collectionIdsStringValue = (String) DataCache.getInstance(context).get("COLLECTION_ID", "");
+        String collectionIdsStringValue = DataCache.getInstance(context).get("COLLECTION_ID", "");
         if (!collectionIdsStringValue.isEmpty()) {
             List<String> tempIds = AppGlobals.getGson().fromJson(collectionIdsStringValue, new TypeToken<List<String>>() {
             }.getType());

@@ -129,7 +129,7 @@ public class CommentedFragment extends BaseFragment implements View.OnClickListe
      */
     private void initList() {
         noDataText.setText("暂无评论");
-        String loginData = (String) DataCache.getInstance(activity).get(Constants.LOGIN_PATH, "");
+        String loginData = DataCache.getInstance(activity).get(Constants.LOGIN_PATH, "");
         // The check is a substring test on the raw JSON text, not on a parsed field.
         if (loginData != null && loginData.contains("true")) {
             PhoneLoginBean phoneLogin = AppGlobals.getGson().fromJson(loginData, PhoneLoginBean.class);

@@ -88,7 +88,7 @@ public class UnValueFragment extends BaseFragment implements View.OnClickListene
      * Reads userId from the cached login. Without a login the host activity closes.
      */
     private void initList() {
-        String loginData = (String) DataCache.getInstance(activity).get(Constants.LOGIN_PATH, "");
+        String loginData = DataCache.getInstance(activity).get(Constants.LOGIN_PATH, "");
         if (loginData != null && loginData.contains("true")) {
             PhoneLoginBean phoneLogin = AppGlobals.getGson().fromJson(loginData, PhoneLoginBean.class);
             userId = phoneLogin.getConsumer_info().getId();

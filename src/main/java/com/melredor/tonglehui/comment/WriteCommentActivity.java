@@ -101,7 +101,7 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         order = (UnValueInfoBean) getIntent().getSerializableExtra(Constants.NO_COMMENT_BEAN_KEY);
         if (!loginInfo.contains("true") || order == null) {
             AppUtils.showToast(context, "登录信息过期，请重新登录！");

@@ -998,7 +998,7 @@ public class HomeFragment extends BaseFragment {
 
     private void checkNotificationPrompt() {
         // Missing values default to 0, so the first launch shows the dialog.
-        notificationTimes = (int) DataCache.getInstance(activity).get("notification_times", 0);
+        notificationTimes = DataCache.getInstance(activity).get("notification_times", 0);
         Logger.logError(HomeFragment.class, "times=" + notificationTimes);
         // The counter rises only when the negative button is pressed. At 0 the dialog shows with
         // the first label. At 1 it shows with the second label. At 2 or more it is never shown

@@ -115,7 +115,7 @@ public class MeFragment extends BaseFragment {
         if (!viewCreated) {
             return;
         }
-        String loginPath = (String) DataCache.getInstance(getActivity()).get(Constants.LOGIN_PATH, "");
+        String loginPath = DataCache.getInstance(getActivity()).get(Constants.LOGIN_PATH, "");
         if (loginPath.contains("true") && loginPath.contains("consumer_info")) {
             loginInfo = AppGlobals.getGson().fromJson(loginPath, PhoneLoginBean.class);
             userId = loginInfo.getConsumer_info().getId();

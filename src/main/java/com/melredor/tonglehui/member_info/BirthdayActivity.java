@@ -60,7 +60,7 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
      * 检查用户登录状态
      */
     private void checkLoginState() {
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // A stored login counts only if its text contains "true". The empty default fails this, so
         // the screen closes.
         if (loginInfo.contains("true")) {

@@ -115,7 +115,7 @@ public class MemberInfoActivity extends BaseActivity {
 
     private void bindViews() {
         // Empty string when nothing is stored, which fails the "true" check and ends the screen.
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfo != null && loginInfo.contains("true")) {
             setTitleText("个人信息");
             this.loginInfo = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);

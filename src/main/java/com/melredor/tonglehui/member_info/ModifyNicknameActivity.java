@@ -68,7 +68,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
     private void loadLoginInfo() {
         // The stored login JSON counts as logged in only if its text contains "true". The empty
         // default fails this test, so the screen finishes.
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfo.contains("true")) {
             phoneLoginBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
             userId = phoneLoginBean.getConsumer_info().getId();

@@ -160,7 +160,7 @@ public class MyCouponActivity extends BaseActivity {//选择优惠券
         tv_no_data.setText("暂无优惠券");
         // Same login test as the other screens: the stored text must contain "true". Otherwise a
         // toast shows, the screen finishes, and the list, adapter and listeners are never set up.
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfo.contains("true")) {
             PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
             userId = phoneLoginBean.getConsumer_info().getId();

@@ -262,7 +262,7 @@ public class MyMessageActivity extends BaseActivity {
         tv_no_data.setText("暂无消息");
 
         //获取登录用户信息
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Login counts as valid when the cached string contains "true" anywhere. A missing entry
         // fails this check and the screen closes.
         if (loginInfo.contains("true")) {

@@ -74,7 +74,7 @@ public class UseCashCouponActivity extends BaseActivity
         tv_no_data.setText("暂无优惠券");
         // The stored login JSON is parsed only if it contains both "true" and "consumer_info".
         // Otherwise the expiry message is shown and the activity finishes.
-        String info = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String info = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if(info.contains("true") && info.contains("consumer_info"))
         {
             PhoneLoginBean loginInfo = AppGlobals.getGson().fromJson(info, PhoneLoginBean.class);

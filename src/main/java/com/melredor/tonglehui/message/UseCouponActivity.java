@@ -78,7 +78,7 @@ public class UseCouponActivity extends BaseActivity {
         tv_no_data.setText("暂无优惠券");
 
         //获取登录用户信息
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfo.contains("true")) {
             PhoneLoginBean loginBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
             userId = loginBean.getConsumer_info().getId();

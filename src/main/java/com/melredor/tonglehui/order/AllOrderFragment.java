@@ -123,7 +123,7 @@ public class AllOrderFragment extends BaseFragment implements View.OnClickListen
         subscribeRefreshEvent();
         // An empty default means a missing login record fails the check below, which leads to a
         // toast and finishing the activity.
-        String userInfo = (String) DataCache.getInstance(activity).get(Constants.LOGIN_PATH, "");
+        String userInfo = DataCache.getInstance(activity).get(Constants.LOGIN_PATH, "");
         // This is a substring test on the raw cached JSON text, not a parsed field. The text is
         // only parsed after it passes.
         if(userInfo != null && userInfo.contains("true")) {

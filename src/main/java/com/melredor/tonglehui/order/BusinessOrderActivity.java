@@ -111,7 +111,7 @@ public class BusinessOrderActivity extends BaseActivity
     {
         setTitleText("我的订单");
         context = this;
-        String info = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String info = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (info != null && info.contains("true") && info.contains("businessInfo"))
         {
             if (TextUtils.isEmpty(businessId))

@@ -131,7 +131,7 @@ public class CanceledFragment extends BaseFragment implements View.OnClickListen
      */
     private void initContent() {
         noDataText.setText("暂无订单");
-        String loginObjStr = (String) DataCache.getInstance(orderActivity).get(Constants.LOGIN_PATH,"");
+        String loginObjStr = DataCache.getInstance(orderActivity).get(Constants.LOGIN_PATH,"");
         if(loginObjStr!= null && loginObjStr.contains("true")){
             PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(loginObjStr, PhoneLoginBean.class);
             consumerId = phoneLoginBean.getConsumer_info().getId();

@@ -226,7 +226,7 @@ public class MyOrderActivity extends BaseActivity {
      * closes.
      */
     private void initData() {
-        String info = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String info = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // This is a plain substring test on the cached JSON, not a parsed field.
         if (info.contains("true")) {
             userId = AppGlobals.getGson().fromJson(info, PhoneLoginBean.class).getConsumer_info().getId();

@@ -111,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // The activity is pushed before the login check, so a finishing instance is pushed too.
         // onDestroy removes it in both cases.
         ActivityStack.getInstance().push(this);
-        String json = (String) DataCache.getInstance(mContext).get(Constants.LOGIN_PATH, "");
+        String json = DataCache.getInstance(mContext).get(Constants.LOGIN_PATH, "");
         // This is a plain substring test on the raw JSON text, not a parsed field.
         if (json.contains("true")) {
             Gson gson = AppGlobals.getGson();

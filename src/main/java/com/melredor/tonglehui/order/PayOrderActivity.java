@@ -149,7 +149,7 @@ public class PayOrderActivity extends BaseActivity {
 
     private void bindViews() {
         loadCouponInfo();
-        String string = (String) DataCache.getInstance(mContext).get(Constants.LOGIN_PATH, defaultText);
+        String string = DataCache.getInstance(mContext).get(Constants.LOGIN_PATH, defaultText);
         if (string.contains("true")) {
             PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(string, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumer_info = phoneLoginBean.getConsumer_info();

@@ -164,7 +164,7 @@ public class PayOrderActivityActivity extends BaseActivity {
 
     private void initData() {
         observeCouponEvents();
-        String loginInfoString = (String) DataCache.
+        String loginInfoString = DataCache.
                 getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginInfoString.contains("true") && loginInfoString.contains("consumer_info")) {
 

@@ -191,7 +191,7 @@ public class PayOrderCourseActivity extends BaseActivity {
      */
     private void initOrderData() {
         subscribeCouponUpdates();
-        String phoneData = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String phoneData = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // The stored login JSON must contain both "true" and "consumer_info"; otherwise this
         // screen closes without loading anything.
         if (phoneData.contains("true") && phoneData.contains("consumer_info")) {

@@ -171,7 +171,7 @@ public class PayedCourseOrActivityOrderActivity extends BaseActivity {
     private void loadPaymentData() {
         observeCouponEvents();
         setTitleText("支付订单");
-        String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginJson = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginJson.contains("true") && loginJson.contains("consumer_info")) {
             loginInfo = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();

@@ -182,7 +182,7 @@ public class PayedNewOrderActivity extends BaseActivity {
 
     private void loadOrderInfo() {
         setTitleText("支付订单");
-        String userInfoJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String userInfoJson = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (userInfoJson.contains("true") && userInfoJson.contains("consumer_info")) {
             loginInfo = AppGlobals.getGson().fromJson(userInfoJson, PhoneLoginBean.class);
             PhoneLoginBean.ConsumerInfoBean consumerInfo = loginInfo.getConsumer_info();

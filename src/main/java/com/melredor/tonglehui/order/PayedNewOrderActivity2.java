@@ -154,7 +154,7 @@ public class PayedNewOrderActivity2 extends BaseActivity {
 
     private void initData() {
         setTitleText("支付订单");
-        String json = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String json = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // The stored login JSON is only parsed when it contains both "true" and "consumer_info".
         // Without a logged-in consumer the screen closes at once.
         if (json.contains("true") && json.contains("consumer_info")) {

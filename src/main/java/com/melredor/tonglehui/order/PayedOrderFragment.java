@@ -139,7 +139,7 @@ public class PayedOrderFragment extends BaseFragment implements View.OnClickList
         // Login info is kept as a JSON string, and a login counts as valid only if that text
         // contains "true"; otherwise the activity is closed and the list, adapter and userId are
         // left unset.
-        String login = (String) DataCache.getInstance(orderActivity).get(Constants.LOGIN_PATH,"");
+        String login = DataCache.getInstance(orderActivity).get(Constants.LOGIN_PATH,"");
         if(null==login||!login.contains("true")){
             AppUtils.showToast(orderActivity,"登录信息过期，请重新登录！");
             orderActivity.finish();

@@ -119,7 +119,7 @@ public class ScholarshipWithDrawFragment extends BaseFragment implements View.On
 
     private void setupList() {
         noDataText.setText("暂无记录");
-        String loginString=(String) DataCache.getInstance(activity).get(Constants.LOGIN_PATH,"");
+        String loginString=DataCache.getInstance(activity).get(Constants.LOGIN_PATH,"");
         // The stored login JSON must exist and contain both "true" and "consumer_info". The empty
         // default fails this check, so the host activity is finished.
         if (loginString==null||!loginString.contains("true")||!loginString.contains("consumer_info")){

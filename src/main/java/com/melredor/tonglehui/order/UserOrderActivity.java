@@ -88,7 +88,7 @@ public class UserOrderActivity extends BaseActivity {
     private void initViews() {
         setTitleText("我的订单");
         context = this;
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Login is accepted only when the stored JSON text contains both "true" and
         // "consumer_info". Any other value, including the empty default, shows a toast and closes
         // the screen.

@@ -80,7 +80,7 @@ public class UserOrderDetailActivity extends BaseActivity {
     private void showOrderDetail() {
         context = this;
         ActivityStack.getInstance().push(this);
-        String loginInfo = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginInfo = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         // Same login test as the order list: the stored text must contain "true" and
         // "consumer_info", otherwise the screen closes silently.
         if (loginInfo.contains("true") && loginInfo.contains("consumer_info")) {

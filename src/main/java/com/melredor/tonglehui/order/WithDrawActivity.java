@@ -96,7 +96,7 @@ public class WithDrawActivity extends BaseActivity {
         setTitleText("我的奖学金");
         // The login check only looks for the substrings "true" and "consumer_info" in the cached
         // JSON before parsing it.
-        String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+        String loginJson = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
         if (loginJson.contains("true") && loginJson.contains("consumer_info")) {
             loginBean = AppGlobals.getGson().fromJson(loginJson, PhoneLoginBean.class);
             consumerId = loginBean.getConsumer_info().getId();

@@ -76,7 +76,7 @@ import java.util.List;
       private void initViews() {
           context = this;
           setTitleText("我的提现记录");
-          String loginJson = (String) DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
+          String loginJson = DataCache.getInstance(context).get(Constants.LOGIN_PATH, "");
           // Opening the list depends on a cached login; without it the screen shows a toast and
           // closes, and the list is never set up.
           if (loginJson != null && loginJson.contains("true")
