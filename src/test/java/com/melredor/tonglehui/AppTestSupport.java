@@ -77,7 +77,7 @@ public final class AppTestSupport {
         String reply = phone == null ? "" : ApiClient.createService(ApiService.class)
                 .loginByPhone("phone", phone, AppUtils.getCurrentTimestamp(), "", "")
                 .blockingFirst().string();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, (Object) reply);
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, reply);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class AppTestSupport {
         String reply = ApiClient.createService(ApiService.class)
                 .login("third", source, uid, "", "", "", "", name, "", "", AppUtils.getCurrentTimestamp(), "")
                 .blockingFirst().string();
-        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, (Object) reply);
+        DataCache.getInstance(RuntimeEnvironment.getApplication()).put(Constants.LOGIN_PATH, reply);
     }
 
     /**

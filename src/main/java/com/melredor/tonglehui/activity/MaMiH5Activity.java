@@ -256,7 +256,7 @@ public class MaMiH5Activity extends BaseActivity {
                 AppUtils.showToast(context, "绑定成功！");
                 loginBean.getConsumer_info().setPhone_number(phoneNumber);
                 json = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) json);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, json);
             } else {
                 AppUtils.showToast(context, "绑定失败！");
             }

@@ -221,7 +221,7 @@ public class AccountLoginActivity extends BaseActivity {
     private void onLoginSuccess(String loginInfo) {
         // The raw login JSON is cached before parsing, so it stays cached even if parsing below
         // fails.
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) loginInfo);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, loginInfo);
         PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(loginInfo, PhoneLoginBean.class);
         // A null consumer_info throws here, after the cache write and before any notification.
         String accountId = "" + phoneLoginBean.getConsumer_info().getId();

@@ -232,7 +232,7 @@ public class BusinessLoginActivity extends BaseActivity {
      * expects getBusinessInfo() to be present.
      */
     private void onLoginSuccess(String result) {
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, result);
         businessLoginBean = AppGlobals.getGson().fromJson(result, BusinessLoginBean.class);
         businessId = businessLoginBean.getBusinessInfo().getId();
         MobclickAgent.onProfileSignIn(businessId);

@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void onLoginSucceeded(String type, String result) {
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, result);
         //友盟统计登陆
         PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(result, PhoneLoginBean.class);
         MobclickAgent.onProfileSignIn(type, phoneLoginBean.getConsumer_info().getId() + "");
@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity {
 
     private void onPhoneLoginSucceeded(String result) {
         Logger.logError(LoginActivity.class, result);
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, result);
 
         PhoneLoginBean phoneLoginBean = AppGlobals.getGson().fromJson(result, PhoneLoginBean.class);
         HomeItemData homeItemData = new HomeItemData();

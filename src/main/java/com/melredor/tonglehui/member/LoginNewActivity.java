@@ -769,7 +769,7 @@ public class LoginNewActivity extends BaseActivity {
 
     private void onThirdPartyLoginSuccess(String type, String response) {
         //保存登陆信息
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) response);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, response);
         PhoneLoginBean bean = AppGlobals.getGson().fromJson(response, PhoneLoginBean.class);
         String memberId = bean.getConsumer_info().getId();
         MobclickAgent.onProfileSignIn(type, memberId + "");
@@ -783,7 +783,7 @@ public class LoginNewActivity extends BaseActivity {
     private void onPhoneLoginSuccess(String result) {
         Logger.logError(LoginNewActivity.class, result);
         //保存登陆信息
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, result);
         phoneLoginBean = AppGlobals.getGson().fromJson(result, PhoneLoginBean.class);
         String consumerId = phoneLoginBean.getConsumer_info().getId();
         //发送登录事件
@@ -797,7 +797,7 @@ public class LoginNewActivity extends BaseActivity {
 
     private void onBusinessLoginSuccess(String result) {
         //保存登陆信息
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) result);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, result);
         businessLoginBean = AppGlobals.getGson().fromJson(result, BusinessLoginBean.class);
         businessId = businessLoginBean.getBusinessInfo().getId();
         MobclickAgent.onProfileSignIn(businessId);

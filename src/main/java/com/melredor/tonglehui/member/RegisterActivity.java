@@ -326,7 +326,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void onRegisterSuccess(String body) {
         Logger.logError(RegisterActivity.class, body);
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) body);
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, body);
         PhoneLoginBean user = AppGlobals.getGson().fromJson(body, PhoneLoginBean.class);
         String userId = "" + user.getConsumer_info().getId();
         MobclickAgent.onProfileSignIn(userId);

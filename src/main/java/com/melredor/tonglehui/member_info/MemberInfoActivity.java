@@ -224,7 +224,7 @@ public class MemberInfoActivity extends BaseActivity {
     private void logout() {
         // The empty string makes every "true" check on LOGIN_PATH fail, which is how the other
         // screens see the logout.
-        DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) "");
+        DataCache.getInstance(context).put(Constants.LOGIN_PATH, "");
         MobclickAgent.onProfileSignOff();
         ActivityStack.getInstance().finishSameActivity(new AboutUsActivity());
 
@@ -464,7 +464,7 @@ public class MemberInfoActivity extends BaseActivity {
             public void run() {
                 loginInfo.getConsumer_info().setIcon(iconPath);
                 String loginString = AppGlobals.getGson().toJson(loginInfo);
-                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) loginString);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, loginString);
             }
         }.start();
 

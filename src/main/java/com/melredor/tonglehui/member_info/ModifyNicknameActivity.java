@@ -182,7 +182,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
             public void run() {
                 phoneLoginBean.getConsumer_info().setName(nickname);
                 String json = AppGlobals.getGson().toJson(phoneLoginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) json);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, json);
             }
         }.start();
 

@@ -737,7 +737,7 @@ public class PayOrderActivityActivity extends BaseActivity {
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(referee_phone);
                 String json = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) json);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, json);
             }
         }.start();
     }

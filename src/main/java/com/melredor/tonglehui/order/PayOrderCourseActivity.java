@@ -926,7 +926,7 @@ public class PayOrderCourseActivity extends BaseActivity {
                 PhoneLoginBean.ConsumerInfoBean consumerInfoBean = loginBean.getConsumer_info();
                 consumerInfoBean.setReferee_phone(refereePhone);
                 String data = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) data);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, data);
             }
         }.start();
     }

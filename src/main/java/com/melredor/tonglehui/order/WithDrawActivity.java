@@ -531,7 +531,7 @@ public class WithDrawActivity extends BaseActivity {
             public void run() {
                 loginBean.getConsumer_info().setReferee_phone(refereePhone);
                 String loginJson = AppGlobals.getGson().toJson(loginBean);
-                DataCache.getInstance(context).put(Constants.LOGIN_PATH, (Object) loginJson);
+                DataCache.getInstance(context).put(Constants.LOGIN_PATH, loginJson);
             }
         }.start();
     }
