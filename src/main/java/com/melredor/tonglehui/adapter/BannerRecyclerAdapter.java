@@ -40,8 +40,7 @@ public class BannerRecyclerAdapter extends RecyclerView.Adapter<BannerRecyclerAd
 
     @Override
     public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_garry, parent, false);
-        return new BannerViewHolder(view);
+        return new BannerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_garry, parent, false));
     }
 
     @Override

@@ -36,8 +36,7 @@ public class MapNameAdapter extends RecyclerView.Adapter<MapNameAdapter.NameView
 
     @Override
     public NameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_map_name, parent, false);
-        return new NameViewHolder(view);
+        return new NameViewHolder(LayoutInflater.from(context).inflate(R.layout.item_map_name, parent, false));
     }
 
     @Override

@@ -62,8 +62,7 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.MyView
     public NewOrderAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_new_order, parent, false);
-        NewOrderAdapter.MyViewHolder holder = new NewOrderAdapter.MyViewHolder(view);
-        return holder;
+        return new NewOrderAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
     public OrderAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_order, parent, false);
-        OrderAdapter.MyViewHolder holder = new OrderAdapter.MyViewHolder(view);
-        return holder;
+        return new OrderAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_img, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_img, parent, false));
     }
 
     /**

@@ -49,8 +49,7 @@ public class SimilarItemAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home, parent, false));
     }
 
     public void bindHolder(MyViewHolder holder, final int position) {

@@ -37,8 +37,7 @@ public class SortOrderAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sort_order, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sort_order, parent, false));
     }
 
     public void bindHolder(MyViewHolder holder, final int position) {

@@ -55,8 +55,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
      * there is only one layout.
      */
     public MyViewHolder buildViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_user_order, parent, false);
-        return new MyViewHolder(view);
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_order, parent, false));
     }
 
     public void populateHolder(final MyViewHolder holder, final int position) {
