@@ -342,9 +342,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements View.OnClickLis
     @Override
     public int getItemCount() {
         //头部 + 列表 + 可选的加载更多；列表为空时只显示头部
-        int count = (businessList.size() > 0) ? (showLoadMore ? businessList.size() + 2 : businessList.size() + 1) : 1;
-
-        return count;
+        return (businessList.size() > 0) ? (showLoadMore ? businessList.size() + 2 : businessList.size() + 1) : 1;
     }
 
     @Override
