@@ -45,9 +45,8 @@ public class NewOrderPaymentTest {
         return null;
     }
 
-    @Test
-    public void aMonthCardIsOrderedUnpaidAndAlipayAnswersUnpaid() throws Exception {
-        // The extras MemberShopActivity sends for the month card.
+    /** Opens the pay screen with the extras MemberShopActivity sends for the month card, once its order is created. */
+    private static PayedNewOrderActivity openMonthCardOrder() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("preferentialPrice", "29.9");
         extras.putString("originalPrice", "39.9");
@@ -56,6 +55,13 @@ public class NewOrderPaymentTest {
         PayedNewOrderActivity pay = Robolectric.buildActivity(PayedNewOrderActivity.class, intent).setup().get();
         final TextView number = pay.findViewById(R.id.tv_order_number);
         AppTestSupport.waitFor("the order created", () -> number.getText().length() > 0);
+        return pay;
+    }
+
+    @Test
+    public void aMonthCardIsOrderedUnpaidAndAlipayAnswersUnpaid() throws Exception {
+        PayedNewOrderActivity pay = openMonthCardOrder();
+        TextView number = pay.findViewById(R.id.tv_order_number);
         assertTrue(Screens.texts(pay).containsAll(java.util.Arrays.asList("月卡", "线下折扣卡", "29.90", "13800000001")));
         String orderId = number.getText().toString();
         assertEquals("0", listed(orderId).getStatus());
@@ -71,14 +77,8 @@ public class NewOrderPaymentTest {
 
     @Test
     public void aPayRequestTheBackendFailsSaysSo() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("preferentialPrice", "29.9");
-        extras.putString("originalPrice", "39.9");
-        extras.putString("type", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayedNewOrderActivity.class).putExtras(extras);
-        PayedNewOrderActivity pay = Robolectric.buildActivity(PayedNewOrderActivity.class, intent).setup().get();
-        final TextView number = pay.findViewById(R.id.tv_order_number);
-        AppTestSupport.waitFor("the order created", () -> number.getText().length() > 0);
+        PayedNewOrderActivity pay = openMonthCardOrder();
+        TextView number = pay.findViewById(R.id.tv_order_number);
         app.server().fail("i/order/update_payway");
         AppTestSupport.click(pay.findViewById(R.id.rl_alipay));
         AppTestSupport.click(pay.findViewById(R.id.btn_confirm));
