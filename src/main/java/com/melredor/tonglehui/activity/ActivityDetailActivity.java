@@ -208,12 +208,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     String json;
                     json = throwable.getMessage();
                     Logger.logError(ActivityDetailActivity.class, json);
-                    VerificationCode porcelain = null;
-                    try {
-                        porcelain = AppGlobals.getGson().fromJson(json, VerificationCode.class);
-                    } catch (RuntimeException e) {
-                        Logger.logError(ActivityDetailActivity.class, "error message is not JSON");
-                    }
+                    VerificationCode porcelain = VerificationCode.fromMessage(json);
                     if (porcelain != null && porcelain.getDetail() != null) {
                         AppUtils.showToastOnUiThread(ActivityDetailActivity.this, porcelain.getDetail());
                     } else {

@@ -114,12 +114,7 @@ public class MaMiH5Activity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String json = throwable.getMessage();
                     Logger.logError(MaMiH5Activity.class, json);
-                    VerificationCode verificationCode = null;
-                    try {
-                        verificationCode = AppGlobals.getGson().fromJson(json, VerificationCode.class);
-                    } catch (RuntimeException e) {
-                        Logger.logError(MaMiH5Activity.class, "error message is not JSON");
-                    }
+                    VerificationCode verificationCode = VerificationCode.fromMessage(json);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
                         AppUtils.showToastOnUiThread(MaMiH5Activity.this, verificationCode.getDetail());
                     } else {

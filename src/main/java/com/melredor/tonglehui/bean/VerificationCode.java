@@ -1,5 +1,8 @@
 package com.melredor.tonglehui.bean;
 
+import com.google.gson.JsonParseException;
+import com.melredor.tonglehui.util.AppGlobals;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +13,17 @@ public class VerificationCode implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String detail;
+
+    /**
+     * The reply in an SMS SDK error's message, or null when the message is not JSON.
+     */
+    public static VerificationCode fromMessage(String message) {
+        try {
+            return AppGlobals.getGson().fromJson(message, VerificationCode.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
 
     public String getDetail() {
         return detail;

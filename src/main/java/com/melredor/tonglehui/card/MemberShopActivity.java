@@ -119,12 +119,7 @@ public class MemberShopActivity extends BaseActivity {
                 if (data instanceof Throwable) {
                     Logger.logDebug(MemberShopActivity.class, ((Throwable) data).getMessage());
                     String jsonError = ((Throwable) data).getMessage();
-                    VerificationCode verificationCode = null;
-                    try {
-                        verificationCode = AppGlobals.getGson().fromJson(jsonError, VerificationCode.class);
-                    } catch (RuntimeException e) {
-                        Logger.logDebug(MemberShopActivity.class, "error message is not JSON");
-                    }
+                    VerificationCode verificationCode = VerificationCode.fromMessage(jsonError);
                     if (verificationCode != null && verificationCode.getDetail() != null)
                         AppUtils.showToastOnUiThread(MemberShopActivity.this, verificationCode.getDetail());
                     else

@@ -23,12 +23,10 @@ import com.melredor.tonglehui.R;
 import com.melredor.tonglehui.applicatioin.ActivityStack;
 import com.melredor.tonglehui.base.BaseActivity;
 import com.melredor.tonglehui.bean.VerificationCode;
-import com.melredor.tonglehui.util.AppGlobals;
 import com.melredor.tonglehui.util.AppUtils;
 import com.melredor.tonglehui.util.Constants;
 import com.melredor.tonglehui.util.Logger;
 import com.mob.MobSDK;
-import com.google.gson.JsonParseException;
 
 import java.lang.ref.WeakReference;
 
@@ -84,12 +82,7 @@ public class FindPwdActivity extends BaseActivity {
                 if (data instanceof Throwable) {//错误信息
                     String msg = ((Throwable) data).getMessage();
                     Logger.logError(FindPwdActivity.class, msg);
-                    VerificationCode verificationCode = null;
-                    try {
-                        verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
-                    } catch (JsonParseException e) {
-                        // Message is not JSON; the generic toast below is shown.
-                    }
+                    VerificationCode verificationCode = VerificationCode.fromMessage(msg);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
                         AppUtils.showToastOnUiThread(FindPwdActivity.this, verificationCode.getDetail());
                     } else {

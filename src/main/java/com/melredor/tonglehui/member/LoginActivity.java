@@ -155,12 +155,7 @@ public class LoginActivity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String msg = throwable.getMessage();
                     Logger.logError(LoginActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
-                    VerificationCode verificationCode = null;
-                    try {
-                        verificationCode = AppGlobals.getGson().fromJson(msg, VerificationCode.class);
-                    } catch (RuntimeException e) {
-                        Logger.logError(LoginActivity.class, "error message is not JSON");
-                    }
+                    VerificationCode verificationCode = VerificationCode.fromMessage(msg);
                     if (verificationCode != null && verificationCode.getDetail() != null) {
                         AppUtils.showToastOnUiThread(LoginActivity.this, verificationCode.getDetail());
                     } else {

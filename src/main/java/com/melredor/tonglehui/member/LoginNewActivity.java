@@ -45,7 +45,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -567,12 +566,7 @@ public class LoginNewActivity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String responseBody = throwable.getMessage();
                     Logger.logError(LoginNewActivity.class, throwable.getMessage() + ":" + throwable.getLocalizedMessage());
-                    VerificationCode errorMessage = null;
-                    try {
-                        errorMessage = AppGlobals.getGson().fromJson(responseBody, VerificationCode.class);
-                    } catch (JsonSyntaxException e) {
-                        Logger.logError(LoginNewActivity.class, e.getMessage());
-                    }
+                    VerificationCode errorMessage = VerificationCode.fromMessage(responseBody);
                     if (errorMessage != null && errorMessage.getDetail() != null) {
                         AppUtils.showToastOnUiThread(LoginNewActivity.this, errorMessage.getDetail());
                     } else {

@@ -103,12 +103,7 @@ public class RegisterActivity extends BaseActivity {
                     Throwable throwable = (Throwable) data;
                     String errorJson = throwable.getMessage();
                     Logger.logError(RegisterActivity.class, errorJson);
-                    VerificationCode message = null;
-                    try {
-                        message = AppGlobals.getGson().fromJson(errorJson, VerificationCode.class);
-                    } catch (RuntimeException e) {
-                        Logger.logError(RegisterActivity.class, "" + e.getMessage());
-                    }
+                    VerificationCode message = VerificationCode.fromMessage(errorJson);
                     if (message != null && message.getDetail() != null) {
                         AppUtils.showToastOnUiThread(RegisterActivity.this, message.getDetail());
                     } else {
