@@ -89,7 +89,9 @@ public class MyMessageActivity extends BaseActivity {
         // initView has to run first because it sets consumerId and creates messageAdapter, and
         // bindViews and handleMessageList both use them.
         initView();
-        bindViews();
+        if (messageAdapter != null) {
+            bindViews();
+        }
     }
 
     /**

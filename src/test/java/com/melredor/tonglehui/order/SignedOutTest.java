@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.melredor.tonglehui.AppSession;
 import com.melredor.tonglehui.bean.BannerList1;
 import com.melredor.tonglehui.message.MyCouponActivity;
+import com.melredor.tonglehui.message.MyMessageActivity;
 import com.melredor.tonglehui.util.Constants;
 
 import org.junit.Rule;
@@ -59,6 +60,7 @@ public class SignedOutTest {
         try {
             open(MyOrder1Activity.class, new Bundle());
             open(MyCouponActivity.class, new Bundle());
+            open(MyMessageActivity.class, new Bundle());
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Collections.emptyList(), crashes);
