@@ -70,9 +70,10 @@ public class MyRedeemCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_my_redeem_code);
         ButterKnife.bind(this);
         initView();
-        // Runs even when initView has called finish for a stale login. In that case consumerId is
-        // still "".
-        loadRedeemCodes();
+        // initView creates the adapter only for a valid login; otherwise it has finished the screen.
+        if (adapter != null) {
+            loadRedeemCodes();
+        }
     }
 
     private void initView() {
