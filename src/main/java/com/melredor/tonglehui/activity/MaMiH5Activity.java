@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -272,14 +273,14 @@ public class MaMiH5Activity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    web_view.loadUrl(request.getUrl().toString());
+                    openLink(request.getUrl().toString());
                 }
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                web_view.loadUrl(url);
+                openLink(url);
                 return true;
             }
 
@@ -487,6 +488,18 @@ public class MaMiH5Activity extends BaseActivity {
                 BusinessLoginBean businessLoginBean = AppGlobals.getGson().fromJson(loginJson, BusinessLoginBean.class);
                 businessId = businessLoginBean.getBusinessInfo().getId();
             }
+        }
+    }
+
+    /**
+     * Only pages of the campaign's own host stay here, where the bridge and the user id reach
+     * them; a link to another host opens outside the app.
+     */
+    private void openLink(String link) {
+        if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+            web_view.loadUrl(link);
+        } else {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
     }
 

@@ -81,6 +81,20 @@ public class MaMiH5ActivityTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensOutsideTheBridge() throws Throwable {
+        AppTestSupport.signIn("13800000001");
+        MaMiH5Activity page = open();
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page"));
+        assertEquals(app.server().baseUrl() + "h5/campaign/9.98", shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://other.example/page", outside.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, app.server().baseUrl() + "h5/campaign/1");
+        assertEquals(app.server().baseUrl() + "h5/campaign/1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void thePageOpensTheCardShopTabOfTheMainScreen() throws Throwable {
         MaMiH5Activity page = open();
         final MaMiH5Activity.JsBridge bridge = bridge(page);
